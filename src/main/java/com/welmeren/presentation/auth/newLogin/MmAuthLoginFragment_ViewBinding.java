@@ -1,0 +1,68 @@
+package com.welmeren.presentation.auth.newLogin;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welmeren.R;
+
+/**
+ * Puts the views of an MmAuthLoginFragment layout into its fields and clears them again on unbind.
+ * It holds the fragment only until unbind.
+ */
+public class MmAuthLoginFragment_ViewBinding implements Unbinder {
+  private MmAuthLoginFragment target;
+
+  public MmAuthLoginFragment_ViewBinding(MmAuthLoginFragment target, View source) {
+    this.target = target;
+
+    // Each lookup is required. Binding fails here if the id is missing from the layout or the view
+    // has another type, so no field is left null.
+    target.loginTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_mm_auth_login_title, "field 'loginTitleTv'", TextView.class);
+    target.loginOption1Tv = Utils.findRequiredViewAsType(source, R.id.tv_mm_auth_login_option_1, "field 'loginOption1Tv'", TextView.class);
+    target.loginUrlTv = Utils.findRequiredViewAsType(source, R.id.tv_mm_auth_login_url, "field 'loginUrlTv'", TextView.class);
+    target.loginOrTv = Utils.findRequiredViewAsType(source, R.id.tv_or, "field 'loginOrTv'", TextView.class);
+    target.loginOption2Tv = Utils.findRequiredViewAsType(source, R.id.tv_mm_auth_login_option_2, "field 'loginOption2Tv'", TextView.class);
+    target.loginGuide1Tv = Utils.findRequiredViewAsType(source, R.id.tv_mm_auth_login_guide_1, "field 'loginGuide1Tv'", TextView.class);
+    target.loginCodeLabelTv = Utils.findRequiredViewAsType(source, R.id.code_label, "field 'loginCodeLabelTv'", TextView.class);
+    target.loginCodeTv = Utils.findRequiredViewAsType(source, R.id.login_code_value, "field 'loginCodeTv'", TextView.class);
+    target.loginCodeProgressBar = Utils.findRequiredViewAsType(source, R.id.login_code_progress_bar, "field 'loginCodeProgressBar'", ProgressBar.class);
+    target.codeExpirationLabelTv = Utils.findRequiredViewAsType(source, R.id.code_expiration_label, "field 'codeExpirationLabelTv'", TextView.class);
+    // The two groups are bound as plain View, so any view type can carry these ids.
+    target.loginCodeGroup = Utils.findRequiredView(source, R.id.login_code_group, "field 'loginCodeGroup'");
+    target.loginResultGroup = Utils.findRequiredView(source, R.id.login_result_group, "field 'loginResultGroup'");
+    target.loginResultMessageTv = Utils.findRequiredViewAsType(source, R.id.login_result_message, "field 'loginResultMessageTv'", TextView.class);
+    target.loginResultImage = Utils.findRequiredViewAsType(source, R.id.login_success_icon, "field 'loginResultImage'", ImageView.class);
+    target.loginContinueButton = Utils.findRequiredViewAsType(source, R.id.login_continue_button, "field 'loginContinueButton'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    // target is cleared before the fields, so a second unbind throws instead of quietly running
+    // again.
+    MmAuthLoginFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.loginTitleTv = null;
+    target.loginOption1Tv = null;
+    target.loginUrlTv = null;
+    target.loginOrTv = null;
+    target.loginOption2Tv = null;
+    target.loginGuide1Tv = null;
+    target.loginCodeLabelTv = null;
+    target.loginCodeTv = null;
+    target.loginCodeProgressBar = null;
+    target.codeExpirationLabelTv = null;
+    target.loginCodeGroup = null;
+    target.loginResultGroup = null;
+    target.loginResultMessageTv = null;
+    target.loginResultImage = null;
+    target.loginContinueButton = null;
+  }
+}
