@@ -1,0 +1,41 @@
+package com.realstories.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.ImageCardView;
+
+import com.welmeren.presentation.cards.views.CardViewImage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's compiled resources load, and a card inflates its layout around a leanback ImageCardView. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    @Test
+    public void imageCardInflatesItsLeanbackLayout() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.setTheme(R.style.AppTheme);
+        assertEquals("Real Stories", context.getString(R.string.app_name));
+
+        CardViewImage card = new CardViewImage(context);
+        card.setTitleText("Episode one");
+        ImageCardView imageCard = card.findViewById(com.welmeren.R.id.imageCardView);
+        assertEquals("Episode one", ((TextView) imageCard.findViewById(androidx.leanback.R.id.title_text)).getText().toString());
+        assertNotNull(card.getMainImageView());
+
+        // the lock pad's flag is inverted: false shows it
+        card.setLockPadVisible(false);
+        assertEquals(View.VISIBLE, card.findViewById(com.welmeren.R.id.lockPad).getVisibility());
+        card.setPlayIconOverlayVisible(true);
+        assertEquals(View.VISIBLE, card.findViewById(com.welmeren.R.id.playIconOverlay).getVisibility());
+    }
+}
