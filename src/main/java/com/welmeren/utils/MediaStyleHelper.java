@@ -34,10 +34,10 @@ public class MediaStyleHelper {
     // collapsed view. Its icon and label show what a tap does, pause while playing. Swiping the
     // notification away sends ACTION_STOP through MediaButtonReceiver.
     return new NotificationCompat.Builder(context, channelId)
-      .q(mediaDescription.m())
-      .p(mediaDescription.l())
-      .v(mediaDescription.d())
-      .A(true)
+      .setContentTitle(mediaDescription.getTitle())
+      .setContentText(mediaDescription.getSubtitle())
+      .setSubText(mediaDescription.getDescription())
+      .setOnlyAlertOnce(true)
       .setContentIntent(controller.getSessionActivity())
       .setStyle(new MediaStyle()
         .setShowActionsInCompactView(0)
@@ -46,6 +46,6 @@ public class MediaStyleHelper {
         context.getString(isPlaying ? R.string.pause : R.string.play),
         MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY_PAUSE)))
 			.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP))
-      .L(1);
+      .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
   }
 }

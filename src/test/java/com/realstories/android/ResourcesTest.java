@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.ImageCardView;
 
 import com.welmeren.presentation.cards.views.CardViewImage;
+import com.welmeren.presentation.cards.views.CardViewSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,15 @@ public class ResourcesTest {
         assertEquals(View.VISIBLE, card.findViewById(com.welmeren.R.id.lockPad).getVisibility());
         card.setPlayIconOverlayVisible(true);
         assertEquals(View.VISIBLE, card.findViewById(com.welmeren.R.id.playIconOverlay).getVisibility());
+    }
+
+    @Test
+    public void settingCardIsBoundThroughItsKeptViewBinding() {
+        Context context = RuntimeEnvironment.getApplication();
+        CardViewSetting card = new CardViewSetting(context);
+        card.setTitleText("Privacy");
+        assertEquals("Privacy", ((TextView) card.findViewById(com.welmeren.R.id.tv_details)).getText().toString());
+        assertEquals(card.findViewById(com.welmeren.R.id.icon_background), card.iconBackground);
+        assertEquals(context.getColor(R.color.card_color_selected), card.getCardColor(true));
     }
 }

@@ -49,7 +49,7 @@ public class IconDrawableSpan {
     }
 
     private static Bitmap loadBitmap(final Context context, @DrawableRes final int resourceId) {
-        final Drawable drawable = ContextCompat.a(context, resourceId);
+        final Drawable drawable = ContextCompat.getDrawable(context, resourceId);
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof VectorDrawable) {

@@ -27,51 +27,51 @@ public class BaseGuidedStepSupportFragment extends GuidedStepSupportFragment {
 
     protected void addAction(List<GuidedAction> actions, long id, String title, String description) {
         actions.add(new GuidedAction.Builder(getActivity())
-                .b(id)
-                .a(title)
-                .b(description)
-                .a());
+                .id(id)
+                .title(title)
+                .description(description)
+                .build());
     }
 
     protected void addEditableAction(List<GuidedAction> actions, long id, String title, String description, String hint, int inputType) {
         actions.add(new GuidedAction.Builder(getActivity())
-                .b(id)
-                .a(title)
-                .b(description)
-                .c(hint)
-                .c(inputType)
-                .b(true)
-                .c(true)
-                .a());
+                .id(id)
+                .title(title)
+                .description(description)
+                .editDescription(hint)
+                .descriptionEditInputType(inputType)
+                .editable(true)
+                .descriptionEditable(true)
+                .build());
     }
 
     protected void addCheckableAction(List<GuidedAction> actions, long id, String title, String description, boolean checked) {
         GuidedAction action = new GuidedAction.Builder(getActivity())
-                .b(id)
-                .a(title)
-                .b(description)
-                .d(-1)
-                .c(true)
-                .a();
+                .id(id)
+                .title(title)
+                .description(description)
+                .checkSetId(-1)
+                .descriptionEditable(true)
+                .build();
 
-        action.a(checked);
+        action.setChecked(checked);
         actions.add(action);
     }
 
     protected void addActionWithInputType(List<GuidedAction> actions, long id, String title, int inputType) {
         actions.add(new GuidedAction.Builder(getActivity())
-                .b(id)
-                .a(title)
-                .d(inputType)
-                .a());
+                .id(id)
+                .title(title)
+                .checkSetId(inputType)
+                .build());
     }
 
     protected void addActionWithSubActions(List<GuidedAction> actions, List<GuidedAction> subActions, long id, String title) {
         actions.add(new GuidedAction.Builder(getActivity())
-                .b(id)
-                .a(title)
-                .a(subActions)
-                .a());
+                .id(id)
+                .title(title)
+                .subActions(subActions)
+                .build());
     }
 
     /**
@@ -82,9 +82,9 @@ public class BaseGuidedStepSupportFragment extends GuidedStepSupportFragment {
     public String getInputText(int index) {
         String result = "";
 
-        int count = i().c().getChildCount();
+        int count = getGuidedActionsStylist().getActionsGridView().getChildCount();
         if (count > index) {
-            ViewGroup actionItemContainer = (ViewGroup) i().c().getChildAt(index);
+            ViewGroup actionItemContainer = (ViewGroup) getGuidedActionsStylist().getActionsGridView().getChildAt(index);
 
             if (actionItemContainer.getChildCount() > 2) {
                 ViewGroup itemRoot = (ViewGroup) actionItemContainer.getChildAt(2);
@@ -108,7 +108,7 @@ public class BaseGuidedStepSupportFragment extends GuidedStepSupportFragment {
     public List<String> getInputTexts() {
         List<String> result = new ArrayList<>();
 
-        VerticalGridView actionsContainer = i().c();
+        VerticalGridView actionsContainer = getGuidedActionsStylist().getActionsGridView();
         for (int i = 0; i < actionsContainer.getChildCount(); i++) {
             ViewGroup actionItemContainer = (ViewGroup) actionsContainer.getChildAt(i);
 
@@ -132,10 +132,10 @@ public class BaseGuidedStepSupportFragment extends GuidedStepSupportFragment {
      * Swaps in the app's guidance layout.
      */
     @Override
-    public GuidanceStylist a() {
+    public GuidanceStylist onCreateGuidanceStylist() {
         return new GuidanceStylist() {
             @Override
-            public int b() {
+            public int onProvideLayoutId() {
                 return R.layout.guidance_step_fragment;
             }
         };
@@ -145,33 +145,33 @@ public class BaseGuidedStepSupportFragment extends GuidedStepSupportFragment {
      * Actions and button actions both use the same item layout.
      */
     @Override
-    public GuidedActionsStylist b() {
+    public GuidedActionsStylist onCreateActionsStylist() {
         return new GuidedActionsStylist() {
             @Override
-            public int f() {
+            public int onProvideItemLayoutId() {
                 return R.layout.guided_action_item;
             }
         };
     }
 
     @Override
-    public GuidedActionsStylist c() {
+    public GuidedActionsStylist onCreateButtonActionsStylist() {
         return new GuidedActionsStylist() {
             @Override
-            public int f() {
+            public int onProvideItemLayoutId() {
                 return R.layout.guided_action_item;
             }
         };
     }
 
     protected void finishWithResultOk() {
-        // The result is set before m() is called.
+        // The result is set before the guided steps finish.
         getActivity().setResult(Activity.RESULT_OK);
-        m();
+        finishGuidedStepSupportFragments();
     }
 
     protected void popBackStack() {
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override

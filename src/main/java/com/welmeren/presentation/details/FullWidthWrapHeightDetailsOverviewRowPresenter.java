@@ -42,11 +42,11 @@ public class FullWidthWrapHeightDetailsOverviewRowPresenter extends FullWidthDet
     @Override
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         ViewHolder vh = (ViewHolder) super.createRowViewHolder(parent);
-        applyWrapHeight(vh.d());
+        applyWrapHeight(vh.getOverviewView());
         // focusable is read here, so setFocusable2 affects only view holders created afterwards.
-        vh.f().setFocusable(focusable);
+        vh.getDetailsDescriptionFrame().setFocusable(focusable);
 
-        bindFocusListener(vh.f());
+        bindFocusListener(vh.getDetailsDescriptionFrame());
 
         return vh;
     }

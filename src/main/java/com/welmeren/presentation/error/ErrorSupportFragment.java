@@ -161,7 +161,7 @@ public class ErrorSupportFragment extends Fragment {
         if (button != null) {
             button.setText(buttonText);
             if (getContext() != null) {
-                button.setTextColor(ContextCompat.c(getContext(), R.color.dismiss_button_text));
+                button.setTextColor(ContextCompat.getColor(getContext(), R.color.dismiss_button_text));
             }
             button.setOnClickListener(buttonClickListener);
             // An empty or null label hides the button, so a screen without dismiss text has no

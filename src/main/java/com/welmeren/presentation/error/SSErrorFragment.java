@@ -56,10 +56,10 @@ public class SSErrorFragment extends ErrorSupportFragment {
 
     public static void show2(FragmentActivity activity, ErrorType errorType, String errorMessage, String dismissMessage) {
         if (activity != null) {
-            activity.getSupportFragmentManager().a()
-                    .a((String) null)
-                    .b(R.id.fragment_container, newInstance(errorMessage, dismissMessage, errorType), SSErrorFragment.class.getSimpleName())
-                    .c();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .addToBackStack((String) null)
+                    .replace(R.id.fragment_container, newInstance(errorMessage, dismissMessage, errorType), SSErrorFragment.class.getSimpleName())
+                    .commit();
         }
     }
 

@@ -60,11 +60,11 @@ public class IconHeaderItemPresenter extends RowHeaderPresenter {
         // Set the label
         final TextView label = rootView.findViewById(com.welmeren.R.id.header_label);
 
-        int onSurfaceColor = ContextCompat.c(rootView.getContext(),
+        int onSurfaceColor = ContextCompat.getColor(rootView.getContext(),
                 android.R.color.primary_text_dark);
         label.setTextColor(onSurfaceColor);
 
-        label.setText(headerItem.b());
+        label.setText(headerItem.getName());
     }
 
     @Override
