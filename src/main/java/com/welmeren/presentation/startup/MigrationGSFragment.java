@@ -119,9 +119,9 @@ public class MigrationGSFragment extends BaseGuidedStepSupportFragment {
 
         // This block only runs when an id-0 action is present.
         if (continueBtn != null) {
-            continueBtn.c(model.getButtonText());
-            continueBtn.f(model.getSubTitle());
-            b(0);
+            continueBtn.setTitle(model.getButtonText());
+            continueBtn.setDescription(model.getSubTitle());
+            notifyActionChanged(0);
         }
     }
 
