@@ -1,0 +1,76 @@
+package com.welmeren.common.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
+
+import java.util.Locale;
+
+/** The app's resources for code that holds no Context of its own, such as view models. */
+public class ResourceProvider {
+
+    private final Context context;
+    private final SharedPrefDataSource sharedPrefDataSource;
+
+    public ResourceProvider(Context context, SharedPrefDataSource sharedPrefDataSource) {
+        this.context = context;
+        this.sharedPrefDataSource = sharedPrefDataSource;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    public String getString(int resId, Object... formatArgs) {
+        return context.getString(resId, formatArgs);
+    }
+
+    public String getFormattedString(int resId, Object... formatArgs) {
+        return context.getString(resId, formatArgs);
+    }
+
+    /** A setting kept as a string resource, such as a base URL. */
+    public String getConfigString(int resId) {
+        return context.getString(resId);
+    }
+
+    public CharSequence getText(int resId) {
+        return context.getText(resId);
+    }
+
+    public boolean getBoolean(int resId) {
+        return context.getResources().getBoolean(resId);
+    }
+
+    public float getDimension(int resId) {
+        return context.getResources().getDimension(resId);
+    }
+
+    /** The language the app shows, e.g. "en". */
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** The string resource named by a key from the server, or null when the app has none by that name. */
+    public String localise(String key) {
+        if (key == null || key.isEmpty()) {
+            return null;
+        }
+        int resId = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        return resId == 0 ? null : context.getString(resId);
+    }
+
+    /** The app's version name, e.g. "1.0.0". */
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
