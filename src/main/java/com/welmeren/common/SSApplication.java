@@ -148,7 +148,7 @@ public abstract class SSApplication extends MultiDexApplication
                 .subscribe(
                         response -> handleRenewResponse(response),
                         error -> {
-                            Timber.a("Error while renewing session");
+                            Timber.d("Error while renewing session");
                             error.printStackTrace();
                         }
                 );
@@ -166,7 +166,7 @@ public abstract class SSApplication extends MultiDexApplication
         if (!response.getSuccess()) {
             onSessionExpired();
         } else {
-            Timber.a(
+            Timber.d(
                     "Bfbs session renewed successfully at %s",
                     new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime())
             );
@@ -227,7 +227,7 @@ public abstract class SSApplication extends MultiDexApplication
     @Override
     public void onDestroy(LifecycleOwner owner) {
         DateUtils.release();
-        IAPManager.c();
+        IAPManager.destroy();
     }
 
     /**
