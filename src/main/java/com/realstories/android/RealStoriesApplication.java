@@ -7,9 +7,10 @@ import com.welmeren.common.SSApplication;
 /** The Real Stories application: its API, client id, languages and default channel. */
 public class RealStoriesApplication extends SSApplication {
 
+    /** The api_base_url resource, unless the host sets the "api.base.url" system property. */
     @Override
     public String getApiBaseUrl() {
-        return getString(R.string.api_base_url);
+        return System.getProperty("api.base.url", getString(R.string.api_base_url));
     }
 
     @Override
