@@ -76,7 +76,7 @@ public class HandsetUtils {
 		Uri uri = Uri.parse(url);
 
 		CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-		builder.e(ContextCompat.getColor(context, R.color.colorAccent));
+		builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorAccent));
 
 		CustomTabsIntent customTabsIntent = builder.build();
 
@@ -101,13 +101,13 @@ public class HandsetUtils {
 		// data.
 		if (!(channelLogo.getParent() instanceof ConstraintLayout)) {
 			channelLogo.setVisibility(View.GONE);
-			Timber.f("The channel logo imageView must be a ConstraintLayout child");
+			Timber.w("The channel logo imageView must be a ConstraintLayout child");
 			return;
 		}
 
 		if (TextUtils.isEmpty(imageUrl) || logoPosition == null) {
 			channelLogo.setVisibility(View.GONE);
-			Timber.f("Unable to position the channel logo");
+			Timber.w("Unable to position the channel logo");
 			return;
 		}
 
@@ -170,7 +170,7 @@ public class HandsetUtils {
 		GlideApp.with(channelLogo.getContext())
 				.load(imageUrl)
 				.apply(new RequestOptions()
-						.c0(new RoundedCorners(channelLogo.getResources().getDimensionPixelOffset(R.dimen.card_border_radius)))
+						.transform(new RoundedCorners(channelLogo.getResources().getDimensionPixelOffset(R.dimen.card_border_radius)))
 				)
 				.into(channelLogo);
 	}
