@@ -11,11 +11,10 @@ import java.util.Locale;
 public class ResourceProvider {
 
     private final Context context;
-    private final SharedPrefDataSource sharedPrefDataSource;
 
+    /** The callers hand in the stored settings too; the strings come from the resources alone. */
     public ResourceProvider(Context context, SharedPrefDataSource sharedPrefDataSource) {
         this.context = context;
-        this.sharedPrefDataSource = sharedPrefDataSource;
     }
 
     public Context getContext() {
