@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (Utils.isNetworkConnected(context)) {
+		if (Utils.isNetworkAvailable(context)) {
 			listener.onConnected();
 		}
 	}
