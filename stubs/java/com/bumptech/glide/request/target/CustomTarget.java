@@ -10,12 +10,8 @@ import android.graphics.drawable.Drawable;
 /** A target of a fixed size that the caller implements. */
 public abstract class CustomTarget<T> implements Target<T> {
 
-    private final int width;
-    private final int height;
-
+    /** The size is the caller's; this loader delivers the decoded image at its own size. */
     public CustomTarget(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     @Override
