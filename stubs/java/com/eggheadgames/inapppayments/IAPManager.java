@@ -12,4 +12,8 @@ public final class IAPManager {
     /** Releases the billing connection; this stand-in holds none. */
     public static void destroy() {
     }
+
+    /** Stops telling the app's listeners of purchases; this stand-in makes none to tell. */
+    public static void removeListeners() {
+    }
 }

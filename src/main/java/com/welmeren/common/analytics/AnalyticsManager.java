@@ -40,8 +40,8 @@ public class AnalyticsManager {
         if (!application.getString(R.string.appsflyer_dev_key).isEmpty()) {
             clients.add(new AppsFlyerAnalyticsClient(
                     application,
-                    sharedPrefDataSource.getUserId(),
-                    sharedPrefDataSource.getAttributionData())
+                    application.getString(R.string.appsflyer_dev_key),
+                    application.getPackageName())
             );
         }
 
@@ -173,8 +173,8 @@ public class AnalyticsManager {
 
     public void updateUserProfile() {
         user.userId = sharedPrefDataSource.getUserId();
-        user.email = sharedPrefDataSource.getEmail();
-        user.country = sharedPrefDataSource.getCountry();
+        user.email = sharedPrefDataSource.getUserEmail();
+        user.country = sharedPrefDataSource.getCountryCode();
         user.setFullName(sharedPrefDataSource.getFullName());
 
         for (AnalyticsClient client : clients) {

@@ -7,10 +7,31 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import java.util.Arrays;
+import java.util.List;
+
 /** Static helpers shared by the screens. */
 public final class Utils {
 
+    /** Entitlements that every user has, so they say nothing of a subscription. */
+    private static final List<String> IGNORED_ENTITLEMENTS = Arrays.asList("free");
+
     private Utils() {
+    }
+
+    /** Whether the list holds anything. */
+    public static boolean hasValue(List<?> list) {
+        return list != null && !list.isEmpty();
+    }
+
+    /** Whether the value is there and not empty. */
+    public static boolean isAvailable(String value) {
+        return value != null && !value.isEmpty();
+    }
+
+    /** Whether all these entitlements are ones every user has. */
+    public static boolean isIgnoredEntitlement(List<String> entitlements) {
+        return IGNORED_ENTITLEMENTS.containsAll(entitlements);
     }
 
     /** Opens this app's page in the store app, or on the store's web site when no store app is installed. */

@@ -1,5 +1,45 @@
 package com.welmeren.common.data.datasources;
 
-/** The features this build of the app turns on; the screens ask it before they offer one. */
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The features this build of the app turns on, as the start-up file names them; the screens ask it
+ * before they offer one. A feature the file does not name is off.
+ */
 public class FeatureFlagDataSource {
+
+  private Map<String, Boolean> features = Collections.emptyMap();
+
+  public void setFeatures(Map<String, Boolean> features) {
+    this.features = features == null ? Collections.emptyMap() : features;
+  }
+
+  private boolean isOn(String feature) {
+    return Boolean.TRUE.equals(features.get(feature));
+  }
+
+  public boolean isAccessControlEnabled() {
+    return isOn("access_control");
+  }
+
+  public boolean isDownloadsEnabled() {
+    return isOn("downloads");
+  }
+
+  public boolean isErrorDetailEnabled() {
+    return isOn("error_detail");
+  }
+
+  public boolean isPremiumEnabled() {
+    return isOn("premium");
+  }
+
+  public boolean isRetryEnabled() {
+    return isOn("retry");
+  }
+
+  public boolean isWatchlistSyncEnabled() {
+    return isOn("watchlist_sync");
+  }
 }

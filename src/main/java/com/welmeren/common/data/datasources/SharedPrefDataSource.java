@@ -13,6 +13,7 @@ public class SharedPrefDataSource {
     private static final String TIME_ZONE_ID = "time_zone_id";
     private static final String USER_EMAIL = "user_email";
     private static final String USER_ID = "user_id";
+    private static final String FULL_NAME = "full_name";
     private static final String USER_TIER = "user_tier";
     private static final String CMP_USER_ID = "cmp_user_id";
     private static final String COUNTRY_CODE = "country_code";
@@ -70,6 +71,14 @@ public class SharedPrefDataSource {
 
     public void setUserId(String userId) {
         put(USER_ID, userId);
+    }
+
+    public String getFullName() {
+        return preferences.getString(FULL_NAME, "");
+    }
+
+    public void setFullName(String fullName) {
+        put(FULL_NAME, fullName);
     }
 
     public String getUserTier() {

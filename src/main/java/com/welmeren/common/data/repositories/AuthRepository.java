@@ -21,4 +21,17 @@ public class AuthRepository {
   public Observable<BfbsRenewSessionResponse> renewBfbsSession() {
     return apiDataSource.renewBfbsSession("Bearer " + sharedPrefDataSource.getAuthToken());
   }
+
+  /** The status code of a session check: below 400 while the signed-in session lives. */
+  public Observable<Integer> checkSession() {
+    return apiDataSource.checkSession("Bearer " + sharedPrefDataSource.getAuthToken()).map(response -> response.code());
+  }
+
+  /** Forgets the signed-in user on this device, at once; emits true. */
+  public Observable<Boolean> signOut() {
+    sharedPrefDataSource.setAuthToken(null);
+    sharedPrefDataSource.setSubscriptionToken(null);
+    sharedPrefDataSource.setUserId(null);
+    return Observable.just(true);
+  }
 }

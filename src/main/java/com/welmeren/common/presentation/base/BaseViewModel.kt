@@ -198,15 +198,15 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
-        IAPManager.h()
+        disposables.dispose()
+        IAPManager.removeListeners()
     }
 
     protected fun addDisposable(disposable: Disposable?) {
         // Every added subscription marks loading. It is cleared by postError, handleError or
         // onSubscriptionsLoaded. A null argument throws.
         isLoading.postValue(true)
-        disposables.b(disposable!!)
+        disposables.add(disposable!!)
     }
 
     protected fun postError(t: Throwable) {
@@ -270,7 +270,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
         // On success, onSignedOut publishes completion and then raises the prompt.
         if (shouldLogOut) {
             authRepository.signOut()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onSignedOut, ::onSignOutError)
         }
@@ -404,7 +404,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
                 purchaseData,
                 token
             )
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ subs -> onReceiptSubscriptionsFetched(subs, listener) }, ::onReceiptError)
         )
@@ -417,7 +417,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
         val token = "Bearer " + sharedPrefDataSource.authToken
         addDisposable(
             purchaseRepository.getSubscriptionsForUser(userId, token)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ subs -> onSubscriptionsFetched(subs, listener) }, ::onSubscriptionsError)
         )
@@ -434,7 +434,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
         ) {
             addDisposable(
                 authRepository.checkSession()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ authCode -> onAuthResponse(authCode, listener) }, ::onAuthError)
             )
@@ -589,7 +589,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
         // combineLatest stays silent until all three subjects have emitted at least once, then
         // re-evaluates on every emission. Because of the filter, combinedResultLiveData only ever
         // receives true.
-        disposables.b(
+        disposables.add(
             Observable.combineLatest(
                 primarySubject,
                 secondarySubject,

@@ -1,0 +1,5 @@
+package com.welmeren.common.data.repositories;
+
+/** Shows and their details. */
+public class ShowRepository {
+}

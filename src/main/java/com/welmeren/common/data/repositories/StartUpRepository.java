@@ -1,0 +1,48 @@
+package com.welmeren.common.data.repositories;
+
+import com.google.gson.Gson;
+import com.welmeren.common.data.datasources.APIDataSource;
+import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.models.ClientConfigDataSource;
+import com.welmeren.common.data.models.api.models.StartUpFile;
+import com.welmeren.common.utils.ResourceProvider;
+
+import io.reactivex.Observable;
+
+/** Loads the start-up file for this app version and hands its features and settings on. */
+public class StartUpRepository {
+
+  private final APIDataSource apiDataSource;
+  private final ResourceProvider resourceProvider;
+  private final FeatureFlagDataSource featureFlagDataSource;
+  private final ClientConfigDataSource clientConfigDataSource;
+  private StartUpFile startUpFile = new StartUpFile();
+  private String startUpValue;
+
+  public StartUpRepository(APIDataSource apiDataSource, ResourceProvider resourceProvider,
+      FeatureFlagDataSource featureFlagDataSource, ClientConfigDataSource clientConfigDataSource) {
+    this.apiDataSource = apiDataSource;
+    this.resourceProvider = resourceProvider;
+    this.featureFlagDataSource = featureFlagDataSource;
+    this.clientConfigDataSource = clientConfigDataSource;
+  }
+
+  public Observable<StartUpFile> loadStartUpFile() {
+    return apiDataSource.getStartUpFile(resourceProvider.getAppVersion()).doOnNext(file -> {
+      startUpFile = file;
+      startUpValue = new Gson().toJson(file);
+      featureFlagDataSource.setFeatures(file.getFeatures());
+      clientConfigDataSource.setStartUpFile(file);
+    });
+  }
+
+  /** The last start-up file loaded; an empty one before the first load. */
+  public StartUpFile getStartUpFile() {
+    return startUpFile;
+  }
+
+  /** The last start-up file loaded, as the API gave it; null before the first load. */
+  public String getStartUpValue() {
+    return startUpValue;
+  }
+}
