@@ -59,6 +59,10 @@ public class AnalyticsManager {
         }
     }
 
+    public void trackDownload(String title) {
+        trackEvent("download", title);
+    }
+
     public void trackScreenView(String lastScreenName, String currentScreenName) {
         for (AnalyticsClient client : clients) {
             client.trackScreenView(lastScreenName, currentScreenName);

@@ -7,6 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.welmeren.common.R;
+import com.welmeren.common.utils.datetime.DateUtils;
+
+import org.joda.time.DateTime;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,5 +58,42 @@ public final class Utils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** A programme's slot, "20:00 - 21:30". */
+    public static String formatStartEndTime(DateTime start, DateTime end) {
+        return DateUtils.formatTimeRange(start, end);
+    }
+
+    /** A running time given in seconds, "1h 05m" or "45 min". */
+    public static String formatDuration(int seconds, ResourceProvider resourceProvider) {
+        int minutes = seconds / 60;
+        if (minutes >= 60) {
+            return resourceProvider.getFormattedString(R.string.duration_hours_minutes, minutes / 60, minutes % 60);
+        }
+        return resourceProvider.getFormattedString(R.string.duration_minutes, minutes);
+    }
+
+    /** "S1 E4", or empty when either number is missing. */
+    public static String formatSeasonEpisode(ResourceProvider resourceProvider, Integer season, Integer episode) {
+        if (season == null || episode == null) {
+            return "";
+        }
+        return resourceProvider.getFormattedString(R.string.season_episode_format, season.toString(), episode.toString());
+    }
+
+    /** Whether an ISO date has passed; a missing date never expires. */
+    public static boolean isExpired(String isoDate) {
+        return isAvailable(isoDate) && DateTime.parse(isoDate).isBeforeNow();
+    }
+
+    /** Whether content with these entitlements needs one beyond what every user has. */
+    public static boolean isEntitled(List<String> entitlements) {
+        return hasValue(entitlements) && !isIgnoredEntitlement(entitlements);
+    }
+
+    /** Whether dates in this language show their year; English ones leave it out. */
+    public static boolean shouldShowYear(String language) {
+        return !"en".equals(language);
     }
 }

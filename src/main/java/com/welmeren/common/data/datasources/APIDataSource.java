@@ -1,13 +1,22 @@
 package com.welmeren.common.data.datasources;
 
 import com.billing.InAppPurchaseModel;
+import com.welmeren.common.data.models.api.APIResponse;
 import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.data.models.api.DownloadsResponse;
+import com.welmeren.common.data.models.api.SectionsResponse;
+import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.common.data.models.api.models.StartUpFile;
+import com.welmeren.common.data.models.api.models.Tile;
+import com.welmeren.common.presentation.models.CompetitionUiModel;
+import com.welmeren.common.presentation.models.LiveEventItemUiModel;
+import com.welmeren.common.presentation.models.ResumePlayUiModel;
 import com.welmeren.common.data.models.api.models.bfbs.BfbsRenewSessionResponse;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -15,6 +24,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /** The app's content and account API. */
 public interface APIDataSource {
@@ -38,4 +48,29 @@ public interface APIDataSource {
 
   @GET("users/{userId}/watchlist")
   Observable<List<String>> getWatchlist(@Path("userId") String userId, @Header("Authorization") String token);
+
+  /** A page's sections, by the page's path or full URL. */
+  @GET
+  Observable<SectionsResponse<Tile>> getSections(@Url String url);
+
+  @GET
+  Call<APIResponse<SectionsResponse<Tile>>> fetchSections(@Url String url, @Query("limit") Integer limit);
+
+  @GET("shows/{type}/{id}")
+  Observable<ShowResponse> getShow(@Path("type") String type, @Path("id") String showId);
+
+  @GET("shows/{id}/download")
+  Observable<DownloadsResponse> getDownload(@Path("id") String showId);
+
+  @GET("events")
+  Observable<List<LiveEventItemUiModel>> getLiveEvents();
+
+  @GET("events/{id}")
+  Observable<LiveEventItemUiModel> getLiveEvent(@Path("id") String id);
+
+  @GET("users/{userId}/resume")
+  Observable<List<ResumePlayUiModel>> getResumePlay(@Path("userId") String userId);
+
+  @GET
+  Observable<List<CompetitionUiModel>> getCompetitions(@Url String url);
 }

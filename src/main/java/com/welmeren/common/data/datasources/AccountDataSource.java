@@ -3,9 +3,13 @@ package com.welmeren.common.data.datasources;
 import com.billing.InAppPurchaseModel;
 import com.welmeren.common.data.models.PlanSections;
 import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.utils.Utils;
 
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /** The signed-in user's account as the app knows it now: subscriptions, a pending purchase, plans on offer. */
 public class AccountDataSource {
@@ -13,6 +17,7 @@ public class AccountDataSource {
   private List<ApiSubscription> subscriptions = Collections.emptyList();
   private InAppPurchaseModel pendingPurchase;
   private final PlanSections planSections = new PlanSections();
+  private final BehaviorSubject<List<ApiSubscription>> subscriptionsSubject = BehaviorSubject.createDefault(subscriptions);
 
   public List<ApiSubscription> getSubscriptions() {
     return subscriptions;
@@ -20,6 +25,12 @@ public class AccountDataSource {
 
   public void setSubscriptions(List<ApiSubscription> subscriptions) {
     this.subscriptions = subscriptions;
+    subscriptionsSubject.onNext(subscriptions);
+  }
+
+  /** The subscriptions now, and each change after. */
+  public Observable<List<ApiSubscription>> observeSubscriptions() {
+    return subscriptionsSubject;
   }
 
   /** A store purchase that the API has not yet been told of. */
@@ -42,5 +53,20 @@ public class AccountDataSource {
       }
     }
     return false;
+  }
+
+  /** Whether the user holds a subscription beyond what every user has. */
+  public boolean isSubscribed() {
+    for (ApiSubscription subscription : subscriptions) {
+      if (!Utils.isIgnoredEntitlement(Collections.singletonList(subscription.getEntitlementName()))) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Whether the user bought what grants one of these entitlements. */
+  public boolean isPurchased(List<String> entitlements) {
+    return hasEntitlement(entitlements);
   }
 }

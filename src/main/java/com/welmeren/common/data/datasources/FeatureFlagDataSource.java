@@ -42,4 +42,24 @@ public class FeatureFlagDataSource {
   public boolean isWatchlistSyncEnabled() {
     return isOn("watchlist_sync");
   }
+
+  public boolean isEpisodeCountEnabled() {
+    return isOn("episode_count");
+  }
+
+  public boolean isFreeLabelHidden() {
+    return isOn("hide_free_label");
+  }
+
+  public boolean isLiveLabelHidden() {
+    return isOn("hide_live_label");
+  }
+
+  public boolean isSeasonEpisodeLabelEnabled() {
+    return isOn("season_episode_label");
+  }
+
+  public boolean isLiveEventsEnabled() {
+    return isOn("live_events");
+  }
 }

@@ -4,6 +4,8 @@ import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.models.api.models.bfbs.BfbsRenewSessionResponse;
 
+import java.util.List;
+
 import io.reactivex.Observable;
 
 /** Signs the user in and out and keeps the session alive. */
@@ -33,5 +35,24 @@ public class AuthRepository {
     sharedPrefDataSource.setSubscriptionToken(null);
     sharedPrefDataSource.setUserId(null);
     return Observable.just(true);
+  }
+
+  /**
+   * Whether a signed-in user may open content that needs these entitlements, given the ones they
+   * hold: content that needs none is open to them.
+   */
+  public boolean hasAccess(List<String> required, List<String> held) {
+    if (sharedPrefDataSource.getAuthToken() == null) {
+      return false;
+    }
+    if (required == null || required.isEmpty()) {
+      return true;
+    }
+    for (String entitlement : required) {
+      if (held.contains(entitlement)) {
+        return true;
+      }
+    }
+    return false;
   }
 }

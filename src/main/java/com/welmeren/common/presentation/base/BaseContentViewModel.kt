@@ -67,9 +67,9 @@ abstract class BaseContentViewModel : BaseViewModel() {
                     displayType = displayType,
                     title = sections.title,
                     cards = ArrayList(),
-                    groupSectionShowTitle = sections.showTitle ?: true,
-                    showAll = sections.showAll,
-                    usePortraitArtwork = sections.imageType == "2:3"
+                    showTitles = sections.showTitle ?: true,
+                    showAllUrl = sections.showAll,
+                    isPortrait = sections.imageType == "2:3"
                 )
                 val cardUiModels = mutableListOf<CardUiModel>()
                 for (tile in sections.tiles) {
@@ -77,9 +77,8 @@ abstract class BaseContentViewModel : BaseViewModel() {
                     // The lock badge needs both entitlement checks to pass and the tile not to be
                     // a series.
                     if (hasEntitlements(
-                            tile.entitlements,
-                            subscriptions
-                        ) && !isEntitledTo(tile.entitlements) && tile.type != TileType.SERIES.value
+                            tile.entitlements
+                        ) && !isEntitledTo(tile.entitlements, subscriptions) && tile.type != TileType.SERIES.value
                     ) {
                         cardBadges.add(CardLabels.LOCKPAD_LABEL)
                     }
@@ -108,19 +107,19 @@ abstract class BaseContentViewModel : BaseViewModel() {
                             // label collected above is dropped. Their tileData is the raw Tile
                             // rather than a TileItemUiModel.
                             CardUiModel(
-                                cardId = tile.id,
-                                type = cardType,
-                                logo = logo,
+                                id = tile.id,
+                                tileType = cardType,
+                                logoUrl = logo,
                                 logoPosition = logoPosition,
-                                image = tile.image,
-                                cardSectionDisplayType = displayType,
+                                imageUrl = tile.image,
+                                displayType = displayType,
                                 title = if (sections.showTitle == true) tile.title else "",
                                 subtitle = if (sections.showTitle == true) seasonEpisodeLabel else "",
-                                badges = mutableListOf(),
-                                usePortraitArtwork = cardSectionUiModel.usePortraitArtwork,
-                                seasonEpisodeLabel = if (featureFlagDataSource.isEpisodeCountEnabled()) tile.episodes else "",
+                                labelList = mutableListOf(),
+                                isPortrait = cardSectionUiModel.isPortrait,
+                                episodeCount = if (featureFlagDataSource.isEpisodeCountEnabled()) tile.episodes else "",
                                 showTitle = sections.showTitle,
-                                tileData = tile
+                                data = tile
                             )
                         }
 
@@ -134,17 +133,17 @@ abstract class BaseContentViewModel : BaseViewModel() {
                                     tile.episode
                                 )
                             CardUiModel(
-                                type = TileType.VOD,
-                                logo = logo,
+                                tileType = TileType.VOD,
+                                logoUrl = logo,
                                 logoPosition = logoPosition,
-                                image = tile.image,
-                                badges = cardBadges,
+                                imageUrl = tile.image,
+                                labelList = cardBadges,
                                 title = if (sections.showTitle == true) tile.title else "",
                                 subtitle = if (sections.showTitle == true) seasonEpisodeLabel else "",
-                                cardSectionDisplayType = displayType,
-                                usePortraitArtwork = cardSectionUiModel.usePortraitArtwork,
+                                displayType = displayType,
+                                isPortrait = cardSectionUiModel.isPortrait,
                                 showTitle = sections.showTitle,
-                                tileData = buildTileItemUiModelFromTile(
+                                data = buildTileItemUiModelFromTile(
                                     tile,
                                     null
                                 )
@@ -176,20 +175,20 @@ abstract class BaseContentViewModel : BaseViewModel() {
                             }
 
                             CardUiModel(
-                                type = TileType.LIVE,
-                                logo = logo,
+                                tileType = TileType.LIVE,
+                                logoUrl = logo,
                                 logoPosition = logoPosition,
-                                image = tile.image,
-                                badges = cardBadges,
+                                imageUrl = tile.image,
+                                labelList = cardBadges,
                                 title = if (sections.showTitle == true) tile.title else "",
                                 subtitle = if (sections.showTitle == true) timeRemaining else "",
-                                shouldDisplayProgress = timeProgress,
-                                cardSectionDisplayType = displayType,
-                                usePortraitArtwork = cardSectionUiModel.usePortraitArtwork,
+                                progress = timeProgress,
+                                displayType = displayType,
+                                isPortrait = cardSectionUiModel.isPortrait,
                                 isBlackout = tile.isBlackout == true,
-                                cardSectionTitle = sections.title ?: "",
+                                sectionTitle = sections.title ?: "",
                                 showTitle = sections.showTitle,
-                                tileData = buildTileItemUiModelFromTile(
+                                data = buildTileItemUiModelFromTile(
                                     tile,
                                     null
                                 )
@@ -206,17 +205,17 @@ abstract class BaseContentViewModel : BaseViewModel() {
                             )
 
                             CardUiModel(
-                                type = TileType.REPLAY,
-                                logo = logo,
+                                tileType = TileType.REPLAY,
+                                logoUrl = logo,
                                 logoPosition = logoPosition,
-                                image = tile.image,
-                                badges = cardBadges,
+                                imageUrl = tile.image,
+                                labelList = cardBadges,
                                 title = if (sections.showTitle == true) tile.title else "",
                                 subtitle = if (sections.showTitle == true) dateTime else "",
-                                cardSectionDisplayType = displayType,
-                                usePortraitArtwork = cardSectionUiModel.usePortraitArtwork,
+                                displayType = displayType,
+                                isPortrait = cardSectionUiModel.isPortrait,
                                 showTitle = sections.showTitle,
-                                tileData = buildTileItemUiModelFromTile(
+                                data = buildTileItemUiModelFromTile(
                                     tile,
                                     null
                                 )
@@ -246,12 +245,12 @@ abstract class BaseContentViewModel : BaseViewModel() {
                             // This is true when the show is accessible or the user is entitled to
                             // it.
                             val lockPadVisible = sectionsRepository.isShowAccessible(tile.entitlements)
-                                    || isEntitledTo(tile.entitlements)
+                                    || isEntitledTo(tile.entitlements, subscriptions)
                             // A card is locked only when all four checks hold, so a signed-out
                             // user or an enabled feature flag never sees it locked.
                             val locked = !isListAccessible(tile.entitlements)
                                     && !sectionsRepository.isShowAccessible(tile.entitlements)
-                                    && !isUserSignedOut()
+                                    && !isUserSignedOut
                                     && !isFeatureFlagEnabled()
                             // Channel sections show programmes as live cards with the section logo
                             val isChannel = sections.displayType == DisplayType.CHANNEL.displayType
@@ -262,24 +261,24 @@ abstract class BaseContentViewModel : BaseViewModel() {
                                         || sections.showTitle ?: false
 
                             CardUiModel(
-                                cardId = tile.id,
-                                type = if (isChannel) TileType.LIVE else cardType,
-                                logo = if (isChannel) sections.logo else logo,
+                                id = tile.id,
+                                tileType = if (isChannel) TileType.LIVE else cardType,
+                                logoUrl = if (isChannel) sections.logo else logo,
                                 logoPosition = logoPosition,
-                                image = tile.image,
-                                cardSectionDisplayType = displayType,
+                                imageUrl = tile.image,
+                                displayType = displayType,
                                 title = if (shouldUseChannelTitle) tile.title else "",
                                 subtitle = if (shouldUseChannelTitle) timeRemaining else "",
-                                shouldDisplayProgress = timeProgress,
-                                badges = cardBadges,
-                                usePortraitArtwork = cardSectionUiModel.usePortraitArtwork,
-                                cardSectionTitle = sections.title ?: "",
+                                progress = timeProgress,
+                                labelList = cardBadges,
+                                isPortrait = cardSectionUiModel.isPortrait,
+                                sectionTitle = sections.title ?: "",
                                 showLockPad = lockPadVisible,
-                                locked = locked,
-                                genreName = tile.genre,
+                                showContentBlock = locked,
+                                genre = tile.genre,
                                 showTitle = shouldUseChannelTitle,
                                 isBlackout = tile.isBlackout == true,
-                                tileData = buildTileItemUiModelFromTile(
+                                data = buildTileItemUiModelFromTile(
                                     tile = tile,
                                     cardSectionId = sections.id,
                                     cardSectionTitle = sections.title
@@ -291,12 +290,12 @@ abstract class BaseContentViewModel : BaseViewModel() {
                             // Live-event cards carry only the tile id as data and get no badges or
                             // logo.
                             CardUiModel(
-                                type = TileType.LIVE_EVENT,
-                                image = tile.image,
+                                tileType = TileType.LIVE_EVENT,
+                                imageUrl = tile.image,
                                 title = if (sections.showTitle == true) tile.title else "",
-                                cardSectionDisplayType = displayType,
+                                displayType = displayType,
                                 showTitle = sections.showTitle,
-                                tileData = LiveEventPayload(
+                                data = LiveEventPayload(
                                     tile.id
                                 )
                             )
@@ -304,10 +303,10 @@ abstract class BaseContentViewModel : BaseViewModel() {
 
                         TileType.RADIO -> {
                             CardUiModel(
-                                type = TileType.RADIO,
-                                image = tile.image,
-                                badges = cardBadges,
-                                logo = logo,
+                                tileType = TileType.RADIO,
+                                imageUrl = tile.image,
+                                labelList = cardBadges,
+                                logoUrl = logo,
                                 logoPosition = logoPosition,
                                 title = if (sections.showTitle == true) tile.episodeTitle else "",
                                 subtitle = if (sections.showTitle == true) {
@@ -325,11 +324,11 @@ abstract class BaseContentViewModel : BaseViewModel() {
                                     ""
                                 },
                                 isBlackout = tile.isBlackout == true,
-                                cardSectionTitle = sections.title ?: "",
+                                sectionTitle = sections.title ?: "",
                                 showTitle = sections.showTitle,
-                                cardSectionDisplayType = displayType,
-                                usePortraitArtwork = cardSectionUiModel.usePortraitArtwork,
-                                tileData = buildTileItemUiModelFromTile(
+                                displayType = displayType,
+                                isPortrait = cardSectionUiModel.isPortrait,
+                                data = buildTileItemUiModelFromTile(
                                     tile,
                                     null
                                 )
@@ -339,11 +338,11 @@ abstract class BaseContentViewModel : BaseViewModel() {
                         // A show-all tile shows its title whatever the section's showTitle is.
                         TileType.SHOW_ALL -> {
                             CardUiModel(
-                                type = TileType.SHOW_ALL,
-                                image = tile.image,
-                                showAll = tile.showAll,
+                                tileType = TileType.SHOW_ALL,
+                                imageUrl = tile.image,
+                                showAllUrl = tile.showAll,
                                 title = tile.title,
-                                cardSectionDisplayType = displayType,
+                                displayType = displayType,
                                 showTitle = sections.showTitle
                             )
                         }
@@ -369,8 +368,8 @@ abstract class BaseContentViewModel : BaseViewModel() {
                     }
                     cardUiModels.add(
                         CardUiModel(
-                            cardSectionDisplayType = DisplayType.GOOGLE_ADS,
-                            tileData = googleAd
+                            displayType = DisplayType.GOOGLE_ADS,
+                            data = googleAd
                         )
                     )
                 }
@@ -385,15 +384,15 @@ abstract class BaseContentViewModel : BaseViewModel() {
                     cardUIModels.forEach {
                         list.add(
                             CardUiModel(
-                                cardId = it.cardId,
-                                image = it.image,
-                                cardSectionDisplayType = displayType,
-                                type = it.type,
-                                usePortraitArtwork = cardSectionUiModel.usePortraitArtwork,
+                                id = it.id,
+                                imageUrl = it.imageUrl,
+                                displayType = displayType,
+                                tileType = it.tileType,
+                                isPortrait = cardSectionUiModel.isPortrait,
                                 isBlackout = it.isBlackout,
-                                cardSectionTitle = it.cardSectionTitle,
-                                locked = it.locked,
-                                tileData = it.tileData
+                                sectionTitle = it.sectionTitle,
+                                showContentBlock = it.showContentBlock,
+                                data = it.data
                             )
                         )
                     }
@@ -406,15 +405,15 @@ abstract class BaseContentViewModel : BaseViewModel() {
                     val text = resourceProvider.getString(R.string.view_all)
                     cardUiModels.add(
                         CardUiModel(
-                            type = TileType.SHOW_ALL,
-                            showAll = sections.showAll,
-                            imageResId = if (cardSectionUiModel.usePortraitArtwork) {
+                            tileType = TileType.SHOW_ALL,
+                            showAllUrl = sections.showAll,
+                            imageResource = if (cardSectionUiModel.isPortrait) {
                                 R.drawable.show_all_portrait
                             } else {
                                 R.drawable.show_all_landscape
                             },
                             title = text,
-                            usePortraitArtwork = cardSectionUiModel.usePortraitArtwork
+                            isPortrait = cardSectionUiModel.isPortrait
                         )
                     )
                 }
@@ -471,9 +470,9 @@ abstract class BaseContentViewModel : BaseViewModel() {
                     displayType = displayType,
                     title = sections.title,
                     cards = ArrayList(),
-                    usePortraitArtwork = sections.imageType == "2:3",
-                    groupSectionShowTitle = sections.showTitle ?: true,
-                    showAll = sections.showAll,
+                    isPortrait = sections.imageType == "2:3",
+                    showTitles = sections.showTitle ?: true,
+                    showAllUrl = sections.showAll,
                 )
                 val cardUiModels = mutableListOf<CardUiModel>()
                 for (tile in sections.tiles) {
@@ -484,19 +483,19 @@ abstract class BaseContentViewModel : BaseViewModel() {
                     val uiModel = when (cardType) {
                         TileType.ARTICLE -> {
                             CardUiModel(
-                                cardId = tile.id,
-                                type = cardType,
-                                logo = logo,
+                                id = tile.id,
+                                tileType = cardType,
+                                logoUrl = logo,
                                 logoPosition = logoPosition,
-                                image = tile.image,
-                                cardSectionDisplayType = displayType,
+                                imageUrl = tile.image,
+                                displayType = displayType,
                                 title = tile.title,
-                                cardSectionTitle = sections.title ?: "",
+                                sectionTitle = sections.title ?: "",
                                 isBlackout = tile.isBlackout == true,
                                 publishedUrl = tile.publishedUrl,
                                 createdBy = tile.createdBy,
                                 paginationInfo = paginatedSections.paginationInfo,
-                                tileData = buildTileItemUiModelFromTile(tile, null)
+                                data = buildTileItemUiModelFromTile(tile, null)
                             )
                         }
 
@@ -536,7 +535,7 @@ abstract class BaseContentViewModel : BaseViewModel() {
             displayType = displayType,
             title = "", // no title for the combined grid
             cards = ArrayList(),
-            usePortraitArtwork = sections[0].imageType == "2:3"
+            isPortrait = sections[0].imageType == "2:3"
         )
         val cardUiModels = mutableListOf<CardUiModel>()
         for (item in sections) {
@@ -553,12 +552,12 @@ abstract class BaseContentViewModel : BaseViewModel() {
             val showAll = item.showAll
 
             val cardUiModel = CardUiModel(
-                cardId = cardId,
-                image = image,
-                cardSectionDisplayType = displayType,
-                type = cardType,
-                seasonEpisodeLabel = seasonEpisodeLabel,
-                showAll = showAll
+                id = cardId,
+                imageUrl = image,
+                displayType = displayType,
+                tileType = cardType,
+                episodeCount = seasonEpisodeLabel,
+                showAllUrl = showAll
             )
             cardUiModels.add(cardUiModel)
         }
@@ -576,10 +575,10 @@ abstract class BaseContentViewModel : BaseViewModel() {
             val tileData = resumePlayToTileItem(item)
             // Whole-number percentage of the item already played, e.g. 300 of 1200 gives (300 *
             // 100) / 1200 = 25.
-            val playPercentage = ((item.playPosition * 100) / item.duration).toInt()
+            val playPercentage = ((item.playPosition * 100) / item.duration!!).toInt()
             // Seconds still to play, e.g. 1200 - 300 = 900, which is then formatted as the
             // time-left text.
-            val remainingSeconds = item.duration.toLong() - item.playPosition.toLong()
+            val remainingSeconds = item.duration!!.toLong() - item.playPosition.toLong()
             val remainingTime =
                 Utils.formatDuration(remainingSeconds.toInt(), resourceProvider)
             val subtitleBeforeAired = resourceProvider.getFormattedString(R.string.time_left_format, remainingTime)
@@ -598,14 +597,14 @@ abstract class BaseContentViewModel : BaseViewModel() {
             val title = if (displayTitle == true) item.title else ""
 
             val card = CardUiModel(
-                image = item.image,
-                type = type,
-                cardSectionDisplayType = DisplayType.RESUME_PLAY,
+                imageUrl = item.image,
+                tileType = type,
+                displayType = DisplayType.RESUME_PLAY,
                 title = title,
                 subtitle = subTitle,
-                remainingTime = subtitleBeforeAired,
-                shouldDisplayProgress = playPercentage,
-                tileData = tileData
+                thirdLabel = subtitleBeforeAired,
+                progress = playPercentage,
+                data = tileData
             )
 
             cards.add(card)
@@ -763,10 +762,10 @@ abstract class BaseContentViewModel : BaseViewModel() {
             cards.add(
                 CardUiModel(
                     title = competition.name,
-                    image = competition.logo,
-                    type = TileType.COMPETITION,
-                    cardSectionDisplayType = displayCompetitionsTitle,
-                    tileData = competition
+                    imageUrl = competition.logo,
+                    tileType = TileType.COMPETITION,
+                    displayType = displayCompetitionsTitle,
+                    data = competition
                 )
             )
         }

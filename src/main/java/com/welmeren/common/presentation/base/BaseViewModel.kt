@@ -198,7 +198,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
 
     override fun onCleared() {
         super.onCleared()
-        disposables.dispose()
+        disposables.clear()
         IAPManager.removeListeners()
     }
 

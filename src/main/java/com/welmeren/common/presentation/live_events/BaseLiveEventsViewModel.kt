@@ -161,7 +161,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                     TimeUnit.SECONDS
                 )
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map {
                 // Stores the fresh list in liveEventModels, because the combineLatest in
                 // loadLiveEvents builds from this field, not from the emitted value.
@@ -243,12 +243,12 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
         // showSignUp and showSignIn have opposite isFeatureFlagEnabled conditions, so at most one
         // of them is true.
         model.showSignUp = isFeatureFlagEnabled() &&
-                isUserSignedOut() &&
+                isUserSignedOut &&
                 !isContentAvailable(model.entitlementIds) &&
                 !accountDataSource.isPurchased(model.entitlementIds)
 
         model.showSignIn = !isFeatureFlagEnabled() &&
-                isUserSignedOut() &&
+                isUserSignedOut &&
                 !isContentAvailable(model.entitlementIds) &&
                 !accountDataSource.isPurchased(model.entitlementIds)
 
@@ -260,7 +260,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                 hasEntitlement(model.entitlementIds)
 
         // Show watch button for signed-in users that are unable to access the event
-        model.showWatch = !isUserSignedOut() &&
+        model.showWatch = !isUserSignedOut &&
                 !authRepository.hasAccess(
                     model.entitlementIds,
                     listOf()
@@ -340,7 +340,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
         isDeeplinkedEvent: Boolean
     ): Disposable {
         return liveEventsRepository.getLiveEvent(id ?: "")
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { liveEventModel ->
@@ -350,7 +350,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                             formatEventDates(liveEventModel)
                             // Disposables are cleared before loadEvent builds new subscriptions
                             // for the now-live event.
-                            disposables.d()
+                            disposables.clear()
 
                             loadEvent(
                                 id ?: "",
@@ -369,7 +369,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                         }
                     } else if (delay == 10L) {
                         formatEventDates(liveEventModel)
-                        disposables.d()
+                        disposables.clear()
                         loadEvent(
                             id ?: "",
                             false,
@@ -392,7 +392,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
     ): Disposable {
         return liveEventsRepository
             .getLiveEvents()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
             .subscribe(
@@ -426,7 +426,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
         addDisposable(
             Observable
                 .interval(0L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe { currentTimeSubject.onNext(Calendar.getInstance().timeInMillis) }
         )
     }
@@ -441,7 +441,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                         TimeUnit.SECONDS
                     )
                 }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { liveEventModel ->
                         formatEventDates(liveEventModel)
@@ -468,7 +468,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                 currentTimeSubject,
                 { _, interval -> getUpdatedLiveEventModels(liveEventModels, interval) }
             )
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -497,7 +497,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                     getUpdatedLiveEventModel(liveEventModel, currentTimeMillis, isDeeplinkedEvent)
                 }
             )
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { event ->

@@ -11,7 +11,7 @@ data class CardSectionUiModel(
     val id: String? = null,
     val displayType: DisplayType? = null,
     val title: String? = null,
-    val cards: List<CardUiModel> = mutableListOf(),
+    val cards: MutableList<CardUiModel> = mutableListOf(),
     val isPortrait: Boolean = false,
     val showTitles: Boolean = false,
     val showAllUrl: String? = null,

@@ -32,6 +32,7 @@ data class CardUiModel(
     val sectionTitle: String = "",
     val showPlayButton: Boolean = false,
     val showContentBlock: Boolean = false,
+    val showLockPad: Boolean = false,
     val publishedUrl: String? = null,
     val createdBy: String? = null,
     val paginationInfo: PaginationInfo? = null,

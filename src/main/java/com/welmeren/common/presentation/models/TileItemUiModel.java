@@ -1,14 +1,197 @@
 package com.welmeren.common.presentation.models;
 
+import com.welmeren.common.data.mappers.enums.AssetType;
+import com.welmeren.common.data.mappers.enums.LogoPosition;
+import com.welmeren.common.data.mappers.enums.TileType;
+
+import org.joda.time.DateTime;
+
 import java.util.List;
 
-/** A tile of a section, as a card shows it. */
+/** A tile of a section as the screens use it: what its card shows and what opening it plays. */
 public class TileItemUiModel {
-
+  private String cardId;
+  private String title;
+  private String channelName;
+  private String seriesId;
+  private TileType tileType;
+  private String logo;
+  private LogoPosition logoPosition;
+  private String mzTitle;
+  private boolean isBlackout;
+  private String image;
+  private AssetType assetType;
+  private String episode;
+  private Integer episodeId;
+  private Integer season;
   private List<String> entitlements;
+  private List<String> language;
+  private String synopsis;
+  private String ageGuidance;
+  private String contentRating;
+  private Boolean downloadable;
+  private DateTime start;
+  private DateTime end;
+  private DateTime aired;
+  private String imageType;
+  private String cardSectionTitle;
+  private long playPosition;
+
+  public static Builder builder() {
+    return new Builder();
+  }
 
   /** The entitlements that unlock it; none when it is free. */
   public List<String> getEntitlements() {
     return entitlements;
+  }
+
+  public String getCardSectionTitle() {
+    return cardSectionTitle;
+  }
+
+  public void setCardSectionTitle(String cardSectionTitle) {
+    this.cardSectionTitle = cardSectionTitle;
+  }
+
+  /** Where playback resumes, in seconds. */
+  public long getPlayPosition() {
+    return playPosition;
+  }
+
+  public void setPlayPosition(long playPosition) {
+    this.playPosition = playPosition;
+  }
+
+  /** "2:3" for portrait artwork (the image's path names it so), else "16:9". */
+  public String getImageType() {
+    return imageType;
+  }
+
+  public void setImageType() {
+    imageType = image != null && (image.contains("2x3") || image.contains("portrait")) ? "2:3" : "16:9";
+  }
+
+  public static final class Builder {
+    private final TileItemUiModel model = new TileItemUiModel();
+
+    public Builder cardId(String cardId) {
+      model.cardId = cardId;
+      return this;
+    }
+
+    public Builder title(String title) {
+      model.title = title;
+      return this;
+    }
+
+    public Builder channelName(String channelName) {
+      model.channelName = channelName;
+      return this;
+    }
+
+    public Builder seriesId(String seriesId) {
+      model.seriesId = seriesId;
+      return this;
+    }
+
+    public Builder tileType(TileType tileType) {
+      model.tileType = tileType;
+      return this;
+    }
+
+    public Builder logo(String logo) {
+      model.logo = logo;
+      return this;
+    }
+
+    public Builder logoPosition(LogoPosition logoPosition) {
+      model.logoPosition = logoPosition;
+      return this;
+    }
+
+    public Builder mzTitle(String mzTitle) {
+      model.mzTitle = mzTitle;
+      return this;
+    }
+
+    public Builder isBlackout(boolean isBlackout) {
+      model.isBlackout = isBlackout;
+      return this;
+    }
+
+    public Builder image(String image) {
+      model.image = image;
+      return this;
+    }
+
+    public Builder assetType(AssetType assetType) {
+      model.assetType = assetType;
+      return this;
+    }
+
+    public Builder episode(String episode) {
+      model.episode = episode;
+      return this;
+    }
+
+    public Builder episodeId(Integer episodeId) {
+      model.episodeId = episodeId;
+      return this;
+    }
+
+    public Builder season(Integer season) {
+      model.season = season;
+      return this;
+    }
+
+    public Builder entitlements(List<String> entitlements) {
+      model.entitlements = entitlements;
+      return this;
+    }
+
+    public Builder language(List<String> language) {
+      model.language = language;
+      return this;
+    }
+
+    public Builder synopsis(String synopsis) {
+      model.synopsis = synopsis;
+      return this;
+    }
+
+    public Builder ageGuidance(String ageGuidance) {
+      model.ageGuidance = ageGuidance;
+      return this;
+    }
+
+    public Builder contentRating(String contentRating) {
+      model.contentRating = contentRating;
+      return this;
+    }
+
+    public Builder downloadable(Boolean downloadable) {
+      model.downloadable = downloadable;
+      return this;
+    }
+
+    public Builder start(DateTime start) {
+      model.start = start;
+      return this;
+    }
+
+    public Builder end(DateTime end) {
+      model.end = end;
+      return this;
+    }
+
+    public Builder aired(DateTime aired) {
+      model.aired = aired;
+      return this;
+    }
+
+    public TileItemUiModel build() {
+      return model;
+    }
   }
 }

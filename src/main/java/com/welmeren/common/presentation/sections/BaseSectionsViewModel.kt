@@ -63,7 +63,7 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
         // setValue is used here, so this must run on the main thread. Only onSuccess clears the
         // loading flag; onError hands the throwable to postError.
         loadingStateLiveData.value = true
-        getSectionsInteractor.execute(url, Schedulers.b(),
+        getSectionsInteractor.execute(url, Schedulers.io(),
                 object : GetSectionsInteractor.Callback {
                     override fun onError(throwable: Throwable) {
                         postError(throwable)
@@ -108,7 +108,7 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
                 resumePlayRepo.resumePlayModels,
                 competitionsRepo.getCompetitions(),
                 Function4 { subscriptions, sections, resumePlayModels, competitions ->
-                    buildHomeCardSections(subscriptions, sections, resumePlayModels, competitions, showMoreCard)
+                    generateCards(subscriptions, sections, resumePlayModels, competitions, showMoreCard)
                 }
         )
     }
@@ -123,14 +123,14 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
                 .doOnNext { sectionsResponse ->
                     for (section in sectionsResponse.sections) {
                         if (section.id == "resume_play") {
-                            if (sharedPrefDataSource.userId().isNullOrEmpty().not()) {
-                                compositeDisposable.b(resumePlayRepo.fetchResumePlay(sharedPrefDataSource.userId(), ArrayList())
+                            if (sharedPrefDataSource.userId.isNullOrEmpty().not()) {
+                                disposables.add(resumePlayRepo.fetchResumePlay(sharedPrefDataSource.userId, ArrayList())
                                         .subscribe())
                             }
                         }
                         if (section.id == "competitions") {
                             if (section.url.isNullOrEmpty().not()) {
-                                compositeDisposable.b(competitionsRepo.fetchCompetitions(section.url!!)
+                                disposables.add(competitionsRepo.fetchCompetitions(section.url!!)
                                         .subscribe())
                             }
                         }

@@ -1,0 +1,93 @@
+package com.welmeren.common.interactor;
+
+import com.welmeren.common.data.mappers.enums.AssetType;
+import com.welmeren.common.data.mappers.enums.LogoPosition;
+import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.data.models.DisplayType;
+import com.welmeren.common.data.models.api.SectionsResponse;
+import com.welmeren.common.data.models.api.models.Section;
+import com.welmeren.common.data.models.api.models.ServiceMessages;
+import com.welmeren.common.data.models.api.models.Tile;
+import com.welmeren.common.data.repositories.SectionsRepository;
+import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.common.presentation.models.TileItemUiModel;
+
+import org.joda.time.DateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+
+/** Loads a page's sections for the TV rows, one load at a time. */
+public class GetSectionsInteractor {
+
+  private final SectionsRepository sectionsRepository;
+  private Disposable disposable;
+
+  public GetSectionsInteractor(SectionsRepository sectionsRepository) {
+    this.sectionsRepository = sectionsRepository;
+  }
+
+  /** Loads the page on the scheduler; a new load cancels the one before. */
+  public void execute(String url, Scheduler scheduler, Callback callback) {
+    cancel();
+    disposable = sectionsRepository.getSections(url)
+        .subscribeOn(scheduler)
+        .subscribe(response -> onResponse(response, callback), callback::onError);
+  }
+
+  public void cancel() {
+    if (disposable != null) {
+      disposable.dispose();
+    }
+  }
+
+  private void onResponse(SectionsResponse<Tile> response, Callback callback) {
+    if (response.getServiceMessages() != null) {
+      callback.onServiceMessage(response.getServiceMessages());
+    }
+    List<SectionUiModel> sections = new ArrayList<>();
+    for (Section<Tile> section : response.getSections()) {
+      List<TileItemUiModel> tiles = new ArrayList<>();
+      for (Tile tile : section.getTiles()) {
+        tiles.add(toTileItem(tile, section));
+      }
+      sections.add(new SectionUiModel(section.getId(), section.getTitle(),
+          DisplayType.getByDisplayType(section.getDisplayType()), tiles));
+    }
+    callback.onSuccess(sections);
+  }
+
+  private static TileItemUiModel toTileItem(Tile tile, Section<Tile> section) {
+    TileItemUiModel item = TileItemUiModel.builder()
+        .cardId(tile.getId())
+        .title(tile.getTitle())
+        .channelName(tile.getChannelName() == null ? section.getTitle() : tile.getChannelName())
+        .seriesId(tile.getSeriesId())
+        .tileType(TileType.fromValue(tile.getType()))
+        .logo(tile.getLogo())
+        .logoPosition(LogoPosition.fromValue(tile.getLogoPosition()))
+        .isBlackout(Boolean.TRUE.equals(tile.isBlackout()))
+        .image(tile.getImage())
+        .assetType(AssetType.fromValue(tile.getAssetType()))
+        .episode(tile.getEpisode())
+        .season(tile.getSeason())
+        .entitlements(tile.getEntitlements())
+        .synopsis(tile.getSynopsis())
+        .start(tile.getStart() == null ? null : new DateTime(tile.getStart()))
+        .end(tile.getEnd() == null ? null : new DateTime(tile.getEnd()))
+        .build();
+    item.setCardSectionTitle(section.getTitle());
+    return item;
+  }
+
+  public interface Callback {
+    void onError(Throwable throwable);
+
+    void onSuccess(List<SectionUiModel> sections);
+
+    void onServiceMessage(ServiceMessages serviceMessage);
+  }
+}

@@ -1,0 +1,5 @@
+package com.welmeren.common.interactor;
+
+/** Follows which user is signed in. */
+public class ObserveUserIdInteractor {
+}
