@@ -4,6 +4,7 @@ import com.welmeren.common.data.mappers.enums.AssetType;
 import com.welmeren.common.data.mappers.enums.LogoPosition;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.DisplayType;
+import com.welmeren.common.data.models.LinkType;
 import com.welmeren.common.data.models.api.SectionsResponse;
 import com.welmeren.common.data.models.api.models.Section;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
@@ -55,7 +56,8 @@ public class GetSectionsInteractor {
         tiles.add(toTileItem(tile, section));
       }
       sections.add(new SectionUiModel(section.getId(), section.getTitle(),
-          DisplayType.getByDisplayType(section.getDisplayType()), tiles));
+          DisplayType.getByDisplayType(section.getDisplayType()), tiles, section.getImage(),
+          LinkType.fromValue(section.getLinkType()), section.getReferenceId()));
     }
     callback.onSuccess(sections);
   }

@@ -34,17 +34,17 @@ public final class DaggerStartupActivityComponent implements StartupActivityComp
    * Each inject delegates to a private method. The returned instance is not used.
    */
   @Override
-  public void inject(SectionsViewModel sectionsViewModel) {
+  public void injectSectionsViewModel(SectionsViewModel sectionsViewModel) {
     injectSectionsViewModel4(sectionsViewModel);
   }
 
   @Override
-  public void inject(BaseCardPresenter baseCardPresenter) {
+  public void injectCardPresenter(BaseCardPresenter baseCardPresenter) {
     injectBaseCardPresenter(baseCardPresenter);
   }
 
   @Override
-  public void inject(LiveEventsViewModel liveEventsViewModel) {
+  public void injectLiveEventsViewModel(LiveEventsViewModel liveEventsViewModel) {
     injectLiveEventsViewModel4(liveEventsViewModel);
   }
 
@@ -76,9 +76,7 @@ public final class DaggerStartupActivityComponent implements StartupActivityComp
     BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method"));
     BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.K(), "Cannot return null from a non-@Nullable component method"));
     BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.M(), "Cannot return null from a non-@Nullable component method"));
-    // f() is also requested above for the base class. Whether both calls return the same object
-    // depends on AppComponent.
-    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method"));
+    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.v(), "Cannot return null from a non-@Nullable component method"));
     BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.A(), "Cannot return null from a non-@Nullable component method"));
     BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.B(), "Cannot return null from a non-@Nullable component method"));
     BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.C(), "Cannot return null from a non-@Nullable component method"));
@@ -90,9 +88,9 @@ public final class DaggerStartupActivityComponent implements StartupActivityComp
    * Card presenters receive only these three dependencies, none of the view model ones.
    */
   private BaseCardPresenter injectBaseCardPresenter(BaseCardPresenter instance) {
-    BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.E(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.r(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

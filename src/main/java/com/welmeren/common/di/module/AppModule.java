@@ -15,6 +15,10 @@ public class AppModule {
     this.application = application;
   }
 
+  public Application provideApplication() {
+    return application;
+  }
+
   public Context provideContext() {
     return application;
   }

@@ -1,6 +1,7 @@
 package com.welmeren.common.presentation.models;
 
 import com.welmeren.common.data.models.DisplayType;
+import com.welmeren.common.data.models.LinkType;
 
 import java.util.List;
 
@@ -11,12 +12,19 @@ public class SectionUiModel {
   private final String title;
   private final DisplayType displayType;
   private final List<TileItemUiModel> tiles;
+  private final String imageUrl;
+  private final LinkType linkType;
+  private final String referenceId;
 
-  public SectionUiModel(String id, String title, DisplayType displayType, List<TileItemUiModel> tiles) {
+  public SectionUiModel(String id, String title, DisplayType displayType, List<TileItemUiModel> tiles,
+      String imageUrl, LinkType linkType, String referenceId) {
     this.id = id;
     this.title = title;
     this.displayType = displayType;
     this.tiles = tiles;
+    this.imageUrl = imageUrl;
+    this.linkType = linkType;
+    this.referenceId = referenceId;
   }
 
   public String getId() {
@@ -33,5 +41,19 @@ public class SectionUiModel {
 
   public List<TileItemUiModel> getTiles() {
     return tiles;
+  }
+
+  public String getImageUrl() {
+    return imageUrl;
+  }
+
+  /** Where the section leads when it is shown as one card (a series, a channel, all its tiles). */
+  public LinkType getLinkType() {
+    return linkType;
+  }
+
+  /** The id of what the section leads to. */
+  public String getReferenceId() {
+    return referenceId;
   }
 }

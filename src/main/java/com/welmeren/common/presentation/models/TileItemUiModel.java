@@ -41,6 +41,18 @@ public class TileItemUiModel {
     return new Builder();
   }
 
+  public String getId() {
+    return cardId;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public String getImageUrl() {
+    return image;
+  }
+
   /** The entitlements that unlock it; none when it is free. */
   public List<String> getEntitlements() {
     return entitlements;

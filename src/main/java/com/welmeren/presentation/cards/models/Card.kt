@@ -47,7 +47,7 @@ class Card private constructor(val model: Any, private var cardType: CardType) {
 
     init {
         // A section linking to a series always becomes SERIES, whatever type was passed to create.
-        if ((model as? SectionUiModel)?.linkType() == LinkType.SERIES) {
+        if ((model as? SectionUiModel)?.linkType == LinkType.SERIES) {
             cardType = CardType.SERIES
         }
 
@@ -59,13 +59,13 @@ class Card private constructor(val model: Any, private var cardType: CardType) {
         // Returns false only for a null card, because model itself is non-null.
         val obj = card?.model ?: return false
         return when {
-            obj is SectionUiModel && model is SectionUiModel -> obj.id() == model.id()
-            obj is TileItemUiModel && model is TileItemUiModel -> obj.id() == model.id()
+            obj is SectionUiModel && model is SectionUiModel -> obj.id == model.id
+            obj is TileItemUiModel && model is TileItemUiModel -> obj.id == model.id
             obj is CardInfoIcon && model is CardInfoIcon -> obj.data == model.data
             else -> {
                 // Models of different kinds are logged at assert level and never count as the same
                 // content.
-                Timber.a("Not the same type for objCard:${obj.javaClass} and local obj:${model.javaClass}")
+                Timber.wtf("Not the same type for objCard:${obj.javaClass} and local obj:${model.javaClass}")
                 false
             }
         }
@@ -77,13 +77,13 @@ class Card private constructor(val model: Any, private var cardType: CardType) {
             obj is SectionUiModel && model is SectionUiModel -> {
                 // The argument's referenceId is matched against this card's id, so swapping caller
                 // and argument can change the result.
-                obj.referenceId() == model.id() &&
-                    obj.imageUrl() == model.imageUrl()
+                obj.referenceId == model.id &&
+                    obj.imageUrl == model.imageUrl
             }
             // Tiles are matched by title and image URL here, not by id.
             obj is TileItemUiModel && model is TileItemUiModel -> {
-                obj.title() == model.title() &&
-                    obj.imageUrl() == model.imageUrl()
+                obj.title == model.title &&
+                    obj.imageUrl == model.imageUrl
             }
             else -> false
         }

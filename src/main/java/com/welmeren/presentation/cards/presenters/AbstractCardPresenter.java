@@ -34,14 +34,14 @@ public abstract class AbstractCardPresenter<T extends BaseCardView> extends Pres
     public final void onBindViewHolder(ViewHolder viewHolder, Object item) {
         // The item must be a Card, or this cast throws ClassCastException.
         Card card = (Card) item;
-        bindCard(card, (T)viewHolder.p);
+        bindCard(card, (T)viewHolder.view);
     }
 
     public abstract void bindCard(Card card, T cardView);
 
     @Override
-    public final void a(ViewHolder holder) {
-        T cardView = (T)holder.p;
+    public final void onUnbindViewHolder(ViewHolder holder) {
+        T cardView = (T)holder.view;
         onCardViewCreated(cardView);
     }
 

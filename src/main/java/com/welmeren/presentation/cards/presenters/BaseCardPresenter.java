@@ -91,7 +91,7 @@ public class BaseCardPresenter extends AbstractCardPresenter<BaseCardView> {
         } else if (object instanceof ResumePlayUiModel) {
             ResumePlayUiModel resumePlayItem = (ResumePlayUiModel) object;
             title = resumePlayItem.getTitle();
-            imageUrl = resumePlayItem.getImageUrl();
+            imageUrl = resumePlayItem.getImage();
         }
         // Null views are skipped, so subclasses may pass layouts that lack a title or an image.
         if (titleTextView != null) {

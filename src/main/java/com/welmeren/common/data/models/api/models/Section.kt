@@ -16,5 +16,7 @@ class Section<T>(
     val url: String? = null,
     val image: String? = null,
     val episodes: Int? = null,
-    val type: String? = null
+    val type: String? = null,
+    val linkType: String? = null,
+    val referenceId: String? = null
 )
