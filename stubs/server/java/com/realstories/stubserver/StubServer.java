@@ -7,6 +7,7 @@
 package com.realstories.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,17 +28,25 @@ public final class StubServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
+    /** The data files the answers are computed from; read on each request, so edits apply at once. */
+    private final Path dataDir;
     /** Signed-in sessions: bearer token to the user's id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
-    private StubServer(HttpServer server) {
+    private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
+        this.dataDir = dataDir;
         server.createContext("/bfbs/session/renew", this::renewSession);
+        server.createContext("/startup", this::startUp);
     }
 
-    /** Starts the server on the loopback address; port 0 takes a free one. */
+    /** Starts the server on the loopback address with the data files in stubs/server/data; port 0 takes a free one. */
     public static StubServer start(int port) throws IOException {
-        StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+        return start(port, Paths.get("stubs/server/data"));
+    }
+
+    public static StubServer start(int port, Path dataDir) throws IOException {
+        StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), dataDir);
         stub.server.start();
         return stub;
     }
@@ -63,6 +75,54 @@ public final class StubServer {
         send(exchange, 200, Collections.singletonMap("success", success));
     }
 
+    /**
+     * The start-up file for the app version asked: the force-upgrade step when the version is below
+     * the data's minimumVersion, the migration step when the data turns it on, always the features
+     * and settings.
+     */
+    private void startUp(HttpExchange exchange) throws IOException {
+        JsonObject data = readData("startup.json");
+        String version = queryParameter(exchange, "version");
+        if (version == null || compareVersions(version, data.remove("minimumVersion").getAsString()) >= 0) {
+            data.remove("forceUpdate");
+        }
+        if (!data.remove("migrationEnabled").getAsBoolean()) {
+            data.remove("userMigration");
+            data.remove("userMigrationSuccess");
+        }
+        send(exchange, 200, data);
+    }
+
+    private JsonObject readData(String file) throws IOException {
+        return GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    private static String queryParameter(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return pair.substring(name.length() + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Compares dotted versions part by part as numbers: "1.10.0" is above "1.9.2". */
+    static int compareVersions(String a, String b) {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int l = i < left.length ? Integer.parseInt(left[i]) : 0;
+            int r = i < right.length ? Integer.parseInt(right[i]) : 0;
+            if (l != r) {
+                return Integer.compare(l, r);
+            }
+        }
+        return 0;
+    }
+
     private static String bearerToken(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         return header != null && header.startsWith("Bearer ") ? header.substring("Bearer ".length()) : null;
@@ -78,7 +138,8 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StubServer stub = args.length > 1 ? start(Integer.parseInt(args[0]), Paths.get(args[1]))
+                : start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server on " + stub.baseUrl());
     }
 }
