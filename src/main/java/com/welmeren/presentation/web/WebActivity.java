@@ -28,16 +28,16 @@ public class WebActivity extends BaseFragmentActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .b(com.welmeren.R.id.fragment_container,
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.welmeren.R.id.fragment_container,
                             WebFragment.newInstance(url),
                             WebFragment.class.getSimpleName())
-                    .c();
+                    .commit();
         }
     }
 
     @Override
-    public void onEmptyHook() {
+    public void injectDependencies() {
 
     }
 
