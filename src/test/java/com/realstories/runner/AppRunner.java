@@ -1,0 +1,215 @@
+package com.realstories.runner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.realstories.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host that starts the program (tools/start.sh runs it): the stub API server, then the app from
+ * its launcher under Robolectric, as a TV ("device=tv", the default) or a phone ("device=phone").
+ * It takes steps from the "steps" property (separated by ';') or, without it, one per line from
+ * standard input: up, down, left, right, center, back, click ID-OR-TEXT, type TEXT, wait SECONDS.
+ * After the start and each step it prints the shown views (id and text) and writes a PNG to
+ * target/screens. It holds no app logic.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+    private final Deque<Activity> activities = new ArrayDeque<>();
+    private int screen;
+
+    @Test
+    public void run() throws Exception {
+        boolean tv = !"phone".equals(System.getProperty("device"));
+        RuntimeEnvironment.setQualifiers(tv ? "+w960dp-h540dp-land-television-xhdpi" : "+w411dp-h891dp-port-xxhdpi");
+        StubServer server = StubServer.start(Integer.getInteger("port", 0), Paths.get(System.getProperty("data", "stubs/server/data")));
+        System.setProperty("api.base.url", server.baseUrl());
+        System.out.println("stub server on " + server.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = tv ? app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
+                    : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (launch == null) {
+                System.out.println("the manifest has no " + (tv ? "LEANBACK_LAUNCHER" : "LAUNCHER") + " activity");
+                return;
+            }
+            start(launch);
+            show("start");
+            String steps = System.getProperty("steps");
+            BufferedReader input = steps == null ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)) : null;
+            String[] given = steps == null ? new String[0] : steps.split(";");
+            for (int i = 0; input != null || i < given.length; i++) {
+                String step = input != null ? input.readLine() : given[i];
+                if (step == null) {
+                    break;
+                }
+                step = step.trim();
+                if (!step.isEmpty() && !activities.isEmpty()) {
+                    take(step);
+                    show(step);
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!activities.isEmpty()) {
+                activities.pop().finish();
+            }
+        }
+        activities.push(Robolectric.buildActivity(type, intent).setup().visible().get());
+    }
+
+    private void take(String step) throws IOException {
+        String[] parts = step.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        Activity current = activities.peek();
+        switch (parts[0]) {
+            case "up": key(current, KeyEvent.KEYCODE_DPAD_UP); break;
+            case "down": key(current, KeyEvent.KEYCODE_DPAD_DOWN); break;
+            case "left": key(current, KeyEvent.KEYCODE_DPAD_LEFT); break;
+            case "right": key(current, KeyEvent.KEYCODE_DPAD_RIGHT); break;
+            case "center": key(current, KeyEvent.KEYCODE_DPAD_CENTER); break;
+            case "back": current.onBackPressed(); break;
+            case "click":
+                View view = find(current.getWindow().getDecorView(), arg);
+                if (view == null) {
+                    System.out.println("no shown view with id or text \"" + arg + "\"");
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "type":
+                View focus = current.getCurrentFocus();
+                if (focus instanceof EditText) {
+                    ((EditText) focus).append(arg);
+                } else {
+                    System.out.println("no text field has the focus");
+                }
+                break;
+            case "wait": settle(Math.round(Float.parseFloat(arg) * 10)); return;
+            default: System.out.println("unknown step: " + step);
+        }
+        settle(20);
+    }
+
+    private static void key(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** Lets the app's background work and timers run, and follows the activities it starts and finishes. */
+    private void settle(int tenthsOfSecond) {
+        for (int i = 0; i < tenthsOfSecond; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(100);
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    start(next);
+                }
+            } catch (InterruptedException | ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            while (activities.size() > 1 && activities.peek().isFinishing()) {
+                activities.pop();
+            }
+        }
+    }
+
+    private static View find(View view, String idOrText) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (idOrText.equals(idName(view)) || view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void show(String step) throws IOException {
+        settle(20);
+        Activity activity = activities.peek();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + step + ": " + activity.getClass().getSimpleName());
+        print(root, "");
+        File file = new File("target/screens/" + String.format("%02d", screen++) + ".png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screen: " + file.getPath());
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        boolean listed = id != null || text != null && text.length() > 0;
+        if (listed) {
+            System.out.println(indent + (view.isFocused() ? "* " : "") + view.getClass().getSimpleName()
+                    + (id == null ? "" : " #" + id) + (text == null || text.length() == 0 ? "" : " \"" + text + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), listed ? indent + "  " : indent);
+            }
+        }
+    }
+}
