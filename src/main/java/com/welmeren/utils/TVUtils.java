@@ -33,11 +33,11 @@ public class TVUtils<T> {
     }
 
     public static <T> List<Card> toDisplayCards(List<T> list, DisplayType displayType) {
-        return toCardsWithShowMore(list, Card.CardType.fromDisplayType(displayType), null);
+        return toCardsWithShowMore(list, Card.CardType.toCardType(displayType), null);
     }
 
     public static <T> List<Card> toDisplayCardsWithShowMore(List<T> list, DisplayType displayType, String showMoreUrl) {
-        return toCardsWithShowMore(list, Card.CardType.fromDisplayType(displayType), showMoreUrl);
+        return toCardsWithShowMore(list, Card.CardType.toCardType(displayType), showMoreUrl);
     }
 
     /**
@@ -82,7 +82,7 @@ public class TVUtils<T> {
         if (!Utils.isNetworkAvailable(context)) {
             // context must be a FragmentActivity for this cast. The error shows only when no
             // network is available.
-            SSErrorFragment.show((FragmentActivity) context,
+            SSErrorFragment.show2((FragmentActivity) context,
                     ErrorType.ERROR_CONNECTION,
                     viewModel.getResourceProvider().getString(R.string.offline_message),
                     viewModel.getResourceProvider().getString(R.string.dismiss_error));
@@ -92,14 +92,14 @@ public class TVUtils<T> {
     public static DiffCallback cardDiffCallback() {
         return new DiffCallback() {
             @Override
-            public boolean a(Object oldItem, Object newItem) {
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
                 // Both checks return false unless both objects are Cards, so non-Card items always
                 // count as different.
                 return oldItem instanceof Card && newItem instanceof Card ? ((Card) oldItem).isSameItem((Card) newItem) : false;
             }
 
             @Override
-            public boolean b(Object oldItem, Object newItem) {
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 return oldItem instanceof Card && newItem instanceof Card ? ((Card) oldItem).isSameContent((Card) newItem) : false;
             }
         };
@@ -108,20 +108,20 @@ public class TVUtils<T> {
     public static DiffCallback rowDiffCallback() {
         return new DiffCallback<ListRow>() {
             @Override
-            public boolean a(ListRow oldItem, ListRow newItem) {
-                return oldItem.b().d() == newItem.b().d();
+            public boolean areItemsTheSame(ListRow oldItem, ListRow newItem) {
+                return oldItem.getAdapter().size() == newItem.getAdapter().size();
             }
 
             @Override
-            public boolean b(ListRow oldItem, ListRow newItem) {
+            public boolean areContentsTheSame(ListRow oldItem, ListRow newItem) {
                 boolean sameItems = true;
                 // Only positions below the old row's count are compared. New entries beyond it are
                 // not examined, and an old count of zero returns true. Entries are cast to Card.
-                if (oldItem.b().d() > 0) {
-                    for (int position = 0; position < oldItem.b().d(); position++) {
-                        if (position < oldItem.b().d() && position < newItem.b().d()) {
-                            Card oldCard = (Card) oldItem.b().a(position);
-                            Card newCard = (Card) newItem.b().a(position);
+                if (oldItem.getAdapter().size() > 0) {
+                    for (int position = 0; position < oldItem.getAdapter().size(); position++) {
+                        if (position < oldItem.getAdapter().size() && position < newItem.getAdapter().size()) {
+                            Card oldCard = (Card) oldItem.getAdapter().get(position);
+                            Card newCard = (Card) newItem.getAdapter().get(position);
                             if (!sameItems || !oldCard.isSameItem(newCard)) {
                                 sameItems = false;
                             }

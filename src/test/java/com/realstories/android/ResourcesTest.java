@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.ImageCardView;
 
+import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.presentation.cards.views.CardViewImage;
+import com.welmeren.presentation.cards.views.CardViewInfo;
 import com.welmeren.presentation.cards.views.CardViewSetting;
 
 import org.junit.Test;
@@ -48,5 +51,20 @@ public class ResourcesTest {
         assertEquals("Privacy", ((TextView) card.findViewById(com.welmeren.R.id.tv_details)).getText().toString());
         assertEquals(card.findViewById(com.welmeren.R.id.icon_background), card.iconBackground);
         assertEquals(context.getColor(R.color.card_color_selected), card.getCardColor(true));
+    }
+
+    @Test
+    public void infoCardBindsItsViewsAndShowsOneLabelPerLanguageExceptOnSeries() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.setTheme(R.style.AppTheme);
+        CardViewInfo card = new CardViewInfo(context);
+        assertEquals(card.findViewById(com.welmeren.R.id.container_info), card.containerInfo);
+
+        card.setLanguageLabels(TileItemUiModel.builder().tileType(TileType.VOD).language("en;fr").build());
+        assertEquals(2, card.languageLabelContainer.getChildCount());
+        assertEquals("fr", ((TextView) card.languageLabelContainer.getChildAt(0)).getText().toString());
+
+        card.setLanguageLabels(TileItemUiModel.builder().tileType(TileType.SERIES).language("en").build());
+        assertEquals(0, card.languageLabelContainer.getChildCount());
     }
 }

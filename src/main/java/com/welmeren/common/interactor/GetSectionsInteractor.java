@@ -57,7 +57,7 @@ public class GetSectionsInteractor {
       }
       sections.add(new SectionUiModel(section.getId(), section.getTitle(),
           DisplayType.getByDisplayType(section.getDisplayType()), tiles, section.getImage(),
-          LinkType.fromValue(section.getLinkType()), section.getReferenceId()));
+          LinkType.fromValue(section.getLinkType()), section.getReferenceId(), section.getEpisodes()));
     }
     callback.onSuccess(sections);
   }
@@ -78,6 +78,11 @@ public class GetSectionsInteractor {
         .season(tile.getSeason())
         .entitlements(tile.getEntitlements())
         .synopsis(tile.getSynopsis())
+        .language(tile.getLanguage())
+        .showInfo(tile.getShowInfo())
+        .duration(tile.getDuration())
+        .episodeCount(tile.getEpisodes())
+        .aired(tile.getAired() == null ? null : new DateTime(tile.getAired()))
         .start(tile.getStart() == null ? null : new DateTime(tile.getStart()))
         .end(tile.getEnd() == null ? null : new DateTime(tile.getEnd()))
         .build();

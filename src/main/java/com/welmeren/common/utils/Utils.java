@@ -96,4 +96,19 @@ public final class Utils {
     public static boolean shouldShowYear(String language) {
         return !"en".equals(language);
     }
+
+    /** How far now is through the slot, out of max: 0 before it starts, max after it ends. */
+    public static int getProgress(DateTime start, DateTime end, int max) {
+        long length = end.getMillis() - start.getMillis();
+        if (length <= 0) {
+            return 0;
+        }
+        long elapsed = Math.max(0, Math.min(length, System.currentTimeMillis() - start.getMillis()));
+        return (int) (elapsed * max / length);
+    }
+
+    /** A date in the given pattern, in the device's time zone and language. */
+    public static String formatDate(DateTime date, String pattern) {
+        return date.toString(pattern, java.util.Locale.getDefault());
+    }
 }

@@ -47,7 +47,7 @@ public class CardPresenterSelector extends PresenterSelector {
         // Items that are not Card fail immediately with a RuntimeException naming the supported
         // type.
         if (!(item instanceof Card)) {
-            Timber.a("Error!");
+            Timber.d("Error!");
             throw new RuntimeException(
                     String.format("The PresenterSelector only supports data items of type '%s'", Card.class.getName()));
         }

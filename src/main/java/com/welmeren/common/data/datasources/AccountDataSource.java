@@ -1,6 +1,7 @@
 package com.welmeren.common.data.datasources;
 
 import com.billing.InAppPurchaseModel;
+import com.welmeren.common.data.models.Account;
 import com.welmeren.common.data.models.PlanSections;
 import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.utils.Utils;
@@ -14,10 +15,20 @@ import io.reactivex.subjects.BehaviorSubject;
 /** The signed-in user's account as the app knows it now: subscriptions, a pending purchase, plans on offer. */
 public class AccountDataSource {
 
+  private final SharedPrefDataSource sharedPrefDataSource;
   private List<ApiSubscription> subscriptions = Collections.emptyList();
   private InAppPurchaseModel pendingPurchase;
   private final PlanSections planSections = new PlanSections();
   private final BehaviorSubject<List<ApiSubscription>> subscriptionsSubject = BehaviorSubject.createDefault(subscriptions);
+
+  public AccountDataSource(SharedPrefDataSource sharedPrefDataSource) {
+    this.sharedPrefDataSource = sharedPrefDataSource;
+  }
+
+  /** The signed-in user; its user id is null when no one is signed in. */
+  public Account getAccount() {
+    return new Account(sharedPrefDataSource.getUserId());
+  }
 
   public List<ApiSubscription> getSubscriptions() {
     return subscriptions;
@@ -68,5 +79,10 @@ public class AccountDataSource {
   /** Whether the user bought what grants one of these entitlements. */
   public boolean isPurchased(List<String> entitlements) {
     return hasEntitlement(entitlements);
+  }
+
+  /** Whether the user may open content that needs these entitlements: none needed, or one held. */
+  public boolean hasAccess(List<String> entitlements) {
+    return entitlements == null || entitlements.isEmpty() || hasEntitlement(entitlements);
   }
 }

@@ -62,4 +62,12 @@ public class FeatureFlagDataSource {
   public boolean isLiveEventsEnabled() {
     return isOn("live_events");
   }
+
+  public boolean isCarouselScrimEnabled() {
+    return isOn("carousel_scrim");
+  }
+
+  public boolean isEpisodeCountBadgeEnabled() {
+    return isOn("episode_count_badge");
+  }
 }

@@ -117,7 +117,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.okHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(apiModule.provideOkHttpClient(chuckInterceptorProvider.get())));
     this.apiDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(apiModule.provideAPIDataSource(contextProvider.get(), okHttpClientProvider.get())));
     this.authRepositoryProvider = DoubleCheck.provider(() -> new AuthRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
-    this.accountDataSourceProvider = DoubleCheck.provider(() -> new AccountDataSource());
+    this.accountDataSourceProvider = DoubleCheck.provider(() -> new AccountDataSource(sharedPrefDataSourceProvider.get()));
     this.resourceProviderProvider = DoubleCheck.provider(() -> new ResourceProvider(contextProvider.get(), sharedPrefDataSourceProvider.get()));
     this.sectionsRepositoryProvider = DoubleCheck.provider(() -> new SectionsRepository(apiDataSourceProvider.get(), accountDataSourceProvider.get()));
     this.clientConfigDataSourceProvider = DoubleCheck.provider(() -> new ClientConfigDataSource());

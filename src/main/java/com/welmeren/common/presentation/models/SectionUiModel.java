@@ -15,9 +15,10 @@ public class SectionUiModel {
   private final String imageUrl;
   private final LinkType linkType;
   private final String referenceId;
+  private final Integer episodeCount;
 
   public SectionUiModel(String id, String title, DisplayType displayType, List<TileItemUiModel> tiles,
-      String imageUrl, LinkType linkType, String referenceId) {
+      String imageUrl, LinkType linkType, String referenceId, Integer episodeCount) {
     this.id = id;
     this.title = title;
     this.displayType = displayType;
@@ -25,6 +26,7 @@ public class SectionUiModel {
     this.imageUrl = imageUrl;
     this.linkType = linkType;
     this.referenceId = referenceId;
+    this.episodeCount = episodeCount;
   }
 
   public String getId() {
@@ -55,5 +57,10 @@ public class SectionUiModel {
   /** The id of what the section leads to. */
   public String getReferenceId() {
     return referenceId;
+  }
+
+  /** How many episodes a series section holds; null when not known. */
+  public Integer getEpisodeCount() {
+    return episodeCount;
   }
 }

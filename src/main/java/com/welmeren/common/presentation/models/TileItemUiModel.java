@@ -3,6 +3,7 @@ package com.welmeren.common.presentation.models;
 import com.welmeren.common.data.mappers.enums.AssetType;
 import com.welmeren.common.data.mappers.enums.LogoPosition;
 import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.utils.Utils;
 
 import org.joda.time.DateTime;
 
@@ -25,7 +26,7 @@ public class TileItemUiModel {
   private Integer episodeId;
   private Integer season;
   private List<String> entitlements;
-  private List<String> language;
+  private String language;
   private String synopsis;
   private String ageGuidance;
   private String contentRating;
@@ -33,6 +34,13 @@ public class TileItemUiModel {
   private DateTime start;
   private DateTime end;
   private DateTime aired;
+  private Boolean showInfo;
+  private Long duration;
+  private String episodeCount;
+  /** Shows the tile as live (the live label and progress) whatever its type. */
+  public boolean isLiveEvent;
+  /** Shows "S1 E2" in place of the title. */
+  public boolean replaceTitleWithEpisode;
   private String imageType;
   private String cardSectionTitle;
   private long playPosition;
@@ -51,6 +59,70 @@ public class TileItemUiModel {
 
   public String getImageUrl() {
     return image;
+  }
+
+  /** The logo shown on the card; empty when the tile has none. */
+  public String getChannelLogoUrl() {
+    return logo == null ? "" : logo;
+  }
+
+  public TileType getType() {
+    return tileType;
+  }
+
+  public String getEpisodeNumber() {
+    return episode;
+  }
+
+  public Integer getSeasonNumber() {
+    return season;
+  }
+
+  /** Whether the card shows its info area: null when the tile does not say. */
+  public Boolean getShowInfo() {
+    return showInfo;
+  }
+
+  /** In seconds, or null when not known. */
+  public Long getDuration() {
+    return duration;
+  }
+
+  public String getEpisodeCount() {
+    return episodeCount;
+  }
+
+  /** The languages it is in, separated by ";", e.g. "en;fr". */
+  public String getLanguages() {
+    return language;
+  }
+
+  /** A blacked-out programme can't be watched here. */
+  public boolean isUnavailable() {
+    return isBlackout;
+  }
+
+  /** Free to every signed-in user: it needs only the entitlements every user has. */
+  public boolean isFree() {
+    return entitlements != null && !entitlements.isEmpty() && Utils.isIgnoredEntitlement(entitlements);
+  }
+
+  /** Whether opening it plays at once, so the card shows a play icon. */
+  public boolean isPlayIconVisible() {
+    return tileType == TileType.VOD || tileType == TileType.REPLAY || tileType == TileType.LIVE
+        || tileType == TileType.PROGRAMME;
+  }
+
+  public DateTime getStartTime() {
+    return start;
+  }
+
+  public DateTime getEndTime() {
+    return end;
+  }
+
+  public DateTime getAiredDate() {
+    return aired;
   }
 
   /** The entitlements that unlock it; none when it is free. */
@@ -162,7 +234,7 @@ public class TileItemUiModel {
       return this;
     }
 
-    public Builder language(List<String> language) {
+    public Builder language(String language) {
       model.language = language;
       return this;
     }
@@ -199,6 +271,21 @@ public class TileItemUiModel {
 
     public Builder aired(DateTime aired) {
       model.aired = aired;
+      return this;
+    }
+
+    public Builder showInfo(Boolean showInfo) {
+      model.showInfo = showInfo;
+      return this;
+    }
+
+    public Builder duration(Long duration) {
+      model.duration = duration;
+      return this;
+    }
+
+    public Builder episodeCount(String episodeCount) {
+      model.episodeCount = episodeCount;
       return this;
     }
 

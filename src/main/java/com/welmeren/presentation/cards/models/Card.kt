@@ -63,9 +63,9 @@ class Card private constructor(val model: Any, private var cardType: CardType) {
             obj is TileItemUiModel && model is TileItemUiModel -> obj.id == model.id
             obj is CardInfoIcon && model is CardInfoIcon -> obj.data == model.data
             else -> {
-                // Models of different kinds are logged at assert level and never count as the same
+                // Models of different kinds are logged and never count as the same
                 // content.
-                Timber.wtf("Not the same type for objCard:${obj.javaClass} and local obj:${model.javaClass}")
+                Timber.d("Not the same type for objCard:${obj.javaClass} and local obj:${model.javaClass}")
                 false
             }
         }

@@ -30,8 +30,8 @@ class CardPresenterCarousel(context: Context) :
         return CardViewCarousel(context)
     }
 
-    override fun onBindViewHolder(card: Card?, view: BaseCardView?) {
-        super.onBindViewHolder(card, view)
+    override fun bindCard(card: Card?, view: BaseCardView?) {
+        super.bindCard(card, view)
         // Play/pause on the remote acts as a click, only on key release. Every other key, and the
         // key press itself, returns false so default handling (such as focus movement) still runs.
         view?.setOnKeyListener { v, keyCode, event ->
@@ -49,19 +49,19 @@ class CardPresenterCarousel(context: Context) :
 
                 view?.findViewById<ImageView>(R.id.iv_thumbnail)?.let {
                     GlideApp.with(context)
-                        .load(obj.imageUrl())
+                        .load(obj.imageUrl)
                         .into(it)
                 }
 
                 view?.findViewById<ImageView>(R.id.iv_logo)?.let {
                     GlideApp.with(context)
-                        .load(obj.logoUrl())
+                        .load(obj.channelLogoUrl)
                         .apply(RequestOptions().transform(RoundedCorners(20)))
                         .into(it)
                 }
 
                 val model = obj as TileItemUiModel
-                val tileTitle = model.title()
+                val tileTitle = model.title
 
                 // A title that is empty or only whitespace hides the title view instead of showing
                 // blank text.
@@ -69,10 +69,10 @@ class CardPresenterCarousel(context: Context) :
                     view?.findViewById<AppCompatTextView>(R.id.tv_title_live)?.visibility = View.GONE
                 } else {
                     view?.findViewById<AppCompatTextView>(R.id.tv_title_live)?.visibility = View.VISIBLE
-                    view?.findViewById<AppCompatTextView>(R.id.tv_title_live)?.setText(model.title())
+                    view?.findViewById<AppCompatTextView>(R.id.tv_title_live)?.setText(model.title)
                 }
 
-                when (model.tileType()) {
+                when (model.type) {
                     TileType.LIVE -> {
 
                         view?.findViewById<AppCompatTextView>(R.id.live_label_tv)?.visibility =
@@ -89,15 +89,15 @@ class CardPresenterCarousel(context: Context) :
                         // Subtitle and progress need both start and end times. Without them these
                         // views are not touched here, so they keep whatever state they already
                         // had.
-                        if (model.startTime() != null && model.endTime() != null) {
+                        if (model.startTime != null && model.endTime != null) {
                             view?.findViewById<AppCompatTextView>(R.id.tv_subtitle_live)?.visibility = View.VISIBLE
 
                             view?.findViewById<AppCompatTextView>(R.id.tv_subtitle_live)?.setText(
-                                DateUtils.formatTimeRange(model.startTime(),
-                                model.endTime())
+                                DateUtils.formatTimeRange(model.startTime,
+                                model.endTime)
                             )
                             val progress = Utils.getProgress(
-                                model.startTime(), model.endTime(), 100
+                                model.startTime, model.endTime, 100
                             )
                             // The bar is shown only for positive progress. For zero or less it is
                             // left in its current state.
@@ -110,12 +110,12 @@ class CardPresenterCarousel(context: Context) :
                     TileType.REPLAY -> {
                         // The live label is hidden only when an aired date exists. Without one,
                         // the subtitle and label are left unchanged.
-                        if (model.airedDate() != null) {
+                        if (model.airedDate != null) {
                             view?.findViewById<AppCompatTextView>(R.id.tv_subtitle_live)?.visibility = View.VISIBLE
 
                             view?.findViewById<AppCompatTextView>(R.id.tv_subtitle_live)?.setText(
                                 Utils.formatDate(
-                                    model.airedDate(),
+                                    model.airedDate,
                                     resourceProvider.getString(R.string.aired_time_format)
                                 )
                             )
@@ -149,7 +149,7 @@ class CardPresenterCarousel(context: Context) :
             is SectionUiModel -> {
                 view?.findViewById<ImageView>(R.id.iv_thumbnail)?.let {
                     GlideApp.with(context)
-                        .load(obj.imageUrl())
+                        .load(obj.imageUrl)
                         .into(it)
                 }
                 // Sections never show the live label.

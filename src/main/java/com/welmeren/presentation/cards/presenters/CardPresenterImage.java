@@ -50,11 +50,11 @@ public class CardPresenterImage extends BaseCardPresenter {
         int visibility = infoDisplay == null || !infoDisplay ? View.GONE: View.VISIBLE;
         viewImage.setInfoVisibility(visibility);
 
-        Glide.b(getContext()).h().a(tileItem.getImageUrl()).a(viewImage.getMainImageView());
+        Glide.with(getContext()).asDrawable().load(tileItem.getImageUrl()).into(viewImage.getMainImageView());
 
         // accountDataSource is injected only when the presenter was built with an Activity
         // context.
-        boolean isPremium = accountDataSource.hasAccess(tileItem.getProductIds());
+        boolean isPremium = accountDataSource.hasAccess(tileItem.getEntitlements());
         // Any one of these conditions shows the lock. getAccount() must return non-null here.
         boolean showLock = accountDataSource.getAccount().getUserId() == null || isPremium ||
                 tileItem.getType() == TileType.SERIES;

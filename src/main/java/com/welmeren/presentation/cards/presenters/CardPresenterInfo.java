@@ -114,7 +114,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
         int collapseHeight = 0;
         Object object = card.getModel();
         if (object instanceof SectionUiModel) {
-            Timber.a("Binding a section ui item");
+            Timber.d("Binding a section ui item");
             viewInfo.tvFreeTag.setVisibility(View.GONE);
             viewInfo.ivAudio.setVisibility(View.GONE);
             //set collapsed height
@@ -125,9 +125,9 @@ public class CardPresenterInfo extends BaseCardPresenter {
             if (viewInfo.isMultiChannelSection(sectionUiModel) && !tileItems.isEmpty()) {
                 ProgressBar progressBar = cardView.findViewById(R.id.progressBar);
                 progressBar.setVisibility(View.VISIBLE);
-                DrawableCompat.a(
+                DrawableCompat.setTint(
                         progressBar.getProgressDrawable(),
-                        ContextCompat.c(getContext(), R.color.colorAccent));
+                        ContextCompat.getColor(getContext(), R.color.colorAccent));
                 // Extra height for the now/next rows.
                 collapseHeight = getContext().getResources().getDimensionPixelSize(R.dimen.card_now_next_collapse_height);
                 tvLive.setLines(1);
@@ -171,7 +171,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
                 viewInfo.containerInfo.setVisibility(View.VISIBLE);
             }
 
-            viewInfo.bindTile(tileItem);
+            viewInfo.setLanguageLabels(tileItem);
             // Hidden by default on each bind. Only the episode branches below show them again.
             tvEpisode.setVisibility(View.GONE);
             tvSubtitle.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
                 }
             }
 
-            Timber.a("Binding a tile ui item with title \"%s\"", tileItem.getTitle());
+            Timber.d("Binding a tile ui item with title \"%s\"", tileItem.getTitle());
 
             // getChannelLogoUrl must be non-null. An empty string hides the logo.
             if (tileItem.getChannelLogoUrl().isEmpty()) {
@@ -207,7 +207,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
                         .with(getContext())
                         .load(tileItem.getChannelLogoUrl())
                         .apply(new RequestOptions()
-                                .a(new RoundedCorners(10)))
+                                .transform(new RoundedCorners(10)))
                         .into(ivChannelLogo);
             }
 
@@ -256,14 +256,14 @@ public class CardPresenterInfo extends BaseCardPresenter {
             boolean showAudio = tileItem.getType().equals(TileType.AUDIO);
             // The free tag needs all three: the flag not disabled, the user lacking access, and
             // the tile being free.
-            boolean showFree = !getContext().getResources().getBoolean(R.bool.disable_free_tags) && !accountDataSource.hasAccess(tileItem.getProductIds()) && tileItem.isFree();
+            boolean showFree = !getContext().getResources().getBoolean(R.bool.disable_free_tags) && !accountDataSource.hasAccess(tileItem.getEntitlements()) && tileItem.isFree();
             viewInfo.tvFreeTag.setVisibility(showFree ? View.VISIBLE : View.GONE);
             viewInfo.ivAudio.setVisibility(showAudio ? View.VISIBLE : View.GONE);
 
             boolean isAnonymous = accountDataSource.getAccount().getUserId() == null;
             // Anonymous users and tiles without product ids never see the lock.
-            if (!isAnonymous && tileItem.getProductIds() != null) {
-                boolean isPremium = accountDataSource.hasAccess(tileItem.getProductIds());
+            if (!isAnonymous && tileItem.getEntitlements() != null) {
+                boolean isPremium = accountDataSource.hasAccess(tileItem.getEntitlements());
                 boolean showLock = !isPremium;
                 viewInfo.ivLockpad.setVisibility(showLock ? View.VISIBLE : View.GONE);
             } else {
@@ -290,7 +290,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
                     String displayTime = formatTimeRange(start, finish);
 
                     tvLive.setLines(1);
-                    Timber.a("Setting display time to \"%s\"", displayTime);
+                    Timber.d("Setting display time to \"%s\"", displayTime);
                     tvSubtitle.setText(displayTime);
                 } else {
                     Timber.d("Tried setting start / end time with null values");
@@ -331,7 +331,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
             if (resumePlayItem.getDuration() == null || resumePlayItem.getDuration() <= 0) {
                 viewInfo.setProgressBar(0);
             } else {
-                long position = resumePlayItem.getPosition();
+                long position = resumePlayItem.getPlayPosition();
                 // The long multiply avoids int overflow. For example, position 30 of duration 120
                 // gives 25.
                 viewInfo.setProgressBar((int) (position * 100L / resumePlayItem.getDuration()));
@@ -342,7 +342,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
                 viewInfo.tvLive.setVisibility(View.GONE);
             }
 
-            String runtime = Utils.formatRuntime(resumePlayItem.getDuration().intValue(), resourceProvider);
+            String runtime = Utils.formatDuration(resumePlayItem.getDuration().intValue(), resourceProvider);
             viewInfo.tvSubtitle.setText(runtime);
 
             // set height
@@ -355,7 +355,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
             viewInfo.ivAudio.setVisibility(View.GONE);
             viewInfo.ivLockpad.setVisibility(View.GONE);
         } else {
-            Timber.a("Unhandled card submitted for binding");
+            Timber.d("Unhandled card submitted for binding");
         }
 
         //Update child
@@ -379,7 +379,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
     private void bindAiredTime(AppCompatTextView headTime, AppCompatTextView time, TileItemUiModel tileItem) {
         headTime.setLines(1);
         String display = Utils.formatDate(tileItem.getAiredDate(), getContext().getResources().getString(R.string.aired_time_format_2));
-        Timber.a("Setting display date to \"%s\"", display);
+        Timber.d("Setting display date to \"%s\"", display);
         time.setText(display);
     }
 
@@ -394,7 +394,7 @@ public class CardPresenterInfo extends BaseCardPresenter {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // Scale the clock icon to 70% of the text height
-                Drawable drawable = ContextCompat.a(getContext(), R.drawable.ic_access_time_white_24dp);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_access_time_white_24dp);
                 if (drawable != null) {
                     // Keeps the icon's aspect ratio. For example, a 24x24 drawable with 40 px text
                     // height becomes 28x28.
@@ -425,12 +425,12 @@ public class CardPresenterInfo extends BaseCardPresenter {
         } else {
             String displayTime = formatTimeRange(start, finish);
 
-            Timber.a("Setting Programme display time \"%s\"", displayTime);
+            Timber.d("Setting Programme display time \"%s\"", displayTime);
             AppCompatTextView upTime = cardView.findViewById(R.id.tv_subtitle_live);
             upTime.setText(displayTime);
             if (items.size() > 1) {
                 String subtitle = items.get(1).getTitle();
-                Timber.a("Setting next tile subtitle");
+                Timber.d("Setting next tile subtitle");
                 AppCompatTextView nextSubtitle = cardView.findViewById(com.welmeren.R.id.tv_subtitle_next);
                 nextSubtitle.setText(subtitle);
             }

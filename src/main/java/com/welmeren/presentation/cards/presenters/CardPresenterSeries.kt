@@ -22,9 +22,9 @@ class CardPresenterSeries (context: Context) :
     }
 
     /**
-     * Unlike the carousel presenter, this does not call the base onBindViewHolder.
+     * Unlike the carousel presenter, this does not call the base bindCard.
      */
-    override fun onBindViewHolder(card: Card?, view: BaseCardView?) {
+    override fun bindCard(card: Card?, view: BaseCardView?) {
         val obj = card?.model
         // Play/pause on key release acts as a click. Everything else falls through to default key
         // handling.
@@ -42,7 +42,7 @@ class CardPresenterSeries (context: Context) :
             is SectionUiModel -> {
                 view?.findViewById<ImageView>(R.id.card_background)?.let {
                     GlideApp.with(context)
-                        .load(obj.imageUrl())
+                        .load(obj.imageUrl)
                         .into(it)
                 }
 
@@ -50,7 +50,7 @@ class CardPresenterSeries (context: Context) :
                 if (featureFlagDataSource.isEpisodeCountBadgeEnabled()) {
                     // A null episode count leaves the badge's previous count in place, yet the
                     // badge is still shown.
-                    obj.episodeCount()?.toInt()?.let { episodeCount ->
+                    obj.episodeCount?.toInt()?.let { episodeCount ->
                         badge?.episodeCount = episodeCount
                     }
                     badge?.visibility = View.VISIBLE

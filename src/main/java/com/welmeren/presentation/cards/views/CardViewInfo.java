@@ -130,7 +130,7 @@ public class CardViewInfo extends BaseCardView {
             Drawable progressDrawable =
                     ((ProgressBar) containerInfo.findViewById(R.id.progressBar)).getProgressDrawable();
             int colorId = gainFocus ? androidx.leanback.R.color.lb_tv_white : R.color.colorAccent;
-            DrawableCompat.a(progressDrawable, ContextCompat.c(getContext(), colorId));
+            DrawableCompat.setTint(progressDrawable, ContextCompat.getColor(getContext(), colorId));
         }
     }
 
@@ -175,7 +175,7 @@ public class CardViewInfo extends BaseCardView {
 
     // A channel section with at least two entries shows the expandable now/next area.
     public boolean isMultiChannelSection(SectionUiModel section) {
-        return (LinkType.CHANNEL.toString().equals(section.getLinkType()) && section.getItems().size() >= 2);
+        return (LinkType.CHANNEL == section.getLinkType() && section.getTiles().size() >= 2);
     }
 
     private int getCardColor(boolean isSelected) {
@@ -197,7 +197,7 @@ public class CardViewInfo extends BaseCardView {
         languageLabelContainer.removeAllViews();
         if (getResources().getBoolean(R.bool.disable_language_tags_tv)
                 || TextUtils.isEmpty(tileItemUiModel.getLanguages())
-                || tileItemUiModel.getTileType() == TileType.SERIES) {
+                || tileItemUiModel.getType() == TileType.SERIES) {
             return;
         }
 

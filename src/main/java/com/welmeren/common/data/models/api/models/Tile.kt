@@ -26,9 +26,11 @@ class Tile(
     val seriesId: String? = null,
     val channelName: String? = null,
     val assetType: String? = null,
-    val language: List<String>? = null,
+    val language: String? = null,
     val synopsis: String? = null,
     val guidance: String? = null,
     val rating: String? = null,
-    val downloadable: Boolean? = null
+    val downloadable: Boolean? = null,
+    val showInfo: Boolean? = null,
+    val duration: Long? = null
 )
