@@ -38,6 +38,7 @@ public final class StubServer {
         this.dataDir = dataDir;
         server.createContext("/bfbs/session/renew", this::renewSession);
         server.createContext("/startup", this::startUp);
+        server.createContext("/", this::page);
     }
 
     /** Starts the server on the loopback address with the data files in stubs/server/data; port 0 takes a free one. */
@@ -91,6 +92,16 @@ public final class StubServer {
             data.remove("userMigrationSuccess");
         }
         send(exchange, 200, data);
+    }
+
+    /** A page of sections, by its path: "page/home" answers data/pages/page_home.json. */
+    private void page(HttpExchange exchange) throws IOException {
+        Path file = dataDir.resolve("pages").resolve(exchange.getRequestURI().getPath().substring(1).replace('/', '_') + ".json");
+        if (!"GET".equals(exchange.getRequestMethod()) || !Files.isRegularFile(file)) {
+            send(exchange, 404, Collections.singletonMap("error", "no such page"));
+            return;
+        }
+        send(exchange, 200, readData("pages/" + file.getFileName()));
     }
 
     private JsonObject readData(String file) throws IOException {

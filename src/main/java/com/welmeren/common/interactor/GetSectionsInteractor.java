@@ -56,7 +56,8 @@ public class GetSectionsInteractor {
         tiles.add(toTileItem(tile, section));
       }
       sections.add(new SectionUiModel(section.getId(), section.getTitle(),
-          DisplayType.getByDisplayType(section.getDisplayType()), tiles, section.getImage(),
+          DisplayType.getByDisplayType(section.getDisplayType() + ("2:3".equals(section.getImageType()) ? "2:3" : "")),
+          tiles, section.getImage(),
           LinkType.fromValue(section.getLinkType()), section.getReferenceId(), section.getEpisodes()));
     }
     callback.onSuccess(sections);

@@ -59,7 +59,7 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
         return buildCardSections(sections)
     }
 
-    protected fun loadSections(url: String) {
+    fun loadSections(url: String) {
         // setValue is used here, so this must run on the main thread. Only onSuccess clears the
         // loading flag; onError hands the throwable to postError.
         loadingStateLiveData.value = true

@@ -1,0 +1,85 @@
+package com.welmeren.presentation.sections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelStore;
+
+import com.realstories.stubserver.StubServer;
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.models.DisplayType;
+import com.welmeren.common.di.SSViewModelUtils;
+import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.presentation.cards.models.Card;
+import com.welmeren.presentation.startup.DaggerStartupActivityComponent;
+import com.welmeren.utils.TVUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** A TV page's sections from the API, as rows of cards. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionsViewModelTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("api.base.url");
+        server.stop();
+    }
+
+    private static SectionsViewModel load(String page) {
+        SectionsViewModel viewModel = SSViewModelUtils.getViewModel(SectionsViewModel.class,
+                DaggerStartupActivityComponent.create()
+                        .setAppComponent(SSApplication.getAppComponent(RuntimeEnvironment.getApplication())).build(),
+                ViewModelStore::new);
+        viewModel.loadSections(page);
+        return viewModel;
+    }
+
+    private static <T> T await(LiveData<T> liveData) throws InterruptedException {
+        for (int i = 0; i < 500 && liveData.getValue() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return liveData.getValue();
+    }
+
+    @Test
+    public void theHomePageComesAsRowsOfCardsByDisplayType() throws Exception {
+        List<SectionUiModel> sections = await(load("page/home").getSections());
+
+        assertEquals(3, sections.size());
+        assertEquals("Featured", sections.get(0).getTitle());
+        assertEquals(DisplayType.CAROUSEL, sections.get(0).getDisplayType());
+        assertEquals("The Lighthouse Keepers", sections.get(0).getTiles().get(0).getTitle());
+        // a portrait section: the section's image type picks the 2:3 display
+        assertEquals(DisplayType.LARGE_ROW_2x3, sections.get(2).getDisplayType());
+
+        List<Card> cards = TVUtils.toDisplayCards(sections.get(1).getTiles(), sections.get(1).getDisplayType());
+        assertEquals(4, cards.size());
+        assertEquals(Card.CardType.INFO, cards.get(0).getCardType());
+        assertEquals(Card.CardType.INFO_2x3,
+                TVUtils.toDisplayCards(sections.get(2).getTiles(), sections.get(2).getDisplayType()).get(0).getCardType());
+    }
+
+    @Test
+    public void aPageTheApiDoesNotHaveIsAnError() throws Exception {
+        assertNotNull(await(load("page/nowhere").getErrorLiveData()));
+    }
+}
