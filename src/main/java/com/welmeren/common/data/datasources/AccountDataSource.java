@@ -4,6 +4,9 @@ import com.billing.InAppPurchaseModel;
 import com.welmeren.common.data.models.Account;
 import com.welmeren.common.data.models.PlanSections;
 import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.data.models.api.models.ClientSettings;
+import com.welmeren.common.data.models.api.models.PopUpSettings;
+import com.welmeren.common.data.models.api.models.StartUpFile;
 import com.welmeren.common.utils.Utils;
 
 import java.util.Collections;
@@ -18,6 +21,7 @@ public class AccountDataSource {
   private final SharedPrefDataSource sharedPrefDataSource;
   private List<ApiSubscription> subscriptions = Collections.emptyList();
   private InAppPurchaseModel pendingPurchase;
+  private StartUpFile startUpFile = new StartUpFile();
   private final PlanSections planSections = new PlanSections();
   private final BehaviorSubject<List<ApiSubscription>> subscriptionsSubject = BehaviorSubject.createDefault(subscriptions);
 
@@ -84,5 +88,23 @@ public class AccountDataSource {
   /** Whether the user may open content that needs these entitlements: none needed, or one held. */
   public boolean hasAccess(List<String> entitlements) {
     return entitlements == null || entitlements.isEmpty() || hasEntitlement(entitlements);
+  }
+
+  /** Takes this client's settings from the start-up file. */
+  public void setStartUpFile(StartUpFile startUpFile) {
+    this.startUpFile = startUpFile;
+  }
+
+  public ClientSettings getClientSettings() {
+    return startUpFile.getClientSettings();
+  }
+
+  public PopUpSettings getPopUpSettings() {
+    return startUpFile.getPopUpSettings();
+  }
+
+  /** Whether this client sells subscriptions. */
+  public boolean isSubscriptionEnabled() {
+    return startUpFile.isSubscriptionEnabled();
   }
 }

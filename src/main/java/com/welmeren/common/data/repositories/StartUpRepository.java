@@ -2,6 +2,7 @@ package com.welmeren.common.data.repositories;
 
 import com.google.gson.Gson;
 import com.welmeren.common.data.datasources.APIDataSource;
+import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.models.api.models.StartUpFile;
@@ -16,15 +17,18 @@ public class StartUpRepository {
   private final ResourceProvider resourceProvider;
   private final FeatureFlagDataSource featureFlagDataSource;
   private final ClientConfigDataSource clientConfigDataSource;
+  private final AccountDataSource accountDataSource;
   private StartUpFile startUpFile = new StartUpFile();
   private String startUpValue;
 
   public StartUpRepository(APIDataSource apiDataSource, ResourceProvider resourceProvider,
-      FeatureFlagDataSource featureFlagDataSource, ClientConfigDataSource clientConfigDataSource) {
+      FeatureFlagDataSource featureFlagDataSource, ClientConfigDataSource clientConfigDataSource,
+      AccountDataSource accountDataSource) {
     this.apiDataSource = apiDataSource;
     this.resourceProvider = resourceProvider;
     this.featureFlagDataSource = featureFlagDataSource;
     this.clientConfigDataSource = clientConfigDataSource;
+    this.accountDataSource = accountDataSource;
   }
 
   public Observable<StartUpFile> loadStartUpFile() {
@@ -33,6 +37,7 @@ public class StartUpRepository {
       startUpValue = new Gson().toJson(file);
       featureFlagDataSource.setFeatures(file.getFeatures());
       clientConfigDataSource.setStartUpFile(file);
+      accountDataSource.setStartUpFile(file);
     });
   }
 

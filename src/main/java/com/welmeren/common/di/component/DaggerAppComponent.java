@@ -121,7 +121,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.resourceProviderProvider = DoubleCheck.provider(() -> new ResourceProvider(contextProvider.get(), sharedPrefDataSourceProvider.get()));
     this.sectionsRepositoryProvider = DoubleCheck.provider(() -> new SectionsRepository(apiDataSourceProvider.get(), accountDataSourceProvider.get()));
     this.clientConfigDataSourceProvider = DoubleCheck.provider(() -> new ClientConfigDataSource());
-    this.startUpRepositoryProvider = DoubleCheck.provider(() -> new StartUpRepository(apiDataSourceProvider.get(), resourceProviderProvider.get(), featureFlagDataSourceProvider.get(), clientConfigDataSourceProvider.get()));
+    this.startUpRepositoryProvider = DoubleCheck.provider(() -> new StartUpRepository(apiDataSourceProvider.get(), resourceProviderProvider.get(), featureFlagDataSourceProvider.get(), clientConfigDataSourceProvider.get(), accountDataSourceProvider.get()));
     this.purchaseRepositoryProvider = DoubleCheck.provider(() -> new PurchaseRepository(apiDataSourceProvider.get()));
     this.resumePlayRepositoryProvider = DoubleCheck.provider(() -> new ResumePlayRepository(apiDataSourceProvider.get()));
     this.analyticsManagerProvider = DoubleCheck.provider(() -> new AnalyticsManager(appModule.provideApplication(), sharedPrefDataSourceProvider.get()));

@@ -2,6 +2,10 @@ package com.welmeren.common.data.models.api.models;
 
 import com.welmeren.common.presentation.models.ForceUpdateUiModel;
 
+import com.welmeren.common.data.models.api.models.startup.PolicyLinks;
+
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,6 +19,11 @@ public class StartUpFile {
   private UserMigrationSuccess userMigrationSuccess;
   private Map<String, Boolean> features;
   private String copyrightText;
+  private PolicyLinks policies;
+  private List<Setting> menuSettings;
+  private ClientSettings clientSettings;
+  private PopUpSettings popUpSettings;
+  private boolean subscriptionEnabled;
 
   public ForceUpdateUiModel getForceUpdate() {
     return forceUpdate;
@@ -34,5 +43,25 @@ public class StartUpFile {
 
   public String getCopyrightText() {
     return copyrightText;
+  }
+
+  public PolicyLinks getPolicies() {
+    return policies;
+  }
+
+  public List<Setting> getMenuSettings() {
+    return menuSettings == null ? Collections.emptyList() : menuSettings;
+  }
+
+  public ClientSettings getClientSettings() {
+    return clientSettings == null ? new ClientSettings() : clientSettings;
+  }
+
+  public PopUpSettings getPopUpSettings() {
+    return popUpSettings == null ? new PopUpSettings() : popUpSettings;
+  }
+
+  public boolean isSubscriptionEnabled() {
+    return subscriptionEnabled;
   }
 }
