@@ -16,6 +16,7 @@ public class SharedPrefDataSource {
     private static final String FULL_NAME = "full_name";
     private static final String USER_TIER = "user_tier";
     private static final String CMP_USER_ID = "cmp_user_id";
+    private static final String CMP_CONSENT = "cmp_consent";
     private static final String COUNTRY_CODE = "country_code";
     private static final String VIDEOS_WATCHED_COUNT = "videos_watched_count";
 
@@ -95,6 +96,11 @@ public class SharedPrefDataSource {
 
     public void setCmpUserId(String cmpUserId) {
         put(CMP_USER_ID, cmpUserId);
+    }
+
+    /** The consent string the consent prompt gave, which ads read. */
+    public void setCmpConsent(String consent) {
+        put(CMP_CONSENT, consent);
     }
 
     public String getCountryCode() {

@@ -1,0 +1,6 @@
+package com.welmeren.clientspecific
+
+/** The user's answer to a consent prompt. */
+enum class CmpConsent {
+    ACCEPTED, REJECTED
+}
