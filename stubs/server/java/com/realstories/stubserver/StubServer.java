@@ -7,6 +7,8 @@
 package com.realstories.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +23,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class StubServer {
@@ -38,6 +41,9 @@ public final class StubServer {
         this.dataDir = dataDir;
         server.createContext("/bfbs/session/renew", this::renewSession);
         server.createContext("/startup", this::startUp);
+        server.createContext("/login", this::login);
+        server.createContext("/session", this::session);
+        server.createContext("/users/", this::userData);
         server.createContext("/", this::page);
     }
 
@@ -74,6 +80,51 @@ public final class StubServer {
         String token = bearerToken(exchange);
         boolean success = token != null && sessions.containsKey(token);
         send(exchange, 200, Collections.singletonMap("success", success));
+    }
+
+    /** Checks the e-mail and password against users.json; a match opens a session with a new token. */
+    private void login(HttpExchange exchange) throws IOException {
+        JsonObject body = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject user = body == null || !body.has("email") || !body.has("password") ? null
+                : findUser("email", body.get("email").getAsString());
+        if (!"POST".equals(exchange.getRequestMethod()) || user == null
+                || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
+            send(exchange, 401, Collections.singletonMap("message", "The e-mail or password is wrong."));
+            return;
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user.get("id").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        answer.addProperty("userId", user.get("id").getAsString());
+        send(exchange, 200, answer);
+    }
+
+    /** 200 while the bearer token's session lives, 401 otherwise. */
+    private void session(HttpExchange exchange) throws IOException {
+        String token = bearerToken(exchange);
+        send(exchange, token != null && sessions.containsKey(token) ? 200 : 401, new JsonObject());
+    }
+
+    /** users/{id}/subscriptions and users/{id}/watchlist, for that user's own session only. */
+    private void userData(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String token = bearerToken(exchange);
+        JsonObject user = path.length == 4 ? findUser("id", path[2]) : null;
+        if (user == null || token == null || !path[2].equals(sessions.get(token)) || !user.has(path[3])) {
+            send(exchange, user == null ? 404 : 401, Collections.singletonMap("message", "not allowed"));
+            return;
+        }
+        send(exchange, 200, user.get(path[3]));
+    }
+
+    private JsonObject findUser(String field, String value) throws IOException {
+        for (JsonElement user : GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve("users.json")), StandardCharsets.UTF_8), JsonArray.class)) {
+            if (user.getAsJsonObject().get(field).getAsString().equalsIgnoreCase(value)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**

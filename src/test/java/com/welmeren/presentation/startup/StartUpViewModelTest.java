@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import com.realstories.stubserver.StubServer;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.di.SSViewModelUtils;
 
 import org.junit.AfterClass;
@@ -36,6 +37,7 @@ public class StartUpViewModelTest {
     @BeforeClass
     public static void startServer() throws IOException {
         data = Files.createTempDirectory("stub-data");
+        Files.copy(Paths.get("stubs/server/data/users.json"), data.resolve("users.json"));
         server = StubServer.start(0, data);
         System.setProperty("api.base.url", server.baseUrl());
     }
@@ -90,6 +92,40 @@ public class StartUpViewModelTest {
 
         viewModel.continueStartUp();
         assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
+    }
+
+    /** Signs in at the server as the login screens do, and keeps the session as they keep it. */
+    private static void signIn(String email, String password) throws IOException {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "login")
+                .post(okhttp3.RequestBody.create("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}",
+                        okhttp3.MediaType.get("application/json")))
+                .build()).execute();
+        com.google.gson.JsonObject session = new com.google.gson.Gson().fromJson(response.body().string(), com.google.gson.JsonObject.class);
+        SharedPrefDataSource prefs = new SharedPrefDataSource(RuntimeEnvironment.getApplication());
+        prefs.setAuthToken(session.get("token").getAsString());
+        prefs.setSubscriptionToken(session.get("token").getAsString());
+        prefs.setUserId(session.get("userId").getAsString());
+    }
+
+    @Test
+    public void aSignedInUsersSubscriptionsAreFetchedBeforeTheMainScreen() throws Exception {
+        signIn("viewer@example.org", "watch-1234");
+        StartUpViewModel viewModel = startUp("", "");
+        assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
+        assertEquals("premium", viewModel.accountDataSource.getSubscriptions().get(0).getEntitlementName());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSignsOutAndGoesOn() throws Exception {
+        SharedPrefDataSource prefs = new SharedPrefDataSource(RuntimeEnvironment.getApplication());
+        prefs.setAuthToken("expired-token");
+        prefs.setSubscriptionToken("expired-token");
+        prefs.setUserId("user-1");
+        StartUpViewModel viewModel = startUp("", "");
+        assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
+        assertNull(prefs.getAuthToken());
+        assertTrue(viewModel.accountDataSource.getSubscriptions().isEmpty());
     }
 
     @Test
