@@ -44,6 +44,7 @@ public final class StubServer {
         server.createContext("/login", this::login);
         server.createContext("/session", this::session);
         server.createContext("/users/", this::userData);
+        server.createContext("/events", this::events);
         server.createContext("/", this::page);
     }
 
@@ -116,6 +117,31 @@ public final class StubServer {
             return;
         }
         send(exchange, 200, user.get(path[3]));
+    }
+
+    /**
+     * The live events of events.json, dated from now by their startsInMinutes: upcoming before the
+     * start, live until durationMinutes after it, ended then. "events/{id}" answers one of them.
+     */
+    private void events(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        JsonArray events = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonElement element : GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve("events.json")), StandardCharsets.UTF_8), JsonArray.class)) {
+            JsonObject event = element.getAsJsonObject();
+            long start = now + event.remove("startsInMinutes").getAsLong() * 60_000;
+            long end = start + event.remove("durationMinutes").getAsLong() * 60_000;
+            event.addProperty("eventDate", java.time.Instant.ofEpochMilli(start).toString());
+            JsonObject status = new JsonObject();
+            status.addProperty("state", now < start ? "upcoming" : now < end ? "live" : "ended");
+            event.add("status", status);
+            if (path.length == 3 && path[2].equals(event.get("id").getAsString())) {
+                send(exchange, 200, event);
+                return;
+            }
+            events.add(event);
+        }
+        send(exchange, path.length == 3 ? 404 : 200, path.length == 3 ? Collections.singletonMap("message", "no such event") : events);
     }
 
     private JsonObject findUser(String field, String value) throws IOException {
