@@ -1,15 +1,21 @@
 package com.welmeren.presentation.sections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelStore;
 
 import com.realstories.stubserver.StubServer;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.DisplayType;
 import com.welmeren.common.di.SSViewModelUtils;
+import com.welmeren.common.presentation.models.CardLabels;
+import com.welmeren.common.presentation.models.CardSectionUiModel;
+import com.welmeren.common.presentation.models.CardUiModel;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.presentation.cards.models.Card;
 import com.welmeren.presentation.startup.DaggerStartupActivityComponent;
@@ -25,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** A TV page's sections from the API, as rows of cards. */
+/** A page's sections from the API, as TV rows of cards and as the phone's card sections. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsViewModelTest {
 
@@ -76,6 +82,25 @@ public class SectionsViewModelTest {
         assertEquals(Card.CardType.INFO, cards.get(0).getCardType());
         assertEquals(Card.CardType.INFO_2x3,
                 TVUtils.toDisplayCards(sections.get(2).getTiles(), sections.get(2).getDisplayType()).get(0).getCardType());
+    }
+
+    @Test
+    public void phoneCardsLockPremiumTilesForASignedOutViewerNeverBadgeSeriesAndEndWithViewAll() {
+        List<CardSectionUiModel> sections = load("page/home").getSectionCards("page/home", false, true).blockingFirst();
+
+        CardUiModel nightShift = sections.get(0).getCards().get(2);
+        assertEquals("Night Shift", nightShift.getTitle());
+        assertTrue(nightShift.getLabelList().contains(CardLabels.LOCKPAD_LABEL));
+        CardUiModel series = sections.get(0).getCards().get(1);
+        assertEquals(TileType.SERIES, series.getTileType());
+        assertTrue(series.getLabelList().isEmpty());
+        assertFalse(sections.get(1).getCards().get(0).getLabelList().contains(CardLabels.LOCKPAD_LABEL));
+
+        List<CardUiModel> newThisWeek = sections.get(1).getCards();
+        CardUiModel viewAll = newThisWeek.get(newThisWeek.size() - 1);
+        assertEquals(TileType.SHOW_ALL, viewAll.getTileType());
+        assertEquals("vod", viewAll.getShowAllUrl());
+        assertEquals("View all", viewAll.getTitle());
     }
 
     @Test
