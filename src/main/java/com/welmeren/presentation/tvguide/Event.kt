@@ -35,7 +35,7 @@ open class Event protected constructor(private val earliestPossibleStart: DateTi
     }
 
     override fun getTitle(): String {
-        return programme.title()
+        return programme.title
     }
 
     fun getProgramme(): Programme {

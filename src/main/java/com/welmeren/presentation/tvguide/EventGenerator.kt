@@ -62,11 +62,11 @@ class EventGenerator (private val earliestPossibleStart: DateTime, private val l
         if (programme.endDateTime().isAfter(nextProgramme.startDateTime())) {
             // overlap
             if (nextProgramme.startDateTime().isAfter(programme.startDateTime())) {
-                Timber.a(programme.title + " (" + programme.start_HHmmFormatted() + " - " + programme.end_HHmmFormatted() + ")" +
+                Timber.d(programme.title + " (" + programme.start_HHmmFormatted() + " - " + programme.end_HHmmFormatted() + ")" +
                         " overlapping with " + nextProgramme.title + " (" + nextProgramme.start_HHmmFormatted() + " - " + nextProgramme.end_HHmmFormatted() + ")")
                 programme.fixEndDate(nextProgramme.startDateTime())
             } else {
-                Timber.a(programme.title + " (" + programme.start_HHmmFormatted() + " - " + programme.end_HHmmFormatted() + ")" +
+                Timber.d(programme.title + " (" + programme.start_HHmmFormatted() + " - " + programme.end_HHmmFormatted() + ")" +
                         " wrapped by " + nextProgramme.title + " (" + nextProgramme.start_HHmmFormatted() + " - " + nextProgramme.end_HHmmFormatted() + ")")
                 return null
             }
