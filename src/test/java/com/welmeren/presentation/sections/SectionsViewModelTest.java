@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelStore;
 
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServer;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.mappers.enums.TileType;
@@ -70,18 +71,18 @@ public class SectionsViewModelTest {
     public void theHomePageComesAsRowsOfCardsByDisplayType() throws Exception {
         List<SectionUiModel> sections = await(load("page/home").getSections());
 
-        assertEquals(3, sections.size());
+        assertEquals(4, sections.size());
         assertEquals("Featured", sections.get(0).getTitle());
         assertEquals(DisplayType.CAROUSEL, sections.get(0).getDisplayType());
         assertEquals("The Lighthouse Keepers", sections.get(0).getTiles().get(0).getTitle());
         // a portrait section: the section's image type picks the 2:3 display
-        assertEquals(DisplayType.LARGE_ROW_2x3, sections.get(2).getDisplayType());
+        assertEquals(DisplayType.LARGE_ROW_2x3, sections.get(3).getDisplayType());
 
-        List<Card> cards = TVUtils.toDisplayCards(sections.get(1).getTiles(), sections.get(1).getDisplayType());
+        List<Card> cards = TVUtils.toDisplayCards(sections.get(2).getTiles(), sections.get(2).getDisplayType());
         assertEquals(4, cards.size());
         assertEquals(Card.CardType.INFO, cards.get(0).getCardType());
         assertEquals(Card.CardType.INFO_2x3,
-                TVUtils.toDisplayCards(sections.get(2).getTiles(), sections.get(2).getDisplayType()).get(0).getCardType());
+                TVUtils.toDisplayCards(sections.get(3).getTiles(), sections.get(3).getDisplayType()).get(0).getCardType());
     }
 
     @Test
@@ -101,6 +102,21 @@ public class SectionsViewModelTest {
         assertEquals(TileType.SHOW_ALL, viewAll.getTileType());
         assertEquals("vod", viewAll.getShowAllUrl());
         assertEquals("View all", viewAll.getTitle());
+    }
+
+    @Test
+    public void aSignedInViewersResumeRowShowsHowFarTheyGotAndWhatIsLeft() throws Exception {
+        SignIn.as(server, "viewer@example.org", "watch-1234");
+        List<CardSectionUiModel> sections = load("page/home").getSectionCards("page/home", false, true).blockingFirst();
+
+        CardSectionUiModel resume = sections.get(1);
+        assertEquals("resume_play", resume.getId());
+        CardUiModel card = resume.getCards().get(0);
+        assertEquals(DisplayType.RESUME_PLAY, card.getDisplayType());
+        // 720 of 2880 seconds watched: a quarter, 36 minutes left, and the episode as the subtitle
+        assertEquals(Integer.valueOf(25), card.getProgress());
+        assertEquals("36 min left", card.getThirdLabel());
+        assertEquals("S1 E2", card.getSubtitle());
     }
 
     @Test

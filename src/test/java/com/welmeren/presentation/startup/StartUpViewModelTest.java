@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelStore;
 
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServer;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
@@ -94,23 +95,9 @@ public class StartUpViewModelTest {
         assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
     }
 
-    /** Signs in at the server as the login screens do, and keeps the session as they keep it. */
-    private static void signIn(String email, String password) throws IOException {
-        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.baseUrl() + "login")
-                .post(okhttp3.RequestBody.create("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}",
-                        okhttp3.MediaType.get("application/json")))
-                .build()).execute();
-        com.google.gson.JsonObject session = new com.google.gson.Gson().fromJson(response.body().string(), com.google.gson.JsonObject.class);
-        SharedPrefDataSource prefs = new SharedPrefDataSource(RuntimeEnvironment.getApplication());
-        prefs.setAuthToken(session.get("token").getAsString());
-        prefs.setSubscriptionToken(session.get("token").getAsString());
-        prefs.setUserId(session.get("userId").getAsString());
-    }
-
     @Test
     public void aSignedInUsersSubscriptionsAreFetchedBeforeTheMainScreen() throws Exception {
-        signIn("viewer@example.org", "watch-1234");
+        SignIn.as(server, "viewer@example.org", "watch-1234");
         StartUpViewModel viewModel = startUp("", "");
         assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
         assertEquals("premium", viewModel.accountDataSource.getSubscriptions().get(0).getEntitlementName());

@@ -69,7 +69,7 @@ public interface APIDataSource {
   Observable<LiveEventItemUiModel> getLiveEvent(@Path("id") String id);
 
   @GET("users/{userId}/resume")
-  Observable<List<ResumePlayUiModel>> getResumePlay(@Path("userId") String userId);
+  Observable<List<ResumePlayUiModel>> getResumePlay(@Path("userId") String userId, @Header("Authorization") String token);
 
   @GET
   Observable<List<CompetitionUiModel>> getCompetitions(@Url String url);

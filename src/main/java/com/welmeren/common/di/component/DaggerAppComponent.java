@@ -123,7 +123,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.clientConfigDataSourceProvider = DoubleCheck.provider(() -> new ClientConfigDataSource());
     this.startUpRepositoryProvider = DoubleCheck.provider(() -> new StartUpRepository(apiDataSourceProvider.get(), resourceProviderProvider.get(), featureFlagDataSourceProvider.get(), clientConfigDataSourceProvider.get(), accountDataSourceProvider.get()));
     this.purchaseRepositoryProvider = DoubleCheck.provider(() -> new PurchaseRepository(apiDataSourceProvider.get()));
-    this.resumePlayRepositoryProvider = DoubleCheck.provider(() -> new ResumePlayRepository(apiDataSourceProvider.get()));
+    this.resumePlayRepositoryProvider = DoubleCheck.provider(() -> new ResumePlayRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.analyticsManagerProvider = DoubleCheck.provider(() -> new AnalyticsManager(appModule.provideApplication(), sharedPrefDataSourceProvider.get()));
     this.loginTypeProvider = DoubleCheck.provider(() -> LoginConfiguration.LOGIN.getLoginType());
     this.entitlementRepositoryProvider = DoubleCheck.provider(() -> new EntitlementRepository());
