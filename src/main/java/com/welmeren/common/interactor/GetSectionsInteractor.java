@@ -55,10 +55,12 @@ public class GetSectionsInteractor {
       for (Tile tile : section.getTiles()) {
         tiles.add(toTileItem(tile, section));
       }
-      sections.add(new SectionUiModel(section.getId(), section.getTitle(),
+      SectionUiModel sectionUiModel = new SectionUiModel(section.getId(), section.getTitle(),
           DisplayType.getByDisplayType(section.getDisplayType() + ("2:3".equals(section.getImageType()) ? "2:3" : "")),
           tiles, section.getImage(),
-          LinkType.fromValue(section.getLinkType()), section.getReferenceId(), section.getEpisodes()));
+          LinkType.fromValue(section.getLinkType()), section.getReferenceId(), section.getEpisodes());
+      sectionUiModel.setShowMoreLink(section.getShowAll());
+      sections.add(sectionUiModel);
     }
     callback.onSuccess(sections);
   }

@@ -90,7 +90,7 @@ open class BaseRowsFragment : RowsSupportFragment() {
         for (listRow in listRows) {
             // Index 0 is skipped because a carousel row has a null header, so a title change in
             // the first section alone does not rebuild the rows.
-            if (i != 0 && listRow.headerItem.name != sections[i].title()) {
+            if (i != 0 && listRow.headerItem.name != sections[i].title) {
                 return true
             }
             i++
@@ -103,13 +103,13 @@ open class BaseRowsFragment : RowsSupportFragment() {
     ) {
         listRows = ArrayList()
         for (sectionUiModel in sections) {
-            val tiles: List<TileItemUiModel> = sectionUiModel.tiles()
+            val tiles: List<TileItemUiModel> = sectionUiModel.tiles
             for (tileItemUiModel in tiles) {
-                tileItemUiModel.sectionTitle = sectionUiModel.title()
+                tileItemUiModel.cardSectionTitle = sectionUiModel.title
             }
             val header: HeaderItem?
-            if (sectionUiModel.displayType() != DisplayType.CAROUSEL) {
-                header = HeaderItem(sectionUiModel.title())
+            if (sectionUiModel.displayType != DisplayType.CAROUSEL) {
+                header = HeaderItem(sectionUiModel.title)
                 // Emptying this makes tilesFor use the section's own tiles for every non-carousel
                 // row.
                 carouselTiles.clear()
@@ -117,7 +117,7 @@ open class BaseRowsFragment : RowsSupportFragment() {
                 carouselMode = true
                 // Repeat the carousel tiles so the row keeps scrolling while auto-advancing
                 for (i in 0..999) {
-                    carouselTiles.addAll(sectionUiModel.tiles())
+                    carouselTiles.addAll(sectionUiModel.tiles)
                 }
                 header = null
             }
@@ -141,16 +141,16 @@ open class BaseRowsFragment : RowsSupportFragment() {
             val next = it.next()
             i += 1
             val sectionUiModel = next
-            val tiles: List<com.welmeren.common.presentation.models.TileItemUiModel> = sectionUiModel.tiles()
+            val tiles: List<com.welmeren.common.presentation.models.TileItemUiModel> = sectionUiModel.tiles
             for (tileItemUiModel in tiles) {
-                tileItemUiModel.sectionTitle = sectionUiModel.title()
+                tileItemUiModel.cardSectionTitle = sectionUiModel.title
             }
-            if (sectionUiModel.displayType() != com.welmeren.common.data.models.DisplayType.CAROUSEL) {
+            if (sectionUiModel.displayType != com.welmeren.common.data.models.DisplayType.CAROUSEL) {
                 carouselTiles.clear()
             } else {
                 carouselMode = true
                 for (i2 in 0..999) {
-                    carouselTiles.addAll(sectionUiModel.tiles())
+                    carouselTiles.addAll(sectionUiModel.tiles)
                 }
             }
             val list = tilesFor(sectionUiModel)
@@ -183,19 +183,19 @@ open class BaseRowsFragment : RowsSupportFragment() {
     }
 
     private fun tilesFor(sectionUiModel: SectionUiModel): List<Card> {
-        return if (sectionUiModel.displayType() == com.welmeren.common.data.models.DisplayType.RESUME_PLAY) {
+        return if (sectionUiModel.displayType == com.welmeren.common.data.models.DisplayType.RESUME_PLAY) {
             TVUtils.toDisplayCardsWithShowMore(
-                sectionUiModel.resumeTiles(), sectionUiModel.displayType(), sectionUiModel.showMoreLink()
+                sectionUiModel.resumeTiles, sectionUiModel.displayType, sectionUiModel.showMoreLink
             )
-        } else if (sectionUiModel.displayType() == com.welmeren.common.data.models.DisplayType.COMPETITIONS) {
+        } else if (sectionUiModel.displayType == com.welmeren.common.data.models.DisplayType.COMPETITIONS) {
             TVUtils.toDisplayCardsWithShowMore(
-                sectionUiModel.competitionTiles(), sectionUiModel.displayType(), sectionUiModel.showMoreLink()
+                sectionUiModel.competitionTiles, sectionUiModel.displayType, sectionUiModel.showMoreLink
             )
         } else {
             TVUtils.toDisplayCardsWithShowMore(
-                (if (this.carouselTiles.isEmpty()) sectionUiModel.tiles() else carouselTiles) as List<TileItemUiModel>,
-                sectionUiModel.displayType(),
-                sectionUiModel.showMoreLink()
+                (if (this.carouselTiles.isEmpty()) sectionUiModel.tiles else carouselTiles) as List<TileItemUiModel>,
+                sectionUiModel.displayType,
+                sectionUiModel.showMoreLink
             )
         }
     }
@@ -226,7 +226,7 @@ open class BaseRowsFragment : RowsSupportFragment() {
                 selectedIndex++
             }
             val selectedTask = ListRowPresenter.SelectItemViewHolderTask(selectedIndex)
-            selectedTask.smoothScroll = autoRefresh
+            selectedTask.isSmoothScroll = autoRefresh
             setSelectedPosition(0, true, selectedTask)
         }
     }
@@ -234,7 +234,7 @@ open class BaseRowsFragment : RowsSupportFragment() {
     private fun resetSelection() {
         if (carouselMode) {
             val selectedTask = ListRowPresenter.SelectItemViewHolderTask(selectedIndex)
-            selectedTask.smoothScroll = false
+            selectedTask.isSmoothScroll = false
             setSelectedPosition(0, true, selectedTask)
         }
     }
@@ -300,9 +300,9 @@ open class BaseRowsFragment : RowsSupportFragment() {
         }
     }
 
-    override fun a(value: Boolean) {
+    override fun setExpand(value: Boolean) {
         // Always passes true, whatever value is given.
-        super.a(true)
+        super.setExpand(true)
     }
 
     override fun onAttach(context: Context) {

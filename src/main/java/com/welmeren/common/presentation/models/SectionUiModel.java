@@ -3,6 +3,7 @@ package com.welmeren.common.presentation.models;
 import com.welmeren.common.data.models.DisplayType;
 import com.welmeren.common.data.models.LinkType;
 
+import java.util.Collections;
 import java.util.List;
 
 /** A section of a page as the TV rows show it: its title, how it is shown, and its tiles. */
@@ -16,6 +17,9 @@ public class SectionUiModel {
   private final LinkType linkType;
   private final String referenceId;
   private final Integer episodeCount;
+  private String showMoreLink;
+  private List<ResumePlayUiModel> resumeTiles = Collections.emptyList();
+  private List<CompetitionUiModel> competitionTiles = Collections.emptyList();
 
   public SectionUiModel(String id, String title, DisplayType displayType, List<TileItemUiModel> tiles,
       String imageUrl, LinkType linkType, String referenceId, Integer episodeCount) {
@@ -62,5 +66,24 @@ public class SectionUiModel {
   /** How many episodes a series section holds; null when not known. */
   public Integer getEpisodeCount() {
     return episodeCount;
+  }
+
+  /** Where the row's "show more" card leads; none when null or empty. */
+  public String getShowMoreLink() {
+    return showMoreLink;
+  }
+
+  public void setShowMoreLink(String showMoreLink) {
+    this.showMoreLink = showMoreLink;
+  }
+
+  /** The cards of a resume-play row. */
+  public List<ResumePlayUiModel> getResumeTiles() {
+    return resumeTiles;
+  }
+
+  /** The cards of a competitions row. */
+  public List<CompetitionUiModel> getCompetitionTiles() {
+    return competitionTiles;
   }
 }
