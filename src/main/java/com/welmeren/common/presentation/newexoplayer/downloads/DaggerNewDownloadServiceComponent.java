@@ -31,9 +31,9 @@ public final class DaggerNewDownloadServiceComponent implements NewDownloadServi
    */
   private NewDownloadService injectService(NewDownloadService instance) {
     NewDownloadService_MembersInjector.injectAnalyticsManager(
-        instance, Preconditions.c(appComponent.analyticsManager()));
+        instance, Preconditions.checkNotNull(appComponent.w()));
     NewDownloadService_MembersInjector.injectDownloadsManager(
-        instance, Preconditions.c(appComponent.downloadsManager()));
+        instance, Preconditions.checkNotNull(appComponent.n()));
     return instance;
   }
 
@@ -48,7 +48,7 @@ public final class DaggerNewDownloadServiceComponent implements NewDownloadServi
     private Builder() {}
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadService;
-import com.google.android.exoplayer2.offline.q;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.google.android.exoplayer2.scheduler.Requirements;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
@@ -48,7 +47,7 @@ public class NewDownloadService extends DownloadService {
             DownloadedItemMetadata metadata = gson.fromJson(new String(data), DownloadedItemMetadata.class);
             return metadata.getTitle();
         } catch (JsonSyntaxException e) {
-            Timber.f("Unable to parse download metadata");
+            Timber.w("Unable to parse download metadata");
             return "";
         }
     }
@@ -61,7 +60,7 @@ public class NewDownloadService extends DownloadService {
 
     @Override
     protected DownloadManager getDownloadManager() {
-        DownloadManager manager = downloadsManager.getDownloadManager();
+        DownloadManager manager = downloadsManager.downloadManager();
         DownloadNotificationHelper downloadNotificationHelper = downloadsManager.getNotificationHelper(this);
         // Every call adds another listener to the shared manager.
         manager.addListener(
@@ -142,36 +141,36 @@ public class NewDownloadService extends DownloadService {
         @Override
         public void onDownloadRemoved(DownloadManager downloadManager,
                                       Download download) {
-            q.b(this, downloadManager, download);
+            DownloadManager.Listener.super.onDownloadRemoved(downloadManager, download);
         }
 
         @Override
         public void onDownloadsPausedChanged(DownloadManager downloadManager,
                                              boolean downloadsPaused) {
-            q.c(this, downloadManager, downloadsPaused);
+            DownloadManager.Listener.super.onDownloadsPausedChanged(downloadManager, downloadsPaused);
         }
 
         @Override
         public void onIdle(DownloadManager dm) {
-            q.d(this, dm);
+            DownloadManager.Listener.super.onIdle(dm);
         }
 
         @Override
         public void onInitialized(DownloadManager downloadManager) {
-            q.e(this, downloadManager);
+            DownloadManager.Listener.super.onInitialized(downloadManager);
         }
 
         @Override
         public void onRequirementsStateChanged(DownloadManager downloadManager,
                                                Requirements requirements,
                                                int notMetRequirements) {
-            q.f(this, downloadManager, requirements, notMetRequirements);
+            DownloadManager.Listener.super.onRequirementsStateChanged(downloadManager, requirements, notMetRequirements);
         }
 
         @Override
         public void onWaitingForRequirementsChanged(DownloadManager downloadManager,
                                                     boolean waitingForRequirements) {
-            q.g(this, downloadManager, waitingForRequirements);
+            DownloadManager.Listener.super.onWaitingForRequirementsChanged(downloadManager, waitingForRequirements);
         }
     }
 }

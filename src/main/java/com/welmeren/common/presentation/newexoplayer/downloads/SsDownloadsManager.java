@@ -5,7 +5,8 @@ import android.content.Context;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
@@ -17,6 +18,7 @@ public class SsDownloadsManager {
 
   private final Context context;
   private DownloadManager downloadManager;
+  private DownloadNotificationHelper notificationHelper;
 
   public SsDownloadsManager(Context context) {
     this.context = context;
@@ -27,7 +29,7 @@ public class SsDownloadsManager {
     if (downloadManager == null) {
       StandaloneDatabaseProvider database = new StandaloneDatabaseProvider(context);
       SimpleCache cache = new SimpleCache(new File(context.getFilesDir(), "downloads"), new NoOpCacheEvictor(), database);
-      downloadManager = new DownloadManager(context, database, cache, new DefaultHttpDataSource.Factory(),
+      downloadManager = new DownloadManager(context, database, cache, new DefaultDataSource.Factory(context),
           Executors.newFixedThreadPool(2));
     }
     return downloadManager;
@@ -39,5 +41,13 @@ public class SsDownloadsManager {
 
   public void resumeDownloads() {
     downloadManager().resumeDownloads();
+  }
+
+  /** Builds the download notifications, on the channel the download service posts them to. */
+  public synchronized DownloadNotificationHelper getNotificationHelper(Context context) {
+    if (notificationHelper == null) {
+      notificationHelper = new DownloadNotificationHelper(context.getApplicationContext(), "download_channel");
+    }
+    return notificationHelper;
   }
 }
