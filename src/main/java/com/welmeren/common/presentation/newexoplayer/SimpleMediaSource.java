@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.SilenceMediaSource;
-import com.google.android.exoplayer2.source.y;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
@@ -176,6 +175,6 @@ public class SimpleMediaSource implements MediaSource {
 
     @Override
     public void prepareSource(MediaSourceCaller caller, TransferListener mediaTransferListener) {
-        y.c(this, caller, mediaTransferListener);
+        MediaSource.super.prepareSource(caller, mediaTransferListener);
     }
 }
