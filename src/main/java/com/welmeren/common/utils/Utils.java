@@ -111,4 +111,9 @@ public final class Utils {
     public static String formatDate(DateTime date, String pattern) {
         return date.toString(pattern, java.util.Locale.getDefault());
     }
+
+    /** Density-independent pixels in this screen's pixels. */
+    public static int dpToPx(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
 }

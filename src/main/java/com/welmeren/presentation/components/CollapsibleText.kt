@@ -89,7 +89,7 @@ class CollapsibleText(context: Context, attrs: AttributeSet?) :
             LayoutParams.MATCH_PARENT,
             Utils.dpToPx(30)
         ).apply {
-            k = 0
+            bottomToBottom = 0
         }
 
         fadeContainer.apply {
