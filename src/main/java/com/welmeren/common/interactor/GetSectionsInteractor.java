@@ -60,6 +60,7 @@ public class GetSectionsInteractor {
           tiles, section.getImage(),
           LinkType.fromValue(section.getLinkType()), section.getReferenceId(), section.getEpisodes());
       sectionUiModel.setShowMoreLink(section.getShowAll());
+      sectionUiModel.setEntitlements(section.getEntitlements());
       sections.add(sectionUiModel);
     }
     callback.onSuccess(sections);

@@ -116,4 +116,9 @@ public final class Utils {
     public static int dpToPx(int dp) {
         return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
+
+    /** Free to every signed-in user: it needs only entitlements every user has. */
+    public static boolean isFree(List<String> entitlements) {
+        return hasValue(entitlements) && isIgnoredEntitlement(entitlements);
+    }
 }

@@ -34,6 +34,11 @@ public class AccountDataSource {
     return new Account(sharedPrefDataSource.getUserId());
   }
 
+  /** Whether someone is signed in on this device. */
+  public boolean isLoggedIn() {
+    return sharedPrefDataSource.getUserId() != null;
+  }
+
   public List<ApiSubscription> getSubscriptions() {
     return subscriptions;
   }

@@ -18,6 +18,7 @@ public class SectionUiModel {
   private final String referenceId;
   private final Integer episodeCount;
   private String showMoreLink;
+  private List<String> entitlements;
   private List<ResumePlayUiModel> resumeTiles = Collections.emptyList();
   private List<CompetitionUiModel> competitionTiles = Collections.emptyList();
 
@@ -85,5 +86,14 @@ public class SectionUiModel {
   /** The cards of a competitions row. */
   public List<CompetitionUiModel> getCompetitionTiles() {
     return competitionTiles;
+  }
+
+  /** What unlocks the section as a whole, such as a channel's entitlements. */
+  public List<String> getEntitlements() {
+    return entitlements;
+  }
+
+  public void setEntitlements(List<String> entitlements) {
+    this.entitlements = entitlements;
   }
 }

@@ -104,7 +104,7 @@ public class TileItemUiModel {
 
   /** Free to every signed-in user: it needs only the entitlements every user has. */
   public boolean isFree() {
-    return entitlements != null && !entitlements.isEmpty() && Utils.isIgnoredEntitlement(entitlements);
+    return Utils.isFree(entitlements);
   }
 
   /** Whether opening it plays at once, so the card shows a play icon. */

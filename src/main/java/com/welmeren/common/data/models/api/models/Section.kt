@@ -18,5 +18,6 @@ class Section<T>(
     val episodes: Int? = null,
     val type: String? = null,
     val linkType: String? = null,
-    val referenceId: String? = null
+    val referenceId: String? = null,
+    val entitlements: List<String>? = null
 )
