@@ -127,7 +127,7 @@ public final class StubServer {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonArray events = new JsonArray();
         long now = System.currentTimeMillis();
-        for (JsonElement element : GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve("events.json")), StandardCharsets.UTF_8), JsonArray.class)) {
+        for (JsonElement element : readData("events.json", JsonArray.class)) {
             JsonObject event = element.getAsJsonObject();
             long start = now + event.remove("startsInMinutes").getAsLong() * 60_000;
             long end = start + event.remove("durationMinutes").getAsLong() * 60_000;
@@ -145,7 +145,7 @@ public final class StubServer {
     }
 
     private JsonObject findUser(String field, String value) throws IOException {
-        for (JsonElement user : GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve("users.json")), StandardCharsets.UTF_8), JsonArray.class)) {
+        for (JsonElement user : readData("users.json", JsonArray.class)) {
             if (user.getAsJsonObject().get(field).getAsString().equalsIgnoreCase(value)) {
                 return user.getAsJsonObject();
             }
@@ -159,7 +159,7 @@ public final class StubServer {
      * and settings.
      */
     private void startUp(HttpExchange exchange) throws IOException {
-        JsonObject data = readData("startup.json");
+        JsonObject data = readData("startup.json", JsonObject.class);
         String version = queryParameter(exchange, "version");
         if (version == null || compareVersions(version, data.remove("minimumVersion").getAsString()) >= 0) {
             data.remove("forceUpdate");
@@ -178,11 +178,11 @@ public final class StubServer {
             send(exchange, 404, Collections.singletonMap("error", "no such page"));
             return;
         }
-        send(exchange, 200, readData("pages/" + file.getFileName()));
+        send(exchange, 200, readData("pages/" + file.getFileName(), JsonObject.class));
     }
 
-    private JsonObject readData(String file) throws IOException {
-        return GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8), JsonObject.class);
+    private <T> T readData(String file, Class<T> type) throws IOException {
+        return GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8), type);
     }
 
     private static String queryParameter(HttpExchange exchange, String name) {

@@ -5,7 +5,6 @@ import com.welmeren.common.data.datasources.AccountDataSource
 import com.welmeren.common.data.models.api.APIResponse
 import com.welmeren.common.data.models.api.SectionsResponse
 import com.welmeren.common.data.models.api.models.Tile
-import com.welmeren.common.utils.Utils
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.await
@@ -23,10 +22,8 @@ class SectionsRepository(
     }
 
     /** Whether the user holds a subscription beyond what every user has. */
-    fun hasActiveSubscription(): Boolean =
-        accountDataSource.subscriptions.any { !Utils.isIgnoredEntitlement(listOf(it.entitlementName)) }
+    fun hasActiveSubscription(): Boolean = accountDataSource.isSubscribed()
 
     /** Whether content with these entitlements is open to the user: free, or one of them held. */
-    fun isShowAccessible(entitlements: List<String>?): Boolean =
-        entitlements.isNullOrEmpty() || accountDataSource.hasEntitlement(entitlements)
+    fun isShowAccessible(entitlements: List<String>?): Boolean = accountDataSource.hasAccess(entitlements)
 }

@@ -18,8 +18,8 @@ public class StartUpRepository {
   private final FeatureFlagDataSource featureFlagDataSource;
   private final ClientConfigDataSource clientConfigDataSource;
   private final AccountDataSource accountDataSource;
-  private StartUpFile startUpFile = new StartUpFile();
-  private String startUpValue;
+  /** Null until the first load. */
+  private StartUpFile startUpFile;
 
   public StartUpRepository(APIDataSource apiDataSource, ResourceProvider resourceProvider,
       FeatureFlagDataSource featureFlagDataSource, ClientConfigDataSource clientConfigDataSource,
@@ -34,7 +34,6 @@ public class StartUpRepository {
   public Observable<StartUpFile> loadStartUpFile() {
     return apiDataSource.getStartUpFile(resourceProvider.getAppVersion()).doOnNext(file -> {
       startUpFile = file;
-      startUpValue = new Gson().toJson(file);
       featureFlagDataSource.setFeatures(file.getFeatures());
       clientConfigDataSource.setStartUpFile(file);
       accountDataSource.setStartUpFile(file);
@@ -43,11 +42,11 @@ public class StartUpRepository {
 
   /** The last start-up file loaded; an empty one before the first load. */
   public StartUpFile getStartUpFile() {
-    return startUpFile;
+    return startUpFile == null ? new StartUpFile() : startUpFile;
   }
 
   /** The last start-up file loaded, as the API gave it; null before the first load. */
   public String getStartUpValue() {
-    return startUpValue;
+    return startUpFile == null ? null : new Gson().toJson(startUpFile);
   }
 }
