@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.ViewModelStore;
-
-import com.realstories.stubserver.StubServer;
-import com.welmeren.common.SSApplication;
-import com.welmeren.common.di.SSViewModelUtils;
+import com.realstories.android.TvViewModels;
+import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.presentation.models.LiveEventItemUiModel;
-import com.welmeren.presentation.startup.DaggerStartupActivityComponent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -26,35 +19,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventsViewModelTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("api.base.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void upcomingEventsCountDownAndLockedOnesOfferTheUnlock() throws Exception {
-        LiveEventsViewModel viewModel = SSViewModelUtils.getViewModel(LiveEventsViewModel.class,
-                DaggerStartupActivityComponent.create()
-                        .setAppComponent(SSApplication.getAppComponent(RuntimeEnvironment.getApplication())).build(),
-                ViewModelStore::new);
+        LiveEventsViewModel viewModel = TvViewModels.get(LiveEventsViewModel.class);
         viewModel.loadLiveEvents();
 
-        List<LiveEventItemUiModel> events = null;
         // the countdown is right once the one-second ticker has run
-        for (int i = 0; i < 500 && (events == null || !"00".equals(events.get(0).getDays())); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            events = viewModel.getLiveEventsData().getValue();
-        }
+        List<LiveEventItemUiModel> events = TvViewModels.await(viewModel.getLiveEventsData(),
+                list -> list != null && "00".equals(list.get(0).getDays()));
 
         assertEquals(3, events.size());
         LiveEventItemUiModel upcoming = events.get(0);

@@ -5,30 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelStore;
 
+import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.SignIn;
-import com.realstories.stubserver.StubServer;
-import com.welmeren.common.SSApplication;
+import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.DisplayType;
-import com.welmeren.common.di.SSViewModelUtils;
 import com.welmeren.common.presentation.models.CardLabels;
 import com.welmeren.common.presentation.models.CardSectionUiModel;
 import com.welmeren.common.presentation.models.CardUiModel;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.presentation.cards.models.Card;
-import com.welmeren.presentation.startup.DaggerStartupActivityComponent;
 import com.welmeren.utils.TVUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -36,40 +29,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SectionsViewModelTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("api.base.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     private static SectionsViewModel load(String page) {
-        SectionsViewModel viewModel = SSViewModelUtils.getViewModel(SectionsViewModel.class,
-                DaggerStartupActivityComponent.create()
-                        .setAppComponent(SSApplication.getAppComponent(RuntimeEnvironment.getApplication())).build(),
-                ViewModelStore::new);
+        SectionsViewModel viewModel = TvViewModels.get(SectionsViewModel.class);
         viewModel.loadSections(page);
         return viewModel;
     }
 
-    private static <T> T await(LiveData<T> liveData) throws InterruptedException {
-        for (int i = 0; i < 500 && liveData.getValue() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return liveData.getValue();
-    }
 
     @Test
     public void theHomePageComesAsRowsOfCardsByDisplayType() throws Exception {
-        List<SectionUiModel> sections = await(load("page/home").getSections());
+        List<SectionUiModel> sections = TvViewModels.await(load("page/home").getSections());
 
         assertEquals(4, sections.size());
         assertEquals("Featured", sections.get(0).getTitle());
@@ -106,7 +78,7 @@ public class SectionsViewModelTest {
 
     @Test
     public void aSignedInViewersResumeRowShowsHowFarTheyGotAndWhatIsLeft() throws Exception {
-        SignIn.as(server, "viewer@example.org", "watch-1234");
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
         List<CardSectionUiModel> sections = load("page/home").getSectionCards("page/home", false, true).blockingFirst();
 
         CardSectionUiModel resume = sections.get(1);
@@ -121,6 +93,6 @@ public class SectionsViewModelTest {
 
     @Test
     public void aPageTheApiDoesNotHaveIsAnError() throws Exception {
-        assertNotNull(await(load("page/nowhere").getErrorLiveData()));
+        assertNotNull(TvViewModels.await(load("page/nowhere").getErrorLiveData()));
     }
 }

@@ -5,24 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelStore;
-
+import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.SignIn;
-import com.realstories.stubserver.StubServer;
-import com.welmeren.common.SSApplication;
+import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
-import com.welmeren.common.di.SSViewModelUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,47 +27,36 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpViewModelTest {
 
-    private static Path data;
-    private static StubServer server;
+    private static final Path data = dataWithTheUsers();
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        data = Files.createTempDirectory("stub-data");
-        Files.copy(Paths.get("stubs/server/data/users.json"), data.resolve("users.json"));
-        server = StubServer.start(0, data);
-        System.setProperty("api.base.url", server.baseUrl());
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule(data);
 
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("api.base.url");
-        server.stop();
+    /** A data directory of its own, whose start-up file each test writes. */
+    private static Path dataWithTheUsers() {
+        try {
+            Path dir = Files.createTempDirectory("stub-data");
+            Files.copy(Paths.get("stubs/server/data/users.json"), dir.resolve("users.json"));
+            return dir;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The start-up view model as the start-up screen gets it, against the server's data edited. */
     private static StartUpViewModel startUp(String from, String to) throws IOException {
         String startup = new String(Files.readAllBytes(Paths.get("stubs/server/data/startup.json")), StandardCharsets.UTF_8);
         Files.write(data.resolve("startup.json"), startup.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        StartupActivityComponent component = DaggerStartupActivityComponent.create()
-                .setAppComponent(SSApplication.getAppComponent(RuntimeEnvironment.getApplication()))
-                .build();
-        StartUpViewModel viewModel = SSViewModelUtils.getViewModel(StartUpViewModel.class, component, ViewModelStore::new);
+        StartUpViewModel viewModel = TvViewModels.get(StartUpViewModel.class);
         viewModel.loadStartUp();
         return viewModel;
     }
 
-    private static <T> T await(LiveData<T> liveData) throws InterruptedException {
-        for (int i = 0; i < 500 && liveData.getValue() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return liveData.getValue();
-    }
 
     @Test
     public void aCurrentVersionGoesOnToTheMainScreen() throws Exception {
         StartUpViewModel viewModel = startUp("", "");
-        assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
+        assertEquals(Boolean.TRUE, TvViewModels.await(viewModel.getCombinedResultLiveData()));
         assertNull(viewModel.getForceUpdateLiveData().getValue());
         assertNull(viewModel.getMigrationLiveData().getValue());
         assertTrue(viewModel.featureFlagDataSource.isPremiumEnabled());
@@ -81,25 +65,25 @@ public class StartUpViewModelTest {
     @Test
     public void aVersionBelowTheMinimumMustUpgrade() throws Exception {
         StartUpViewModel viewModel = startUp("\"minimumVersion\": \"1.0.0\"", "\"minimumVersion\": \"1.10.0\"");
-        assertEquals("Update", await(viewModel.getForceUpdateLiveData()).getButtonText());
+        assertEquals("Update", TvViewModels.await(viewModel.getForceUpdateLiveData()).getButtonText());
         assertNull(viewModel.getCombinedResultLiveData().getValue());
     }
 
     @Test
     public void aMigrationIsOfferedBeforeTheMainScreen() throws Exception {
         StartUpViewModel viewModel = startUp("\"migrationEnabled\": false", "\"migrationEnabled\": true");
-        assertEquals("Log in", await(viewModel.getMigrationLiveData()).getUserMigration().getMigrationLoginButtonText());
+        assertEquals("Log in", TvViewModels.await(viewModel.getMigrationLiveData()).getUserMigration().getMigrationLoginButtonText());
         assertNull(viewModel.getCombinedResultLiveData().getValue());
 
         viewModel.continueStartUp();
-        assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
+        assertEquals(Boolean.TRUE, TvViewModels.await(viewModel.getCombinedResultLiveData()));
     }
 
     @Test
     public void aSignedInUsersSubscriptionsAreFetchedBeforeTheMainScreen() throws Exception {
-        SignIn.as(server, "viewer@example.org", "watch-1234");
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
         StartUpViewModel viewModel = startUp("", "");
-        assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
+        assertEquals(Boolean.TRUE, TvViewModels.await(viewModel.getCombinedResultLiveData()));
         assertEquals("premium", viewModel.accountDataSource.getSubscriptions().get(0).getEntitlementName());
     }
 
@@ -110,18 +94,18 @@ public class StartUpViewModelTest {
         prefs.setSubscriptionToken("expired-token");
         prefs.setUserId("user-1");
         StartUpViewModel viewModel = startUp("", "");
-        assertEquals(Boolean.TRUE, await(viewModel.getCombinedResultLiveData()));
+        assertEquals(Boolean.TRUE, TvViewModels.await(viewModel.getCombinedResultLiveData()));
         assertNull(prefs.getAuthToken());
         assertTrue(viewModel.accountDataSource.getSubscriptions().isEmpty());
     }
 
     @Test
     public void anUnreachableServerIsAnError() throws Exception {
-        server.stop();
+        server.get().stop();
         try {
-            assertNotNull(await(startUp("", "").getErrorLiveData()));
+            assertNotNull(TvViewModels.await(startUp("", "").getErrorLiveData()));
         } finally {
-            server = StubServer.start(server.port(), data);
+            server.start(server.get().port());
         }
     }
 }

@@ -1,0 +1,40 @@
+package com.realstories.android;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
+
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.di.SSViewModelUtils;
+import com.welmeren.presentation.startup.DaggerStartupActivityComponent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Predicate;
+
+/** TV view models as a TV screen's component injects them, and waiting for what they post. */
+public final class TvViewModels {
+
+    private TvViewModels() {
+    }
+
+    public static <T extends ViewModel> T get(Class<T> type) {
+        return SSViewModelUtils.getViewModel(type, DaggerStartupActivityComponent.create()
+                .setAppComponent(SSApplication.getAppComponent(RuntimeEnvironment.getApplication())).build(), ViewModelStore::new);
+    }
+
+    /** The first value posted, running the main looper while the app's background work answers. */
+    public static <T> T await(LiveData<T> liveData) throws InterruptedException {
+        return await(liveData, value -> value != null);
+    }
+
+    /** The first value that passes, or the last one after about five seconds. */
+    public static <T> T await(LiveData<T> liveData, Predicate<T> passes) throws InterruptedException {
+        for (int i = 0; i < 500 && !passes.test(liveData.getValue()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return liveData.getValue();
+    }
+}
