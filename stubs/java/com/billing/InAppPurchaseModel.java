@@ -5,4 +5,20 @@
 package com.billing;
 
 public class InAppPurchaseModel {
+
+    private String referrer;
+    private String productId;
+    private String promoCode;
+
+    public void setReferrer(String referrer) {
+        this.referrer = referrer;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setPromoCode(String promoCode) {
+        this.promoCode = promoCode;
+    }
 }

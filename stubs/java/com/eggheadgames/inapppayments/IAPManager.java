@@ -4,7 +4,14 @@
  */
 package com.eggheadgames.inapppayments;
 
+import com.billing.SubscriptionServiceListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public final class IAPManager {
+
+    private static final List<SubscriptionServiceListener> LISTENERS = new ArrayList<>();
 
     private IAPManager() {
     }
@@ -15,5 +22,15 @@ public final class IAPManager {
 
     /** Stops telling the app's listeners of purchases; this stand-in makes none to tell. */
     public static void removeListeners() {
+        LISTENERS.clear();
+    }
+
+    /** Tells this listener of purchases from now on. */
+    public static void addListener(SubscriptionServiceListener listener) {
+        LISTENERS.add(listener);
+    }
+
+    public static void removeListener(SubscriptionServiceListener listener) {
+        LISTENERS.remove(listener);
     }
 }

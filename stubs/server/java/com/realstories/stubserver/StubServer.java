@@ -17,11 +17,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,6 +45,7 @@ public final class StubServer {
         server.createContext("/startup", this::startUp);
         server.createContext("/login", this::login);
         server.createContext("/session", this::session);
+        server.createContext("/me", this::profile);
         server.createContext("/users/", this::userData);
         server.createContext("/events", this::events);
         server.createContext("/", this::page);
@@ -83,21 +86,43 @@ public final class StubServer {
         send(exchange, 200, Collections.singletonMap("success", success));
     }
 
-    /** Checks the e-mail and password against users.json; a match opens a session with a new token. */
+    /**
+     * Checks the e-mail and password of the login form against users.json; a match opens a session
+     * with a new bearer token.
+     */
     private void login(HttpExchange exchange) throws IOException {
-        JsonObject body = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        JsonObject user = body == null || !body.has("email") || !body.has("password") ? null
-                : findUser("email", body.get("email").getAsString());
+        Map<String, String> form = new HashMap<>();
+        for (String field : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] pair = field.split("=", 2);
+            form.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8), pair.length < 2 ? "" : URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+        }
+        JsonObject user = form.containsKey("email") ? findUser("email", form.get("email")) : null;
         if (!"POST".equals(exchange.getRequestMethod()) || user == null
-                || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
+                || !user.get("password").getAsString().equals(form.get("password"))) {
             send(exchange, 401, Collections.singletonMap("message", "The e-mail or password is wrong."));
             return;
         }
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.get("id").getAsString());
         JsonObject answer = new JsonObject();
-        answer.addProperty("token", token);
-        answer.addProperty("userId", user.get("id").getAsString());
+        answer.addProperty("accessToken", token);
+        answer.addProperty("expiresIn", 3600);
+        answer.addProperty("tokenType", "Bearer");
+        send(exchange, 200, answer);
+    }
+
+    /** The profile of the bearer token's user; its legacyUserId is the id the user's other data goes by. */
+    private void profile(HttpExchange exchange) throws IOException {
+        String token = bearerToken(exchange);
+        JsonObject user = token == null || !sessions.containsKey(token) ? null : findUser("id", sessions.get(token));
+        if (user == null) {
+            send(exchange, 401, Collections.singletonMap("message", "not signed in"));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("legacyUserId", user.get("id"));
+        answer.add("email", user.get("email"));
+        answer.add("name", user.get("name"));
         send(exchange, 200, answer);
     }
 

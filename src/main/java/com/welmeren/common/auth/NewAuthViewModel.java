@@ -37,6 +37,7 @@ import com.welmeren.common.presentation.models.NewSubscriptionsUiModel;
 import com.welmeren.common.presentation.subscribe.SimpleSubscriptionsListener;
 import com.welmeren.common.utils.ResourceProvider;
 import com.welmeren.common.utils.Utils;
+import com.welmeren.presentation.auth.newLogin.MmUserAccountDetails;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -154,8 +155,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
      * Only the first response is taken; failures clear loading and are shown.
      */
     void refreshSession() {
-        disposables.b(authRepository.resetSession()
-                .subscribeOn(Schedulers.b()).take(1)
+        disposables.add(authRepository.resetSession()
+                .subscribeOn(Schedulers.io()).take(1)
                 .subscribe(response -> {
                 }, this::onSessionError));
     }
@@ -173,7 +174,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
     void startPurchaseFlow(Object item) {
         String planId = "";
         if (item instanceof NewSubscriptionUiModel) {
-            planId = ((NewSubscriptionUiModel) item).getProduct().getId();
+            planId = ((NewSubscriptionUiModel) item).getPlan().getExternalId();
         } else if (item instanceof String) {
             planId = (String) item;
         } else if (item instanceof InAppProductUiModel) {
@@ -183,9 +184,9 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
             return;
         }
         final String pendingId = planId;
-        String accessToken = "Bearer " + sharedPrefs.getAccessToken();
+        String accessToken = "Bearer " + sharedPrefs.getAuthToken();
         loadingLiveData.postValue(true);
-        disposables.b(purchaseRepository.refreshSubscriptions(sharedPrefs.getUserId(), accessToken).take(1)
+        disposables.add(purchaseRepository.refreshSubscriptions(sharedPrefs.getUserId(), accessToken).take(1)
                 .subscribe(entitlements ->
                                 onPurchaseReceiptLoaded(pendingId, entitlements),
                         this::onReceiptError));
@@ -214,12 +215,12 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
                 sharedPrefs.getDeviceId(), adId);
         // After signup a login call obtains the token, then the profile and subscriptions are
         // loaded before the session is saved.
-        disposables.b(authRepository.mmAuthApi.signup(body)
+        disposables.add(authRepository.mmAuthApi.signup(body)
                 .flatMap(response -> requestSignupToken(firstName, lastName, adId, response))
                 .map(response -> new MmUserAccountDetails(response, null, null))
                 .flatMap(this::fetchAccountDetails)
                 .compose(userDetailsTransformer())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSignupSuccess, this::handleSignupError));
     }
@@ -240,11 +241,11 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
     private void loginWithMmAuth(String email, String password) {
         String adId = Utils.getAdvertisingId(resourceProvider.getContext(), false);
         loadingLiveData.postValue(true);
-        disposables.b(authRepository.mmAuthApi.login(email, password, adId)
+        disposables.add(authRepository.mmAuthApi.login(email, password, adId)
                 .map(response -> new MmUserAccountDetails(response, null, null))
                 .flatMap(this::fetchAccountDetails)
                 .compose(userDetailsTransformer())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMmAuthLoginSuccess, this::onMmAuthLoginError));
     }
@@ -260,9 +261,9 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
     }
 
     private void loginWithEmail(String email, String password) {
-        disposables.b(authRepository.login(email, password)
+        disposables.add(authRepository.login(email, password)
                 .compose(userDetailsTransformer())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess, this::onLoginError));
     }
@@ -278,9 +279,9 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
     }
 
     private void registerWithEmail(String firstName, String lastName, String email, String password, String countryCode, boolean marketingOptIn) {
-        disposables.b(authRepository.register(firstName, password, lastName, email, marketingOptIn)
+        disposables.add(authRepository.register(firstName, password, lastName, email, marketingOptIn)
                 .compose(userDetailsTransformer())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRegisterSuccess, this::onRegisterError));
     }
@@ -388,13 +389,13 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         // asynchronously from onEntitlementsLoaded, not here.
         if ((nextStep == AuthStep.PICK_PLAN || nextStep == AuthStep.WEBVIEW_PICK_PLAN)
                 && !sharedPrefs.getUserId().isEmpty()
-                && !sharedPrefs.getAccessToken().isEmpty()) {
+                && !sharedPrefs.getAuthToken().isEmpty()) {
             loadingLiveData.postValue(true);
             String planId = sharedPrefs.getUserId();
-            String bearerToken = "Bearer " + sharedPrefs.getAccessToken();
+            String bearerToken = "Bearer " + sharedPrefs.getAuthToken();
             AuthStep resolvedStep = nextStep;
-            disposables.b(purchaseRepository.getSubscriptions(planId, bearerToken)
-                    .subscribeOn(Schedulers.b())
+            disposables.add(purchaseRepository.getSubscriptions(planId, bearerToken)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entitlements -> onEntitlementsLoaded(resolvedStep, entitlements),
                             this::onAuthPurchaseError));
@@ -477,9 +478,9 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
 
     private void purchaseSubscription(InAppPurchaseModel subscription) {
         loadingLiveData.postValue(true);
-        String accessToken = "Bearer " + sharedPrefs.getAccessToken();
-        disposables.b(purchaseRepository.postPurchase(sharedPrefs.getUserId(), subscription, accessToken)
-                .subscribeOn(Schedulers.b())
+        String accessToken = "Bearer " + sharedPrefs.getAuthToken();
+        disposables.add(purchaseRepository.postPurchase(sharedPrefs.getUserId(), subscription, accessToken)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onPurchaseSuccess,
@@ -563,7 +564,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         });
     }
 
-    private ObservableSource submitPurchase(String purchaseId, InAppPurchaseModel subscription, String accessToken, List<ApiSubscription> entitlements) throws Exception {
+    private ObservableSource<List<ApiSubscription>> submitPurchase(String purchaseId, InAppPurchaseModel subscription, String accessToken, List<ApiSubscription> entitlements) throws Exception {
         return purchaseRepository.postPurchase(purchaseId, subscription, accessToken);
     }
 
@@ -584,8 +585,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
      * Results are delivered with postValue, so no main-thread hop is needed.
      */
     public void verifySubscription() {
-        disposables.b(purchaseRepository.getActiveSubscription(sharedPrefs.getUserId()).flatMap(this::checkSubscription)
-                .p(Schedulers.b())
+        disposables.add(purchaseRepository.getActiveSubscription(sharedPrefs.getUserId()).flatMap(this::checkSubscription)
+                .subscribeOn(Schedulers.io())
                 .subscribe(activeSubscription ->
                                 setHasActiveSubscription(activeSubscription),
                         this::handleLoadError));
@@ -604,8 +605,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
      * The outcome is only logged; no state or LiveData changes either way.
      */
     public void checkDeviceFlow(String code) {
-        disposables.b(authRepository.activateDeviceFlow(code)
-                .subscribeOn(Schedulers.b())
+        disposables.add(authRepository.activateDeviceFlow(code)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deviceFlowSuccessModel -> {
                     Log.e("kit", "device flow success");
@@ -620,7 +621,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
      * disposables.
      */
     public Observable<MMAuthResponse> requestToken(String authCode) {
-        return authRepository.mmAuthApi.requestToken(authCode).subscribeOn(Schedulers.b());
+        return authRepository.mmAuthApi.requestToken(authCode).subscribeOn(Schedulers.io());
     }
 
     public void emitDone() {
@@ -633,13 +634,13 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
      */
     void loginWithToken(MmAuthToken token, AuthStep loginStep) {
         loadingLiveData.postValue(true);
-        disposables.b(Observable.just(new MmUserAccountDetails(
+        disposables.add(Observable.just(new MmUserAccountDetails(
                         new MMAuthLoginResponse(token.accessToken, token.expiresIn, "", token.tokenType),
                         null,
                         null))
                 .flatMap(this::fetchProfileFromToken)
                 .compose(userDetailsTransformer())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onAuthComplete(loginStep, success),
                         error -> onTokenLoginError(error)));
@@ -665,7 +666,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
     }
 
     public void loadActiveSubscription() {
-        disposables.b(purchaseRepository.getActiveSubscription(sharedPrefs.getUserId())
+        disposables.add(purchaseRepository.getActiveSubscription(sharedPrefs.getUserId())
                 .subscribe(this::onSubscriptionSuccess,
                         this::onSubscriptionError));
     }
@@ -693,7 +694,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         for (String key : accountDataSource.getSubscriptionPlans().getPlanGroups().keySet()) {
             List<NewSubscriptionUiModel> items = new ArrayList<>();
             for (NewSubscriptionUiModel model : accountDataSource.getSubscriptionPlans().getPlanGroups().get(key)) {
-                if (entitlementNames.contains(model.getEntitlementName()) || authRepository.isPlanAvailable(model.getProduct(), flowSettings.getPlanFilter())) {
+                if (entitlementNames.contains(model.getShortName()) || authRepository.isPlanAvailable(model.getPlan(), flowSettings.getPlanFilter())) {
                     items.add(model);
                 }
             }
@@ -719,7 +720,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         // single product id. An id matching neither leaves pendingItem unchanged.
         if (!TextUtils.isEmpty(settings.getPlanId()) && plansModel != null) {
             if (hasPlanGroup(settings.getPlanId())) {
-                pendingItem = plansModel.getPlanGroups().get(settings.getPlanId()).get(0).getProduct().getId();
+                pendingItem = plansModel.getPlanGroups().get(settings.getPlanId()).get(0).getPlan().getExternalId();
             } else if (hasPlanWithId(settings.getPlanId())) {
                 pendingItem = settings.getPlanId();
             }
@@ -752,7 +753,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
             NewSubscriptionUiModel plan = (NewSubscriptionUiModel) pendingItem;
             if (plan.isSubscription()) {
                 referrer = "subscription";
-                productId = plan.getProduct().getId();
+                productId = plan.getPlan().getExternalId();
                 promoCode = null;
             }
         }
@@ -807,8 +808,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
      * determineNextStep, which may turn it on again for a plan step.
      */
     private void saveSessionAndNavigate(MmUserAccountDetails user, AuthStep loginStep) {
-        sharedPrefs.setAccessToken(user.getLoginResponse().getAccessToken());
-        sharedPrefs.setSessionToken(user.getLoginResponse().getAccessToken());
+        sharedPrefs.setAuthToken(user.getLoginResponse().getAccessToken());
+        sharedPrefs.setSubscriptionToken(user.getLoginResponse().getAccessToken());
         MmUser mmUser = user.getUser();
         switch (LoginConfiguration.LOGIN.getLoginType()) {
             case MM_AUTH_WEBVIEW:
@@ -824,7 +825,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
                 break;
         }
         sharedPrefs.setUserEmail(user.getUser().email);
-        sharedPrefs.setUserName(user.getUser().name);
+        sharedPrefs.setFullName(user.getUser().name);
         sharedPrefs.setUserCreatedAt(user.getUser().createdAt);
         accountDataSource.setSubscriptions(user.getSubscriptions());
 
@@ -844,8 +845,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.d();
-        IAPManager.g(subscriptionsListener);
+        disposables.clear();
+        IAPManager.removeListener(subscriptionsListener);
     }
 
     public boolean isMarketingOptedIn() {
@@ -870,8 +871,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         if (hasEntitlement(entitlements)) {
             stepSubject.onNext(AuthStep.DONE);
         } else {
-            IAPManager.g(subscriptionsListener);
-            IAPManager.a(subscriptionsListener);
+            IAPManager.removeListener(subscriptionsListener);
+            IAPManager.addListener(subscriptionsListener);
             // The receipt data carries the referrer, product id and promo code captured by
             // configure or selectPlan.
             receiptLiveData.postValue(new ReceiptMetadataModel(planId, referrer, productId, promoCode, sharedPrefs.getUserId()));
@@ -894,7 +895,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         NewSubscriptionsUiModel plans = accountDataSource.getSubscriptionPlans();
         for (String key : plans.getPlanGroups().keySet()) {
             for (NewSubscriptionUiModel model : plans.getPlanGroups().get(key)) {
-                if (planId.equals(model.getProduct().getId())) {
+                if (planId.equals(model.getPlan().getExternalId())) {
                     return true;
                 }
             }
@@ -905,24 +906,24 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
     private final SimpleSubscriptionsListener subscriptionsListener = new SimpleSubscriptionsListener() {
 
         @Override
-        public void b(InAppPurchaseModel subscription) {
+        public void onSubscriptionPurchased(InAppPurchaseModel subscription) {
             // Tags the purchase with the current referrer, product id and promo code before it is
             // sent.
-            subscription.m(referrer);
-            subscription.l(productId);
-            subscription.k(promoCode);
+            subscription.setReferrer(referrer);
+            subscription.setProductId(productId);
+            subscription.setPromoCode(promoCode);
             // Stored as the pending purchase before posting, so resolveUserPurchases submits it on
             // a later login while it is still set.
             accountDataSource.setPendingPurchase(subscription);
             purchaseSubscription(subscription);
             // Unregisters itself, so one billing session yields at most one post.
-            IAPManager.g(this);
+            IAPManager.removeListener(this);
             analyticsManager.trackPurchase(subscription, "");
         }
 
         @Override
-        public void e() {
-            Timber.a("Subscription flow cancelled by the user");
+        public void onSubscriptionCancelled() {
+            Timber.d("Subscription flow cancelled by the user");
             // A cancelled purchase closes the whole flow instead of returning to plan selection.
             stepSubject.onNext(AuthStep.DONE);
         }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.welmeren.common.R;
 import com.welmeren.common.utils.datetime.DateUtils;
 
@@ -120,5 +121,27 @@ public final class Utils {
     /** Free to every signed-in user: it needs only entitlements every user has. */
     public static boolean isFree(List<String> entitlements) {
         return hasValue(entitlements) && isIgnoredEntitlement(entitlements);
+    }
+
+    public static boolean isNotEmpty(List<?> list) {
+        return list != null && !list.isEmpty();
+    }
+
+    /**
+     * The device's advertising id, or "" when Play services can't tell it; "" too when the user
+     * limits ad tracking, unless ignoreLimit. It blocks, so call it off the main thread.
+     */
+    public static String getAdvertisingId(Context context, boolean ignoreLimit) {
+        try {
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+            return ignoreLimit || !info.isLimitAdTrackingEnabled() ? info.getId() : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A tablet by its smallest width (is_tablet is true from sw600dp). */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getBoolean(R.bool.is_tablet);
     }
 }

@@ -4,9 +4,14 @@ import com.billing.InAppPurchaseModel;
 import com.welmeren.common.data.models.api.APIResponse;
 import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.DownloadsResponse;
+import com.welmeren.common.data.models.api.MMAuthLoginResponse;
+import com.welmeren.common.data.models.api.MMAuthResponse;
+import com.welmeren.common.data.models.api.MMAuthSignupRequestBody;
 import com.welmeren.common.data.models.api.SectionsResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
+import com.welmeren.common.data.models.api.models.MmUser;
 import com.welmeren.common.data.models.api.models.StartUpFile;
+import com.welmeren.common.data.models.api.models.subscribe.ActiveSubscription;
 import com.welmeren.common.data.models.api.models.Tile;
 import com.welmeren.common.presentation.models.CompetitionUiModel;
 import com.welmeren.common.presentation.models.LiveEventItemUiModel;
@@ -16,9 +21,12 @@ import com.welmeren.common.data.models.api.models.bfbs.BfbsRenewSessionResponse;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -73,4 +81,35 @@ public interface APIDataSource {
 
   @GET
   Observable<List<CompetitionUiModel>> getCompetitions(@Url String url);
+
+  @FormUrlEncoded
+  @POST("login")
+  Observable<MMAuthLoginResponse> login(@Field("email") String email, @Field("password") String password,
+                                        @Field("advertisingId") String advertisingId);
+
+  @POST("signup")
+  Observable<MMAuthResponse> signup(@Body MMAuthSignupRequestBody body);
+
+  @FormUrlEncoded
+  @POST("token")
+  Observable<MMAuthResponse> requestToken(@Field("code") String authCode);
+
+  @FormUrlEncoded
+  @POST("register")
+  Observable<MMAuthLoginResponse> register(@Field("firstName") String firstName, @Field("password") String password,
+                                           @Field("lastName") String lastName, @Field("email") String email,
+                                           @Field("marketingOptIn") boolean marketingOptIn);
+
+  @GET("me")
+  Observable<MmUser> getUserProfile(@Header("Authorization") String token);
+
+  @GET("users/{userId}/eligibility")
+  Observable<Boolean> checkEligibility(@Path("userId") String userId, @Header("Authorization") String token);
+
+  @GET("users/{userId}/active-subscription")
+  Single<ActiveSubscription> getActiveSubscription(@Path("userId") String userId, @Header("Authorization") String token);
+
+  @FormUrlEncoded
+  @POST("device/activate")
+  Observable<Response<Void>> activateDeviceFlow(@Field("code") String code, @Header("Authorization") String token);
 }

@@ -4,9 +4,11 @@ import com.billing.InAppPurchaseModel;
 import com.welmeren.common.data.models.Account;
 import com.welmeren.common.data.models.PlanSections;
 import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.data.models.api.models.AccountSettings;
 import com.welmeren.common.data.models.api.models.ClientSettings;
 import com.welmeren.common.data.models.api.models.PopUpSettings;
 import com.welmeren.common.data.models.api.models.StartUpFile;
+import com.welmeren.common.presentation.models.NewSubscriptionsUiModel;
 import com.welmeren.common.utils.Utils;
 
 import java.util.Collections;
@@ -23,6 +25,7 @@ public class AccountDataSource {
   private InAppPurchaseModel pendingPurchase;
   private StartUpFile startUpFile = new StartUpFile();
   private final PlanSections planSections = new PlanSections();
+  private final NewSubscriptionsUiModel subscriptionPlans = new NewSubscriptionsUiModel();
   private final BehaviorSubject<List<ApiSubscription>> subscriptionsSubject = BehaviorSubject.createDefault(subscriptions);
 
   public AccountDataSource(SharedPrefDataSource sharedPrefDataSource) {
@@ -56,6 +59,15 @@ public class AccountDataSource {
   /** A store purchase that the API has not yet been told of. */
   public InAppPurchaseModel getPendingPurchase() {
     return pendingPurchase;
+  }
+
+  public void setPendingPurchase(InAppPurchaseModel pendingPurchase) {
+    this.pendingPurchase = pendingPurchase;
+  }
+
+  /** The plans on offer, by group. */
+  public NewSubscriptionsUiModel getSubscriptionPlans() {
+    return subscriptionPlans;
   }
 
   public PlanSections getPlanSections() {
@@ -111,5 +123,9 @@ public class AccountDataSource {
   /** Whether this client sells subscriptions. */
   public boolean isSubscriptionEnabled() {
     return startUpFile.isSubscriptionEnabled();
+  }
+
+  public AccountSettings getAccountSettings() {
+    return startUpFile.getAccountSettings();
   }
 }

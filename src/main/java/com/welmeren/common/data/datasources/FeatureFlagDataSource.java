@@ -70,4 +70,20 @@ public class FeatureFlagDataSource {
   public boolean isEpisodeCountBadgeEnabled() {
     return isOn("episode_count_badge");
   }
+
+  public boolean isWebviewPlansEnabled() {
+    return isOn("webview_plans");
+  }
+
+  public boolean isUpsellEnabled() {
+    return isOn("upsell");
+  }
+
+  public boolean isPurchaseErrorFatal() {
+    return isOn("purchase_error_fatal");
+  }
+
+  public boolean isLoginFirstEnabled() {
+    return isOn("login_first");
+  }
 }

@@ -19,6 +19,7 @@ public class SharedPrefDataSource {
     private static final String CMP_CONSENT = "cmp_consent";
     private static final String COUNTRY_CODE = "country_code";
     private static final String VIDEOS_WATCHED_COUNT = "videos_watched_count";
+    private static final String USER_CREATED_AT = "user_created_at";
 
     private final SharedPreferences preferences;
 
@@ -80,6 +81,10 @@ public class SharedPrefDataSource {
 
     public void setFullName(String fullName) {
         put(FULL_NAME, fullName);
+    }
+
+    public void setUserCreatedAt(String createdAt) {
+        put(USER_CREATED_AT, createdAt);
     }
 
     public String getUserTier() {

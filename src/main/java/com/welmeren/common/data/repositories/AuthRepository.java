@@ -1,22 +1,34 @@
 package com.welmeren.common.data.repositories;
 
 import com.welmeren.common.data.datasources.APIDataSource;
+import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
+import com.welmeren.common.data.models.api.models.MmUser;
 import com.welmeren.common.data.models.api.models.bfbs.BfbsRenewSessionResponse;
+import com.welmeren.common.presentation.models.NewSubscriptionPlanUiModel;
+import com.welmeren.common.presentation.models.NewSubscriptionUiModel;
+import com.welmeren.presentation.auth.newLogin.MmUserAccountDetails;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.Response;
 
 /** Signs the user in and out and keeps the session alive. */
 public class AuthRepository {
 
   private final APIDataSource apiDataSource;
   private final SharedPrefDataSource sharedPrefDataSource;
+  public final AccountDataSource accountDataSource;
+  /** The account API: log in, sign up and tokens; it lives on the app's API server. */
+  public final APIDataSource mmAuthApi;
 
-  public AuthRepository(APIDataSource apiDataSource, SharedPrefDataSource sharedPrefDataSource) {
+  public AuthRepository(APIDataSource apiDataSource, SharedPrefDataSource sharedPrefDataSource,
+                        AccountDataSource accountDataSource) {
     this.apiDataSource = apiDataSource;
     this.sharedPrefDataSource = sharedPrefDataSource;
+    this.accountDataSource = accountDataSource;
+    this.mmAuthApi = apiDataSource;
   }
 
   /** Asks the API to extend the signed-in user's session. */
@@ -35,6 +47,66 @@ public class AuthRepository {
     sharedPrefDataSource.setSubscriptionToken(null);
     sharedPrefDataSource.setUserId(null);
     return Observable.just(true);
+  }
+
+  /** Drops a session a failed call may have left half made, as signOut does. */
+  public Observable<Boolean> resetSession() {
+    return signOut();
+  }
+
+  public boolean isLoggedIn() {
+    return accountDataSource.isLoggedIn();
+  }
+
+  /** Logs in with e-mail and password; emits the token the answer carries, the profile not yet read. */
+  public Observable<MmUserAccountDetails> login(String email, String password) {
+    return apiDataSource.login(email, password, null)
+            .flatMap(response -> withProfile(new MmUserAccountDetails(response, null, null)));
+  }
+
+  /** Creates the account and logs it in, as login does. */
+  public Observable<MmUserAccountDetails> register(String firstName, String password, String lastName, String email,
+                                                   boolean marketingOptIn) {
+    return apiDataSource.register(firstName, password, lastName, email, marketingOptIn)
+            .flatMap(response -> withProfile(new MmUserAccountDetails(response, null, null)));
+  }
+
+  private Observable<MmUserAccountDetails> withProfile(MmUserAccountDetails details) {
+    return getUserProfile(details.getLoginResponse().getAccessToken()).map(user -> {
+      details.setUser(user);
+      return details;
+    });
+  }
+
+  public Observable<MmUser> getUserProfile(String accessToken) {
+    return apiDataSource.getUserProfile("Bearer " + accessToken);
+  }
+
+  /** Whether the signed-in user may still start a free trial. */
+  public Observable<Boolean> checkEligibility() {
+    return apiDataSource.checkEligibility(sharedPrefDataSource.getUserId(), "Bearer " + sharedPrefDataSource.getAuthToken());
+  }
+
+  /** Activates a code a TV shows, for the user signed in on this device. */
+  public Observable<Response<Void>> activateDeviceFlow(String code) {
+    return apiDataSource.activateDeviceFlow(code, "Bearer " + sharedPrefDataSource.getAuthToken());
+  }
+
+  /** Whether any plan on offer grants one of these entitlements or passes the filter. */
+  public boolean hasAvailablePlans(List<String> entitlementNames, List<String> planFilter) {
+    for (List<NewSubscriptionUiModel> group : accountDataSource.getSubscriptionPlans().getPlanGroups().values()) {
+      for (NewSubscriptionUiModel model : group) {
+        if (entitlementNames.contains(model.getShortName()) || isPlanAvailable(model.getPlan(), planFilter)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /** A plan passes a filter that names its product id; no filter, or an empty one, passes none. */
+  public boolean isPlanAvailable(NewSubscriptionPlanUiModel plan, List<String> planFilter) {
+    return plan != null && planFilter != null && planFilter.contains(plan.getExternalId());
   }
 
   /**

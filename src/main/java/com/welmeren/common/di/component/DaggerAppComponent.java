@@ -116,13 +116,13 @@ public final class DaggerAppComponent implements AppComponent {
     this.chuckInterceptorProvider = DoubleCheck.provider(APIModule_ProvideChuckInterceptorFactory.create(apiModule, contextProvider));
     this.okHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(apiModule.provideOkHttpClient(chuckInterceptorProvider.get())));
     this.apiDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(apiModule.provideAPIDataSource(contextProvider.get(), okHttpClientProvider.get())));
-    this.authRepositoryProvider = DoubleCheck.provider(() -> new AuthRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
+    this.authRepositoryProvider = DoubleCheck.provider(() -> new AuthRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get(), accountDataSourceProvider.get()));
     this.accountDataSourceProvider = DoubleCheck.provider(() -> new AccountDataSource(sharedPrefDataSourceProvider.get()));
     this.resourceProviderProvider = DoubleCheck.provider(() -> new ResourceProvider(contextProvider.get(), sharedPrefDataSourceProvider.get()));
     this.sectionsRepositoryProvider = DoubleCheck.provider(() -> new SectionsRepository(apiDataSourceProvider.get(), accountDataSourceProvider.get()));
     this.clientConfigDataSourceProvider = DoubleCheck.provider(() -> new ClientConfigDataSource());
     this.startUpRepositoryProvider = DoubleCheck.provider(() -> new StartUpRepository(apiDataSourceProvider.get(), resourceProviderProvider.get(), featureFlagDataSourceProvider.get(), clientConfigDataSourceProvider.get(), accountDataSourceProvider.get()));
-    this.purchaseRepositoryProvider = DoubleCheck.provider(() -> new PurchaseRepository(apiDataSourceProvider.get()));
+    this.purchaseRepositoryProvider = DoubleCheck.provider(() -> new PurchaseRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.resumePlayRepositoryProvider = DoubleCheck.provider(() -> new ResumePlayRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.analyticsManagerProvider = DoubleCheck.provider(() -> new AnalyticsManager(appModule.provideApplication(), sharedPrefDataSourceProvider.get()));
     this.loginTypeProvider = DoubleCheck.provider(() -> LoginConfiguration.LOGIN.getLoginType());

@@ -399,7 +399,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
         isLoading.postValue(true)
         val token = "Bearer " + sharedPrefDataSource.authToken
         addDisposable(
-            purchaseRepository.getReceiptSubscriptions(
+            purchaseRepository.postPurchase(
                 sharedPrefDataSource.userId,
                 purchaseData,
                 token
@@ -416,7 +416,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
     ) {
         val token = "Bearer " + sharedPrefDataSource.authToken
         addDisposable(
-            purchaseRepository.getSubscriptionsForUser(userId, token)
+            purchaseRepository.getSubscriptions(userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ subs -> onSubscriptionsFetched(subs, listener) }, ::onSubscriptionsError)

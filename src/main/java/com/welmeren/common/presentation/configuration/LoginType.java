@@ -8,4 +8,9 @@ public enum LoginType {
   public static boolean isSupported(LoginType type) {
     return type == EMAIL || type == MM_AUTH || type == MM_AUTH_V3;
   }
+
+  /** Whether users log in through the account API's own login (the MM auth types). */
+  public static boolean isMmAuth(LoginType type) {
+    return type != EMAIL;
+  }
 }

@@ -6,8 +6,8 @@ import com.welmeren.common.data.models.api.models.MmUser
 
 data class MmUserAccountDetails(
     val loginResponse: MMAuthLoginResponse,
-    var mmUser: MmUser?,
-    var entitlements: List<ApiSubscription>?
+    var user: MmUser?,
+    var subscriptions: List<ApiSubscription>?
 ) {
     /**
      * Declared outside the constructor, so it is excluded from equals, hashCode, toString and

@@ -24,6 +24,7 @@ public class StartUpFile {
   private ClientSettings clientSettings;
   private PopUpSettings popUpSettings;
   private boolean subscriptionEnabled;
+  private AccountSettings accountSettings;
 
   public ForceUpdateUiModel getForceUpdate() {
     return forceUpdate;
@@ -63,5 +64,9 @@ public class StartUpFile {
 
   public boolean isSubscriptionEnabled() {
     return subscriptionEnabled;
+  }
+
+  public AccountSettings getAccountSettings() {
+    return accountSettings == null ? new AccountSettings() : accountSettings;
   }
 }
