@@ -110,9 +110,9 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
 
     private List<String> entitlementNames;
 
-    MutableLiveData<ReceiptMetadataModel> receiptLiveData;
+    public MutableLiveData<ReceiptMetadataModel> receiptLiveData;
 
-    MutableLiveData<String> errorLiveData;
+    public MutableLiveData<String> errorLiveData;
     public MutableLiveData<DeviceFlowModel> deviceFlowLiveData;
 
     public MutableLiveData<ActiveSubscription> activeSubscriptionLiveData;

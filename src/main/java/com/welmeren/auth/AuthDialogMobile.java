@@ -1,0 +1,155 @@
+package com.welmeren.auth;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.realstories.android.R;
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.auth.AuthDialogComponent;
+import com.welmeren.common.auth.AuthFlowSettings;
+import com.welmeren.common.auth.DaggerAuthDialogComponent;
+import com.welmeren.common.auth.NewAuthViewModel;
+import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.di.DaggerUtils;
+import com.welmeren.common.di.SSViewModelUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * The phone's auth dialog: runs the steps NewAuthViewModel chooses for the flow's settings, and
+ * tells the caller when the flow ends, true when it reached DONE or a purchase.
+ */
+public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasComponent<AuthDialogComponent> {
+
+    private static final String TAG = "auth_dialog";
+
+    /** How the flow ended, with the entitlements the account holds then. */
+    public interface Callback {
+        void onAuthResult(boolean success, List<String> entitlements);
+    }
+
+    private AuthFlowSettings settings;
+    private Callback callback;
+    private AuthDialogComponent component;
+    private NewAuthViewModel viewModel;
+    private boolean finished;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public static void show(FragmentManager fragmentManager, List<String> entitlementNames, NewAuthViewModel.AuthStep step,
+                            Callback callback) {
+        show(fragmentManager, new AuthFlowSettings(entitlementNames, step, null, null, null, null, false, null), callback);
+    }
+
+    /** The flow for a deep link: its host names the plan group to pick from. */
+    public static void show(FragmentManager fragmentManager, List<String> entitlementNames, NewAuthViewModel.AuthStep step,
+                            String deepLink, Callback callback) {
+        show(fragmentManager, new AuthFlowSettings(entitlementNames, step, "deeplink", null, null, deepLink, true, null), callback);
+    }
+
+    public static void show(FragmentManager fragmentManager, AuthFlowSettings settings, Callback callback) {
+        AuthDialogMobile dialog = new AuthDialogMobile();
+        dialog.settings = settings;
+        dialog.callback = callback;
+        dialog.show(fragmentManager, TAG);
+    }
+
+    @Override
+    public AuthDialogComponent getComponent() {
+        return component;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Settings live only in this instance, so a dialog the system restores has no flow to run.
+        if (settings == null) {
+            dismissAllowingStateLoss();
+        }
+        component = DaggerAuthDialogComponent.builder()
+                .appComponent(SSApplication.getAppComponent(requireContext()))
+                .build();
+        viewModel = SSViewModelUtils.getViewModel(NewAuthViewModel.class, component, this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.auth_dialog_mobile, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EditText email = view.findViewById(R.id.auth_email);
+        EditText password = view.findViewById(R.id.auth_password);
+        TextView error = view.findViewById(R.id.auth_error);
+        view.findViewById(R.id.auth_login_button).setOnClickListener(v -> {
+            error.setVisibility(View.GONE);
+            viewModel.login(email.getText().toString().trim(), password.getText().toString());
+        });
+        viewModel.loadingLiveData.observe(getViewLifecycleOwner(), loading ->
+                view.findViewById(R.id.auth_progress).setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE));
+        viewModel.errorLiveData.observe(getViewLifecycleOwner(), message -> {
+            error.setText(message);
+            error.setVisibility(View.VISIBLE);
+        });
+        disposables.add(viewModel.stepSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(step -> showStep(view, step)));
+        if (settings != null && viewModel.stepSubject.getValue() == null) {
+            viewModel.configure(settings);
+        }
+    }
+
+    private void showStep(View view, NewAuthViewModel.AuthStep step) {
+        if (step == NewAuthViewModel.AuthStep.DONE || step == NewAuthViewModel.AuthStep.PURCHASE_SUCCESS) {
+            finish(true);
+            return;
+        }
+        boolean login = step == NewAuthViewModel.AuthStep.LOGIN || step == NewAuthViewModel.AuthStep.WEBVIEW_LOGIN;
+        view.findViewById(R.id.auth_login_form).setVisibility(login ? View.VISIBLE : View.GONE);
+    }
+
+    private void finish(boolean success) {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        if (callback != null) {
+            List<String> entitlements = new ArrayList<>();
+            for (ApiSubscription subscription : viewModel.accountDataSource.getSubscriptions()) {
+                entitlements.add(subscription.getEntitlementName());
+            }
+            callback.onAuthResult(success, entitlements);
+        }
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        finish(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+}

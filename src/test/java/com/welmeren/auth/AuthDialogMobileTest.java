@@ -1,0 +1,78 @@
+package com.welmeren.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import com.realstories.android.R;
+import com.realstories.android.TvViewModels;
+import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.auth.NewAuthViewModel;
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The phone's auth dialog logging a user in against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthDialogMobileTest {
+
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
+
+    private final MutableLiveData<List<String>> result = new MutableLiveData<>();
+
+    private View openLogin(FragmentActivity activity) {
+        AuthDialogMobile.show(activity.getSupportFragmentManager(), Collections.singletonList("free"),
+                NewAuthViewModel.AuthStep.LOGIN, (success, entitlements) -> result.setValue(success ? entitlements : null));
+        ShadowLooper.idleMainLooper();
+        return ((AuthDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("auth_dialog")).requireView();
+    }
+
+    private static void logIn(View dialog, String email, String password) {
+        ((EditText) dialog.findViewById(R.id.auth_email)).setText(email);
+        ((EditText) dialog.findViewById(R.id.auth_password)).setText(password);
+        dialog.findViewById(R.id.auth_login_button).performClick();
+    }
+
+    @Test
+    public void theRightPasswordLogsInAndEndsTheFlowWithTheAccountsEntitlements() throws Exception {
+        View dialog = openLogin(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        logIn(dialog, "viewer@example.org", "watch-1234");
+
+        assertEquals(Collections.singletonList("premium"), TvViewModels.await(result));
+        SharedPrefDataSource prefs = new SharedPrefDataSource(RuntimeEnvironment.getApplication());
+        assertEquals("user-1", prefs.getUserId());
+        assertNotNull(prefs.getSubscriptionToken());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndKeepsTheUserSignedOut() throws Exception {
+        View dialog = openLogin(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        logIn(dialog, "viewer@example.org", "wrong");
+
+        TextView error = dialog.findViewById(R.id.auth_error);
+        for (int i = 0; i < 500 && error.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("The e-mail or password is wrong.", error.getText().toString());
+        assertNull(new SharedPrefDataSource(RuntimeEnvironment.getApplication()).getUserId());
+        assertNull(result.getValue());
+    }
+}
