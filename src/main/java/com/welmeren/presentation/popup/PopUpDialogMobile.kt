@@ -311,17 +311,17 @@ class PopUpDialogMobile : BasePopUpDialog() {
         // Login and register open auth only for signed-out users. Otherwise they match no branch
         // here and the click does nothing.
         if (getString(R.string.deep_link_login) == deepLink &&
-            viewModel?.isUserSignedOut() == true
+            viewModel?.isUserSignedOut == true
         ) {
-            AuthDialogMobile.showDialog(
+            AuthDialogMobile.show(
                 childFragmentManager,
                 listOf("free"),
                 NewAuthViewModel.AuthStep.LOGIN
             ) { isVisible, _ -> if (isVisible) dismiss() }
         } else if (getString(R.string.deep_link_register) == deepLink &&
-            viewModel?.isUserSignedOut() == true
+            viewModel?.isUserSignedOut == true
         ) {
-            AuthDialogMobile.showDialog(
+            AuthDialogMobile.show(
                 childFragmentManager,
                 listOf("free"),
                 NewAuthViewModel.AuthStep.REGISTER
@@ -329,20 +329,20 @@ class PopUpDialogMobile : BasePopUpDialog() {
         } else if (userIsLoggedIn && deepLinkIsPlan) {
             // the first plan grouped under the deep link, or "free" when there is none
             val productId =
-                if (viewModel?.accountDataSourceAndFetch?.getNewSubscriptions()?.getGroupedPlans()
+                if (viewModel?.accountDataSourceAndFetch?.subscriptionPlans?.planGroups
                         ?.get(deepLink)
                         ?.isNotEmpty() == true
                 ) {
-                    viewModel?.accountDataSourceAndFetch?.getNewSubscriptions()?.getGroupedPlans()
+                    viewModel?.accountDataSourceAndFetch?.subscriptionPlans?.planGroups
                         ?.get(deepLink)
                         ?.get(0)
-                        ?.getShortName()
+                        ?.shortName
                 } else {
                     "free"
                 }
 
             // The deep link is passed on so the plan step can use the chosen group.
-            AuthDialogMobile.showDialogWithDeepLink(
+            AuthDialogMobile.show(
                 childFragmentManager,
                 listOf(productId),
                 NewAuthViewModel.AuthStep.PICK_PLAN,

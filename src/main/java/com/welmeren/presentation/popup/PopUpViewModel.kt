@@ -8,7 +8,7 @@ class PopUpViewModel : BaseViewModel() {
     /**
      * Throws unless component implements PopUpDialogComponent; null fails the cast too.
      */
-    override fun injectDependencies(component: SSActivityComponent?) {
+    override fun inject(component: SSActivityComponent) {
         (component as PopUpDialogComponent).injectPopUpViewModel(this)
     }
 }

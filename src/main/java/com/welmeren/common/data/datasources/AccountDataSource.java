@@ -8,6 +8,7 @@ import com.welmeren.common.data.models.api.models.AccountSettings;
 import com.welmeren.common.data.models.api.models.ClientSettings;
 import com.welmeren.common.data.models.api.models.PopUpSettings;
 import com.welmeren.common.data.models.api.models.StartUpFile;
+import com.welmeren.common.data.models.api.models.StartUpPopUp;
 import com.welmeren.common.presentation.models.NewSubscriptionsUiModel;
 import com.welmeren.common.utils.Utils;
 
@@ -114,6 +115,11 @@ public class AccountDataSource {
 
   public ClientSettings getClientSettings() {
     return startUpFile.getClientSettings();
+  }
+
+  /** The start-up pop-up, or null when the start-up file has none. */
+  public StartUpPopUp getPopUp() {
+    return startUpFile.getPopUp();
   }
 
   public PopUpSettings getPopUpSettings() {

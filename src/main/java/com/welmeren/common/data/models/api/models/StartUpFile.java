@@ -25,6 +25,7 @@ public class StartUpFile {
   private PopUpSettings popUpSettings;
   private boolean subscriptionEnabled;
   private AccountSettings accountSettings;
+  private StartUpPopUp popUp;
 
   public ForceUpdateUiModel getForceUpdate() {
     return forceUpdate;
@@ -68,5 +69,9 @@ public class StartUpFile {
 
   public AccountSettings getAccountSettings() {
     return accountSettings == null ? new AccountSettings() : accountSettings;
+  }
+
+  public StartUpPopUp getPopUp() {
+    return popUp;
   }
 }
