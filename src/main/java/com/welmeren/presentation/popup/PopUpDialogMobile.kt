@@ -61,7 +61,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
                         View.GONE
                     }
                 }
-                bindPopUp(viewModel?.accountDataSourceAndFetch?.getPopUp())
+                bindPopUp(viewModel?.getAccountDataSourceAndFetch()?.getPopUp())
                 loadImage()
             }
         })
@@ -306,7 +306,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
                 "yearly" == deepLink ||
                 "monthly" == deepLink
         // Despite the name, this is true only when the account reports an active subscription.
-        val userIsLoggedIn = viewModel?.accountDataSourceAndFetch?.isSubscribed() == true
+        val userIsLoggedIn = viewModel?.getAccountDataSourceAndFetch()?.isSubscribed() == true
 
         // Login and register open auth only for signed-out users. Otherwise they match no branch
         // here and the click does nothing.
@@ -329,11 +329,11 @@ class PopUpDialogMobile : BasePopUpDialog() {
         } else if (userIsLoggedIn && deepLinkIsPlan) {
             // the first plan grouped under the deep link, or "free" when there is none
             val productId =
-                if (viewModel?.accountDataSourceAndFetch?.subscriptionPlans?.planGroups
+                if (viewModel?.getAccountDataSourceAndFetch()?.subscriptionPlans?.planGroups
                         ?.get(deepLink)
                         ?.isNotEmpty() == true
                 ) {
-                    viewModel?.accountDataSourceAndFetch?.subscriptionPlans?.planGroups
+                    viewModel?.getAccountDataSourceAndFetch()?.subscriptionPlans?.planGroups
                         ?.get(deepLink)
                         ?.get(0)
                         ?.shortName
