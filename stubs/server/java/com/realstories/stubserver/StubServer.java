@@ -48,6 +48,7 @@ public final class StubServer {
         server.createContext("/me", this::profile);
         server.createContext("/users/", this::userData);
         server.createContext("/events", this::events);
+        server.createContext("/streams/", this::stream);
         server.createContext("/", this::page);
     }
 
@@ -167,6 +168,48 @@ public final class StubServer {
             events.add(event);
         }
         send(exchange, path.length == 3 ? 404 : 200, path.length == 3 ? Collections.singletonMap("message", "no such event") : events);
+    }
+
+    /**
+     * streams/{type}/{id}: the stream of a tile of the pages' data, at media/{id}.mp4 on this server;
+     * a tile with entitlements plays only for a session whose user holds one of them (403 otherwise).
+     */
+    private void stream(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
+        if (tile == null) {
+            send(exchange, 404, Collections.singletonMap("message", "no such show"));
+            return;
+        }
+        if (tile.has("entitlements") && tile.getAsJsonArray("entitlements").size() > 0) {
+            String token = bearerToken(exchange);
+            JsonObject user = token == null || !sessions.containsKey(token) ? null : findUser("id", sessions.get(token));
+            boolean entitled = false;
+            for (JsonElement subscription : user == null ? new JsonArray() : user.getAsJsonArray("subscriptions")) {
+                entitled |= tile.getAsJsonArray("entitlements").contains(subscription.getAsJsonObject().get("entitlementName"));
+            }
+            if (!entitled) {
+                send(exchange, 403, Collections.singletonMap("message", "Subscribe to watch " + tile.get("title").getAsString() + "."));
+                return;
+            }
+        }
+        send(exchange, 200, Collections.singletonMap("streamUrl", baseUrl() + "media/" + path[3] + ".mp4"));
+    }
+
+    /** The tile with this id in any page's sections, or null. */
+    private JsonObject findTile(String id) throws IOException {
+        try (java.util.stream.Stream<Path> pages = Files.list(dataDir.resolve("pages"))) {
+            for (Path page : (Iterable<Path>) pages.sorted()::iterator) {
+                for (JsonElement section : readData("pages/" + page.getFileName(), JsonObject.class).getAsJsonArray("sections")) {
+                    for (JsonElement tile : section.getAsJsonObject().getAsJsonArray("tiles")) {
+                        if (id.equals(tile.getAsJsonObject().get("id").getAsString())) {
+                            return tile.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject findUser(String field, String value) throws IOException {

@@ -1,8 +1,10 @@
 package com.welmeren.common.utils;
 
+import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -14,7 +16,10 @@ import com.welmeren.common.utils.datetime.DateUtils;
 import org.joda.time.DateTime;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /** Static helpers shared by the screens. */
 public final class Utils {
@@ -143,5 +148,22 @@ public final class Utils {
     /** A tablet by its smallest width (is_tablet is true from sw600dp). */
     public static boolean isTablet(Context context) {
         return context.getResources().getBoolean(R.bool.is_tablet);
+    }
+
+    /**
+     * The query every content request carries: the app's language and whether this is a TV or a
+     * phone; with withAdvertisingId also the device's advertising id (this blocks: not on the main
+     * thread).
+     */
+    public static Map<String, String> getApiQueryParams(Context context, boolean withAdvertisingId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lang", Locale.getDefault().getLanguage());
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        boolean tv = uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+        params.put("platform", tv ? "tv" : "mobile");
+        if (withAdvertisingId) {
+            params.put("advertisingId", getAdvertisingId(context, false));
+        }
+        return params;
     }
 }

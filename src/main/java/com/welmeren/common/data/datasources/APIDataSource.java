@@ -7,6 +7,7 @@ import com.welmeren.common.data.models.api.DownloadsResponse;
 import com.welmeren.common.data.models.api.MMAuthLoginResponse;
 import com.welmeren.common.data.models.api.MMAuthResponse;
 import com.welmeren.common.data.models.api.MMAuthSignupRequestBody;
+import com.welmeren.common.data.models.api.PlayerStream;
 import com.welmeren.common.data.models.api.SectionsResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.common.data.models.api.models.MmUser;
@@ -19,6 +20,7 @@ import com.welmeren.common.presentation.models.ResumePlayUiModel;
 import com.welmeren.common.data.models.api.models.bfbs.BfbsRenewSessionResponse;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -32,6 +34,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /** The app's content and account API. */
@@ -66,6 +69,14 @@ public interface APIDataSource {
 
   @GET("shows/{type}/{id}")
   Observable<ShowResponse> getShow(@Path("type") String type, @Path("id") String showId);
+
+  /** A show by its info path ("show/{id}", "replay/info/{id}", "epg/info/{id}"). */
+  @GET
+  Observable<APIResponse<ShowResponse>> getShow(@Url String infoPath, @QueryMap Map<String, String> params);
+
+  @GET("streams/{type}/{id}")
+  Observable<PlayerStream> getPlayerStream(@Path("type") String type, @Path("id") String showId,
+                                           @Query("download") boolean forDownload, @Header("Authorization") String token);
 
   @GET("shows/{id}/download")
   Observable<DownloadsResponse> getDownload(@Path("id") String showId);

@@ -1,6 +1,7 @@
 package com.welmeren.common.di.component;
 
 import com.welmeren.common.analytics.AnalyticsManager;
+import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
@@ -77,4 +78,7 @@ public interface AppComponent {
   CompetitionsRepository D();
 
   LiveEventsRepository o();
+
+  /** The API itself, for the player's media sources. */
+  APIDataSource apiDataSource();
 }

@@ -129,7 +129,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.entitlementRepositoryProvider = DoubleCheck.provider(() -> new EntitlementRepository());
     this.watchlistDataSourceProvider = DoubleCheck.provider(() -> new WatchlistDataSource(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.ssDownloadsManagerProvider = DoubleCheck.provider(() -> new SsDownloadsManager(contextProvider.get()));
-    this.streamRepositoryProvider = DoubleCheck.provider(() -> new StreamRepository(apiDataSourceProvider.get()));
+    this.streamRepositoryProvider = DoubleCheck.provider(() -> new StreamRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.showRepositoryProvider = DoubleCheck.provider(() -> new ShowRepository(apiDataSourceProvider.get()));
     this.rentalsRepositoryProvider = DoubleCheck.provider(() -> new RentalsRepository());
     this.getSectionsInteractorProvider = DoubleCheck.provider(() -> new GetSectionsInteractor(sectionsRepositoryProvider.get()));
@@ -222,6 +222,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public StreamRepository f() {
     return streamRepositoryProvider.get();
+  }
+
+  @Override
+  public APIDataSource apiDataSource() {
+    return apiDataSourceProvider.get();
   }
 
   @Override

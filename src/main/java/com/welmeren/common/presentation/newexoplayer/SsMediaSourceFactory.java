@@ -78,7 +78,7 @@ public class SsMediaSourceFactory implements MediaSource.Factory {
         String analyticsCategory = getAnalyticsCategory(playable);
         analyticsManager.trackPlayback(playable, analyticsCategory, "player");
         return streamRepository.getPlayerStream(playable, false)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -177,11 +177,11 @@ public class SsMediaSourceFactory implements MediaSource.Factory {
                 TileItemUiModel tileItemUiModel = (TileItemUiModel) tag;
                 item = PlaybackItem.create(ShowMapper.map(
                         (ShowResponse) apiDataSource.getShow(
-                                getInfoPath(tileItemUiModel.getTileType())
+                                getInfoPath(tileItemUiModel.getType())
                                         + tileItemUiModel.getId(),
                                 Utils.getApiQueryParams(context, false))
                                 .map(APIResponse::getResponse)
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .blockingFirst(), "", false), 0L, "");
             } else {
                 // A tag of any other type throws ClassCastException here.

@@ -6,6 +6,7 @@ public enum TileType {
     REPLAY("replay"),
     PROGRAMME("programme"),
     LIVE("live"),
+    EPG_UPCOMING("epg_upcoming"),
     SERIES("series"),
     RADIO("radio"),
     LIVE_EVENT("live_event"),

@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
@@ -18,6 +19,7 @@ public class SsDownloadsManager {
 
   private final Context context;
   private DownloadManager downloadManager;
+  private SimpleCache cache;
   private DownloadNotificationHelper notificationHelper;
 
   public SsDownloadsManager(Context context) {
@@ -28,11 +30,17 @@ public class SsDownloadsManager {
   public synchronized DownloadManager downloadManager() {
     if (downloadManager == null) {
       StandaloneDatabaseProvider database = new StandaloneDatabaseProvider(context);
-      SimpleCache cache = new SimpleCache(new File(context.getFilesDir(), "downloads"), new NoOpCacheEvictor(), database);
+      cache = new SimpleCache(new File(context.getFilesDir(), "downloads"), new NoOpCacheEvictor(), database);
       downloadManager = new DownloadManager(context, database, cache, new DefaultDataSource.Factory(context),
           Executors.newFixedThreadPool(2));
     }
     return downloadManager;
+  }
+
+  /** Where downloads keep their media, to play them from offline. */
+  public synchronized Cache cache() {
+    downloadManager();
+    return cache;
   }
 
   public void addDownload(DownloadRequest request) {

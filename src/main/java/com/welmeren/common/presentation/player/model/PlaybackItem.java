@@ -1,26 +1,131 @@
 package com.welmeren.common.presentation.player.model;
 
+import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.api.models.AnalyticsV2;
+import com.welmeren.common.presentation.models.ShowUiModel;
+import com.welmeren.common.presentation.models.TileItemUiModel;
 
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-/** What the player plays, as playback analytics read it. */
-public abstract class PlaybackItem {
+/**
+ * What the player plays: the show by id and kind, how it streams, where to start, and what playback
+ * analytics read.
+ */
+public class PlaybackItem implements Serializable {
 
-  public abstract String sectionTitle();
+  private final String id;
+  private final String title;
+  private final TileType tileType;
+  private final String streamType;
+  private final String imageUrl;
+  private final String sectionTitle;
+  private final long resumePosition;
+  private final HashMap<String, String> extras;
+  private final Long duration;
+  private final Integer seasonNumber;
+  private final Integer episodeNumber;
+  private final String episodeTitle;
 
-  public abstract AnalyticsV2 analytics();
+  private PlaybackItem(String id, String title, TileType tileType, String streamType, String imageUrl, String sectionTitle,
+                       long resumePosition, Map<String, String> extras, Long duration, Integer seasonNumber,
+                       Integer episodeNumber, String episodeTitle) {
+    this.id = id;
+    this.title = title;
+    this.tileType = tileType == null ? TileType.VOD : tileType;
+    this.streamType = streamType;
+    this.imageUrl = imageUrl;
+    this.sectionTitle = sectionTitle;
+    this.resumePosition = resumePosition;
+    this.extras = extras == null ? new HashMap<>() : new HashMap<>(extras);
+    this.duration = duration;
+    this.seasonNumber = seasonNumber;
+    this.episodeNumber = episodeNumber;
+    this.episodeTitle = episodeTitle;
+  }
 
-  public abstract String externalId();
+  /** A show from its start, with the extras its stream asks for (ad targeting and the like). */
+  public static PlaybackItem from(ShowUiModel show, String streamType, Map<String, String> extras, String sectionTitle,
+                                  String imageUrl) {
+    return new PlaybackItem(show.getId(), show.getTitle(), show.getType(), streamType, imageUrl, sectionTitle, 0L, extras,
+        show.getDuration(), show.getSeasonNumber(), show.getEpisodeNumber(), show.getEpisodeTitle());
+  }
+
+  /** A tile as it stands, such as a channel on air. */
+  public static PlaybackItem from(TileItemUiModel tile) {
+    return new PlaybackItem(tile.getId(), tile.getTitle(), tile.getType(), null, tile.getImageUrl(), null, 0L, null,
+        tile.getDuration(), tile.getSeasonNumber(), null, null);
+  }
+
+  /** A show from a position, in milliseconds. */
+  public static PlaybackItem create(ShowUiModel show, long resumePosition, String sectionTitle) {
+    return new PlaybackItem(show.getId(), show.getTitle(), show.getType(), show.streamType, show.getImage(), sectionTitle,
+        resumePosition, null, show.getDuration(), show.getSeasonNumber(), show.getEpisodeNumber(), show.getEpisodeTitle());
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public TileType getTileType() {
+    return tileType;
+  }
+
+  public String getStreamType() {
+    return streamType;
+  }
+
+  public String getImageUrl() {
+    return imageUrl;
+  }
+
+  /** Where playback starts, in milliseconds. */
+  public long getResumePosition() {
+    return resumePosition;
+  }
+
+  public Map<String, String> getExtras() {
+    return extras;
+  }
+
+  public String sectionTitle() {
+    return sectionTitle;
+  }
+
+  /** The show's analytics labels; the API sends none with a stream yet. */
+  public AnalyticsV2 analytics() {
+    return null;
+  }
+
+  public String externalId() {
+    return id;
+  }
 
   /** In seconds, or null when unknown. */
-  public abstract Long duration();
+  public Long duration() {
+    return duration;
+  }
 
-  public abstract List<String> categories();
+  public List<String> categories() {
+    return Collections.emptyList();
+  }
 
-  public abstract Integer seasonNumber();
+  public Integer seasonNumber() {
+    return seasonNumber;
+  }
 
-  public abstract Integer episodeNumber();
+  public Integer episodeNumber() {
+    return episodeNumber;
+  }
 
-  public abstract String episodeTitle();
+  public String episodeTitle() {
+    return episodeTitle;
+  }
 }

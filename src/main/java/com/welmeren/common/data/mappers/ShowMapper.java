@@ -1,0 +1,28 @@
+package com.welmeren.common.data.mappers;
+
+import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.data.models.api.ShowResponse;
+import com.welmeren.common.data.models.api.models.Tile;
+import com.welmeren.common.presentation.models.ShowUiModel;
+
+/** The API's show as the details screens and the player use it. */
+public final class ShowMapper {
+
+  private ShowMapper() {
+  }
+
+  /** The show, to be played as streamType ("" when the caller does not say). */
+  public static ShowUiModel map(ShowResponse response, String streamType, boolean favourite) {
+    Tile show = response.getShow();
+    Integer episode = null;
+    try {
+      episode = show.getEpisode() == null ? null : Integer.valueOf(show.getEpisode());
+    } catch (NumberFormatException e) {
+      // an episode "number" such as "Special" has none
+    }
+    ShowUiModel model = new ShowUiModel(show.getId(), show.getTitle(), TileType.fromValue(show.getType()), show.getImage(),
+        show.getDuration(), show.getSeason(), episode, show.getEpisodeTitle(), favourite, show.getEntitlements());
+    model.streamType = streamType == null || streamType.isEmpty() ? null : streamType;
+    return model;
+  }
+}
