@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +38,8 @@ public final class StubServer {
     private final Path dataDir;
     /** Signed-in sessions: bearer token to the user's id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Watchlists changed since the server started, by user id; the others stand as users.json has them. */
+    private final Map<String, JsonArray> watchlists = new ConcurrentHashMap<>();
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -49,6 +52,8 @@ public final class StubServer {
         server.createContext("/users/", this::userData);
         server.createContext("/events", this::events);
         server.createContext("/streams/", this::stream);
+        server.createContext("/series/", this::series);
+        server.createContext("/shows/", this::show);
         server.createContext("/", this::page);
     }
 
@@ -133,16 +138,50 @@ public final class StubServer {
         send(exchange, token != null && sessions.containsKey(token) ? 200 : 401, new JsonObject());
     }
 
-    /** users/{id}/subscriptions and users/{id}/watchlist, for that user's own session only. */
+    /**
+     * users/{id}/subscriptions, users/{id}/watchlist and users/{id}/resume, for that user's own
+     * session only; POST and DELETE users/{id}/watchlist/{contentId} add and remove, and answer the
+     * watchlist.
+     */
     private void userData(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         String token = bearerToken(exchange);
-        JsonObject user = path.length == 4 ? findUser("id", path[2]) : null;
+        JsonObject user = path.length >= 4 ? findUser("id", path[2]) : null;
         if (user == null || token == null || !path[2].equals(sessions.get(token)) || !user.has(path[3])) {
             send(exchange, user == null ? 404 : 401, Collections.singletonMap("message", "not allowed"));
             return;
         }
-        send(exchange, 200, user.get(path[3]));
+        if (!"watchlist".equals(path[3])) {
+            send(exchange, 200, user.get(path[3]));
+            return;
+        }
+        JsonArray watchlist = watchlists.computeIfAbsent(path[2], id -> user.getAsJsonArray("watchlist"));
+        if (path.length == 5) {
+            JsonPrimitive contentId = new JsonPrimitive(path[4]);
+            watchlist.remove(contentId);
+            if ("POST".equals(exchange.getRequestMethod())) {
+                watchlist.add(contentId);
+            }
+        }
+        send(exchange, 200, watchlist);
+    }
+
+    /** series/{id}: the series of series/{id}.json, with its seasons and extras. */
+    private void series(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().substring("/series/".length());
+        if (!Files.isRegularFile(dataDir.resolve("series").resolve(id + ".json"))) {
+            send(exchange, 404, Collections.singletonMap("message", "no such series"));
+            return;
+        }
+        send(exchange, 200, readData("series/" + id + ".json", JsonObject.class));
+    }
+
+    /** shows/{type}/{id}: the tile of that id, as the show the app's details and player read. */
+    private void show(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
+        send(exchange, tile == null ? 404 : 200, tile == null ? Collections.singletonMap("message", "no such show")
+                : Collections.singletonMap("show", tile));
     }
 
     /**
@@ -196,14 +235,19 @@ public final class StubServer {
         send(exchange, 200, Collections.singletonMap("streamUrl", baseUrl() + "media/" + path[3] + ".mp4"));
     }
 
-    /** The tile with this id in any page's sections, or null. */
+    /** The tile with this id in any page's sections or any series' seasons and extras, or null. */
     private JsonObject findTile(String id) throws IOException {
-        try (java.util.stream.Stream<Path> pages = Files.list(dataDir.resolve("pages"))) {
-            for (Path page : (Iterable<Path>) pages.sorted()::iterator) {
-                for (JsonElement section : readData("pages/" + page.getFileName(), JsonObject.class).getAsJsonArray("sections")) {
-                    for (JsonElement tile : section.getAsJsonObject().getAsJsonArray("tiles")) {
-                        if (id.equals(tile.getAsJsonObject().get("id").getAsString())) {
-                            return tile.getAsJsonObject();
+        for (String folder : new String[]{"pages", "series"}) {
+            try (java.util.stream.Stream<Path> files = Files.list(dataDir.resolve(folder))) {
+                for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                    JsonObject data = readData(folder + "/" + file.getFileName(), JsonObject.class);
+                    for (String list : new String[]{"sections", "seasons", "extras"}) {
+                        for (JsonElement section : data.has(list) ? data.getAsJsonArray(list) : new JsonArray()) {
+                            for (JsonElement tile : section.getAsJsonObject().getAsJsonArray("tiles")) {
+                                if (id.equals(tile.getAsJsonObject().get("id").getAsString())) {
+                                    return tile.getAsJsonObject();
+                                }
+                            }
                         }
                     }
                 }

@@ -49,8 +49,13 @@ public class GetSectionsInteractor {
     if (response.getServiceMessages() != null) {
       callback.onServiceMessage(response.getServiceMessages());
     }
+    callback.onSuccess(toSectionUiModels(response.getSections()));
+  }
+
+  /** The API's sections as the screens show them. */
+  public static List<SectionUiModel> toSectionUiModels(List<Section<Tile>> apiSections) {
     List<SectionUiModel> sections = new ArrayList<>();
-    for (Section<Tile> section : response.getSections()) {
+    for (Section<Tile> section : apiSections) {
       List<TileItemUiModel> tiles = new ArrayList<>();
       for (Tile tile : section.getTiles()) {
         tiles.add(toTileItem(tile, section));
@@ -63,7 +68,7 @@ public class GetSectionsInteractor {
       sectionUiModel.setEntitlements(section.getEntitlements());
       sections.add(sectionUiModel);
     }
-    callback.onSuccess(sections);
+    return sections;
   }
 
   private static TileItemUiModel toTileItem(Tile tile, Section<Tile> section) {
@@ -82,6 +87,7 @@ public class GetSectionsInteractor {
         .season(tile.getSeason())
         .entitlements(tile.getEntitlements())
         .synopsis(tile.getSynopsis())
+        .downloadable(tile.getDownloadable())
         .language(tile.getLanguage())
         .showInfo(tile.getShowInfo())
         .duration(tile.getDuration())

@@ -8,6 +8,9 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.text.Spanned;
+
+import androidx.core.text.HtmlCompat;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.welmeren.common.R;
@@ -165,5 +168,14 @@ public final class Utils {
             params.put("advertisingId", getAdvertisingId(context, false));
         }
         return params;
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /** HTML text (the API's descriptions) as styled text. */
+    public static Spanned fromHtml(String html) {
+        return HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 }

@@ -82,9 +82,9 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
 
         Glide.with(binding.seriesHeaderImage)
-                .j()
+                .asDrawable()
                 .load(series.getImageUrl())
-                .c0(new RoundedCorners(
+                .transform(new RoundedCorners(
                         isTablet ? getResources().getDimensionPixelOffset(R.dimen.card_border_radius) : 1
                 ))
                 .into(binding.seriesHeaderImage);
@@ -128,7 +128,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         // This holds whether the user is entitled to the tile's tags, not a sign-in state.
         boolean signedIn = viewModel.getEntitlementChecker().isEntitled(tile.getRequiredTags());
         boolean payPerView = viewModel.isPayPerView(tile);
-        boolean subscriptionAccess = accountDataSource.hasSubscription();
+        boolean subscriptionAccess = accountDataSource.isSubscribed();
 
         Download download = tile.download;
         // A tile that already has a download is handed to the view model by state and never starts
@@ -274,7 +274,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
                 ((AppBarLayout) contentPanel).setExpanded(false, true);
             }
 
-            binding.seriesListRecycler.k1(selectedTileIndex);
+            binding.seriesListRecycler.scrollToPosition(selectedTileIndex);
 
             // The delay gives the list time to lay out the new items, so the view holder at
             // selectedTileIndex exists when scrollToTile looks it up. If it is still absent,
@@ -317,7 +317,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         binding.seriesWatchlistProgress.setVisibility(View.VISIBLE);
         binding.seriesAnimatedTick.setVisibility(View.INVISIBLE);
         disposables.add(viewModel.addToWatchlist(series.getId(), series.getTitle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(boxResponse -> onWatchlistAdded(v, boxResponse),
                         throwable -> {
                             Timber.tag(NewSeriesActivity.class.getSimpleName()).e("Unable to add to watchlist");
@@ -421,17 +421,17 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
                 handleTileClick(tile);
             }
         };
-        adapter = new NewSeriesAdapter(listener, accountDataSource.getAccountData(), resourceProvider);
+        adapter = new NewSeriesAdapter(listener, accountDataSource.getAccount(), resourceProvider);
 
         binding.seriesListRecycler.setLayoutManager(new LinearLayoutManager(this));
         binding.seriesListRecycler.setAdapter(adapter);
 
-        binding.seriesListRecycler.addItemDecoration(new NewSeriesItemDecoration(ContextCompat.d(this, R.color.textColorPrimary)));
+        binding.seriesListRecycler.addItemDecoration(new NewSeriesItemDecoration(ContextCompat.getColor(this, R.color.textColorPrimary)));
 
         // debounce keeps only the last of emissions that arrive within 100 ms of each other.
         // bindSeries can still run more than once per screen, so everything it calls must tolerate
         // being bound again.
-        disposables.add(viewModel.loadSeries(contentId).subscribeOn(Schedulers.b())
+        disposables.add(viewModel.loadSeries(contentId).subscribeOn(Schedulers.io())
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(seriesUiModel -> bindSeries(sectionTitle, seriesUiModel),
@@ -440,10 +440,10 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         // Tabs are only created in bindSeries, so series is set whenever this listener fires. One
         // branch shows the episode list and, unless the custom layout is used, the season picker.
         // The other branch shows the extras grid and hides the picker.
-        binding.tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void e(TabLayout.Tab tab) {
-                if (tab.g() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     binding.seriesGridListRecycler.setVisibility(View.GONE);
                     binding.seriesListRecycler.setVisibility(View.VISIBLE);
 
@@ -466,19 +466,19 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
             }
 
             @Override
-            public void i(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void l(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         View.OnClickListener watchListener = this::onWatchlistClick;
         // With the watchlist disabled, both controls are hidden and get no click listener.
-        if (accountDataSource.isWatchlistEnabled()) {
+        if (featureFlagDataSource.isWatchlistEnabled()) {
             binding.seriesAnimatedTick.setOnClickListener(watchListener);
             binding.addToWatchlistTv.setOnClickListener(watchListener);
         } else {
@@ -495,7 +495,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         // Nulled so that a pending delayed scrollToTile sees it and returns.
         binding = null;
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     private void bindSeries(String sectionTitle, SeriesUiModel seriesUiModel) throws Exception {
@@ -516,9 +516,9 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         // Tabs are added only on the first bind. bindSeries can run again for later emissions and
         // would otherwise duplicate them.
         if (binding.tabLayout.getTabCount() == 0) {
-            binding.tabLayout.e(binding.tabLayout.newTab().t(resProvider.getString(R.string.episodes_label)));
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(resProvider.getString(R.string.episodes_label)));
             if (hasSections(series.getExtraSections()))
-                binding.tabLayout.e(binding.tabLayout.newTab().t(series.getExtraSections().get(0).getTitle()));
+                binding.tabLayout.addTab(binding.tabLayout.newTab().setText(series.getExtraSections().get(0).getTitle()));
 
             // Every tab except the last gets a right margin, which spaces the tabs without
             // trailing space. This assumes the TabLayout's first child holds one view per tab, in
@@ -541,7 +541,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         }
         String episodesString = episodesCount == 1 ? resProvider.getString(R.string.episode, episodesCount) : resProvider.getString(R.string.episodes, episodesCount);
 
-        if (accountDataSource.isWatchlistEnabled()) {
+        if (featureFlagDataSource.isWatchlistEnabled()) {
             binding.addToWatchlistTv.setText(resourceProvider.getString(R.string.my_watchlist));
             binding.addToWatchlistTv.setVisibility(View.VISIBLE);
             binding.seriesWatchlistProgress.setVisibility(View.GONE);
@@ -624,11 +624,11 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
 
     private void showLoginDialog(View v) {
         // Both login buttons open the same login step with the single tag "free".
-        AuthDialogMobile.showForStep(getSupportFragmentManager(), Collections.singletonList("free"), NewAuthViewModel.AuthStep.LOGIN, null);
+        AuthDialogMobile.show(getSupportFragmentManager(), Collections.singletonList("free"), NewAuthViewModel.AuthStep.LOGIN, null);
     }
 
     private void showFreeLoginDialog(View v) {
-        AuthDialogMobile.showForStep(getSupportFragmentManager(), Collections.singletonList("free"), NewAuthViewModel.AuthStep.LOGIN, null);
+        AuthDialogMobile.show(getSupportFragmentManager(), Collections.singletonList("free"), NewAuthViewModel.AuthStep.LOGIN, null);
     }
 
     private void openGuidance(SeriesUiModel series, View view) {
@@ -658,7 +658,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         if (binding == null) {
             return;
         }
-        NewSeriesAdapter.ViewHolder itemView = (NewSeriesAdapter.ViewHolder) binding.seriesListRecycler.Y(selectedTileIndex);
+        NewSeriesAdapter.ViewHolder itemView = (NewSeriesAdapter.ViewHolder) binding.seriesListRecycler.findViewHolderForAdapterPosition(selectedTileIndex);
         if (itemView != null) {
             itemView.container.requestFocus();
             itemView.highlight();

@@ -92,7 +92,7 @@ public class NewSeriesGridAdapter extends RecyclerView.Adapter<NewSeriesGridAdap
             // Tags are skipped for series tiles, for empty language strings and when the resource
             // flag disables them.
             if (!resourceProvider.getBoolean(R.bool.disable_language_tags_tv) && !TextUtils.isEmpty(tileItemUiModel.getLanguages()) &&
-                    tileItemUiModel.getTileType() != TileType.SERIES) {
+                    tileItemUiModel.getType() != TileType.SERIES) {
                 String[] labels = tileItemUiModel.getLanguages().split(";");
 
                 for (String label : labels) {
@@ -118,7 +118,7 @@ public class NewSeriesGridAdapter extends RecyclerView.Adapter<NewSeriesGridAdap
         viewHolder.placeHolderText.setText(tileItemUiModel.getTitle());
 
         Glide.with(viewHolder.tileImage)
-                .l()
+                .asDrawable()
                 .load(tileItemUiModel.getImageUrl())
                 .into(viewHolder.tileImage);
 

@@ -8,6 +8,7 @@ import com.welmeren.common.data.models.api.MMAuthLoginResponse;
 import com.welmeren.common.data.models.api.MMAuthResponse;
 import com.welmeren.common.data.models.api.MMAuthSignupRequestBody;
 import com.welmeren.common.data.models.api.PlayerStream;
+import com.welmeren.common.data.models.api.SeriesResponse;
 import com.welmeren.common.data.models.api.SectionsResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.common.data.models.api.models.MmUser;
@@ -27,6 +28,7 @@ import io.reactivex.Single;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -56,6 +58,17 @@ public interface APIDataSource {
   @POST("users/{userId}/receipts")
   Observable<List<ApiSubscription>> postReceipt(@Path("userId") String userId, @Body InAppPurchaseModel purchase,
       @Header("Authorization") String token);
+
+  @POST("users/{userId}/watchlist/{contentId}")
+  Observable<List<String>> addToWatchlist(@Path("userId") String userId, @Path("contentId") String contentId,
+                                          @Header("Authorization") String token);
+
+  @DELETE("users/{userId}/watchlist/{contentId}")
+  Observable<List<String>> removeFromWatchlist(@Path("userId") String userId, @Path("contentId") String contentId,
+                                               @Header("Authorization") String token);
+
+  @GET("series/{id}")
+  Observable<SeriesResponse> getSeries(@Path("id") String seriesId);
 
   @GET("users/{userId}/watchlist")
   Observable<List<String>> getWatchlist(@Path("userId") String userId, @Header("Authorization") String token);

@@ -86,4 +86,28 @@ public class FeatureFlagDataSource {
   public boolean isLoginFirstEnabled() {
     return isOn("login_first");
   }
+
+  public boolean isWatchlistEnabled() {
+    return isOn("watchlist");
+  }
+
+  public boolean isRentalsEnabled() {
+    return isOn("rentals");
+  }
+
+  public boolean isMyVideosEnabled() {
+    return isOn("my_videos");
+  }
+
+  public boolean isNewEpgEnabled() {
+    return isOn("new_epg");
+  }
+
+  public boolean isChromecastEnabled() {
+    return isOn("chromecast");
+  }
+
+  public boolean isChildLockEnabled() {
+    return isOn("child_lock");
+  }
 }

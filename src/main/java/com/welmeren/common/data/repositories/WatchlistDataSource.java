@@ -6,6 +6,7 @@ import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /** The ids of the content on the signed-in user's watchlist. */
@@ -25,5 +26,20 @@ public class WatchlistDataSource {
     apiDataSource.getWatchlist(sharedPrefDataSource.getUserId(), "Bearer " + sharedPrefDataSource.getAuthToken())
         .subscribeOn(Schedulers.io())
         .subscribe(list -> ids = list, Throwable::printStackTrace);
+  }
+
+  public boolean contains(String contentId) {
+    return ids.contains(contentId);
+  }
+
+  /** Adds the content to the watchlist; emits the watchlist as it now stands. */
+  public Observable<List<String>> add(String contentId) {
+    return apiDataSource.addToWatchlist(sharedPrefDataSource.getUserId(), contentId, "Bearer " + sharedPrefDataSource.getAuthToken())
+        .doOnNext(list -> ids = list);
+  }
+
+  public Observable<List<String>> remove(String contentId) {
+    return apiDataSource.removeFromWatchlist(sharedPrefDataSource.getUserId(), contentId, "Bearer " + sharedPrefDataSource.getAuthToken())
+        .doOnNext(list -> ids = list);
   }
 }

@@ -126,7 +126,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.resumePlayRepositoryProvider = DoubleCheck.provider(() -> new ResumePlayRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.analyticsManagerProvider = DoubleCheck.provider(() -> new AnalyticsManager(appModule.provideApplication(), sharedPrefDataSourceProvider.get()));
     this.loginTypeProvider = DoubleCheck.provider(() -> LoginConfiguration.LOGIN.getLoginType());
-    this.entitlementRepositoryProvider = DoubleCheck.provider(() -> new EntitlementRepository());
+    this.entitlementRepositoryProvider = DoubleCheck.provider(() -> new EntitlementRepository(accountDataSourceProvider.get()));
     this.watchlistDataSourceProvider = DoubleCheck.provider(() -> new WatchlistDataSource(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.ssDownloadsManagerProvider = DoubleCheck.provider(() -> new SsDownloadsManager(contextProvider.get()));
     this.streamRepositoryProvider = DoubleCheck.provider(() -> new StreamRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));

@@ -15,6 +15,7 @@ import com.welmeren.common.data.repositories.ShowRepository;
 import com.welmeren.common.data.repositories.StartUpRepository;
 import com.welmeren.common.data.repositories.StreamRepository;
 import com.welmeren.common.data.repositories.WatchlistDataSource;
+import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.configuration.LoginType;
 import com.welmeren.common.presentation.newexoplayer.downloads.SsDownloadsManager;
 import com.welmeren.common.utils.ResourceProvider;
@@ -94,5 +95,27 @@ public final class BaseViewModel_MembersInjector {
 
   public static void a(BaseViewModel instance, RentalsRepository rentalsRepository) {
     instance.rentalsRepository = rentalsRepository;
+  }
+
+  /** All of them from the app component, as every screen component that injects a BaseViewModel does. */
+  public static void injectMembers(BaseViewModel instance, AppComponent app) {
+    a(instance, app.k());
+    a(instance, app.l());
+    a(instance, app.u());
+    a(instance, app.e());
+    a(instance, app.s());
+    a(instance, app.v());
+    a(instance, app.r());
+    a(instance, app.w());
+    a(instance, app.x());
+    a(instance, app.d());
+    a(instance, app.z());
+    a(instance, app.E());
+    a(instance, app.H());
+    a(instance, app.I());
+    a(instance, app.n());
+    a(instance, app.f());
+    a(instance, app.K());
+    a(instance, app.M());
   }
 }

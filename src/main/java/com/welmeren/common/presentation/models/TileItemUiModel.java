@@ -1,5 +1,6 @@
 package com.welmeren.common.presentation.models;
 
+import com.google.android.exoplayer2.offline.Download;
 import com.welmeren.common.data.mappers.enums.AssetType;
 import com.welmeren.common.data.mappers.enums.LogoPosition;
 import com.welmeren.common.data.mappers.enums.TileType;
@@ -41,6 +42,15 @@ public class TileItemUiModel {
   public boolean isLiveEvent;
   /** Shows "S1 E2" in place of the title. */
   public boolean replaceTitleWithEpisode;
+  /** Its download on this device, or null. */
+  public Download download;
+  /** How it streams (for example "hls"); null when the API does not say. */
+  public String streamType;
+  /** Whether its card shows its title and dateText. */
+  public boolean showDetails;
+  public String dateText;
+  public boolean free;
+  public boolean locked;
   private String imageType;
   private String cardSectionTitle;
   private long playPosition;
@@ -128,6 +138,25 @@ public class TileItemUiModel {
   /** The entitlements that unlock it; none when it is free. */
   public List<String> getEntitlements() {
     return entitlements;
+  }
+
+  /** The entitlements it needs, as the auth flow asks for them. */
+  public List<String> getRequiredTags() {
+    return entitlements;
+  }
+
+  /** Its synopsis. */
+  public String getDescription() {
+    return synopsis;
+  }
+
+  /** Whether it may be downloaded for offline play. */
+  public boolean isDownloadable() {
+    return Boolean.TRUE.equals(downloadable);
+  }
+
+  public String getEpisodeId() {
+    return episodeId == null ? null : String.valueOf(episodeId);
   }
 
   public String getCardSectionTitle() {

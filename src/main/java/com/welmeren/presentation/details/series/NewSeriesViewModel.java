@@ -1,0 +1,144 @@
+package com.welmeren.presentation.details.series;
+
+import androidx.lifecycle.LiveData;
+
+import com.google.android.exoplayer2.offline.Download;
+import com.welmeren.common.data.mappers.ShowMapper;
+import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.data.models.api.SeriesResponse;
+import com.welmeren.common.data.models.api.ShowResponse;
+import com.welmeren.common.data.repositories.EntitlementRepository;
+import com.welmeren.common.di.component.SSActivityComponent;
+import com.welmeren.common.interactor.GetSectionsInteractor;
+import com.welmeren.common.presentation.base.BaseContentViewModel;
+import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.common.presentation.models.SeriesUiModel;
+import com.welmeren.common.presentation.models.ShowUiModel;
+import com.welmeren.common.presentation.models.TileItemUiModel;
+import com.welmeren.common.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
+/**
+ * The phone's series details: the series with its seasons, extras and the buttons the account's
+ * state calls for, reloaded on refresh; the shows its episodes play; the watchlist; downloads.
+ */
+public class NewSeriesViewModel extends BaseContentViewModel {
+
+    /** Whether someone is signed in, as the access rules read it. */
+    public boolean accountState;
+    /** The entitlements the signed-in user holds. */
+    public List<String> userEntitlements = Collections.emptyList();
+
+    private final BehaviorSubject<Boolean> reloads = BehaviorSubject.createDefault(true);
+
+    @Override
+    public void inject(SSActivityComponent component) {
+        ((NewSeriesActivityComponent) component).inject(this);
+    }
+
+    /** The series now, and again after each refresh. */
+    public Observable<SeriesUiModel> loadSeries(String seriesId) {
+        return reloads.switchMap(reload -> showRepository.getSeries(seriesId)
+                .doOnSubscribe(d -> getLoadingLiveData().postValue(true))
+                .doFinally(() -> getLoadingLiveData().postValue(false))
+                .map(this::toUiModel));
+    }
+
+    /** Reads the account again and reloads the series, as after a return from the player or auth. */
+    public void refresh() {
+        reloads.onNext(true);
+    }
+
+    public LiveData<Boolean> getLoading() {
+        return getLoadingLiveData();
+    }
+
+    private SeriesUiModel toUiModel(SeriesResponse response) {
+        updateAccountState();
+        List<SectionUiModel> extras = GetSectionsInteractor.toSectionUiModels(response.getExtras());
+        SeriesUiModel series = new SeriesUiModel(response, GetSectionsInteractor.toSectionUiModels(response.getSeasons()), extras);
+        boolean entitled = getEntitlementChecker().isEntitled(response.getRequiredTags());
+        series.showLogin = !accountState && !entitled;
+        series.showSubscribe = accountState && !entitled && accountDataSource.isSubscriptionEnabled();
+        series.purchaseId = accountState && !getEntitlementChecker().isEntitled(response.getPurchaseTags())
+                ? response.getPurchaseId() : null;
+        series.price = response.getPrice();
+        series.inWatchlist = watchlistDataSource.contains(response.getId());
+        series.extras = extras.isEmpty() ? Collections.emptyList() : extras.get(0).getTiles();
+        if (response.getTrailer() != null) {
+            series.hasTrailer = true;
+            series.trailer = ShowMapper.map(new ShowResponse(response.getTrailer()), "", false);
+        }
+        return series;
+    }
+
+    private void updateAccountState() {
+        accountState = !isUserSignedOut();
+        List<String> entitlements = new ArrayList<>();
+        for (ApiSubscription subscription : accountDataSource.getSubscriptions()) {
+            entitlements.add(subscription.getEntitlementName());
+        }
+        userEntitlements = entitlements;
+    }
+
+    /** The show an episode tile plays, streamed as the tile says. */
+    public Observable<ShowUiModel> loadShow(TileItemUiModel tile) {
+        return showRepository.getShow(tile.getType(), tile.getId())
+                .map(response -> ShowMapper.map(response, tile.streamType == null ? "" : tile.streamType, false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public EntitlementRepository getEntitlementChecker() {
+        return entitlementRepository;
+    }
+
+    public List<ApiSubscription> getSubscriptions() {
+        return accountDataSource.getSubscriptions();
+    }
+
+    public boolean isLoggedIn() {
+        return accountDataSource.isLoggedIn();
+    }
+
+    /** Sold by purchase rather than by subscription: it needs a tag no plan of the account's subscriptions gives. */
+    public boolean isPayPerView(TileItemUiModel tile) {
+        return Utils.hasValue(tile.getRequiredTags()) && !Utils.isFree(tile.getRequiredTags())
+                && !getEntitlementChecker().isEntitled(tile.getRequiredTags());
+    }
+
+    public Observable<List<String>> addToWatchlist(String seriesId, String title) {
+        analyticsManager.trackEvent("watchlist", "add " + title);
+        return watchlistDataSource.add(seriesId);
+    }
+
+    public Observable<List<String>> removeFromWatchlist(String seriesId) {
+        return watchlistDataSource.remove(seriesId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(list -> refresh());
+    }
+
+    /** Downloads the episode for offline play. */
+    public void startDownload(String showId, String title) {
+        requestDownload(showId, TileType.VOD);
+    }
+
+    /** A download in progress pauses; a paused or failed one resumes; a finished one stays. */
+    public void onDownloadStateClicked(int state, String showId) {
+        if (state == Download.STATE_DOWNLOADING || state == Download.STATE_QUEUED) {
+            ssDownloadsManager.downloadManager().setStopReason(showId, 1);
+        } else if (state == Download.STATE_STOPPED || state == Download.STATE_FAILED) {
+            ssDownloadsManager.downloadManager().setStopReason(showId, Download.STOP_REASON_NONE);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.welmeren.presentation.sections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.realstories.android.R;
+import com.realstories.stubserver.StubServerRule;
+import com.welmeren.auth.AuthDialogMobile;
+import com.welmeren.presentation.player.ExoPlayerActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The phone's series screen on the stub server's series-201 (two seasons, the second one premium). */
+@RunWith(RobolectricTestRunner.class)
+public class NewSeriesActivityTest {
+
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            // advances the looper's clock too, so posted layout passes run
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private static NewSeriesActivity open() throws InterruptedException {
+        NewSeriesActivity activity = Robolectric.buildActivity(NewSeriesActivity.class, NewSeriesActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "series-201", "", null, "", "", "test")).setup().get();
+        RecyclerView episodes = activity.findViewById(R.id.series_list_recycler);
+        waitFor(() -> episodes.getAdapter().getItemCount() > 0 && episodes.getChildCount() > 0);
+        return activity;
+    }
+
+    private static View episode(NewSeriesActivity activity, int position) throws InterruptedException {
+        RecyclerView episodes = activity.findViewById(R.id.series_list_recycler);
+        waitFor(() -> episodes.findViewHolderForAdapterPosition(position) != null);
+        return episodes.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void pickSeason(NewSeriesActivity activity, int position) {
+        activity.findViewById(R.id.season_picker_button).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ListView) content.getChildAt(0)).performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theSeriesShowsItsFirstSeasonAndThePickerChangesIt() throws Exception {
+        NewSeriesActivity activity = open();
+        assertEquals("Frontier Towns", ((TextView) activity.findViewById(R.id.series_title_tv)).getText().toString());
+        RecyclerView episodes = activity.findViewById(R.id.series_list_recycler);
+        assertEquals(3, episodes.getAdapter().getItemCount());
+        TextView picker = activity.findViewById(R.id.season_picker_button);
+        assertEquals("Season 1", picker.getText().toString());
+
+        pickSeason(activity, 1);
+
+        assertEquals("Season 2", picker.getText().toString());
+        assertEquals(2, episodes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFreeEpisodePlaysAndALockedOneAsksASignedOutViewerToLogIn() throws Exception {
+        NewSeriesActivity activity = open();
+        episode(activity, 0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent player = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+
+        pickSeason(activity, 1);
+        episode(activity, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("auth_dialog"));
+        assertEquals(AuthDialogMobile.class, activity.getSupportFragmentManager().findFragmentByTag("auth_dialog").getClass());
+    }
+}
