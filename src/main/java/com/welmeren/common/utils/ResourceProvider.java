@@ -3,6 +3,8 @@ package com.welmeren.common.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.welmeren.common.R;
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
 
 import java.util.Locale;
@@ -22,7 +24,7 @@ public class ResourceProvider {
     }
 
     public String getString(int resId) {
-        return context.getString(resId);
+        return onThisApi(context.getString(resId));
     }
 
     public String getString(int resId, Object... formatArgs) {
@@ -35,7 +37,19 @@ public class ResourceProvider {
 
     /** A setting kept as a string resource, such as a base URL. */
     public String getConfigString(int resId) {
-        return context.getString(resId);
+        return onThisApi(context.getString(resId));
+    }
+
+    /**
+     * A URL the resources give under the API's default base (such as the EPG's) follows the API
+     * base URL the application uses, so one setting points them all at the same server.
+     */
+    private String onThisApi(String value) {
+        String defaultBase = context.getString(R.string.api_base_url);
+        if (value.startsWith(defaultBase) && context.getApplicationContext() instanceof SSApplication) {
+            return ((SSApplication) context.getApplicationContext()).getApiBaseUrl() + value.substring(defaultBase.length());
+        }
+        return value;
     }
 
     public CharSequence getText(int resId) {

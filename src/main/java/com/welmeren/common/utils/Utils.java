@@ -1,19 +1,29 @@
 package com.welmeren.common.utils;
 
+import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.text.HtmlCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.welmeren.common.R;
+import com.welmeren.common.data.models.ads.GoogleAd;
 import com.welmeren.common.utils.datetime.DateUtils;
 
 import org.joda.time.DateTime;
@@ -177,5 +187,64 @@ public final class Utils {
     /** HTML text (the API's descriptions) as styled text. */
     public static Spanned fromHtml(String html) {
         return HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
+    /**
+     * The first banner ad of the list into the container (a ViewGroup), at widthDp x heightDp, or
+     * the standard banner size for 0 x 0; nothing without a banner ad unit.
+     */
+    public static void loadBannerAd(List<GoogleAd> googleAds, View container, int widthDp, int heightDp) {
+        if (googleAds == null || !(container instanceof ViewGroup)) {
+            return;
+        }
+        for (GoogleAd ad : googleAds) {
+            if ("banner".equals(ad.getType()) && !TextUtils.isEmpty(ad.getUnitId())) {
+                AdView adView = new AdView(container.getContext());
+                adView.setAdSize(widthDp == 0 && heightDp == 0 ? AdSize.BANNER : new AdSize(widthDp, heightDp));
+                adView.setAdUnitId(ad.getUnitId());
+                ((ViewGroup) container).removeAllViews();
+                ((ViewGroup) container).addView(adView);
+                adView.loadAd(new AdRequest.Builder().build());
+                return;
+            }
+        }
+    }
+
+    /** What the activity's window shows now. */
+    public static Bitmap takeScreenshot(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A blurred copy: scaled down eight times, box-blurred, and drawn back at full size. */
+    public static Bitmap blurBitmap(Bitmap bitmap, Context context) {
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 8), Math.max(1, bitmap.getHeight() / 8), true);
+        int width = small.getWidth();
+        int height = small.getHeight();
+        int[] in = new int[width * height];
+        int[] out = new int[width * height];
+        small.getPixels(in, 0, width, 0, 0, width, height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int dy = -2; dy <= 2; dy++) {
+                    for (int dx = -2; dx <= 2; dx++) {
+                        int px = Math.min(width - 1, Math.max(0, x + dx));
+                        int py = Math.min(height - 1, Math.max(0, y + dy));
+                        int c = in[py * width + px];
+                        a += c >>> 24;
+                        r += (c >> 16) & 0xff;
+                        g += (c >> 8) & 0xff;
+                        b += c & 0xff;
+                        n++;
+                    }
+                }
+                out[y * width + x] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
+        small.setPixels(out, 0, width, 0, 0, width, height);
+        return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
     }
 }

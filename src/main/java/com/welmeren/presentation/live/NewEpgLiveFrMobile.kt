@@ -127,20 +127,20 @@ class NewEpgLiveFrMobile : Fragment() {
         // appBar is nullable because it exists only in some layout variants.
         binding.appBar?.visibility = View.VISIBLE
 
-        binding.layoutLiveIcon.visibility = View.VISIBLE
+        binding.layoutLiveIcon?.visibility = View.VISIBLE
 
         viewModel.sectionsLiveData.observe(viewLifecycleOwner) { sectionsList ->
             val selectedIndex: Int = if (selectedChannelId != null) {
-                sectionsList.indexOfFirst { it.id() == selectedChannelId }
+                sectionsList.indexOfFirst { it.id == selectedChannelId }
             } else 0
 
             if (sectionsList.isNotEmpty()) {
-                if (sectionsList[selectedIndex].tiles().isNotEmpty()) {
+                if (sectionsList[selectedIndex].tiles.isNotEmpty()) {
                     // The first tile of the selected section is treated as the program airing now.
-                    val programTileModel = sectionsList[selectedIndex].tiles()[0]
+                    val programTileModel = sectionsList[selectedIndex].tiles[0]
                     showCurrentProgram(programTileModel)
-                    val googleAds = sectionsList[selectedIndex].googleAds()
-                    Utils.loadGoogleAds(googleAds, binding.epgLiveAdContainer)
+                    val googleAds = sectionsList[selectedIndex].googleAds
+                    Utils.loadBannerAd(googleAds, binding.epgLiveAdContainer, 0, 0)
                 }
             }
         }
@@ -149,8 +149,8 @@ class NewEpgLiveFrMobile : Fragment() {
             updateCards(it)
         }
 
-        binding.epgLiveProgramRecycler.adapter = adapter
-        binding.epgLiveProgramRecycler.addItemDecoration(
+        binding.epgLiveProgramRecycler?.adapter = adapter
+        binding.epgLiveProgramRecycler?.addItemDecoration(
             EqualSpacingItemDecoration(
                 resources.getDimension(R.dimen.spacing_large).toInt()
             )
@@ -171,7 +171,7 @@ class NewEpgLiveFrMobile : Fragment() {
                 val data = it.data as TileItemUiModel
                 // A program counts as airing only when both times are present and now lies
                 // strictly between them.
-                data.startTime()?.isBeforeNow == true && data.endTime()?.isAfterNow == true
+                data.startTime?.isBeforeNow == true && data.endTime?.isAfterNow == true
             }
         } else -1
         if (selectedIndex > -1 && cardModel > -1) {
@@ -183,7 +183,7 @@ class NewEpgLiveFrMobile : Fragment() {
         // The upcoming list always comes from the first section. A card is kept only if its start
         // time is after now.
         val upcomingPrograms =
-            cardSections[0].cards.filter { (it.data as TileItemUiModel).startTime()?.isAfterNow == true }
+            cardSections[0].cards.filter { (it.data as TileItemUiModel).startTime?.isAfterNow == true }
         adapter.setItems(upcomingPrograms)
     }
 
@@ -205,7 +205,7 @@ class NewEpgLiveFrMobile : Fragment() {
 
     private fun loadImages(item: TileItemUiModel) {
         Glide.with(binding.seriesHeaderImage)
-            .load(item.imageUrl())
+            .load(item.imageUrl)
             .apply(
                 RequestOptions().transform(
                     RoundedCorners(
@@ -220,28 +220,28 @@ class NewEpgLiveFrMobile : Fragment() {
             // image across later updates.
             if (it.drawable == null) {
                 Glide.with(it)
-                    .load(item.imageUrl())
+                    .load(item.imageUrl)
                     .into(it)
             }
         }
     }
 
     private fun updateProgress(item: TileItemUiModel) {
-        binding.resumeProgressBar.visibility = View.VISIBLE
-        binding.resumeProgressBar.progress = calculateProgress(item.startTime(), item.endTime())
+        binding.resumeProgressBar?.visibility = View.VISIBLE
+        binding.resumeProgressBar?.progress = calculateProgress(item.startTime, item.endTime)
     }
 
     private fun updateGuidance(item: TileItemUiModel) {
         // The button is hidden for null or blank guidance. The listener is set only when the
         // button is shown, so the !! below cannot see null.
-        if (!item.guidance().isNullOrBlank()) {
-            binding.showGuidance.visibility = View.VISIBLE
-            binding.showGuidance.text = resourceProvider.getText(R.string.guidance_title)
-            binding.showGuidance.setOnClickListener {
-                showGuidance(item.guidance()!!)
+        if (!item.guidance.isNullOrBlank()) {
+            binding.showGuidance?.visibility = View.VISIBLE
+            binding.showGuidance?.text = resourceProvider.getText(R.string.guidance_title)
+            binding.showGuidance?.setOnClickListener {
+                showGuidance(item.guidance!!)
             }
         } else {
-            binding.showGuidance.visibility = View.GONE
+            binding.showGuidance?.visibility = View.GONE
         }
     }
 
@@ -254,10 +254,10 @@ class NewEpgLiveFrMobile : Fragment() {
     }
 
     private fun bindProgramText(item: TileItemUiModel) {
-        binding.epgLiveTitleText.text = item.title()
-        binding.customCollapsibleText?.setText(item.synopsis())
-        binding.synopsisText?.text = item.synopsis()
-        binding.showDuration.text = Utils.formatTimeRange(item.startTime(), item.endTime())
+        binding.epgLiveTitleText?.text = item.title
+        binding.customCollapsibleText?.setText(item.description)
+        binding.synopsisText?.text = item.description
+        binding.showDuration?.text = Utils.formatStartEndTime(item.startTime, item.endTime)
     }
 
     private fun loadEpgForDate(item: String, position: Int) {
@@ -311,11 +311,11 @@ class NewEpgLiveFrMobile : Fragment() {
         // to getDate.
         val listOfDateOptions = DateFilter.values().map { it.getTitle(context) }
         loadEpgForDate(listOfDateOptions[currentDate], currentDate)
-        binding.datePickerButton.visibility = View.VISIBLE
+        binding.datePickerButton?.visibility = View.VISIBLE
         val listOfDates = ArrayList(listOfDateOptions)
 
-        binding.datePickerButton.text = listOfDates[currentDate]
-        binding.datePickerButton.setOnClickListener {
+        binding.datePickerButton?.text = listOfDates[currentDate]
+        binding.datePickerButton?.setOnClickListener {
             val dialog = SeriesPickerDialog(
                 requireContext(),
                 listOfDates,
@@ -324,7 +324,7 @@ class NewEpgLiveFrMobile : Fragment() {
                 dialog.dismiss()
                 // The index is remembered so that onResume reloads the same date.
                 selectedDateIndex = indexOfType
-                binding.datePickerButton.text = listOfDates[indexOfType]
+                binding.datePickerButton?.text = listOfDates[indexOfType]
                 loadEpgForDate(listOfDateOptions[indexOfType], indexOfType)
             }
             dialog.create()

@@ -1,6 +1,7 @@
 package com.welmeren.common.presentation.models;
 
 import com.welmeren.common.data.models.DisplayType;
+import com.welmeren.common.data.models.ads.GoogleAd;
 import com.welmeren.common.data.models.LinkType;
 
 import java.util.Collections;
@@ -19,6 +20,7 @@ public class SectionUiModel {
   private final Integer episodeCount;
   private String showMoreLink;
   private List<String> entitlements;
+  private List<GoogleAd> googleAds = Collections.emptyList();
   private List<ResumePlayUiModel> resumeTiles = Collections.emptyList();
   private List<CompetitionUiModel> competitionTiles = Collections.emptyList();
 
@@ -76,6 +78,15 @@ public class SectionUiModel {
 
   public void setShowMoreLink(String showMoreLink) {
     this.showMoreLink = showMoreLink;
+  }
+
+  /** The ads shown with the section. */
+  public List<GoogleAd> getGoogleAds() {
+    return googleAds;
+  }
+
+  public void setGoogleAds(List<GoogleAd> googleAds) {
+    this.googleAds = googleAds == null ? Collections.<GoogleAd>emptyList() : googleAds;
   }
 
   /** The cards of a resume-play row. */

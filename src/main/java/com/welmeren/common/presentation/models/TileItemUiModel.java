@@ -150,6 +150,11 @@ public class TileItemUiModel {
     return synopsis;
   }
 
+  /** Its viewer guidance (for example "Contains strong language"), or null. */
+  public String getGuidance() {
+    return ageGuidance;
+  }
+
   /** Whether it may be downloaded for offline play. */
   public boolean isDownloadable() {
     return Boolean.TRUE.equals(downloadable);

@@ -80,7 +80,7 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
                 })
     }
 
-    fun cancelLoading() {
+    open fun cancelLoading() {
         getSectionsInteractor.cancel()
         getShowInteractor.cancel()
         loadingStateLiveData.value = false
