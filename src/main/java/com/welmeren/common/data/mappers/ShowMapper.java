@@ -20,7 +20,7 @@ public final class ShowMapper {
     } catch (NumberFormatException e) {
       // an episode "number" such as "Special" has none
     }
-    ShowUiModel model = new ShowUiModel(show.getId(), show.getTitle(), TileType.fromValue(show.getType()), show.getImage(),
+    ShowUiModel model = new ShowUiModel(show.getId(), show.getTitle(), show.getSynopsis(), TileType.fromValue(show.getType()), show.getImage(),
         show.getDuration(), show.getSeason(), episode, show.getEpisodeTitle(), favourite, show.getEntitlements());
     model.streamType = streamType == null || streamType.isEmpty() ? null : streamType;
     return model;

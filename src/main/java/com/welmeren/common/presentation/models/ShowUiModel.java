@@ -10,6 +10,7 @@ public class ShowUiModel implements Serializable {
 
   private final String id;
   private final String title;
+  private final String description;
   private final TileType type;
   private final String image;
   private final Long duration;
@@ -21,10 +22,11 @@ public class ShowUiModel implements Serializable {
   /** How it streams (for example "hls"); null when the API does not say. */
   public String streamType;
 
-  public ShowUiModel(String id, String title, TileType type, String image, Long duration, Integer seasonNumber,
+  public ShowUiModel(String id, String title, String description, TileType type, String image, Long duration, Integer seasonNumber,
                      Integer episodeNumber, String episodeTitle, boolean favourite, List<String> entitlements) {
     this.id = id;
     this.title = title;
+    this.description = description;
     this.type = type;
     this.image = image;
     this.duration = duration;
@@ -41,6 +43,10 @@ public class ShowUiModel implements Serializable {
 
   public String getTitle() {
     return title;
+  }
+
+  public String getDescription() {
+    return description;
   }
 
   public TileType getType() {

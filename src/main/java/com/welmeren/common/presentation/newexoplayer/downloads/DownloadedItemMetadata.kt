@@ -9,9 +9,11 @@ class DownloadedItemMetadata(
     val title: String?,
     val image: String?,
     val downloadLink: String?,
-    val validUntil: String?
+    val validUntil: String?,
+    val seriesId: String? = null
 ) {
     constructor(show: ShowResponse, download: DownloadsResponse) : this(
-        show.show.id, show.show.title, show.show.image, download.downloadLink, download.downloadlinkValidUntil
+        show.show.id, show.show.title, show.show.image, download.downloadLink, download.downloadlinkValidUntil,
+        show.show.seriesId
     )
 }

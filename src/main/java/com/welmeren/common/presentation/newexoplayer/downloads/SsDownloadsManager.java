@@ -47,6 +47,11 @@ public class SsDownloadsManager {
     downloadManager().addDownload(request);
   }
 
+  /** Removes every download and its media from this device. */
+  public void removeAllDownloads() {
+    downloadManager().removeAllDownloads();
+  }
+
   public void resumeDownloads() {
     downloadManager().resumeDownloads();
   }

@@ -1,0 +1,21 @@
+package com.welmeren.common.presentation.logout;
+
+import com.welmeren.common.presentation.base.BaseViewModel;
+
+import java.util.Collections;
+
+/** Logs the user out on this device: the session, the account's subscriptions, the analytics user. */
+public abstract class BaseLogoutViewModel extends BaseViewModel {
+
+    /** Told once the user is logged out. */
+    public interface LogoutListener {
+        void onUserLoggedOut();
+    }
+
+    public void logout(LogoutListener listener) {
+        getAuthRepository().signOut();
+        getAccountDataSource().setSubscriptions(Collections.emptyList());
+        getAnalyticsManager().resetUser();
+        listener.onUserLoggedOut();
+    }
+}
