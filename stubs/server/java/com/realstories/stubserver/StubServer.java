@@ -23,8 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +55,7 @@ public final class StubServer {
         server.createContext("/events", this::events);
         server.createContext("/streams/", this::stream);
         server.createContext("/series/", this::series);
+        server.createContext("/search", this::search);
         server.createContext("/shows/", this::show);
         server.createContext("/", this::page);
     }
@@ -235,8 +238,50 @@ public final class StubServer {
         send(exchange, 200, Collections.singletonMap("streamUrl", baseUrl() + "media/" + path[3] + ".mp4"));
     }
 
+    /**
+     * search?q=: the tiles of the pages and series whose title or synopsis holds the text (any
+     * case), each once, in a section per tile type.
+     */
+    private void search(HttpExchange exchange) throws IOException {
+        String raw = exchange.getRequestURI().getRawQuery();
+        String query = raw != null && raw.startsWith("q=") ? URLDecoder.decode(raw.substring(2), StandardCharsets.UTF_8).toLowerCase() : "";
+        Map<String, JsonObject> sections = new java.util.LinkedHashMap<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject tile : allTiles()) {
+            String text = (tile.has("title") ? tile.get("title").getAsString() : "") + " "
+                    + (tile.has("synopsis") ? tile.get("synopsis").getAsString() : "");
+            if (!query.isEmpty() && text.toLowerCase().contains(query) && seen.add(tile.get("id").getAsString())) {
+                String type = tile.get("type").getAsString();
+                JsonObject section = sections.computeIfAbsent(type, t -> {
+                    JsonObject created = new JsonObject();
+                    created.addProperty("id", "search-" + t);
+                    created.addProperty("title", t);
+                    created.add("tiles", new JsonArray());
+                    return created;
+                });
+                section.getAsJsonArray("tiles").add(tile);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        JsonArray list = new JsonArray();
+        sections.values().forEach(list::add);
+        answer.add("sections", list);
+        send(exchange, 200, answer);
+    }
+
     /** The tile with this id in any page's sections or any series' seasons and extras, or null. */
     private JsonObject findTile(String id) throws IOException {
+        for (JsonObject tile : allTiles()) {
+            if (id.equals(tile.get("id").getAsString())) {
+                return tile;
+            }
+        }
+        return null;
+    }
+
+    /** Every tile of the pages' sections and of the series' seasons and extras, in file order. */
+    private List<JsonObject> allTiles() throws IOException {
+        List<JsonObject> tiles = new ArrayList<>();
         for (String folder : new String[]{"pages", "series"}) {
             try (java.util.stream.Stream<Path> files = Files.list(dataDir.resolve(folder))) {
                 for (Path file : (Iterable<Path>) files.sorted()::iterator) {
@@ -244,16 +289,14 @@ public final class StubServer {
                     for (String list : new String[]{"sections", "seasons", "extras"}) {
                         for (JsonElement section : data.has(list) ? data.getAsJsonArray(list) : new JsonArray()) {
                             for (JsonElement tile : section.getAsJsonObject().getAsJsonArray("tiles")) {
-                                if (id.equals(tile.getAsJsonObject().get("id").getAsString())) {
-                                    return tile.getAsJsonObject();
-                                }
+                                tiles.add(tile.getAsJsonObject());
                             }
                         }
                     }
                 }
             }
         }
-        return null;
+        return tiles;
     }
 
     private JsonObject findUser(String field, String value) throws IOException {

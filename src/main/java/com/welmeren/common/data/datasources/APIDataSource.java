@@ -67,8 +67,14 @@ public interface APIDataSource {
   Observable<List<String>> removeFromWatchlist(@Path("userId") String userId, @Path("contentId") String contentId,
                                                @Header("Authorization") String token);
 
+  @GET("search")
+  Observable<SectionsResponse<Tile>> search(@Query("q") String query);
+
   @GET("series/{id}")
   Observable<SeriesResponse> getSeries(@Path("id") String seriesId);
+
+  @GET("users/{userId}/rentals")
+  Observable<List<Tile>> getRentals(@Path("userId") String userId, @Header("Authorization") String token);
 
   @GET("users/{userId}/watchlist")
   Observable<List<String>> getWatchlist(@Path("userId") String userId, @Header("Authorization") String token);

@@ -16,6 +16,9 @@ class SectionsRepository(
 ) {
     fun getSections(url: String): Observable<SectionsResponse<Tile>> = apiDataSource.getSections(url)
 
+    /** What the text finds, as sections by kind. */
+    fun search(query: String): Observable<SectionsResponse<Tile>> = apiDataSource.search(query)
+
     suspend fun fetchSections(url: String?, limit: Int?): APIResponse<SectionsResponse<Tile>> {
         val call: Call<APIResponse<SectionsResponse<Tile>>> = apiDataSource.fetchSections(url, limit)
         return call.await()

@@ -28,6 +28,12 @@ public class WatchlistDataSource {
         .subscribe(list -> ids = list, Throwable::printStackTrace);
   }
 
+  /** The watchlist as the API has it now. */
+  public Observable<List<String>> getWatchlist() {
+    return apiDataSource.getWatchlist(sharedPrefDataSource.getUserId(), "Bearer " + sharedPrefDataSource.getAuthToken())
+        .doOnNext(list -> ids = list);
+  }
+
   public boolean contains(String contentId) {
     return ids.contains(contentId);
   }

@@ -131,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.ssDownloadsManagerProvider = DoubleCheck.provider(() -> new SsDownloadsManager(contextProvider.get()));
     this.streamRepositoryProvider = DoubleCheck.provider(() -> new StreamRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.showRepositoryProvider = DoubleCheck.provider(() -> new ShowRepository(apiDataSourceProvider.get()));
-    this.rentalsRepositoryProvider = DoubleCheck.provider(() -> new RentalsRepository());
+    this.rentalsRepositoryProvider = DoubleCheck.provider(() -> new RentalsRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.getSectionsInteractorProvider = DoubleCheck.provider(() -> new GetSectionsInteractor(sectionsRepositoryProvider.get()));
     this.getShowInteractorProvider = DoubleCheck.provider(() -> new GetShowInteractor());
     this.isUserAllowedToWatchInteractorProvider = DoubleCheck.provider(() -> new IsUserAllowedToWatchInteractor());

@@ -24,6 +24,7 @@ import com.welmeren.common.auth.NewAuthViewModel;
 import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.mappers.ShowMapper;
+import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.base.ShowPayload;
 import com.welmeren.common.data.repositories.AuthRepository;
@@ -36,6 +37,7 @@ import com.welmeren.common.utils.ResourceProvider;
 import com.welmeren.common.utils.Utils;
 import com.welmeren.presentation.base.BaseActivity;
 import com.welmeren.presentation.player.ExoPlayerActivity;
+import com.welmeren.presentation.sections.NewSeriesActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,6 +96,15 @@ public class NewShowActivity extends BaseActivity {
     public static void start(Activity activity, ShowPayload payload, String analyticsOrigin) {
         activity.startActivity(new Intent(activity, NewShowActivity.class)
                 .putExtra("SHOW_PAYLOAD", payload).putExtra("analytics_origin", analyticsOrigin));
+    }
+
+    /** The details screen of a piece of content: a series' screen, or this one for a show. */
+    public static void open(Activity activity, String id, TileType type, String title, String analyticsOrigin) {
+        if (type == TileType.SERIES) {
+            NewSeriesActivity.start(activity, id, title, null, "", "", analyticsOrigin);
+        } else {
+            start(activity, ShowPayload.newBuilder().withShowId(id).withTileType(type).build(), analyticsOrigin);
+        }
     }
 
     @Override
