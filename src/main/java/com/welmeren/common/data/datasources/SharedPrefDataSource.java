@@ -20,6 +20,7 @@ public class SharedPrefDataSource {
     private static final String COUNTRY_CODE = "country_code";
     private static final String VIDEOS_WATCHED_COUNT = "videos_watched_count";
     private static final String USER_CREATED_AT = "user_created_at";
+    private static final String CHILD_LOCK_PIN = "child_lock_pin";
 
     private final SharedPreferences preferences;
 
@@ -85,6 +86,15 @@ public class SharedPrefDataSource {
 
     public void setUserCreatedAt(String createdAt) {
         put(USER_CREATED_AT, createdAt);
+    }
+
+    /** The child lock's PIN; null until one is set. */
+    public String getChildLockPin() {
+        return preferences.getString(CHILD_LOCK_PIN, null);
+    }
+
+    public void setChildLockPin(String pin) {
+        put(CHILD_LOCK_PIN, pin);
     }
 
     public String getUserTier() {

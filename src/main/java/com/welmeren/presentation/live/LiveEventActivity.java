@@ -1,0 +1,70 @@
+package com.welmeren.presentation.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.realstories.android.R;
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.data.models.base.LiveEventPayload;
+import com.welmeren.common.presentation.models.LiveEventItemUiModel;
+import com.welmeren.common.presentation.models.TileItemUiModel;
+import com.welmeren.common.presentation.player.model.PlaybackItem;
+import com.welmeren.presentation.player.ExoPlayerActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/** A live event's page: its image, title, subtitle and state; play while it is live. */
+public class LiveEventActivity extends AppCompatActivity {
+
+    private static final String EXTRA_PAYLOAD = "LIVE_EVENT_PAYLOAD";
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public static Intent createIntent(Context context, LiveEventPayload payload) {
+        return new Intent(context, LiveEventActivity.class).putExtra(EXTRA_PAYLOAD, payload);
+    }
+
+    public static void start(Context context, LiveEventPayload payload) {
+        context.startActivity(createIntent(context, payload));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_event);
+        LiveEventPayload payload = (LiveEventPayload) getIntent().getSerializableExtra(EXTRA_PAYLOAD);
+        ((TextView) findViewById(R.id.live_event_title)).setText(payload.getTitle());
+        disposables.add(SSApplication.getAppComponent(this).o().getLiveEvent(payload.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bind, throwable -> ((TextView) findViewById(R.id.live_event_state)).setText(R.string.content_not_available)));
+    }
+
+    private void bind(LiveEventItemUiModel event) {
+        ((TextView) findViewById(R.id.live_event_title)).setText(event.getTitle());
+        ((TextView) findViewById(R.id.live_event_subtitle)).setText(event.getSubtitle());
+        String state = event.getStatus() == null ? "" : event.getStatus().getState();
+        ((TextView) findViewById(R.id.live_event_state)).setText(state);
+        ImageView image = findViewById(R.id.live_event_image);
+        Glide.with(image).load(event.getImage()).into(image);
+        View play = findViewById(R.id.live_event_play);
+        play.setVisibility("live".equals(state) ? View.VISIBLE : View.GONE);
+        play.setOnClickListener(v -> ExoPlayerActivity.start(this, PlaybackItem.from(TileItemUiModel.builder()
+                .cardId(event.getId()).title(event.getTitle()).tileType(TileType.LIVE_EVENT).build()), "live_event"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+}
