@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 
 import com.realstories.stubserver.StubServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -46,42 +50,49 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
 
+    private static StubServer server;
     private final Deque<Activity> activities = new ArrayDeque<>();
     private int screen;
+
+    /** The server starts before the application does, so the app's API setting points at it. */
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(Integer.getInteger("port", 0), Paths.get(System.getProperty("data", "stubs/server/data")));
+        System.setProperty("api.base.url", server.baseUrl());
+        System.out.println("stub server on " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void run() throws Exception {
         boolean tv = !"phone".equals(System.getProperty("device"));
         RuntimeEnvironment.setQualifiers(tv ? "+w960dp-h540dp-land-television-xhdpi" : "+w411dp-h891dp-port-xxhdpi");
-        StubServer server = StubServer.start(Integer.getInteger("port", 0), Paths.get(System.getProperty("data", "stubs/server/data")));
-        System.setProperty("api.base.url", server.baseUrl());
-        System.out.println("stub server on " + server.baseUrl());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent launch = tv ? app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
-                    : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            if (launch == null) {
-                System.out.println("the manifest has no " + (tv ? "LEANBACK_LAUNCHER" : "LAUNCHER") + " activity");
-                return;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = tv ? app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            System.out.println("the manifest has no " + (tv ? "LEANBACK_LAUNCHER" : "LAUNCHER") + " activity");
+            return;
+        }
+        start(launch);
+        show("start");
+        String steps = System.getProperty("steps");
+        BufferedReader input = steps == null ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)) : null;
+        String[] given = steps == null ? new String[0] : steps.split(";");
+        for (int i = 0; input != null || i < given.length; i++) {
+            String step = input != null ? input.readLine() : given[i];
+            if (step == null) {
+                break;
             }
-            start(launch);
-            show("start");
-            String steps = System.getProperty("steps");
-            BufferedReader input = steps == null ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)) : null;
-            String[] given = steps == null ? new String[0] : steps.split(";");
-            for (int i = 0; input != null || i < given.length; i++) {
-                String step = input != null ? input.readLine() : given[i];
-                if (step == null) {
-                    break;
-                }
-                step = step.trim();
-                if (!step.isEmpty() && !activities.isEmpty()) {
-                    take(step);
-                    show(step);
-                }
+            step = step.trim();
+            if (!step.isEmpty() && !activities.isEmpty()) {
+                take(step);
+                show(step);
             }
-        } finally {
-            server.stop();
         }
     }
 
@@ -108,15 +119,17 @@ public class AppRunner {
             case "center": key(current, KeyEvent.KEYCODE_DPAD_CENTER); break;
             case "back": current.onBackPressed(); break;
             case "click":
-                View view = find(current.getWindow().getDecorView(), arg);
+                View view = find(front(current), arg);
                 if (view == null) {
                     System.out.println("no shown view with id or text \"" + arg + "\"");
                 } else {
+                    // a tap focuses what it touches, as a text field before typing
+                    view.requestFocus();
                     view.performClick();
                 }
                 break;
             case "type":
-                View focus = current.getCurrentFocus();
+                View focus = front(current).findFocus();
                 if (focus instanceof EditText) {
                     ((EditText) focus).append(arg);
                 } else {
@@ -127,6 +140,12 @@ public class AppRunner {
             default: System.out.println("unknown step: " + step);
         }
         settle(20);
+    }
+
+    /** The window in front: a dialog the activity shows, else the activity's own. */
+    private static View front(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     private static void key(Activity activity, int keyCode) {
@@ -173,7 +192,8 @@ public class AppRunner {
 
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+            // ids made at run time (View.generateViewId) name no resource
+            return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? null : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
         }
@@ -185,6 +205,10 @@ public class AppRunner {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + step + ": " + activity.getClass().getSimpleName());
         print(root, "");
+        if (front(activity) != root) {
+            System.out.println("-- dialog:");
+            print(front(activity), "");
+        }
         File file = new File("target/screens/" + String.format("%02d", screen++) + ".png");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -20,7 +20,7 @@ import com.welmeren.presentation.main.MainActivity
 import com.welmeren.presentation.main.MainActivityComponent
 import com.welmeren.presentation.rentals.RentalsFragment
 import com.welmeren.presentation.watchlist.WatchlistFragment
-import kotlinx.android.synthetic.main.fragment_my_videos.*
+import androidx.viewpager.widget.ViewPager
 
 class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, DownloadsFragment.UpdatesToolbarWithEditAction {
 
@@ -37,6 +37,10 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
     private var watchlistEnabled = false
 
     private var selectedTabIndex: Int? = null
+
+    // The layout's views, looked up as kotlinx.android.synthetic did.
+    private val my_videos_tabLayout: TabLayout get() = requireView().findViewById(R.id.my_videos_tabLayout)
+    private val my_videos_viewpager: ViewPager get() = requireView().findViewById(R.id.my_videos_viewpager)
 
     private var fragments : MutableList<Fragment> = mutableListOf()
     private val tabTitles : MutableList<String> = mutableListOf()
@@ -58,6 +62,11 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
         selectedTabIndex = tab?.position
         // Re-evaluating on every tab change hides the edit action when leaving the downloads page.
         updateToolbarEditAction(show = false)
+    }
+
+    /** The toolbar's edit action edits the downloads page. */
+    override fun onEditClicked() {
+        downloadsFragment?.onEditClicked()
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {

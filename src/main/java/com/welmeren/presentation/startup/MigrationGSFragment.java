@@ -78,10 +78,10 @@ public class MigrationGSFragment extends BaseGuidedStepSupportFragment {
         // Any id other than 0 or 1 is ignored.
         switch (selectedPosition) {
             case 0:
-                listener.onLoginClicked();
+                listener.onSkipClicked();
                 break;
             case 1:
-                listener.onSkipClicked();
+                listener.onLoginClicked();
                 break;
         }
     }

@@ -13,4 +13,14 @@ public enum LoginType {
   public static boolean isMmAuth(LoginType type) {
     return type != EMAIL;
   }
+
+  /** Whether the login configured by this value ("email", "mm_auth", ...) is one the app runs itself. */
+  public static boolean isAppLogin(String value) {
+    for (LoginType type : values()) {
+      if (type.name().equalsIgnoreCase(value)) {
+        return isSupported(type);
+      }
+    }
+    return false;
+  }
 }

@@ -2,10 +2,12 @@ package com.welmeren.common.presentation.sections;
 
 import com.welmeren.common.data.repositories.CompetitionsRepository;
 import com.welmeren.common.data.repositories.ResumePlayRepository;
+import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.interactor.GetSectionsInteractor;
 import com.welmeren.common.interactor.GetShowInteractor;
 import com.welmeren.common.interactor.IsUserAllowedToWatchInteractor;
 import com.welmeren.common.interactor.ObserveUserIdInteractor;
+import com.welmeren.common.presentation.base.BaseViewModel_MembersInjector;
 
 /** Field setters for BaseSectionsViewModel's dependencies, in the form Dagger generates. */
 public final class BaseSectionsViewModel_MembersInjector {
@@ -34,5 +36,15 @@ public final class BaseSectionsViewModel_MembersInjector {
 
   public static void a(BaseSectionsViewModel instance, ObserveUserIdInteractor observeUserIdInteractor) {
     instance.observeUserIdInteractor = observeUserIdInteractor;
+  }
+
+  /** BaseViewModel's members and these, from the app component, as the screen components inject them. */
+  public static void injectMembers(BaseSectionsViewModel instance, AppComponent app) {
+    BaseViewModel_MembersInjector.injectMembers(instance, app);
+    a(instance, app.v());
+    a(instance, app.A());
+    a(instance, app.B());
+    a(instance, app.C());
+    a(instance, app.D());
   }
 }

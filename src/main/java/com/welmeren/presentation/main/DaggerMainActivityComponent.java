@@ -1,0 +1,96 @@
+package com.welmeren.presentation.main;
+
+import com.welmeren.clientspecific.DailyMailCmpLib;
+import com.welmeren.common.di.component.AppComponent;
+import com.welmeren.common.presentation.base.BaseViewModel_MembersInjector;
+import com.welmeren.common.presentation.live_events.BaseLiveEventsViewModel_MembersInjector;
+import com.welmeren.common.presentation.sections.BaseSectionsViewModel_MembersInjector;
+import com.welmeren.presentation.cards.presenters.BaseCardPresenter;
+import com.welmeren.presentation.cards.presenters.BaseCardPresenter_MembersInjector;
+import com.welmeren.presentation.live.EpgLiveViewModel;
+import com.welmeren.presentation.live.LiveEventsViewModel;
+import com.welmeren.presentation.myvideos.MyVideosViewModel;
+import com.welmeren.presentation.popup.PopUpViewModel;
+import com.welmeren.presentation.sections.SectionsViewModel;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Written in the form Dagger generates: every dependency comes from the app component's getters,
+ * nothing is cached here.
+ */
+public final class DaggerMainActivityComponent implements MainActivityComponent {
+  private final AppComponent appComponent;
+
+  private DaggerMainActivityComponent(AppComponent appComponentParam) {
+    this.appComponent = appComponentParam;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public void inject(MainActivity activity) {
+    activity.analyticsManager = Preconditions.checkNotNullFromComponent(appComponent.w());
+    activity.featureFlagDataSource = Preconditions.checkNotNullFromComponent(appComponent.u());
+    activity.dailyMailCmp = new DailyMailCmpLib();
+    activity.clientConfigDataSource = Preconditions.checkNotNullFromComponent(appComponent.I());
+    activity.accountDataSource = Preconditions.checkNotNullFromComponent(appComponent.s());
+  }
+
+  @Override
+  public void inject(MainViewModel viewModel) {
+    BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+  }
+
+  @Override
+  public void inject(MyVideosViewModel viewModel) {
+    BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+  }
+
+  @Override
+  public void injectPopUpViewModel(PopUpViewModel viewModel) {
+    BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+  }
+
+  @Override
+  public void inject(EpgLiveViewModel viewModel) {
+    BaseSectionsViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+  }
+
+  @Override
+  public void injectSectionsViewModel(SectionsViewModel viewModel) {
+    BaseSectionsViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+  }
+
+  @Override
+  public void injectLiveEventsViewModel(LiveEventsViewModel viewModel) {
+    BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+    BaseLiveEventsViewModel_MembersInjector.a(viewModel, Preconditions.checkNotNullFromComponent(appComponent.o()));
+  }
+
+  @Override
+  public void injectCardPresenter(BaseCardPresenter presenter) {
+    BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(presenter, Preconditions.checkNotNullFromComponent(appComponent.u()));
+    BaseCardPresenter_MembersInjector.injectResourceProvider(presenter, Preconditions.checkNotNullFromComponent(appComponent.r()));
+    BaseCardPresenter_MembersInjector.injectAccountDataSource(presenter, Preconditions.checkNotNullFromComponent(appComponent.s()));
+  }
+
+  public static final class Builder {
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public MainActivityComponent build() {
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new DaggerMainActivityComponent(appComponent);
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.welmeren.presentation.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.Menu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.realstories.android.R;
+import com.realstories.stubserver.StubServerRule;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The phone's main screen: the menu's tabs, the first one showing the home page's sections. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void theTabsShowAndTheFirstOneShowsTheHomeSections() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Menu tabs = ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getMenu();
+        assertEquals(5, tabs.size());
+        assertEquals("Home", tabs.getItem(0).getTitle().toString());
+
+        RecyclerView sections = activity.findViewById(R.id.mainSectionRecycler);
+        for (int i = 0; i < 500 && sections.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("New this week", ((TextView) sections.getChildAt(1).findViewById(R.id.section_row_title)).getText().toString());
+    }
+}
