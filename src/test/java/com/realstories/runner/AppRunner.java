@@ -79,6 +79,8 @@ public class AppRunner {
             return;
         }
         start(launch);
+        System.out.println("== launch: " + activities.peek().getClass().getSimpleName());
+        print(activities.peek().getWindow().getDecorView(), "");
         show("start");
         String steps = System.getProperty("steps");
         BufferedReader input = steps == null ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)) : null;
@@ -123,7 +125,10 @@ public class AppRunner {
                 if (view == null) {
                     System.out.println("no shown view with id or text \"" + arg + "\"");
                 } else {
-                    // a tap focuses what it touches, as a text field before typing
+                    // a tap lands on the nearest clickable view under it, and focuses what it touches
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
                     view.requestFocus();
                     view.performClick();
                 }

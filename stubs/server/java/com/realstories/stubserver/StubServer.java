@@ -56,6 +56,8 @@ public final class StubServer {
         server.createContext("/streams/", this::stream);
         server.createContext("/series/", this::series);
         server.createContext("/search", this::search);
+        server.createContext("/epg-nocache", this::epg);
+        server.createContext("/epg/", this::epg);
         server.createContext("/shows/", this::show);
         server.createContext("/", this::page);
     }
@@ -266,6 +268,56 @@ public final class StubServer {
         JsonArray list = new JsonArray();
         sections.values().forEach(list::add);
         answer.add("sections", list);
+        send(exchange, 200, answer);
+    }
+
+    /**
+     * The EPG of channels.json, each channel's schedule repeating from midnight (UTC): at
+     * epg-nocache/now-next the programme on air and the next, at epg-nocache today's programmes, at
+     * epg/{date...} that day's; as a section of "live" tiles per channel. "?radio=1" asks for radio
+     * channels, of which the data has none.
+     */
+    private void epg(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean radio = "radio=1".equals(exchange.getRequestURI().getRawQuery());
+        long now = System.currentTimeMillis();
+        java.time.LocalDate day = path.startsWith("/epg/") && path.length() >= 15
+                ? java.time.LocalDate.parse(URLDecoder.decode(path.substring(5), StandardCharsets.UTF_8).substring(0, 10))
+                : java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        long dayStart = day.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+        JsonArray sections = new JsonArray();
+        for (JsonElement element : radio ? new JsonArray() : readData("channels.json", JsonArray.class)) {
+            JsonObject channel = element.getAsJsonObject();
+            JsonArray tiles = new JsonArray();
+            JsonArray schedule = channel.getAsJsonArray("schedule");
+            int index = 0;
+            for (long start = dayStart; start < dayStart + 86_400_000L; index++) {
+                JsonObject slot = schedule.get(index % schedule.size()).getAsJsonObject();
+                long end = start + slot.get("minutes").getAsLong() * 60_000;
+                boolean keep = path.endsWith("/now-next") ? end > now && tiles.size() < 2 : true;
+                if (keep) {
+                    JsonObject tile = new JsonObject();
+                    tile.addProperty("id", channel.get("id").getAsString() + "-" + start);
+                    tile.addProperty("type", "live");
+                    tile.addProperty("title", slot.get("title").getAsString());
+                    tile.addProperty("synopsis", slot.get("synopsis").getAsString());
+                    tile.addProperty("channelName", channel.get("title").getAsString());
+                    tile.addProperty("start", java.time.Instant.ofEpochMilli(start).toString());
+                    tile.addProperty("end", java.time.Instant.ofEpochMilli(end).toString());
+                    tiles.add(tile);
+                }
+                start = end;
+            }
+            JsonObject section = new JsonObject();
+            section.add("id", channel.get("id"));
+            section.add("title", channel.get("title"));
+            section.addProperty("displayType", "channel");
+            section.addProperty("showTitle", true);
+            section.add("tiles", tiles);
+            sections.add(section);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("sections", sections);
         send(exchange, 200, answer);
     }
 
