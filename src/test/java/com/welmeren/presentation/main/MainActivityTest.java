@@ -1,7 +1,10 @@
 package com.welmeren.presentation.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.realstories.android.R;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.presentation.sections.NewSeriesActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The phone's main screen: the menu's tabs, the first one showing the home page's sections. */
+/** The phone's main screen: the menu's tabs, the first one showing the home page's sections; deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -40,5 +44,14 @@ public class MainActivityTest {
             Thread.sleep(10);
         }
         assertEquals("New this week", ((TextView) sections.getChildAt(1).findViewById(R.id.section_row_title)).getText().toString());
+    }
+
+    @Test
+    public void aDeepLinkToASeriesOpensItsPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("realstories://open/series/series-201"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewSeriesActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("series-201", opened.getStringExtra("CONTENT_ID_KEY"));
     }
 }
