@@ -30,6 +30,7 @@ import com.welmeren.databinding.FragmentNewSectionBinding;
 import com.welmeren.databinding.NewCarouselRowBinding;
 import com.welmeren.databinding.NewCarouselRowItemBinding;
 import com.welmeren.databinding.NewSectionRowBinding;
+import com.welmeren.databinding.NewSectionRowItemResumePlayBinding;
 import com.welmeren.presentation.base.BaseFragment;
 import com.welmeren.presentation.details.show.NewShowActivity;
 import com.welmeren.presentation.player.ExoPlayerActivity;
@@ -147,6 +148,7 @@ public class NewSectionFragmentMobile extends BaseFragment {
 
     private class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        private static final int RESUME = 2;
         private final List<CardUiModel> cards;
         private final boolean carousel;
 
@@ -155,10 +157,16 @@ public class NewSectionFragmentMobile extends BaseFragment {
             this.carousel = carousel;
         }
 
+        @Override
+        public int getItemViewType(int position) {
+            return carousel ? CAROUSEL : cards.get(position).getDisplayType() == DisplayType.RESUME_PLAY ? RESUME : ROW;
+        }
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            int layout = carousel ? R.layout.new_carousel_row_item : R.layout.new_section_row_item;
+            int layout = viewType == CAROUSEL ? R.layout.new_carousel_row_item
+                    : viewType == RESUME ? R.layout.new_section_row_item_resume_play : R.layout.new_section_row_item;
             return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)) {
             };
         }
@@ -167,7 +175,19 @@ public class NewSectionFragmentMobile extends BaseFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             CardUiModel card = cards.get(position);
             ImageView image;
-            if (carousel) {
+            if (getItemViewType(position) == RESUME) {
+                // A part-watched card resumes playing; its info button opens the details.
+                NewSectionRowItemResumePlayBinding item = NewSectionRowItemResumePlayBinding.bind(holder.itemView);
+                item.cardTitle.setText(card.getTitle());
+                item.cardDuration.setText(card.getSubtitle());
+                item.cardResumePlayProgress.setProgress(card.getProgress() == null ? 0 : card.getProgress());
+                item.infoTouchArea.setOnClickListener(v -> NewShowActivity.open(requireActivity(), card.getId(),
+                        card.getTileType(), card.getTitle(), "resume_play"));
+                Glide.with(item.cardImage).load(card.getImageUrl()).into(item.cardImage);
+                holder.itemView.setOnClickListener(v -> ExoPlayerActivity.start(requireActivity(),
+                        PlaybackItem.from((TileItemUiModel) card.getData()), "resume_play"));
+                return;
+            } else if (carousel) {
                 NewCarouselRowItemBinding item = NewCarouselRowItemBinding.bind(holder.itemView);
                 item.cardTitle.setText(card.getTitle());
                 item.cardSubtitle.setText(card.getSubtitle());

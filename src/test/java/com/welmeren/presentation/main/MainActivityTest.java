@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,18 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.realstories.android.R;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.data.models.api.models.ServiceMessages;
 import com.welmeren.presentation.sections.NewSeriesActivity;
+import com.welmeren.presentation.settings.SettingsActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The phone's main screen: the menu's tabs, the first one showing the home page's sections; deep links. */
+/** The phone's main screen: its tabs, the home page's sections, deep links, the toolbar menu, service messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -53,5 +57,20 @@ public class MainActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewSeriesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("series-201", opened.getStringExtra("CONTENT_ID_KEY"));
+    }
+
+    @Test
+    public void theSettingsActionOpensSettingsAndAServiceMessageShowsOnce() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settigns));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ServiceMessages notice = new ServiceMessages(new ServiceMessages.Messages("Maintenance tonight", null));
+        activity.handleServiceMessages(notice);
+        activity.handleServiceMessages(notice);
+        ShadowLooper.idleMainLooper();
+        ViewGroup messages = activity.findViewById(R.id.coordinatorLayout);
+        assertEquals(1, messages.getChildCount());
+        assertEquals("Maintenance tonight", ((TextView) messages.getChildAt(0).findViewById(R.id.snackbar_text)).getText().toString());
     }
 }

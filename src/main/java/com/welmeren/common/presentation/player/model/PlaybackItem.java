@@ -54,9 +54,10 @@ public class PlaybackItem implements Serializable {
         show.getDuration(), show.getSeasonNumber(), show.getEpisodeNumber(), show.getEpisodeTitle());
   }
 
-  /** A tile as it stands, such as a channel on air. */
+  /** A tile as it stands, such as a channel on air, from where its viewer left it. */
   public static PlaybackItem from(TileItemUiModel tile) {
-    return new PlaybackItem(tile.getId(), tile.getTitle(), tile.getType(), null, tile.getImageUrl(), null, 0L, null,
+    return new PlaybackItem(tile.getId(), tile.getTitle(), tile.getType(), null, tile.getImageUrl(), null,
+        tile.getPlayPosition() * 1000, null,
         tile.getDuration(), tile.getSeasonNumber(), null, null);
   }
 
