@@ -51,12 +51,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aDeepLinkToASeriesOpensItsPage() {
+    public void deepLinksOpenASeriesAndATab() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("realstories://open/series/series-201"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewSeriesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("series-201", opened.getStringExtra("CONTENT_ID_KEY"));
+
+        // a host naming a tab selects that tab
+        MainActivity toLive = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("realstories://Live"))).setup().get();
+        BottomNavigationView tabs = toLive.findViewById(R.id.bottom_navigation);
+        assertEquals(tabs.getMenu().getItem(1).getItemId(), tabs.getSelectedItemId());
     }
 
     @Test
