@@ -19,11 +19,9 @@ import com.welmeren.common.auth.AuthDialogComponent;
 import com.welmeren.common.auth.AuthFlowSettings;
 import com.welmeren.common.auth.DaggerAuthDialogComponent;
 import com.welmeren.common.auth.NewAuthViewModel;
-import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.di.DaggerUtils;
 import com.welmeren.common.di.SSViewModelUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -130,11 +128,7 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
         }
         finished = true;
         if (callback != null) {
-            List<String> entitlements = new ArrayList<>();
-            for (ApiSubscription subscription : viewModel.accountDataSource.getSubscriptions()) {
-                entitlements.add(subscription.getEntitlementName());
-            }
-            callback.onAuthResult(success, entitlements);
+            callback.onAuthResult(success, viewModel.accountDataSource.getEntitlementNames());
         }
         if (isAdded()) {
             dismissAllowingStateLoss();

@@ -12,6 +12,7 @@ import com.welmeren.common.data.models.api.models.StartUpPopUp;
 import com.welmeren.common.presentation.models.NewSubscriptionsUiModel;
 import com.welmeren.common.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,6 +46,15 @@ public class AccountDataSource {
 
   public List<ApiSubscription> getSubscriptions() {
     return subscriptions;
+  }
+
+  /** The entitlements the user's subscriptions give, in their order. */
+  public List<String> getEntitlementNames() {
+    List<String> names = new ArrayList<>();
+    for (ApiSubscription subscription : subscriptions) {
+      names.add(subscription.getEntitlementName());
+    }
+    return names;
   }
 
   public void setSubscriptions(List<ApiSubscription> subscriptions) {

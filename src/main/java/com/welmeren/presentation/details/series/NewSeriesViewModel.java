@@ -18,7 +18,6 @@ import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -83,11 +82,7 @@ public class NewSeriesViewModel extends BaseContentViewModel {
 
     private void updateAccountState() {
         accountState = !isUserSignedOut();
-        List<String> entitlements = new ArrayList<>();
-        for (ApiSubscription subscription : accountDataSource.getSubscriptions()) {
-            entitlements.add(subscription.getEntitlementName());
-        }
-        userEntitlements = entitlements;
+        userEntitlements = accountDataSource.getEntitlementNames();
     }
 
     /** The show an episode tile plays, streamed as the tile says. */

@@ -25,7 +25,6 @@ import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.mappers.ShowMapper;
 import com.welmeren.common.data.mappers.enums.TileType;
-import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.base.ShowPayload;
 import com.welmeren.common.data.repositories.AuthRepository;
 import com.welmeren.common.data.repositories.ShowRepository;
@@ -39,7 +38,6 @@ import com.welmeren.presentation.base.BaseActivity;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.sections.NewSeriesActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -149,7 +147,7 @@ public class NewShowActivity extends BaseActivity {
         Glide.with(headerImage).load(show.getImage()).into(headerImage);
 
         boolean signedIn = accountDataSource.isLoggedIn();
-        boolean access = AuthUtils.hasAccess(show.getEntitlements(), entitlementNames(), signedIn);
+        boolean access = AuthUtils.hasAccess(show.getEntitlements(), accountDataSource.getEntitlementNames(), signedIn);
         playButton.setVisibility(access ? View.VISIBLE : View.GONE);
         playButton.setOnClickListener(v -> ExoPlayerActivity.startForResult(this, resourceProvider,
                 PlaybackItem.create(show, 0L, payload.getSectionTitle()), getIntent().getStringExtra("analytics_origin"),
@@ -167,14 +165,6 @@ public class NewShowActivity extends BaseActivity {
         addToWatchListTv.setText(R.string.my_watchlist);
         bindWatchlistTick(show.getId());
         animatedTick.setOnClickListener(v -> toggleWatchlist(show.getId()));
-    }
-
-    private List<String> entitlementNames() {
-        List<String> names = new ArrayList<>();
-        for (ApiSubscription subscription : accountDataSource.getSubscriptions()) {
-            names.add(subscription.getEntitlementName());
-        }
-        return names;
     }
 
     /** The auth flow for this show's entitlements; the screen shows the show again when it ends. */
