@@ -142,7 +142,7 @@ public final class Utils {
     }
 
     public static boolean isNotEmpty(List<?> list) {
-        return list != null && !list.isEmpty();
+        return hasValue(list);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class Utils {
     }
 
     public static boolean isEmpty(List<?> list) {
-        return list == null || list.isEmpty();
+        return !hasValue(list);
     }
 
     /** HTML text (the API's descriptions) as styled text. */

@@ -23,9 +23,7 @@ public class WatchlistDataSource {
 
   /** Fetches the watchlist again; a failure keeps the ids known before. */
   public void refresh() {
-    apiDataSource.getWatchlist(sharedPrefDataSource.getUserId(), "Bearer " + sharedPrefDataSource.getAuthToken())
-        .subscribeOn(Schedulers.io())
-        .subscribe(list -> ids = list, Throwable::printStackTrace);
+    getWatchlist().subscribeOn(Schedulers.io()).subscribe(list -> { }, Throwable::printStackTrace);
   }
 
   /** The watchlist as the API has it now. */
