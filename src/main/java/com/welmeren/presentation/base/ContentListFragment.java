@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,17 +38,11 @@ public abstract class ContentListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ListView list = view.findViewById(R.id.list);
-        ((TextView) view.findViewById(R.id.list_empty)).setText(emptyText());
-        list.setEmptyView(view.findViewById(R.id.list_empty));
         adapter = new ArrayAdapter<>(requireContext(), R.layout.list_row, rows);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, row, position, id) -> {
+        return inflateList(inflater, container, emptyText(), adapter, (parent, row, position, id) -> {
             Tile tile = items.get(position);
             NewShowActivity.open(requireActivity(), tile.getId(), TileType.fromValue(tile.getType()), tile.getTitle(), getClass().getSimpleName());
         });
-        return view;
     }
 
     protected AppComponent app() {

@@ -5,12 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadCursor;
@@ -19,6 +16,7 @@ import com.realstories.android.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.presentation.newexoplayer.downloads.DownloadedItemMetadata;
 import com.welmeren.common.presentation.newexoplayer.downloads.SsDownloadsManager;
+import com.welmeren.presentation.base.BaseFragment;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 
 import java.io.IOException;
@@ -30,7 +28,7 @@ import java.util.List;
  * The downloads on this device (or one series' downloads): each with its state; a finished one
  * plays offline; in edit mode a click removes the download.
  */
-public class DownloadsFragment extends Fragment {
+public class DownloadsFragment extends BaseFragment {
 
     private static final String SERIES_ID = "SERIES_ID";
 
@@ -65,14 +63,9 @@ public class DownloadsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ListView list = view.findViewById(R.id.list);
-        ((TextView) view.findViewById(R.id.list_empty)).setText(R.string.no_downloads);
-        list.setEmptyView(view.findViewById(R.id.list_empty));
         adapter = new ArrayAdapter<>(requireContext(), R.layout.list_row, rows);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, row, position, id) -> onDownloadClicked(downloads.get(position)));
-        return view;
+        return inflateList(inflater, container, R.string.no_downloads, adapter,
+                (parent, row, position, id) -> onDownloadClicked(downloads.get(position)));
     }
 
     @Override

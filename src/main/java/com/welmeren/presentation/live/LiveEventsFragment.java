@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,13 +33,8 @@ public class LiveEventsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ListView list = view.findViewById(R.id.list);
-        ((TextView) view.findViewById(R.id.list_empty)).setText(R.string.no_live_events);
-        list.setEmptyView(view.findViewById(R.id.list_empty));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), R.layout.list_row, rows);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, row, position, id) -> {
+        View view = inflateList(inflater, container, R.string.no_live_events, adapter, (parent, row, position, id) -> {
             LiveEventItemUiModel event = events.get(position);
             LiveEventActivity.start(requireContext(), new LiveEventPayload(event.getId(), event.getTitle()));
         });

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -44,13 +42,8 @@ public class LiveFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ListView list = view.findViewById(R.id.list);
-        ((TextView) view.findViewById(R.id.list_empty)).setText(R.string.content_not_available);
-        list.setEmptyView(view.findViewById(R.id.list_empty));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), R.layout.list_row, rows);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, row, position, id) ->
+        View view = inflateList(inflater, container, R.string.content_not_available, adapter, (parent, row, position, id) ->
                 ExoPlayerActivity.start(requireContext(), PlaybackItem.from(onAir.get(position)), "live"));
         viewModel = SSViewModelUtils.getViewModel(EpgLiveViewModel.class,
                 DaggerUtils.getComponent(requireActivity(), SSActivityComponent.class), this);
