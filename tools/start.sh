@@ -4,11 +4,12 @@
 #   tools/start.sh [tv|phone] ["step; step; ..."]     steps from the command line
 #   tools/start.sh [tv|phone] < steps.txt             one step a line from standard input
 # Steps: up, down, left, right, center, back, click ID-OR-TEXT, type TEXT, wait SECONDS.
-# Set DATA to another data directory of the stub server (default stubs/server/data).
+# Set DATA to another data directory of the stub server (default stubs/server/data), LINK to a
+# deep link (realstories://...) that the launcher screen is opened with.
 set -e
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null >&2
 device=${1:-tv}
 if [ $# -ge 2 ]; then set -- "-Dsteps=$2"; else set --; fi
-exec java -Drobolectric.usePreinstrumentedJars=false -Ddevice="$device" -Ddata="${DATA:-stubs/server/data}" "$@" \
+exec java -Drobolectric.usePreinstrumentedJars=false -Ddevice="$device" -Ddata="${DATA:-stubs/server/data}" -Dlink="$LINK" "$@" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" org.junit.runner.JUnitCore com.realstories.runner.AppRunner

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,10 @@ public class AppRunner {
         if (launch == null) {
             System.out.println("the manifest has no " + (tv ? "LEANBACK_LAUNCHER" : "LAUNCHER") + " activity");
             return;
+        }
+        String link = System.getProperty("link", "");
+        if (!link.isEmpty()) {
+            launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
         }
         start(launch);
         System.out.println("== launch: " + activities.peek().getClass().getSimpleName());

@@ -2,6 +2,10 @@ package com.realstories.stubserver;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -17,6 +21,23 @@ public class StubServerRule extends ExternalResource {
 
     public StubServerRule(Path dataDir) {
         this.dataDir = dataDir;
+    }
+
+    /** A server on a data directory of its own, holding the users, whose start-up file the test writes. */
+    public static StubServerRule withOwnStartUpFile() {
+        try {
+            Path dir = Files.createTempDirectory("stub-data");
+            Files.copy(Paths.get("stubs/server/data/users.json"), dir.resolve("users.json"));
+            return new StubServerRule(dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Writes the data's start-up file: the served one with one text replaced. */
+    public void writeStartUpFile(String text, String replacement) throws IOException {
+        String startup = new String(Files.readAllBytes(Paths.get("stubs/server/data/startup.json")), StandardCharsets.UTF_8);
+        Files.write(dataDir.resolve("startup.json"), startup.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -190,15 +190,17 @@ public final class Utils {
     }
 
     /**
-     * The first banner ad of the list into the container (a ViewGroup), at widthDp x heightDp, or
-     * the standard banner size for 0 x 0; nothing without a banner ad unit.
+     * The list's ad for this kind of device ("ad_tablet" or "ad_mobile", as the section cards pick
+     * theirs) into the container (a ViewGroup), at widthDp x heightDp, or the standard banner size
+     * for 0 x 0; nothing without such an ad unit.
      */
     public static void loadBannerAd(List<GoogleAd> googleAds, View container, int widthDp, int heightDp) {
         if (googleAds == null || !(container instanceof ViewGroup)) {
             return;
         }
+        String type = container.getResources().getBoolean(R.bool.is_tablet) ? "ad_tablet" : "ad_mobile";
         for (GoogleAd ad : googleAds) {
-            if ("banner".equals(ad.getType()) && !TextUtils.isEmpty(ad.getUnitId())) {
+            if (type.equals(ad.getType()) && !TextUtils.isEmpty(ad.getUnitId())) {
                 AdView adView = new AdView(container.getContext());
                 adView.setAdSize(widthDp == 0 && heightDp == 0 ? AdSize.BANNER : new AdSize(widthDp, heightDp));
                 adView.setAdUnitId(ad.getUnitId());

@@ -20,35 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 /** The start-up pop-up on the main screen, as the server's start-up file turns it on or off. */
 @RunWith(RobolectricTestRunner.class)
 public class PopUpDialogMobileTest {
 
-    private static final Path data = tempData();
-
     @ClassRule
-    public static final StubServerRule server = new StubServerRule(data);
-
-    private static Path tempData() {
-        try {
-            return Files.createTempDirectory("stub-data");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+    public static final StubServerRule server = StubServerRule.withOwnStartUpFile();
 
     /** The main screen after a start-up file with the pop-up on or off. */
     private static MainActivity start(boolean popUpEnabled) throws Exception {
-        String startup = new String(Files.readAllBytes(Paths.get("stubs/server/data/startup.json")), StandardCharsets.UTF_8);
-        Files.write(data.resolve("startup.json"), startup.replace("\"popUpenabled\": false", "\"popUpenabled\": " + popUpEnabled)
-                .getBytes(StandardCharsets.UTF_8));
+        server.writeStartUpFile("\"popUpenabled\": false", "\"popUpenabled\": " + popUpEnabled);
         SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).k().loadStartUpFile().blockingFirst();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 300; i++) {

@@ -17,36 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /** The start-up step the start-up file leads to, against the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpViewModelTest {
 
-    private static final Path data = dataWithTheUsers();
-
     @ClassRule
-    public static final StubServerRule server = new StubServerRule(data);
-
-    /** A data directory of its own, whose start-up file each test writes. */
-    private static Path dataWithTheUsers() {
-        try {
-            Path dir = Files.createTempDirectory("stub-data");
-            Files.copy(Paths.get("stubs/server/data/users.json"), dir.resolve("users.json"));
-            return dir;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+    public static final StubServerRule server = StubServerRule.withOwnStartUpFile();
 
     /** The start-up view model as the start-up screen gets it, against the server's data edited. */
     private static StartUpViewModel startUp(String from, String to) throws IOException {
-        String startup = new String(Files.readAllBytes(Paths.get("stubs/server/data/startup.json")), StandardCharsets.UTF_8);
-        Files.write(data.resolve("startup.json"), startup.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        server.writeStartUpFile(from, to);
         StartUpViewModel viewModel = TvViewModels.get(StartUpViewModel.class);
         viewModel.loadStartUp();
         return viewModel;
