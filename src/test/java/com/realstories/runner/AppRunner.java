@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,12 +131,19 @@ public class AppRunner {
                 if (view == null) {
                     System.out.println("no shown view with id or text \"" + arg + "\"");
                 } else {
-                    // a tap lands on the nearest clickable view under it, and focuses what it touches
-                    while (!view.isClickable() && view.getParent() instanceof View) {
+                    // a tap lands on the nearest clickable view under it, or on the list row it is in,
+                    // and focuses what it touches
+                    while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
                     view.requestFocus();
-                    view.performClick();
+                    if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    } else {
+                        view.performClick();
+                    }
                 }
                 break;
             case "type":

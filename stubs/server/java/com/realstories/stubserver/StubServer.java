@@ -274,15 +274,16 @@ public final class StubServer {
     /**
      * The EPG of channels.json, each channel's schedule repeating from midnight (UTC): at
      * epg-nocache/now-next the programme on air and the next, at epg-nocache today's programmes, at
-     * epg/{date...} that day's; as a section of "live" tiles per channel. "?radio=1" asks for radio
+     * epg/{date...} and epg-nocache/{date...} that day's; as a section of "live" tiles per channel. "?radio=1" asks for radio
      * channels, of which the data has none.
      */
     private void epg(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         boolean radio = "radio=1".equals(exchange.getRequestURI().getRawQuery());
         long now = System.currentTimeMillis();
-        java.time.LocalDate day = path.startsWith("/epg/") && path.length() >= 15
-                ? java.time.LocalDate.parse(URLDecoder.decode(path.substring(5), StandardCharsets.UTF_8).substring(0, 10))
+        String date = URLDecoder.decode(path.replaceFirst("^/epg(-nocache)?/?", ""), StandardCharsets.UTF_8);
+        java.time.LocalDate day = date.matches("\\d{4}-\\d{2}-\\d{2}.*")
+                ? java.time.LocalDate.parse(date.substring(0, 10))
                 : java.time.LocalDate.now(java.time.ZoneOffset.UTC);
         long dayStart = day.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
         JsonArray sections = new JsonArray();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The phone's live page on the main screen: the channel's programme on air and the ones to come. */
+/** The phone's live page on the main screen: the channel's programme on air, the ones to come, another day's. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEpgLiveFrMobileTest {
 
@@ -40,8 +43,22 @@ public class NewEpgLiveFrMobileTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        assertTrue(title.getText().length() > 0);
+        // channel-1's schedule of channels.json repeats every 240 minutes from midnight (UTC)
+        long minute = System.currentTimeMillis() / 60_000 % 240;
+        assertEquals(minute < 90 ? "Morning Stories" : minute < 150 ? "The Lighthouse Keepers" : minute < 195 ? "Frontier Towns" : "Night Shift",
+                title.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_play).getVisibility());
         assertTrue(upcoming.getAdapter().getItemCount() > 0);
+
+        // the date picker's second day lists all of tomorrow's 24 programmes
+        activity.findViewById(R.id.date_picker_button).performClick();
+        ListView days = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        days.performItemClick(null, 1, 1);
+        for (int i = 0; i < 500 && upcoming.getAdapter().getItemCount() != 24; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("Tomorrow", ((TextView) activity.findViewById(R.id.date_picker_button)).getText().toString());
+        assertEquals(24, upcoming.getAdapter().getItemCount());
     }
 }

@@ -63,8 +63,9 @@ public class TileItemUiModel {
     return cardId;
   }
 
+  /** The title shown: the tile's display title (mzTitle) where the builder gave one, else title. */
   public String getTitle() {
-    return title;
+    return mzTitle != null ? mzTitle : title;
   }
 
   public String getImageUrl() {

@@ -7,9 +7,8 @@ import com.welmeren.common.R;
 import java.util.Calendar;
 import java.util.Date;
 
-/** The days the EPG pages offer, in the order they list them. */
+/** The days the EPG pages offer, in the order they list them; the pages start on the first. */
 public enum DateFilter {
-    YESTERDAY(R.string.yesterday),
     TODAY(R.string.today),
     TOMORROW(R.string.tomorrow);
 
@@ -33,7 +32,7 @@ public enum DateFilter {
         return TODAY;
     }
 
-    /** The date of the day at this position of the list: today for TODAY's, a day before for the one before. */
+    /** The date of the day at this position of the list: today for TODAY's, a day later for the next. */
     public Date getDate(int position) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, position - TODAY.ordinal());
