@@ -31,6 +31,7 @@ import com.welmeren.common.data.repositories.ShowRepository;
 import com.welmeren.common.data.repositories.WatchlistDataSource;
 import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.models.ShowUiModel;
+import com.welmeren.common.presentation.player.ExternalPlayerManager;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.common.utils.ResourceProvider;
 import com.welmeren.common.utils.Utils;
@@ -87,6 +88,7 @@ public class NewShowActivity extends BaseActivity {
     FeatureFlagDataSource featureFlagDataSource;
     ResourceProvider resourceProvider;
     ShowRepository showRepository;
+    ExternalPlayerManager externalPlayerManager;
     private WatchlistDataSource watchlistDataSource;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ShowPayload payload;
@@ -108,11 +110,12 @@ public class NewShowActivity extends BaseActivity {
     @Override
     public void injectDependencies() {
         AppComponent app = SSApplication.getAppComponent(this);
-        accountDataSource = app.s();
-        authRepository = app.l();
-        featureFlagDataSource = app.u();
-        resourceProvider = app.r();
-        showRepository = app.K();
+        NewShowActivity_MembersInjector.injectAccountDataSource(this, app.s());
+        NewShowActivity_MembersInjector.injectAuthRepository(this, app.l());
+        NewShowActivity_MembersInjector.injectExternalPlayerManager(this, new ExternalPlayerManager());
+        NewShowActivity_MembersInjector.injectFeatureFlagDataSource(this, app.u());
+        NewShowActivity_MembersInjector.injectResourceProvider(this, app.r());
+        NewShowActivity_MembersInjector.injectShowRepository(this, app.K());
         watchlistDataSource = app.E();
     }
 
