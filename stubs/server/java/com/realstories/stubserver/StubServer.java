@@ -215,12 +215,21 @@ public final class StubServer {
     }
 
     /**
-     * streams/{type}/{id}: the stream of a tile of the pages' data, at media/{id}.mp4 on this server;
+     * streams/{type}/{id}: the stream of a tile of the pages' data, at media/{id}.mp4 on this server,
+     * or of an EPG programme's channel;
      * a tile with entitlements plays only for a session whose user holds one of them (403 otherwise).
      */
     private void stream(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
+        for (JsonElement channel : tile == null && path.length == 4 ? readData("channels.json", JsonArray.class) : new JsonArray()) {
+            // a programme of the EPG ("{channel id}-{start}") plays its channel's stream
+            String channelId = channel.getAsJsonObject().get("id").getAsString();
+            if (path[3].startsWith(channelId + "-")) {
+                send(exchange, 200, Collections.singletonMap("streamUrl", baseUrl() + "media/" + channelId + ".mp4"));
+                return;
+            }
+        }
         if (tile == null) {
             send(exchange, 404, Collections.singletonMap("message", "no such show"));
             return;
