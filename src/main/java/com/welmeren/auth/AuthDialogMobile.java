@@ -21,6 +21,7 @@ import com.welmeren.common.auth.DaggerAuthDialogComponent;
 import com.welmeren.common.auth.NewAuthViewModel;
 import com.welmeren.common.di.DaggerUtils;
 import com.welmeren.common.di.SSViewModelUtils;
+import com.welmeren.databinding.RegisterFrLayoutBinding;
 
 import java.util.List;
 
@@ -73,6 +74,7 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AuthFullScreenDialog);
         // Settings live only in this instance, so a dialog the system restores has no flow to run.
         if (settings == null) {
             dismissAllowingStateLoss();
@@ -99,6 +101,20 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
             error.setVisibility(View.GONE);
             viewModel.login(email.getText().toString().trim(), password.getText().toString());
         });
+        RegisterFrLayoutBinding register = RegisterFrLayoutBinding.bind(view.findViewById(R.id.auth_register_form));
+        register.registerButton.setOnClickListener(v -> {
+            error.setVisibility(View.GONE);
+            String newPassword = String.valueOf(register.passwordEditText.getText());
+            if (!newPassword.equals(String.valueOf(register.confirmPasswordEditText.getText()))) {
+                error.setText(R.string.register_passwords_differ);
+                error.setVisibility(View.VISIBLE);
+                return;
+            }
+            // this client's form asks no name
+            viewModel.signup("", "", String.valueOf(register.emailEditText.getText()).trim(), newPassword,
+                    viewModel.sharedPrefs.getCountryCode(), register.registerMarketingCheckbox.isChecked());
+        });
+        register.registerLoginButton.setOnClickListener(v -> showStep(view, NewAuthViewModel.AuthStep.LOGIN));
         viewModel.loadingLiveData.observe(getViewLifecycleOwner(), loading ->
                 view.findViewById(R.id.auth_progress).setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE));
         viewModel.errorLiveData.observe(getViewLifecycleOwner(), message -> {
@@ -119,7 +135,9 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
             return;
         }
         boolean login = step == NewAuthViewModel.AuthStep.LOGIN || step == NewAuthViewModel.AuthStep.WEBVIEW_LOGIN;
+        boolean register = step == NewAuthViewModel.AuthStep.REGISTER || step == NewAuthViewModel.AuthStep.WEBVIEW_REGISTER;
         view.findViewById(R.id.auth_login_form).setVisibility(login ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.auth_register_form).setVisibility(register ? View.VISIBLE : View.GONE);
     }
 
     private void finish(boolean success) {

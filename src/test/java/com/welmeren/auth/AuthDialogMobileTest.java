@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.realstories.android.R;
 import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.NewAuthViewModel;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 
-/** The phone's auth dialog logging a user in against the stub server. */
+/** The phone's auth dialog logging a user in and registering one against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthDialogMobileTest {
 
@@ -38,8 +39,12 @@ public class AuthDialogMobileTest {
     private final MutableLiveData<List<String>> result = new MutableLiveData<>();
 
     private View openLogin(FragmentActivity activity) {
+        return open(activity, NewAuthViewModel.AuthStep.LOGIN);
+    }
+
+    private View open(FragmentActivity activity, NewAuthViewModel.AuthStep step) {
         AuthDialogMobile.show(activity.getSupportFragmentManager(), Collections.singletonList("free"),
-                NewAuthViewModel.AuthStep.LOGIN, (success, entitlements) -> result.setValue(success ? entitlements : null));
+                step, (success, entitlements) -> result.setValue(success ? entitlements : null));
         ShadowLooper.idleMainLooper();
         return ((AuthDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("auth_dialog")).requireView();
     }
@@ -59,6 +64,22 @@ public class AuthDialogMobileTest {
         SharedPrefDataSource prefs = new SharedPrefDataSource(RuntimeEnvironment.getApplication());
         assertEquals("user-1", prefs.getUserId());
         assertNotNull(prefs.getSubscriptionToken());
+    }
+
+    @Test
+    public void registeringCreatesTheUserAtTheServerAndSignsItIn() throws Exception {
+        View dialog = open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), NewAuthViewModel.AuthStep.REGISTER);
+        ((EditText) dialog.findViewById(R.id.email_edit_text)).setText("new@example.org");
+        ((EditText) dialog.findViewById(R.id.password_edit_text)).setText("pass-1");
+        ((EditText) dialog.findViewById(R.id.confirm_password_edit_text)).setText("pass-1");
+        dialog.findViewById(R.id.register_button).performClick();
+
+        assertEquals(Collections.emptyList(), TvViewModels.await(result));
+        String userId = new SharedPrefDataSource(RuntimeEnvironment.getApplication()).getUserId();
+        assertNotNull(userId);
+        // the server keeps the account: it logs in again
+        assertEquals(userId, SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).l()
+                .login("new@example.org", "pass-1").blockingFirst().getUser().legacyUserId);
     }
 
     @Test

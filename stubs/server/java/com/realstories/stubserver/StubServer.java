@@ -38,6 +38,9 @@ public final class StubServer {
     private final HttpServer server;
     /** The data files the answers are computed from; read on each request, so edits apply at once. */
     private final Path dataDir;
+    /** The users registered while the server runs, beside those of users.json. */
+    private final JsonArray registered = new JsonArray();
+
     /** Signed-in sessions: bearer token to the user's id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Watchlists changed since the server started, by user id; the others stand as users.json has them. */
@@ -49,6 +52,7 @@ public final class StubServer {
         server.createContext("/bfbs/session/renew", this::renewSession);
         server.createContext("/startup", this::startUp);
         server.createContext("/login", this::login);
+        server.createContext("/register", this::register);
         server.createContext("/session", this::session);
         server.createContext("/me", this::profile);
         server.createContext("/users/", this::userData);
@@ -102,17 +106,60 @@ public final class StubServer {
      * with a new bearer token.
      */
     private void login(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String field : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            String[] pair = field.split("=", 2);
-            form.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8), pair.length < 2 ? "" : URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
-        }
+        Map<String, String> form = form(exchange);
         JsonObject user = form.containsKey("email") ? findUser("email", form.get("email")) : null;
         if (!"POST".equals(exchange.getRequestMethod()) || user == null
                 || !user.get("password").getAsString().equals(form.get("password"))) {
             send(exchange, 401, Collections.singletonMap("message", "The e-mail or password is wrong."));
             return;
         }
+        signIn(exchange, user);
+    }
+
+    /** The fields of a form-encoded request body. */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String field : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] pair = field.split("=", 2);
+            form.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8), pair.length < 2 ? "" : URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /**
+     * POST register (form firstName, lastName, email, password, marketingOptIn): a new user without
+     * subscriptions, kept while the server runs, signed in as login does; 422 for an e-mail without
+     * "@", an empty password or an e-mail taken.
+     */
+    private void register(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        String email = form.getOrDefault("email", "");
+        String problem = !email.contains("@") ? "Enter your e-mail address." : form.getOrDefault("password", "").isEmpty()
+                ? "Choose a password." : findUser("email", email) != null ? "An account with this e-mail already exists." : null;
+        if (problem != null) {
+            JsonObject text = new JsonObject();
+            text.addProperty("text", problem);
+            JsonObject errors = new JsonObject();
+            errors.add("email", text);
+            JsonObject answer = new JsonObject();
+            answer.add("errors", errors);
+            send(exchange, 422, answer);
+            return;
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "user-" + UUID.randomUUID());
+        user.addProperty("email", email);
+        user.addProperty("password", form.get("password"));
+        user.addProperty("name", (form.getOrDefault("firstName", "") + " " + form.getOrDefault("lastName", "")).trim());
+        for (String list : new String[]{"subscriptions", "watchlist", "resume", "rentals"}) {
+            user.add(list, new JsonArray());
+        }
+        registered.add(user);
+        signIn(exchange, user);
+    }
+
+    /** Answers a new session's token for the user. */
+    private void signIn(HttpExchange exchange, JsonObject user) throws IOException {
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.get("id").getAsString());
         JsonObject answer = new JsonObject();
@@ -362,7 +409,9 @@ public final class StubServer {
     }
 
     private JsonObject findUser(String field, String value) throws IOException {
-        for (JsonElement user : readData("users.json", JsonArray.class)) {
+        JsonArray users = readData("users.json", JsonArray.class);
+        users.addAll(registered);
+        for (JsonElement user : users) {
             if (user.getAsJsonObject().get(field).getAsString().equalsIgnoreCase(value)) {
                 return user.getAsJsonObject();
             }

@@ -216,7 +216,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         // After signup a login call obtains the token, then the profile and subscriptions are
         // loaded before the session is saved.
         disposables.add(authRepository.mmAuthApi.signup(body)
-                .flatMap(response -> requestSignupToken(firstName, lastName, adId, response))
+                .flatMap(response -> requestSignupToken(email, password, adId, response))
                 .map(response -> new MmUserAccountDetails(response, null, null))
                 .flatMap(this::fetchAccountDetails)
                 .compose(userDetailsTransformer())
@@ -462,8 +462,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         }
     }
 
-    private ObservableSource<MMAuthLoginResponse> requestSignupToken(String firstName, String lastName, String adId, MMAuthResponse response) throws Exception {
-        return authRepository.mmAuthApi.login(firstName, lastName, adId);
+    private ObservableSource<MMAuthLoginResponse> requestSignupToken(String email, String password, String adId, MMAuthResponse response) throws Exception {
+        return authRepository.mmAuthApi.login(email, password, adId);
     }
 
     private MmUserAccountDetails saveMmUser(MmUserAccountDetails user, MmUser mmUser) throws Exception {
