@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Menu;
 import android.view.ViewGroup;
 
@@ -14,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.realstories.android.R;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -21,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 
-/** The main screen as the server's start-up file sets it up: the banner ad, the tabs with downloads on. */
+/** The main screen as the server's start-up file sets it up: the banner ad, the tabs offline with downloads on, and the network coming back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartUpFileTest {
 
@@ -51,12 +55,19 @@ public class MainActivityStartUpFileTest {
     public void offlineWithDownloadsOnTheOnlineTabsAreDisabled() throws Exception {
         loadStartUpFile("\"premium\": true", "\"premium\": true, \"downloads\": true");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Menu tabs = ((BottomNavigationView) Robolectric.buildActivity(MainActivity.class).setup().get()
-                .findViewById(R.id.bottom_navigation)).getMenu();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu tabs = ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getMenu();
         assertEquals(5, tabs.size());
         for (int i = 0; i < tabs.size(); i++) {
             assertFalse(tabs.getItem(i).isEnabled());
         }
+
+        // the network coming back starts the app again from its launcher screen
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(StartUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
