@@ -1,6 +1,6 @@
 /*
  * Stand-in for the in-app payments library's purchase listener (com.billing.SubscriptionServiceListener),
- * which no registry here serves. The stand-in store sells nothing, so it never calls these.
+ * which no registry here serves. The stand-in store sells nothing: it calls only onSubscriptionCancelled.
  */
 package com.billing;
 

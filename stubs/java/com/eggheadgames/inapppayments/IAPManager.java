@@ -4,6 +4,8 @@
  */
 package com.eggheadgames.inapppayments;
 
+import android.app.Activity;
+
 import com.billing.SubscriptionServiceListener;
 
 import java.util.ArrayList;
@@ -32,5 +34,12 @@ public final class IAPManager {
 
     public static void removeListener(SubscriptionServiceListener listener) {
         LISTENERS.remove(listener);
+    }
+
+    /** Asks the store for the product: there is no store here, so it closes unpaid, as a user cancelling it. */
+    public static void buy(Activity activity, String sku, int requestCode) {
+        for (SubscriptionServiceListener listener : new ArrayList<>(LISTENERS)) {
+            listener.onSubscriptionCancelled();
+        }
     }
 }

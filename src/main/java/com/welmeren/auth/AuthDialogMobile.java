@@ -12,6 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.eggheadgames.inapppayments.IAPManager;
 
 import com.realstories.android.R;
 import com.welmeren.common.SSApplication;
@@ -21,8 +26,10 @@ import com.welmeren.common.auth.DaggerAuthDialogComponent;
 import com.welmeren.common.auth.NewAuthViewModel;
 import com.welmeren.common.di.DaggerUtils;
 import com.welmeren.common.di.SSViewModelUtils;
+import com.welmeren.common.presentation.models.NewSubscriptionUiModel;
 import com.welmeren.databinding.RegisterFrLayoutBinding;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,6 +42,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasComponent<AuthDialogComponent> {
 
     private static final String TAG = "auth_dialog";
+    private static final int PURCHASE_REQUEST_CODE = 44;
 
     /** How the flow ended, with the entitlements the account holds then. */
     public interface Callback {
@@ -115,6 +123,10 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
                     viewModel.sharedPrefs.getCountryCode(), register.registerMarketingCheckbox.isChecked());
         });
         register.registerLoginButton.setOnClickListener(v -> showStep(view, NewAuthViewModel.AuthStep.LOGIN));
+        ((RecyclerView) view.findViewById(R.id.auth_plans)).setLayoutManager(new LinearLayoutManager(requireContext()));
+        // the plan chosen goes to the store, which answers the view model's purchase listener
+        viewModel.receiptLiveData.observe(getViewLifecycleOwner(), receipt ->
+                IAPManager.buy(requireActivity(), receipt.planId, PURCHASE_REQUEST_CODE));
         viewModel.loadingLiveData.observe(getViewLifecycleOwner(), loading ->
                 view.findViewById(R.id.auth_progress).setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE));
         viewModel.errorLiveData.observe(getViewLifecycleOwner(), message -> {
@@ -138,6 +150,37 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
         boolean register = step == NewAuthViewModel.AuthStep.REGISTER || step == NewAuthViewModel.AuthStep.WEBVIEW_REGISTER;
         view.findViewById(R.id.auth_login_form).setVisibility(login ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.auth_register_form).setVisibility(register ? View.VISIBLE : View.GONE);
+        boolean plans = step == NewAuthViewModel.AuthStep.PICK_PLAN || step == NewAuthViewModel.AuthStep.UPSELL_PLAN;
+        RecyclerView planList = view.findViewById(R.id.auth_plans);
+        planList.setVisibility(plans ? View.VISIBLE : View.GONE);
+        if (plans) {
+            planList.setAdapter(planAdapter(step == NewAuthViewModel.AuthStep.UPSELL_PLAN));
+        }
+    }
+
+    /** The plans the flow offers, as cards: subscribe chooses one, skip (upsell only) goes on without. */
+    private IapPlanAdapter planAdapter(boolean upsell) {
+        List<NewSubscriptionUiModel> offered = new ArrayList<>();
+        for (List<NewSubscriptionUiModel> group : viewModel.getGroupedPlans().values()) {
+            offered.addAll(group);
+        }
+        IapPlanAdapter[] adapter = new IapPlanAdapter[1];
+        adapter[0] = new IapPlanAdapter(offered, Glide.with(this), upsell, viewModel.resourceProvider,
+                new IapPeriodAdapter.ItemClicked() {
+                    @Override
+                    public void onItemClicked(@NonNull NewSubscriptionUiModel item) {
+                        viewModel.selectPlan(item);
+                    }
+
+                    @Override
+                    public void onSubscribeClicked() {
+                        viewModel.skipPlanSelection();
+                    }
+                }, position -> {
+                    offered.get(position).setSelected(!offered.get(position).isSelected());
+                    adapter[0].notifyItemChanged(position, "features");
+                });
+        return adapter[0];
     }
 
     private void finish(boolean success) {

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.realstories.android.R;
 import com.realstories.android.TvViewModels;
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.NewAuthViewModel;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 
-/** The phone's auth dialog logging a user in and registering one against the stub server. */
+/** The phone's auth dialog logging a user in, registering one and offering plans, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthDialogMobileTest {
 
@@ -80,6 +82,28 @@ public class AuthDialogMobileTest {
         // the server keeps the account: it logs in again
         assertEquals(userId, SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).l()
                 .login("new@example.org", "pass-1").blockingFirst().getUser().legacyUserId);
+    }
+
+    @Test
+    public void thePlanStepShowsTheServersPlansAndAPurchaseEndsUnpaid() throws Exception {
+        SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).k().loadStartUpFile().blockingFirst();
+        SignIn.as(server.get(), "free@example.org", "free-5678");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        AuthDialogMobile.show(activity.getSupportFragmentManager(), Collections.singletonList("premium"),
+                NewAuthViewModel.AuthStep.PICK_PLAN, (success, entitlements) -> result.setValue(entitlements));
+        RecyclerView plans = null;
+        for (int i = 0; i < 500 && (plans == null || plans.getChildCount() < 2); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            AuthDialogMobile dialog = (AuthDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("auth_dialog");
+            plans = dialog == null ? null : dialog.requireView().findViewById(R.id.auth_plans);
+        }
+        assertEquals("Monthly", ((TextView) plans.getChildAt(0).findViewById(R.id.plan_duration_tv)).getText().toString());
+        assertEquals("Yearly", ((TextView) plans.getChildAt(1).findViewById(R.id.plan_duration_tv)).getText().toString());
+
+        plans.getChildAt(1).findViewById(R.id.subscribeButton).performClick();
+        // the store stand-in sells nothing: the flow ends with the account still without premium
+        assertEquals(Collections.emptyList(), TvViewModels.await(result));
     }
 
     @Test

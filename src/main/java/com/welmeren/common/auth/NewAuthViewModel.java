@@ -388,8 +388,8 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
         // shown, so an already entitled user goes to DONE instead. The step is then emitted
         // asynchronously from onEntitlementsLoaded, not here.
         if ((nextStep == AuthStep.PICK_PLAN || nextStep == AuthStep.WEBVIEW_PICK_PLAN)
-                && !sharedPrefs.getUserId().isEmpty()
-                && !sharedPrefs.getAuthToken().isEmpty()) {
+                && !TextUtils.isEmpty(sharedPrefs.getUserId())
+                && !TextUtils.isEmpty(sharedPrefs.getAuthToken())) {
             loadingLiveData.postValue(true);
             String planId = sharedPrefs.getUserId();
             String bearerToken = "Bearer " + sharedPrefs.getAuthToken();

@@ -27,7 +27,7 @@ public class AccountDataSource {
   private InAppPurchaseModel pendingPurchase;
   private StartUpFile startUpFile = new StartUpFile();
   private final PlanSections planSections = new PlanSections();
-  private final NewSubscriptionsUiModel subscriptionPlans = new NewSubscriptionsUiModel();
+  private NewSubscriptionsUiModel subscriptionPlans = new NewSubscriptionsUiModel();
   private final BehaviorSubject<List<ApiSubscription>> subscriptionsSubject = BehaviorSubject.createDefault(subscriptions);
 
   public AccountDataSource(SharedPrefDataSource sharedPrefDataSource) {
@@ -79,6 +79,10 @@ public class AccountDataSource {
   /** The plans on offer, by group. */
   public NewSubscriptionsUiModel getSubscriptionPlans() {
     return subscriptionPlans;
+  }
+
+  public void setSubscriptionPlans(NewSubscriptionsUiModel subscriptionPlans) {
+    this.subscriptionPlans = subscriptionPlans;
   }
 
   public PlanSections getPlanSections() {

@@ -6,9 +6,16 @@ import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.models.api.models.StartUpFile;
+import com.welmeren.common.presentation.models.NewSubscriptionUiModel;
+import com.welmeren.common.presentation.models.NewSubscriptionsUiModel;
 import com.welmeren.common.utils.ResourceProvider;
 
 import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Loads the start-up file for this app version and hands its features and settings on. */
 public class StartUpRepository {
@@ -37,7 +44,17 @@ public class StartUpRepository {
       featureFlagDataSource.setFeatures(file.getFeatures());
       clientConfigDataSource.setStartUpFile(file);
       accountDataSource.setStartUpFile(file);
+      accountDataSource.setSubscriptionPlans(plansByPeriod(file));
     });
+  }
+
+  /** The file's plans as the plan screens offer them: grouped by period ("monthly", "yearly"), in file order. */
+  private NewSubscriptionsUiModel plansByPeriod(StartUpFile file) {
+    Map<String, List<NewSubscriptionUiModel>> groups = new LinkedHashMap<>();
+    for (NewSubscriptionUiModel plan : NewSubscriptionUiModel.buildList(file.getIaps(), resourceProvider)) {
+      groups.computeIfAbsent(plan.getPlan().getPeriod(), period -> new ArrayList<>()).add(plan);
+    }
+    return new NewSubscriptionsUiModel(groups);
   }
 
   /** The last start-up file loaded; an empty one before the first load. */

@@ -21,12 +21,11 @@ class NewSubscriptionUiModel(
         private set
     private var actionText: String? = null
 
-    fun isSubscription(): Boolean {
-        // Case-insensitive match; a null plan or null type gives false.
-        return "subscription".equals(plan?.type, true)
-    }
+    // Case-insensitive match; a null plan or null type gives false.
+    val isSubscription: Boolean
+        get() = "subscription".equals(plan?.type, true)
 
-    var selected: Boolean = false
+    var isSelected: Boolean = false
     var price: String = ""
         private set
 

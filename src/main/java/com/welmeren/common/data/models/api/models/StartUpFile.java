@@ -1,5 +1,7 @@
 package com.welmeren.common.data.models.api.models;
 
+import com.welmeren.common.data.models.api.NewIap;
+
 import com.welmeren.common.presentation.models.ForceUpdateUiModel;
 
 import com.welmeren.common.data.models.api.models.startup.PolicyLinks;
@@ -26,6 +28,7 @@ public class StartUpFile {
   private boolean subscriptionEnabled;
   private AccountSettings accountSettings;
   private StartUpPopUp popUp;
+  private List<NewIap> iaps;
 
   public ForceUpdateUiModel getForceUpdate() {
     return forceUpdate;
@@ -69,6 +72,11 @@ public class StartUpFile {
 
   public AccountSettings getAccountSettings() {
     return accountSettings == null ? new AccountSettings() : accountSettings;
+  }
+
+  /** The subscription products on offer, each with its plans; null when the file names none. */
+  public List<NewIap> getIaps() {
+    return iaps;
   }
 
   public StartUpPopUp getPopUp() {
