@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -54,6 +58,8 @@ public class AppRunner {
 
     private static StubServer server;
     private final Deque<Activity> activities = new ArrayDeque<>();
+    /** The intents of the activities started for a result, which goes back to the one below when they finish. */
+    private final Map<Activity, Intent> requests = new HashMap<>();
     private int screen;
 
     /** The server starts before the application does, so the app's API setting points at it. */
@@ -128,7 +134,12 @@ public class AppRunner {
             case "back": current.onBackPressed(); break;
             case "click":
                 View view = find(front(current), arg);
-                if (view == null) {
+                int menuItem = current.getResources().getIdentifier(arg, "id", current.getPackageName());
+                Menu options = shadowOf(current).getOptionsMenu();
+                if (view == null && options != null && options.findItem(menuItem) != null) {
+                    // an entry of the options menu's overflow
+                    shadowOf(current).clickMenuItem(menuItem);
+                } else if (view == null) {
                     System.out.println("no shown view with id or text \"" + arg + "\"");
                 } else {
                     // a tap lands on the nearest clickable view under it, or on the list row it is in,
@@ -177,15 +188,22 @@ public class AppRunner {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(100);
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                ShadowActivity.IntentForResult next = shadowOf(activities.peek()).getNextStartedActivityForResult();
                 if (next != null) {
-                    start(next);
+                    start(next.intent);
+                    if (next.requestCode >= 0) {
+                        requests.put(activities.peek(), next.intent);
+                    }
                 }
             } catch (InterruptedException | ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             while (activities.size() > 1 && activities.peek().isFinishing()) {
-                activities.pop();
+                Activity done = activities.pop();
+                Intent request = requests.remove(done);
+                if (request != null) {
+                    shadowOf(activities.peek()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
             }
         }
     }
