@@ -63,6 +63,7 @@ public final class StubServer {
         server.createContext("/epg-nocache", this::epg);
         server.createContext("/epg/", this::epg);
         server.createContext("/shows/", this::show);
+        server.createContext("/media/", this::media);
         server.createContext("/", this::page);
     }
 
@@ -231,9 +232,40 @@ public final class StubServer {
     /** shows/{type}/{id}: the tile of that id, as the show the app's details and player read. */
     private void show(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
+        if (path.length == 4 && "download".equals(path[3])) {
+            // shows/{id}/download: where a downloadable tile's media downloads from, valid for an hour
+            JsonObject tile = findTile(path[2]);
+            boolean downloadable = tile != null && tile.has("downloadable") && tile.get("downloadable").getAsBoolean();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("downloadLink", baseUrl() + "media/" + path[2] + ".mp4");
+            answer.addProperty("downloadlinkValidUntil", java.time.Instant.now().plusSeconds(3600).toString());
+            send(exchange, downloadable ? 200 : 404, downloadable ? answer : Collections.singletonMap("message", "not downloadable"));
+            return;
+        }
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
         send(exchange, tile == null ? 404 : 200, tile == null ? Collections.singletonMap("message", "no such show")
                 : Collections.singletonMap("show", tile));
+    }
+
+    /**
+     * media/{name}: the media of a show, as this server has none: a WAV of a 440 Hz tone, 8 kHz mono,
+     * as many seconds as the name has letters.
+     */
+    private void media(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        int samples = 8000 * name.length();
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.welmeren.presentation.downloads;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class DownloadsFragment extends BaseFragment {
                         new String(download.request.data, StandardCharsets.UTF_8), DownloadedItemMetadata.class);
                 if (seriesId == null || metadata != null && seriesId.equals(metadata.getSeriesId())) {
                     downloads.add(download);
-                    rows.add((metadata == null ? download.request.id : metadata.getTitle()) + "\n" + stateText(download));
+                    rows.add((metadata == null ? download.request.id : metadata.getTitle()) + "\n" + stateText(requireContext(), download));
                 }
             }
         } catch (IOException e) {
@@ -115,16 +116,17 @@ public class DownloadsFragment extends BaseFragment {
         }
     }
 
-    private String stateText(Download download) {
+    /** How far a download is: done, failed, paused, or the share downloaded. */
+    public static String stateText(Context context, Download download) {
         switch (download.state) {
             case Download.STATE_COMPLETED:
-                return getString(R.string.download_completed);
+                return context.getString(R.string.download_completed);
             case Download.STATE_FAILED:
-                return getString(R.string.download_failed);
+                return context.getString(R.string.download_failed);
             case Download.STATE_STOPPED:
-                return getString(R.string.download_paused);
+                return context.getString(R.string.download_paused);
             default:
-                return getString(R.string.download_progress, Math.max(0, Math.round(download.getPercentDownloaded())));
+                return context.getString(R.string.download_progress, Math.max(0, Math.round(download.getPercentDownloaded())));
         }
     }
 

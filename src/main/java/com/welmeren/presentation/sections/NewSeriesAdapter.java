@@ -16,6 +16,7 @@ import com.welmeren.common.data.models.Account;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.utils.ResourceProvider;
 import com.welmeren.common.utils.Utils;
+import com.welmeren.presentation.downloads.DownloadsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,9 @@ public class NewSeriesAdapter extends RecyclerView.Adapter<NewSeriesAdapter.View
         holder.container.setOnClickListener(v -> listener.onItemClicked(tile));
         holder.download.setVisibility(account.getUserId() != null && tile.isDownloadable() ? View.VISIBLE : View.GONE);
         holder.download.setOnClickListener(v -> listener.onDownloadClicked(tile));
+        // the episode's download, once asked for, says how far it is
+        holder.download.setText(tile.download == null ? resourceProvider.getString(R.string.download_button)
+                : DownloadsFragment.stateText(holder.itemView.getContext(), tile.download));
         holder.container.setSelected(false);
     }
 
@@ -96,7 +100,7 @@ public class NewSeriesAdapter extends RecyclerView.Adapter<NewSeriesAdapter.View
         final TextView title;
         final TextView duration;
         final TextView description;
-        final View download;
+        final TextView download;
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -1,10 +1,14 @@
 package com.welmeren.presentation.sections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.realstories.android.R;
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.auth.AuthDialogMobile;
 import com.welmeren.presentation.player.ExoPlayerActivity;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -93,5 +99,28 @@ public class NewSeriesActivityTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("auth_dialog"));
         assertEquals(AuthDialogMobile.class, activity.getSupportFragmentManager().findFragmentByTag("auth_dialog").getClass());
+    }
+
+    @Test
+    public void aDownloadedEpisodeSaysSoAndPlaysFromTheDevice() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        NewSeriesActivity activity = open();
+        episode(activity, 0).findViewById(R.id.episode_download).performClick();
+        RecyclerView episodes = activity.findViewById(R.id.series_list_recycler);
+        waitFor(() -> "Downloaded".contentEquals(((TextView) episodes.getChildAt(0).findViewById(R.id.episode_download)).getText()));
+        assertEquals("Downloaded", ((TextView) episode(activity, 0).findViewById(R.id.episode_download)).getText().toString());
+
+        episode(activity, 0).performClick();
+        assertEquals("ep-201-1-1", shadowOf(activity).getNextStartedActivity().getStringExtra("OFFLINE_ID"));
+
+        // the player finds it on the device (it closes on a download it lacks)
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class,
+                new Intent(activity, ExoPlayerActivity.class).putExtra("OFFLINE_ID", "ep-201-1-1")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isFinishing());
     }
 }

@@ -3,6 +3,8 @@ package com.welmeren.presentation.details.series;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.welmeren.common.data.mappers.ShowMapper;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.api.ApiSubscription;
@@ -18,6 +20,7 @@ import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.utils.Utils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,8 +47,18 @@ public class NewSeriesViewModel extends BaseContentViewModel {
         ((NewSeriesActivityComponent) component).inject(this);
     }
 
-    /** The series now, and again after each refresh. */
+    /** Shows the episodes' downloads again when one changes state. */
+    private final DownloadManager.Listener downloadListener = new DownloadManager.Listener() {
+        @Override
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
+            refresh();
+        }
+    };
+
+    /** The series now, and again after each refresh or download change. */
     public Observable<SeriesUiModel> loadSeries(String seriesId) {
+        ssDownloadsManager.downloadManager().removeListener(downloadListener);
+        ssDownloadsManager.downloadManager().addListener(downloadListener);
         return reloads.switchMap(reload -> showRepository.getSeries(seriesId)
                 .doOnSubscribe(d -> getLoadingLiveData().postValue(true))
                 .doFinally(() -> getLoadingLiveData().postValue(false))
@@ -64,7 +77,9 @@ public class NewSeriesViewModel extends BaseContentViewModel {
     private SeriesUiModel toUiModel(SeriesResponse response) {
         updateAccountState();
         List<SectionUiModel> extras = GetSectionsInteractor.toSectionUiModels(response.getExtras());
-        SeriesUiModel series = new SeriesUiModel(response, GetSectionsInteractor.toSectionUiModels(response.getSeasons()), extras);
+        List<SectionUiModel> seasons = GetSectionsInteractor.toSectionUiModels(response.getSeasons());
+        attachDownloads(seasons);
+        SeriesUiModel series = new SeriesUiModel(response, seasons, extras);
         boolean entitled = getEntitlementChecker().isEntitled(response.getRequiredTags());
         series.showLogin = !accountState && !entitled;
         series.showSubscribe = accountState && !entitled && accountDataSource.isSubscriptionEnabled();
@@ -78,6 +93,26 @@ public class NewSeriesViewModel extends BaseContentViewModel {
             series.trailer = ShowMapper.map(new ShowResponse(response.getTrailer()), "", false);
         }
         return series;
+    }
+
+    /** Marks each episode with its download on this device, if it has one. */
+    private void attachDownloads(List<SectionUiModel> seasons) {
+        DownloadIndex downloads = ssDownloadsManager.downloadManager().getDownloadIndex();
+        for (SectionUiModel season : seasons) {
+            for (TileItemUiModel tile : season.getTiles()) {
+                try {
+                    tile.download = downloads.getDownload(tile.getId());
+                } catch (IOException e) {
+                    tile.download = null;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        ssDownloadsManager.downloadManager().removeListener(downloadListener);
+        super.onCleared();
     }
 
     private void updateAccountState() {

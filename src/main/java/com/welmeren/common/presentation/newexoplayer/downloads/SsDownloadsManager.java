@@ -33,6 +33,8 @@ public class SsDownloadsManager {
       cache = new SimpleCache(new File(context.getFilesDir(), "downloads"), new NoOpCacheEvictor(), database);
       downloadManager = new DownloadManager(context, database, cache, new DefaultDataSource.Factory(context),
           Executors.newFixedThreadPool(2));
+      // a new manager holds its downloads paused; this app runs them as soon as it has the manager
+      downloadManager.resumeDownloads();
     }
     return downloadManager;
   }
