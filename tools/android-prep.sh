@@ -2,7 +2,9 @@
 # Build step run by exec-maven-plugin (generate-sources): Android's part of the build with Maven alone.
 #  1. copies src/main/java into target/main-sources, less the files on the pom's exclude list;
 #  2. unzips each AAR that Maven resolved, puts its classes on the class path (target/classes, or
-#     target/test-classes for test-only AARs) and rewrites the two aapt2-only forms in its values;
+#     target/test-classes for test-only AARs) and rewrites the two aapt2-only forms in its values,
+#     and android:lStar (API 31, which Debian's framework-res lacks) as an attribute of its own of the
+#     same R field name;
 #  3. runs Debian's aapt once over the app's res and the AARs' res: R.java for the app package, the
 #     extra app packages and every AAR package, and target/resources.ap_ for Robolectric.
 # Arguments: project dir, target dir, extra app packages (':'-separated), excluded sources (whitespace-separated).
@@ -28,7 +30,8 @@ unpack() { # aar, classes dir
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
-        -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+        -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
+        -e 's#<attr name="android:lStar"\s*/>#<attr format="float" name="android_lStar"/>#g' {} +
     fi
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 2>/dev/null || true

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +66,8 @@ public class AppRunner {
     private final Deque<Activity> activities = new ArrayDeque<>();
     /** The intents of the activities started for a result, which goes back to the one below when they finish. */
     private final Map<Activity, Intent> requests = new HashMap<>();
+    /** The services the app has started, which run for the rest of the session. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int screen;
 
     /** The server starts before the application does, so the app's API setting points at it. */
@@ -180,6 +184,23 @@ public class AppRunner {
         settle(20);
     }
 
+    /** Runs a service the app starts, as the system would: created once, then given each start. */
+    @SuppressWarnings("unchecked")
+    private void run(Intent intent) {
+        ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+        try {
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            } else {
+                service.withIntent(intent);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        service.startCommand(0, services.size());
+    }
+
     /** The window in front: a dialog the activity shows, else the activity's own. */
     private static View front(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -206,6 +227,10 @@ public class AppRunner {
                 }
             } catch (InterruptedException | ClassNotFoundException e) {
                 throw new IllegalStateException(e);
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                run(service);
             }
             while (activities.size() > 1 && activities.peek().isFinishing()) {
                 Activity done = activities.pop();

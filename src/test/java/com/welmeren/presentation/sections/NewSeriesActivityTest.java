@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import com.realstories.android.R;
 import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.auth.AuthDialogMobile;
+import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 
 import org.junit.ClassRule;
@@ -110,9 +112,14 @@ public class NewSeriesActivityTest {
         SignIn.as(server.get(), "viewer@example.org", "watch-1234");
         NewSeriesActivity activity = open();
         episode(activity, 0).findViewById(R.id.episode_download).performClick();
+        // the system runs the download service the app starts
+        Robolectric.buildService(NewDownloadService.class, shadowOf(activity.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
         RecyclerView episodes = activity.findViewById(R.id.series_list_recycler);
         waitFor(() -> "Downloaded".contentEquals(((TextView) episodes.getChildAt(0).findViewById(R.id.episode_download)).getText()));
         assertEquals("Downloaded", ((TextView) episode(activity, 0).findViewById(R.id.episode_download)).getText().toString());
+        // the service's notification of the finished download
+        assertNotNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
 
         episode(activity, 0).performClick();
         assertEquals("ep-201-1-1", shadowOf(activity).getNextStartedActivity().getStringExtra("OFFLINE_ID"));

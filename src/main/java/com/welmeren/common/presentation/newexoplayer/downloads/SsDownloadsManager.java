@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
@@ -33,8 +34,6 @@ public class SsDownloadsManager {
       cache = new SimpleCache(new File(context.getFilesDir(), "downloads"), new NoOpCacheEvictor(), database);
       downloadManager = new DownloadManager(context, database, cache, new DefaultDataSource.Factory(context),
           Executors.newFixedThreadPool(2));
-      // a new manager holds its downloads paused; this app runs them as soon as it has the manager
-      downloadManager.resumeDownloads();
     }
     return downloadManager;
   }
@@ -45,8 +44,9 @@ public class SsDownloadsManager {
     return cache;
   }
 
+  /** Hands the download to the download service, which runs it and posts its notifications. */
   public void addDownload(DownloadRequest request) {
-    downloadManager().addDownload(request);
+    DownloadService.sendAddDownload(context, NewDownloadService.class, request, false);
   }
 
   /** Removes every download and its media from this device. */
