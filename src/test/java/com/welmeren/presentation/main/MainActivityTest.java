@@ -1,6 +1,7 @@
 package com.welmeren.presentation.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.realstories.android.R;
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
 import com.welmeren.presentation.sections.NewSeriesActivity;
 import com.welmeren.presentation.settings.SettingsActivity;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The phone's main screen: its tabs, the home page's sections, deep links, the toolbar menu, service messages. */
+/** The phone's main screen: its tabs, the home page's sections, deep links, the toolbar menu, logout, service messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -63,6 +66,14 @@ public class MainActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("realstories://Live"))).setup().get();
         BottomNavigationView tabs = toLive.findViewById(R.id.bottom_navigation);
         assertEquals(tabs.getMenu().getItem(1).getItemId(), tabs.getSelectedItemId());
+    }
+
+    @Test
+    public void settingsAnsweringWithTheAccountActionLogsASignedInViewerOut() {
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onActivityResult(0, 6789, null);
+        assertNull(new SharedPrefDataSource(activity).getUserId());
     }
 
     @Test
