@@ -31,6 +31,12 @@ public class NewEpgLiveFrMobileTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
 
+    /** channel-1's programme at that time: its schedule in channels.json repeats every 240 minutes from midnight (UTC). */
+    private static String onAir(long millis) {
+        long minute = millis / 60_000 % 240;
+        return minute < 90 ? "Morning Stories" : minute < 150 ? "The Lighthouse Keepers" : minute < 195 ? "Frontier Towns" : "Night Shift";
+    }
+
     @Test
     public void theFirstChannelShowsItsProgrammeOnAirAndTheOnesToCome() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -43,10 +49,9 @@ public class NewEpgLiveFrMobileTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        // channel-1's schedule of channels.json repeats every 240 minutes from midnight (UTC)
-        long minute = System.currentTimeMillis() / 60_000 % 240;
-        assertEquals(minute < 90 ? "Morning Stories" : minute < 150 ? "The Lighthouse Keepers" : minute < 195 ? "Frontier Towns" : "Night Shift",
-                title.getText().toString());
+        // what was on air when the page loaded, or a moment ago if a programme changed since
+        assertTrue(title.getText().toString(), onAir(System.currentTimeMillis()).contentEquals(title.getText())
+                || onAir(System.currentTimeMillis() - 10_000).contentEquals(title.getText()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_play).getVisibility());
         assertTrue(upcoming.getAdapter().getItemCount() > 0);
 
