@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.eggheadgames.inapppayments.IAPManager;
-
 import com.realstories.android.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.AuthDialogComponent;

@@ -1,10 +1,8 @@
 package com.welmeren.common.data.models.api.models;
 
 import com.welmeren.common.data.models.api.NewIap;
-
-import com.welmeren.common.presentation.models.ForceUpdateUiModel;
-
 import com.welmeren.common.data.models.api.models.startup.PolicyLinks;
+import com.welmeren.common.presentation.models.ForceUpdateUiModel;
 
 import java.util.Collections;
 import java.util.List;
