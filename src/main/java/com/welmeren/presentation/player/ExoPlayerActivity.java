@@ -22,6 +22,7 @@ import com.realstories.android.R;
 import com.welmeren.clientspecific.streamroot.BaseStreamrootWrapper;
 import com.welmeren.clientspecific.streamroot.ExoPlayerBandwidthMeterWrapper;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.newexoplayer.SsMediaSourceFactory;
 import com.welmeren.common.presentation.newexoplayer.downloads.SsDownloadsManager;
@@ -48,6 +49,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
     private static final String EXTRA_ORIGIN = "analytics_origin";
 
     private ExoPlayer player;
+    private SharedPrefDataSource preferences;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static Intent createIntent(Context context, PlaybackItem item, String origin) {
@@ -79,6 +81,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exo_player);
         AppComponent app = SSApplication.getAppComponent(this);
+        preferences = app.H();
         ExoPlayerBandwidthMeterWrapper bandwidthMeter = new ExoPlayerBandwidthMeterWrapper(this);
         player = new ExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter).build();
         ((StyledPlayerView) findViewById(R.id.player_view)).setPlayer(player);
@@ -117,6 +120,8 @@ public class ExoPlayerActivity extends AppCompatActivity {
     }
 
     private void play(MediaSource source, long positionMs) {
+        // each video played counts towards the main screen's rate-app prompt
+        preferences.setVideosWatchedCount(preferences.getVideosWatchedCount() + 1);
         player.setMediaSource(source, positionMs);
         player.prepare();
         player.setPlayWhenReady(true);

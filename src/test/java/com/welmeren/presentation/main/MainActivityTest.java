@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The phone's main screen: its tabs, the home page's sections, deep links, the toolbar menu, logout, service messages. */
+/** The phone's main screen: its tabs, the home page's sections, deep links, the toolbar menu, logout, service messages, the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -66,6 +69,18 @@ public class MainActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("realstories://Live"))).setup().get();
         BottomNavigationView tabs = toLive.findViewById(R.id.bottom_navigation);
         assertEquals(tabs.getMenu().getItem(1).getItemId(), tabs.getSelectedItemId());
+    }
+
+    @Test
+    public void afterTheVideosTheResourcesNameTheHomeAsksForARatingOnce() {
+        SharedPrefDataSource prefs = new SharedPrefDataSource(RuntimeEnvironment.getApplication());
+        prefs.setVideosWatchedCount(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.videos_watched_threshold));
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Enjoying Real Stories? Rate it in the store.", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, prefs.getVideosWatchedCount());
     }
 
     @Test

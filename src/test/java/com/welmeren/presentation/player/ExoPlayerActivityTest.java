@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.realstories.android.R;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
@@ -49,6 +50,8 @@ public class ExoPlayerActivityTest {
         assertEquals(server.get().baseUrl() + "media/show-101.mp4",
                 player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // it counts towards the rate-app prompt
+        assertEquals(1, new SharedPrefDataSource(activity).getVideosWatchedCount());
     }
 
     @Test
