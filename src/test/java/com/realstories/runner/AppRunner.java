@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,6 +67,7 @@ public class AppRunner {
     private final Deque<Activity> activities = new ArrayDeque<>();
     /** The intents of the activities started for a result, which goes back to the one below when they finish. */
     private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The services the app has started, which run for the rest of the session. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int screen;
@@ -131,7 +133,13 @@ public class AppRunner {
                 activities.pop().finish();
             }
         }
-        activities.push(Robolectric.buildActivity(type, intent).setup().visible().get());
+        if (!activities.isEmpty() && !activities.peek().isFinishing()) {
+            // the screen below pauses while the new one is in front
+            controllers.get(activities.peek()).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        controllers.put(controller.get(), controller);
+        activities.push(controller.get());
     }
 
     private void take(String step) throws IOException {
@@ -232,12 +240,18 @@ public class AppRunner {
             if (service != null) {
                 run(service);
             }
+            boolean back = false;
             while (activities.size() > 1 && activities.peek().isFinishing()) {
                 Activity done = activities.pop();
+                controllers.remove(done);
+                back = true;
                 Intent request = requests.remove(done);
                 if (request != null) {
                     shadowOf(activities.peek()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 }
+            }
+            if (back && !activities.peek().isFinishing()) {
+                controllers.get(activities.peek()).resume();
             }
         }
     }
