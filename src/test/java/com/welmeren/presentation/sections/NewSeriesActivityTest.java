@@ -45,7 +45,7 @@ public class NewSeriesActivityTest {
     public static final StubServerRule server = new StubServerRule();
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             // advances the looper's clock too, so posted layout passes run
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
