@@ -153,18 +153,17 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
         RecyclerView planList = view.findViewById(R.id.auth_plans);
         planList.setVisibility(plans ? View.VISIBLE : View.GONE);
         if (plans) {
-            planList.setAdapter(planAdapter(step == NewAuthViewModel.AuthStep.UPSELL_PLAN));
+            planList.setAdapter(planAdapter(planList, step == NewAuthViewModel.AuthStep.UPSELL_PLAN));
         }
     }
 
     /** The plans the flow offers, as cards: subscribe chooses one, skip (upsell only) goes on without. */
-    private IapPlanAdapter planAdapter(boolean upsell) {
+    private IapPlanAdapter planAdapter(RecyclerView planList, boolean upsell) {
         List<NewSubscriptionUiModel> offered = new ArrayList<>();
         for (List<NewSubscriptionUiModel> group : viewModel.getGroupedPlans().values()) {
             offered.addAll(group);
         }
-        IapPlanAdapter[] adapter = new IapPlanAdapter[1];
-        adapter[0] = new IapPlanAdapter(offered, Glide.with(this), upsell, viewModel.resourceProvider,
+        return new IapPlanAdapter(offered, Glide.with(this), upsell, viewModel.resourceProvider,
                 new IapPeriodAdapter.ItemClicked() {
                     @Override
                     public void onItemClicked(@NonNull NewSubscriptionUiModel item) {
@@ -177,9 +176,8 @@ public class AuthDialogMobile extends DialogFragment implements DaggerUtils.HasC
                     }
                 }, position -> {
                     offered.get(position).setSelected(!offered.get(position).isSelected());
-                    adapter[0].notifyItemChanged(position, "features");
+                    planList.getAdapter().notifyItemChanged(position, "features");
                 });
-        return adapter[0];
     }
 
     private void finish(boolean success) {
