@@ -3,7 +3,8 @@
 # under Robolectric (the host, src/test/java/com/realstories/runner/AppRunner.java).
 #   tools/start.sh [tv|phone] ["step; step; ..."]     steps from the command line
 #   tools/start.sh [tv|phone] < steps.txt             one step a line from standard input
-# Steps: up, down, left, right, center, back, click ID-OR-TEXT, type TEXT, wait SECONDS.
+# Steps: up, down, left, right, center, enter, back, click ID-OR-TEXT, type TEXT, wait SECONDS,
+# open CLASS KEY=VALUE ... (starts that screen of the app from the one in front).
 # Set DATA to another data directory of the stub server (default stubs/server/data), LINK to a
 # deep link (realstories://...) that the launcher screen is opened with.
 set -e

@@ -5,6 +5,7 @@
 package com.eggheadgames.inapppayments;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.billing.SubscriptionServiceListener;
 
@@ -41,5 +42,10 @@ public final class IAPManager {
         for (SubscriptionServiceListener listener : new ArrayList<>(LISTENERS)) {
             listener.onSubscriptionCancelled();
         }
+    }
+
+    /** A store screen's result: this stand-in opens none, so there is none to take. */
+    public static boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
     }
 }

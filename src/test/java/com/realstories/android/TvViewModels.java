@@ -11,6 +11,7 @@ import com.welmeren.presentation.startup.DaggerStartupActivityComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** TV view models as a TV screen's component injects them, and waiting for what they post. */
@@ -31,10 +32,16 @@ public final class TvViewModels {
 
     /** The first value that passes, or the last one after about five seconds. */
     public static <T> T await(LiveData<T> liveData, Predicate<T> passes) throws InterruptedException {
-        for (int i = 0; i < 500 && !passes.test(liveData.getValue()); i++) {
+        until(() -> passes.test(liveData.getValue()));
+        return liveData.getValue();
+    }
+
+    /** Runs the main looper until the condition holds, or about five seconds. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        return liveData.getValue();
+        return condition.getAsBoolean();
     }
 }

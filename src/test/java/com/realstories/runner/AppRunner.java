@@ -20,6 +20,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.realstories.stubserver.StubServer;
 
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,7 +59,8 @@ import java.util.concurrent.TimeUnit;
  * The host that starts the program (tools/start.sh runs it): the stub API server, then the app from
  * its launcher under Robolectric, as a TV ("device=tv", the default) or a phone ("device=phone").
  * It takes steps from the "steps" property (separated by ';') or, without it, one per line from
- * standard input: up, down, left, right, center, back, click ID-OR-TEXT, type TEXT, wait SECONDS.
+ * standard input: up, down, left, right, center, enter, back, click ID-OR-TEXT, type TEXT, wait SECONDS,
+ * open CLASS KEY=VALUE ....
  * After the start and each step it prints the shown views (id and text) and writes a PNG to
  * target/screens. It holds no app logic.
  */
@@ -71,6 +76,8 @@ public class AppRunner {
     /** The services the app has started, which run for the rest of the session. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int screen;
+    private boolean tv;
+    private Toast shownToast;
 
     /** The server starts before the application does, so the app's API setting points at it. */
     @BeforeClass
@@ -87,7 +94,9 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        boolean tv = !"phone".equals(System.getProperty("device"));
+        tv = !"phone".equals(System.getProperty("device"));
+        // a TV is driven by keys, never by touch
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(!tv);
         RuntimeEnvironment.setQualifiers(tv ? "+w960dp-h540dp-land-television-xhdpi" : "+w411dp-h891dp-port-xxhdpi");
         Application app = RuntimeEnvironment.getApplication();
         // the device's network reaches the internet, as downloads require
@@ -138,6 +147,11 @@ public class AppRunner {
             controllers.get(activities.peek()).pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        View decor = controller.get().getWindow().getDecorView();
+        if (tv && decor.findFocus() == null) {
+            // a TV has no touch mode: its first layout gives the screen's first focusable view the focus
+            decor.requestFocus(View.FOCUS_FORWARD);
+        }
         controllers.put(controller.get(), controller);
         activities.push(controller.get());
     }
@@ -152,6 +166,7 @@ public class AppRunner {
             case "left": key(current, KeyEvent.KEYCODE_DPAD_LEFT); break;
             case "right": key(current, KeyEvent.KEYCODE_DPAD_RIGHT); break;
             case "center": key(current, KeyEvent.KEYCODE_DPAD_CENTER); break;
+            case "enter": key(current, KeyEvent.KEYCODE_ENTER); break;
             case "back": current.onBackPressed(); break;
             case "click":
                 View view = find(front(current), arg);
@@ -186,10 +201,38 @@ public class AppRunner {
                     System.out.println("no text field has the focus");
                 }
                 break;
+            case "open": open(current, arg); break;
             case "wait": settle(Math.round(Float.parseFloat(arg) * 10)); return;
             default: System.out.println("unknown step: " + step);
         }
         settle(20);
+    }
+
+    /**
+     * Starts one of the app's screens from the one in front, for a result, as the app's own code
+     * does: "open CLASS KEY=VALUE ...", the class under com.welmeren.presentation or in full; a value
+     * that names a constant of an enum the class declares goes in as that constant.
+     */
+    private void open(Activity current, String arg) {
+        String[] parts = arg.split("\\s+");
+        try {
+            Class<?> type = Class.forName(parts[0].startsWith("com.") ? parts[0] : "com.welmeren.presentation." + parts[0]);
+            Intent intent = new Intent(current, type);
+            for (int i = 1; i < parts.length; i++) {
+                String[] pair = parts[i].split("=", 2);
+                intent.putExtra(pair[0], pair[1]);
+                for (Class<?> inner : type.getDeclaredClasses()) {
+                    for (Object constant : inner.isEnum() ? inner.getEnumConstants() : new Object[0]) {
+                        if (((Enum<?>) constant).name().equals(pair[1])) {
+                            intent.putExtra(pair[0], (Enum<?>) constant);
+                        }
+                    }
+                }
+            }
+            current.startActivityForResult(intent, 1);
+        } catch (ClassNotFoundException e) {
+            System.out.println("no screen " + parts[0]);
+        }
     }
 
     /** Runs a service the app starts, as the system would: created once, then given each start. */
@@ -216,8 +259,18 @@ public class AppRunner {
     }
 
     private static void key(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = front(activity).findFocus();
+        if (!handled && direction != 0 && focused != null) {
+            // an arrow no view takes moves the focus, as the window does on a device
+            View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
     }
 
     /** Lets the app's background work and timers run, and follows the activities it starts and finishes. */
@@ -293,6 +346,11 @@ public class AppRunner {
             System.out.println("-- dialog:");
             print(front(activity), "");
         }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) {
+            shownToast = toast;
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
         File file = new File("target/screens/" + String.format("%02d", screen++) + ".png");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -313,7 +371,7 @@ public class AppRunner {
         }
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        boolean listed = id != null || text != null && text.length() > 0;
+        boolean listed = id != null || text != null && text.length() > 0 || view.isFocused();
         if (listed) {
             System.out.println(indent + (view.isFocused() ? "* " : "") + view.getClass().getSimpleName()
                     + (id == null ? "" : " #" + id) + (text == null || text.length() == 0 ? "" : " \"" + text + "\""));

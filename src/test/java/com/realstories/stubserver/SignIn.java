@@ -1,9 +1,6 @@
 package com.realstories.stubserver;
 
 import com.welmeren.common.SSApplication;
-import com.welmeren.common.data.datasources.SharedPrefDataSource;
-import com.welmeren.common.di.component.AppComponent;
-import com.welmeren.presentation.auth.newLogin.MmUserAccountDetails;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,11 +11,6 @@ public final class SignIn {
     }
 
     public static void as(StubServer server, String email, String password) {
-        AppComponent app = SSApplication.getAppComponent(RuntimeEnvironment.getApplication());
-        MmUserAccountDetails details = app.l().login(email, password).blockingFirst();
-        SharedPrefDataSource prefs = app.H();
-        prefs.setAuthToken(details.getLoginResponse().getAccessToken());
-        prefs.setSubscriptionToken(details.getLoginResponse().getAccessToken());
-        prefs.setUserId(details.getUser().legacyUserId);
+        SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).l().signIn(email, password).blockingFirst();
     }
 }

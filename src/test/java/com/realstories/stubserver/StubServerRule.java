@@ -37,7 +37,12 @@ public class StubServerRule extends ExternalResource {
     /** Writes the data's start-up file: the served one with one text replaced. */
     public void writeStartUpFile(String text, String replacement) throws IOException {
         String startup = new String(Files.readAllBytes(Paths.get("stubs/server/data/startup.json")), StandardCharsets.UTF_8);
-        Files.write(dataDir.resolve("startup.json"), startup.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        writeData("startup.json", startup.replace(text, replacement));
+    }
+
+    /** Writes a file of the data directory. */
+    public void writeData(String file, String text) throws IOException {
+        Files.write(dataDir.resolve(file), text.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -43,6 +43,12 @@ public final class StubServer {
 
     /** Signed-in sessions: bearer token to the user's id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The mails the server has sent, by address, oldest first: what the user reads in the inbox. */
+    private final Map<String, List<String>> outbox = new ConcurrentHashMap<>();
+    /** Passwords the server has mailed since it started, by user id; they replace the users' own. */
+    private final Map<String, String> mailedPasswords = new ConcurrentHashMap<>();
+    /** Device codes given out, by device code: user code, expiry time and, once activated, the session token. */
+    private final Map<String, JsonObject> deviceCodes = new ConcurrentHashMap<>();
     /** Watchlists changed since the server started, by user id; the others stand as users.json has them. */
     private final Map<String, JsonArray> watchlists = new ConcurrentHashMap<>();
 
@@ -50,6 +56,11 @@ public final class StubServer {
         this.server = server;
         this.dataDir = dataDir;
         server.createContext("/bfbs/session/renew", this::renewSession);
+        server.createContext("/bfbs/register", this::registerBfbs);
+        server.createContext("/bfbs/login", this::loginBfbs);
+        server.createContext("/bfbs/reset-password", this::resetBfbsPassword);
+        server.createContext("/device/", this::deviceFlow);
+        server.createContext("/auth0/", this::auth0);
         server.createContext("/startup", this::startUp);
         server.createContext("/login", this::login);
         server.createContext("/register", this::register);
@@ -144,6 +155,7 @@ public final class StubServer {
             errors.add("email", text);
             JsonObject answer = new JsonObject();
             answer.add("errors", errors);
+            answer.addProperty("message", problem);
             send(exchange, 422, answer);
             return;
         }
@@ -157,6 +169,179 @@ public final class StubServer {
         }
         registered.add(user);
         signIn(exchange, user);
+    }
+
+    /**
+     * BFBS: POST bfbs/register (form email) makes an account with a new password and mails the
+     * password to the address; 422 for an e-mail without "@" or taken.
+     */
+    private void registerBfbs(HttpExchange exchange) throws IOException {
+        String email = form(exchange).getOrDefault("email", "");
+        String problem = !email.contains("@") ? "Enter your e-mail address."
+                : findUser("email", email) != null ? "An account with this e-mail already exists." : null;
+        if (problem != null) {
+            send(exchange, 422, Collections.singletonMap("message", problem));
+            return;
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "user-" + UUID.randomUUID());
+        user.addProperty("email", email);
+        user.addProperty("name", "");
+        for (String list : new String[]{"subscriptions", "watchlist", "resume", "rentals"}) {
+            user.add(list, new JsonArray());
+        }
+        registered.add(user);
+        mailNewPassword(user);
+        send(exchange, 200, Collections.singletonMap("message", "We have sent your password to " + email + "."));
+    }
+
+    /** BFBS: POST bfbs/login (form password) signs in the account with that password. */
+    private void loginBfbs(HttpExchange exchange) throws IOException {
+        String password = form(exchange).getOrDefault("password", "");
+        JsonObject user = password.isEmpty() ? null : findUser("password", password);
+        if (user == null) {
+            send(exchange, 401, Collections.singletonMap("message", "The password is wrong."));
+            return;
+        }
+        signIn(exchange, user);
+    }
+
+    /** BFBS: POST bfbs/reset-password (form email) mails a new password; success false with the reason otherwise. */
+    private void resetBfbsPassword(HttpExchange exchange) throws IOException {
+        JsonObject user = findUser("email", form(exchange).getOrDefault("email", ""));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", user != null);
+        if (user == null) {
+            answer.addProperty("reason", "No account has this e-mail.");
+        } else {
+            mailNewPassword(user);
+        }
+        send(exchange, 200, answer);
+    }
+
+    /** Gives the user a new password and mails it, as the real service does; printed for whoever runs the server. */
+    private void mailNewPassword(JsonObject user) {
+        String password = UUID.randomUUID().toString().substring(0, 8);
+        user.addProperty("password", password);
+        mailedPasswords.put(user.get("id").getAsString(), password);
+        String email = user.get("email").getAsString();
+        outbox.computeIfAbsent(email, address -> new ArrayList<>()).add(password);
+        System.out.println("stub server mail to " + email + ": your password is " + password);
+    }
+
+    /** The passwords mailed to this address, oldest first. */
+    public List<String> mailsTo(String email) {
+        return outbox.getOrDefault(email, Collections.emptyList());
+    }
+
+    /**
+     * The device-code login. POST device/code gives a new code (lifetime and polling interval from
+     * device-flow.json); POST device/token (JSON deviceCode) answers its status: pending, complete
+     * with the session's tokens once a signed-in user has activated it, or expired; POST
+     * device/activate (form code, bearer token) activates a user code for that user.
+     */
+    private void deviceFlow(HttpExchange exchange) throws IOException {
+        String action = exchange.getRequestURI().getPath().substring("/device/".length());
+        JsonObject settings = readData("device-flow.json", JsonObject.class);
+        if ("code".equals(action)) {
+            JsonObject code = new JsonObject();
+            code.addProperty("deviceCode", UUID.randomUUID().toString());
+            code.addProperty("userCode", UUID.randomUUID().toString().substring(0, 6).toUpperCase());
+            code.addProperty("verificationUrl", baseUrl() + "activate");
+            code.add("expiresIn", settings.get("expiresIn"));
+            code.add("interval", settings.get("interval"));
+            JsonObject state = code.deepCopy();
+            state.addProperty("expiresAt", System.currentTimeMillis() + settings.get("expiresIn").getAsLong() * 1000);
+            deviceCodes.put(code.get("deviceCode").getAsString(), state);
+            send(exchange, 200, code);
+        } else if ("token".equals(action)) {
+            JsonObject check = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            JsonObject state = check == null || !check.has("deviceCode") ? null : deviceCodes.get(check.get("deviceCode").getAsString());
+            JsonObject answer = new JsonObject();
+            if (state == null) {
+                send(exchange, 404, Collections.singletonMap("message", "no such code"));
+                return;
+            } else if (state.has("accessToken")) {
+                answer.addProperty("status", "complete");
+                JsonObject token = new JsonObject();
+                token.add("accessToken", state.get("accessToken"));
+                token.addProperty("refreshToken", UUID.randomUUID().toString());
+                answer.add("token", token);
+            } else {
+                answer.addProperty("status", System.currentTimeMillis() > state.get("expiresAt").getAsLong() ? "expired" : "pending");
+            }
+            send(exchange, 200, answer);
+        } else if ("activate".equals(action)) {
+            String token = bearerToken(exchange);
+            String userCode = form(exchange).getOrDefault("code", "");
+            JsonObject state = deviceCodes.values().stream().filter(code -> code.get("userCode").getAsString().equalsIgnoreCase(userCode))
+                    .findFirst().orElse(null);
+            if (token == null || !sessions.containsKey(token)) {
+                send(exchange, 401, Collections.singletonMap("message", "not signed in"));
+            } else if (state == null || System.currentTimeMillis() > state.get("expiresAt").getAsLong()) {
+                send(exchange, 404, Collections.singletonMap("message", "This code is unknown or has expired."));
+            } else {
+                String session = UUID.randomUUID().toString();
+                sessions.put(session, sessions.get(token));
+                state.addProperty("accessToken", session);
+                send(exchange, 200, new JsonObject());
+            }
+        } else {
+            send(exchange, 404, Collections.singletonMap("message", "no such call"));
+        }
+    }
+
+    /**
+     * The stand-in of the Auth0 sign-in service, under auth0/: POST oauth/ro or oauth/token (JSON
+     * username, password) answers credentials whose access token is a session of this server;
+     * POST dbconnections/signup (JSON email, password) makes the account.
+     */
+    private void auth0(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject body = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        String email = body != null && body.has("username") ? body.get("username").getAsString()
+                : body != null && body.has("email") ? body.get("email").getAsString() : "";
+        String password = body != null && body.has("password") ? body.get("password").getAsString() : "";
+        JsonObject user = findUser("email", email);
+        JsonObject error = new JsonObject();
+        if (path.endsWith("/dbconnections/signup")) {
+            if (user != null || !email.contains("@") || password.isEmpty()) {
+                error.addProperty("code", "invalid_signup");
+                error.addProperty("description", "Invalid sign up");
+                send(exchange, 400, error);
+                return;
+            }
+            user = new JsonObject();
+            user.addProperty("id", "user-" + UUID.randomUUID());
+            user.addProperty("email", email);
+            user.addProperty("password", password);
+            user.addProperty("name", "");
+            for (String list : new String[]{"subscriptions", "watchlist", "resume", "rentals"}) {
+                user.add(list, new JsonArray());
+            }
+            registered.add(user);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("_id", user.get("id").getAsString());
+            answer.addProperty("email", email);
+            answer.addProperty("email_verified", false);
+            send(exchange, 200, answer);
+        } else if (path.contains("/oauth/")) {
+            if (user == null || !password.equals(user.get("password").getAsString())) {
+                error.addProperty("error", "invalid_user_password");
+                error.addProperty("error_description", "Wrong email or password.");
+                send(exchange, 401, error);
+                return;
+            }
+            String token = UUID.randomUUID().toString();
+            sessions.put(token, user.get("id").getAsString());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("access_token", token);
+            answer.addProperty("token_type", "Bearer");
+            answer.addProperty("expires_in", 86400);
+            send(exchange, 200, answer);
+        } else {
+            send(exchange, 404, Collections.singletonMap("message", "no such call"));
+        }
     }
 
     /** Answers a new session's token for the user. */
@@ -444,6 +629,10 @@ public final class StubServer {
         JsonArray users = readData("users.json", JsonArray.class);
         users.addAll(registered);
         for (JsonElement user : users) {
+            String mailed = mailedPasswords.get(user.getAsJsonObject().get("id").getAsString());
+            if (mailed != null) {
+                user.getAsJsonObject().addProperty("password", mailed);
+            }
             if (user.getAsJsonObject().get(field).getAsString().equalsIgnoreCase(value)) {
                 return user.getAsJsonObject();
             }

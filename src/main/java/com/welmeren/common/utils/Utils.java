@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.text.Html;
+import android.text.SpannableString;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.Spanned;
@@ -77,6 +79,11 @@ public final class Utils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** A description that may carry HTML markup, as styled text. */
+    public static SpannableString toSpannableString(Context context, String text) {
+        return new SpannableString(Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_COMPACT));
     }
 
     /** A programme's slot, "20:00 - 21:30". */

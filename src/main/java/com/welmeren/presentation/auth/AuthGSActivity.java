@@ -36,13 +36,12 @@ public class AuthGSActivity extends BaseFragmentActivity implements DaggerUtils
     private SubscriptionsViewModel subscriptionsViewModel;
     private AuthGSComponent component;
 
-    @Override
     public Object provideComponent() {
         return getComponent();
     }
 
     @Override
-    public void initDependencies() {
+    public void injectDependencies() {
         // The view model is looked up through this component, so the component must be built
         // first. onCreate and onBackPressed both use subscriptionsViewModel, so this must have run
         // before them.
@@ -91,7 +90,7 @@ public class AuthGSActivity extends BaseFragmentActivity implements DaggerUtils
         // NullPointerException.
         switch ((AuthGSRoot) getIntent().getSerializableExtra(ROOT_EXTRA)) {
             case SIGN_UP:
-                GuidedStepSupportFragment.addAsRoot(this, SignupGSFragment.getAuthComponent(),
+                GuidedStepSupportFragment.addAsRoot(this, SignupGSFragment.create(),
                         android.R.id.content);
                 break;
             case LOGIN:
@@ -110,9 +109,9 @@ public class AuthGSActivity extends BaseFragmentActivity implements DaggerUtils
                 // The new subscription screen is not added with addAsRoot. It is placed directly
                 // into android.R.id.content through the fragment manager.
                 if (getResources().getBoolean(R.bool.use_new_subscription_screen)) {
-                    getSupportFragmentManager().a()
-                            .b(android.R.id.content, NewSubscriptionsFragmentTv.newInstance(),
-                                    "leanBackGuidedStepSupportFragment").c();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(android.R.id.content, NewSubscriptionsFragmentTv.newInstance(),
+                                    "leanBackGuidedStepSupportFragment").commit();
                 } else {
                     GuidedStepSupportFragment.addAsRoot(this, SubscriptionsGSFragment.newInstance(),
                             android.R.id.content);
@@ -126,7 +125,7 @@ public class AuthGSActivity extends BaseFragmentActivity implements DaggerUtils
                                 .getStringExtra(MESSAGE_EXTRA)), android.R.id.content);
                 break;
             case BFBS_REGISTER:
-                GuidedStepSupportFragment.addAsRoot(this, RegisterBfbsFragment.newInstance(
+                GuidedStepSupportFragment.addAsRoot(this, RegisterBfbsFragment.create(
                         getIntent().getStringExtra(MESSAGE_EXTRA)), android.R.id.content);
                 break;
         }
@@ -145,7 +144,7 @@ public class AuthGSActivity extends BaseFragmentActivity implements DaggerUtils
 
         if (subscriptionsViewModel.shouldShowSubscribeSuccess()) {
             String billingPlatform = subscriptionsViewModel.getBillingManager().getPlatform();
-            SubscribeSuccessActivity.start(this, billingPlatform);
+            SubscribeSuccessActivity.start(this, subscriptionsViewModel.getSubscriptionSuccess(billingPlatform));
         }
 
         setResult(RESULT_OK);

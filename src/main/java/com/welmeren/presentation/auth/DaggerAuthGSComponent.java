@@ -3,11 +3,7 @@ package com.welmeren.presentation.auth;
 import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.base.BaseViewModel_MembersInjector;
 import com.welmeren.common.presentation.live_events.BaseLiveEventsViewModel_MembersInjector;
-import com.welmeren.common.presentation.login.BaseLoginViewModel_MembersInjector;
-import com.welmeren.common.presentation.logout.BaseLogoutViewModel_MembersInjector;
-import com.welmeren.common.presentation.register.BaseRegisterViewModel_MembersInjector;
 import com.welmeren.common.presentation.sections.BaseSectionsViewModel_MembersInjector;
-import com.welmeren.common.presentation.subscribe.BaseSubscriptionsViewModel_MembersInjector;
 import com.welmeren.presentation.auth.load.LoginViewModel;
 import com.welmeren.presentation.auth.login.LoginGSFragmentViewModel;
 import com.welmeren.presentation.auth.logout.LogoutViewModel;
@@ -111,40 +107,12 @@ public final class DaggerAuthGSComponent implements AuthGSComponent {
      * set.
      */
     private SectionsViewModel injectSectionsViewModel2(SectionsViewModel sectionsViewModel) {
-        // checkNotNull turns a null from AppComponent into a NullPointerException carrying this
-        // message at the point of injection, rather than a later failure inside the view model.
-        // Every line below follows the same rule.
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        // Each field triggers its own accessor call on AppComponent. Whether two fields, or two
-        // view models, get the same instance depends on how AppComponent provides it, not on this
-        // class.
-        BaseViewModel_MembersInjector.injectTokenHelper(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
-        // This is the second exoPlayerSafeCallHandler in this method. It goes to the member
-        // declared by BaseSectionsViewModel, which is separate from the BaseViewModel member set
-        // above, so both calls are needed.
-        BaseSectionsViewModel_MembersInjector.injectExoPlayerSafeCallHandler(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        // This and the next three members exist only on BaseSectionsViewModel. They are set after
-        // all BaseViewModel members.
-        BaseSectionsViewModel_MembersInjector.injectSimplestreamSDKWrapper(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.simplestreamSDKWrapper(), "Cannot return null from a non-@Nullable component method"));
-        BaseSectionsViewModel_MembersInjector.injectCastButtonInteractor(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.castButtonInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseSectionsViewModel_MembersInjector.injectSkipAnalyticsInteractor(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.skipAnalyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseSectionsViewModel_MembersInjector.injectAdobeHeartbeatServiceInteractor(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.adobeHeartbeatServiceInteractor(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(sectionsViewModel, this.appComponent);
+        BaseSectionsViewModel_MembersInjector.a(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.v(), "Cannot return null from a non-@Nullable component method"));
+        BaseSectionsViewModel_MembersInjector.a(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.A(), "Cannot return null from a non-@Nullable component method"));
+        BaseSectionsViewModel_MembersInjector.a(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.B(), "Cannot return null from a non-@Nullable component method"));
+        BaseSectionsViewModel_MembersInjector.a(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.C(), "Cannot return null from a non-@Nullable component method"));
+        BaseSectionsViewModel_MembersInjector.a(sectionsViewModel, Preconditions.checkNotNull(this.appComponent.D(), "Cannot return null from a non-@Nullable component method"));
         // The same instance comes back, filled in place. No copy is made.
         return sectionsViewModel;
     }
@@ -154,11 +122,9 @@ public final class DaggerAuthGSComponent implements AuthGSComponent {
      * value from another.
      */
     private BaseCardPresenter injectBaseCardPresenter(BaseCardPresenter baseCardPresenter) {
-        // A null from coroutineDispatchers, nativeAuthManager or analyticsInteractor throws here
-        // and leaves the presenter partly filled.
-        BaseCardPresenter_MembersInjector.injectCoroutineDispatchers(baseCardPresenter, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseCardPresenter_MembersInjector.injectNativeAuthManager(baseCardPresenter, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseCardPresenter_MembersInjector.injectAnalyticsInteractor(baseCardPresenter, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
+        BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(baseCardPresenter, Preconditions.checkNotNull(this.appComponent.u(), "Cannot return null from a non-@Nullable component method"));
+        BaseCardPresenter_MembersInjector.injectResourceProvider(baseCardPresenter, Preconditions.checkNotNull(this.appComponent.r(), "Cannot return null from a non-@Nullable component method"));
+        BaseCardPresenter_MembersInjector.injectAccountDataSource(baseCardPresenter, Preconditions.checkNotNull(this.appComponent.s(), "Cannot return null from a non-@Nullable component method"));
         return baseCardPresenter;
     }
 
@@ -166,150 +132,40 @@ public final class DaggerAuthGSComponent implements AuthGSComponent {
      * The BaseViewModel set first, then the one BaseLiveEventsViewModel member.
      */
     private LiveEventsViewModel injectLiveEventsViewModel2(LiveEventsViewModel liveEventsViewModel) {
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectTokenHelper(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
-        // This is the only member beyond the BaseViewModel set. The live events view model gets
-        // liveEventsInteractor from no other place in this class.
-        BaseLiveEventsViewModel_MembersInjector.injectLiveEventsInteractor(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.liveEventsInteractor(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(liveEventsViewModel, this.appComponent);
+        BaseLiveEventsViewModel_MembersInjector.a(liveEventsViewModel, Preconditions.checkNotNull(this.appComponent.o(), "Cannot return null from a non-@Nullable component method"));
         return liveEventsViewModel;
     }
 
     /**
-     * Login needs the BaseViewModel set plus four BaseLoginViewModel members. Three of them reuse
-     * accessors already used above.
+     * Only the BaseViewModel set: BaseLoginViewModel adds no injected members.
      */
     private LoginViewModel injectLoginViewModel(LoginViewModel loginViewModel) {
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(loginViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(loginViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(loginViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(loginViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(loginViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(loginViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(loginViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(loginViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(loginViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(loginViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(loginViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(loginViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(loginViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(loginViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(loginViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(loginViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(loginViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectTokenHelper(loginViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
-        // authService, appRxSchedulers and authStateProvider are asked for a second time. These go
-        // to the members declared on BaseLoginViewModel, which are separate from the BaseViewModel
-        // ones. Dropping these lines would leave those subclass fields unset even though the base
-        // ones are filled.
-        BaseLoginViewModel_MembersInjector.injectAuthService(loginViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseLoginViewModel_MembersInjector.injectAppRxSchedulers(loginViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseLoginViewModel_MembersInjector.injectAuthStateProvider(loginViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        // anonymousAuthInteractor is supplied only to the login view model in this component.
-        BaseLoginViewModel_MembersInjector.injectAnonymousAuthInteractor(loginViewModel, Preconditions.checkNotNull(this.appComponent.anonymousAuthInteractor(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(loginViewModel, this.appComponent);
         return loginViewModel;
     }
 
     /**
-     * The BaseViewModel set, then BaseSubscriptionsViewModel's own coroutineDispatchers member.
+     * Only the BaseViewModel set: BaseSubscriptionsViewModel adds no injected members.
      */
     private SubscriptionsViewModel injectSubscriptionsViewModel(SubscriptionsViewModel subscriptionsViewModel) {
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectTokenHelper(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
-        // This is a separate member from the BaseViewModel coroutineDispatchers set above. It gets
-        // its own accessor call.
-        BaseSubscriptionsViewModel_MembersInjector.injectCoroutineDispatchers(subscriptionsViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(subscriptionsViewModel, this.appComponent);
         return subscriptionsViewModel;
     }
 
     /**
-     * The BaseViewModel set, then BaseLogoutViewModel's own authService member.
+     * Only the BaseViewModel set: BaseLogoutViewModel adds no injected members.
      */
     private LogoutViewModel injectLogoutViewModel(LogoutViewModel logoutViewModel) {
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(logoutViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(logoutViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(logoutViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(logoutViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(logoutViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(logoutViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(logoutViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(logoutViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(logoutViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(logoutViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(logoutViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(logoutViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(logoutViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(logoutViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(logoutViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(logoutViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(logoutViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectTokenHelper(logoutViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
-        // This fills the authService declared on BaseLogoutViewModel. It is distinct from the
-        // BaseViewModel authService set above.
-        BaseLogoutViewModel_MembersInjector.injectAuthService(logoutViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(logoutViewModel, this.appComponent);
         return logoutViewModel;
     }
 
     /**
-     * The BaseViewModel set, then three BaseRegisterViewModel members. All three reuse accessors
-     * already used for the base class.
+     * Only the BaseViewModel set: BaseRegisterViewModel adds no injected members.
      */
     private RegisterViewModel injectRegisterViewModel(RegisterViewModel registerViewModel) {
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(registerViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(registerViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(registerViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(registerViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(registerViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(registerViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(registerViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(registerViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(registerViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(registerViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(registerViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(registerViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(registerViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(registerViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(registerViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(registerViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(registerViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectTokenHelper(registerViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
-        // authService, authStateProvider and errorHandler go to BaseRegisterViewModel's own
-        // members. They are set after the base members of the same names, and each gets a fresh
-        // accessor call.
-        BaseRegisterViewModel_MembersInjector.injectAuthService(registerViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseRegisterViewModel_MembersInjector.injectAuthStateProvider(registerViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseRegisterViewModel_MembersInjector.injectErrorHandler(registerViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(registerViewModel, this.appComponent);
         return registerViewModel;
     }
 
@@ -317,25 +173,7 @@ public final class DaggerAuthGSComponent implements AuthGSComponent {
      * Only the BaseViewModel set. No intermediate base class adds members for this view model.
      */
     private SignUpGSFragmentViewModel injectSignUpGSFragmentViewModel(SignUpGSFragmentViewModel signUpGSFragmentViewModel) {
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        // This is the last member for this type. Nothing is injected beyond the BaseViewModel set.
-        BaseViewModel_MembersInjector.injectTokenHelper(signUpGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(signUpGSFragmentViewModel, this.appComponent);
         return signUpGSFragmentViewModel;
     }
 
@@ -344,24 +182,7 @@ public final class DaggerAuthGSComponent implements AuthGSComponent {
      * the extra login members that LoginViewModel receives.
      */
     private LoginGSFragmentViewModel injectLoginGSFragmentViewModel(LoginGSFragmentViewModel loginGSFragmentViewModel) {
-        BaseViewModel_MembersInjector.injectAppRxSchedulers(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.appRxSchedulers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsManager(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectCoroutineDispatchers(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectErrorHandler(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAnalyticsInteractor(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.analyticsInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthStateProvider(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.authStateProvider(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAdobeInteractor(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.adobeInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppConfigManager(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.appConfigManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAppPreferenceManager(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.appPreferenceManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectAuthService(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.authService(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectGsCastInteractor(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.gsCastInteractor(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectNativeAuthManager(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.nativeAuthManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPendingAssetManager(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.pendingAssetManager(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectRemoteConfigStorage(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.remoteConfigStorage(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectPackageHelper(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.packageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectExoPlayerSafeCallHandler(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.exoPlayerSafeCallHandler(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectStorageHelper(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.storageHelper(), "Cannot return null from a non-@Nullable component method"));
-        BaseViewModel_MembersInjector.injectTokenHelper(loginGSFragmentViewModel, Preconditions.checkNotNull(this.appComponent.tokenHelper(), "Cannot return null from a non-@Nullable component method"));
+        BaseViewModel_MembersInjector.injectMembers(loginGSFragmentViewModel, this.appComponent);
         return loginGSFragmentViewModel;
     }
 

@@ -55,35 +55,18 @@ public final class DaggerMmAuthLoginComponent implements MmAuthLoginComponent {
   }
 
   /**
-   * BaseViewModel members are set first, then the BaseSectionsViewModel ones. sectionsDataSource
-   * is fetched twice, once for each injector. If any AppComponent method returns null,
+   * BaseViewModel members are set first, then the BaseSectionsViewModel ones. If any AppComponent
+   * method returns null,
    * checkNotNull throws NullPointerException with the message shown, and the fields injected
    * before it stay set.
    */
   private SectionsViewModel injectSectionsViewModelMembers(SectionsViewModel instance) {
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.accountDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.sharedPrefDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.configProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.authDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.entitlementsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.downloadsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.applicationContext(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.playbackDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.connectivityProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.sectionsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.languageProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.deviceInfoProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.sectionsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.tilesDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.watchlistDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.continueWatchingDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.favouritesDataSource(), "Cannot return null from a non-@Nullable component method"));
+    BaseViewModel_MembersInjector.injectMembers(instance, appComponent);
+    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.v(), "Cannot return null from a non-@Nullable component method"));
+    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.A(), "Cannot return null from a non-@Nullable component method"));
+    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.B(), "Cannot return null from a non-@Nullable component method"));
+    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.C(), "Cannot return null from a non-@Nullable component method"));
+    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.D(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -91,37 +74,20 @@ public final class DaggerMmAuthLoginComponent implements MmAuthLoginComponent {
    * A card presenter receives only these three dependencies, not the view model set.
    */
   private BaseCardPresenter injectBaseCardPresenter(BaseCardPresenter instance) {
-    BaseCardPresenter_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.configProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.r(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   /**
    * Gets the same BaseViewModel dependencies in the same order as SectionsViewModel, plus
-   * liveEventsDataSource at the end. The same null rule applies: the first null stops injection
+   * the live events repository at the end. The same null rule applies: the first null stops injection
    * partway.
    */
   private LiveEventsViewModel injectLiveEventsViewModelMembers(LiveEventsViewModel instance) {
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.accountDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.sharedPrefDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.configProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.authDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.entitlementsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.downloadsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.applicationContext(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.playbackDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.connectivityProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.sectionsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.languageProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.deviceInfoProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseLiveEventsViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.liveEventsDataSource(), "Cannot return null from a non-@Nullable component method"));
+    BaseViewModel_MembersInjector.injectMembers(instance, appComponent);
+    BaseLiveEventsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.o(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -130,24 +96,7 @@ public final class DaggerMmAuthLoginComponent implements MmAuthLoginComponent {
    * means adding a call here as well.
    */
   private MmAuthViewModel injectMmAuthViewModel(MmAuthViewModel instance) {
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.accountDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.sharedPrefDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.configProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.authDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.entitlementsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.downloadsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.applicationContext(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.playbackDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.connectivityProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.sectionsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.languageProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.inject(instance, Preconditions.checkNotNull(appComponent.deviceInfoProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseViewModel_MembersInjector.injectMembers(instance, appComponent);
     return instance;
   }
 

@@ -103,7 +103,7 @@ public class MmAuthLoginActivity extends BaseFragmentActivity {
     private static final long countdownTickMs = TimeUnit.SECONDS.toMillis(30);
 
     @Override
-    public void setupDependencies() {
+    public void injectDependencies() {
         // viewModel is read in onCreate, so this must have run by then.
         component = DaggerMmAuthLoginComponent.builder()
                 .appComponent(SSApplication.getAppComponent((Context) this))
@@ -160,7 +160,7 @@ public class MmAuthLoginActivity extends BaseFragmentActivity {
                 loginResultGroup.setVisibility(View.VISIBLE);
                 // Posted so that focus is requested after the result panel has become visible.
                 loginContinueButton.post(this::focusContinueButton);
-                if (!viewModel.isLoggedOut()) {
+                if (!viewModel.isUserSignedOut()) {
                     return;
                 }
                 loginResultImage.setImageResource(com.realstories.android.R.drawable.ic_error_24dp);
@@ -319,7 +319,7 @@ public class MmAuthLoginActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK
-                && !viewModel.isLoggedOut()) {
+                && !viewModel.isUserSignedOut()) {
             finish();
         }
     }

@@ -31,14 +31,14 @@ public class MmAuthViewModel extends BaseViewModel {
     MutableLiveData<MmUser> userLiveData = new MutableLiveData<>();
 
     @Override
-    public void attach(SSActivityComponent component) {
+    public void inject(SSActivityComponent component) {
         ((MmAuthLoginComponent) component).inject(this);
     }
 
     void startDeviceFlow() {
-        loadingLiveData.postValue(true);
+        getLoadingLiveData().postValue(true);
         // Each code is published to the screen before its polling starts.
-        disposables.a(getAuthRepository().getDeviceFlowCode()
+        disposables.add(getAuthRepository().getDeviceFlowCode()
                 .doOnNext(this::publishDeviceFlowModel)
                 .flatMap(this::pollDeviceFlow)
                 .map(new Function<DeviceFlowResponse, DeviceFlowResponse>() {
@@ -54,10 +54,10 @@ public class MmAuthViewModel extends BaseViewModel {
                         // only after they arrive.
                         if (ddResponse.status.equalsIgnoreCase("complete")
                                 || ddResponse.status.equalsIgnoreCase("completed")) {
-                            authStorage.setRefreshToken(ddResponse.token.refreshToken);
+                            getSharedPrefDataSource().setRefreshToken(ddResponse.token.refreshToken);
                             fetchApiSubscriptions(ddResponse.token.accessToken, new OnApiSubscriptionsFetchedListener() {
                                 @Override
-                                public void onApiSubscriptionFetched() {
+                                public void onFetched() {
                                     completeLogin();
                                 }
 
@@ -68,7 +68,7 @@ public class MmAuthViewModel extends BaseViewModel {
                     }
 
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MmAuthViewModel::ignoreResponse, this::onPollFailed));
     }
 
@@ -113,12 +113,12 @@ public class MmAuthViewModel extends BaseViewModel {
     }
 
     void cancelPolling() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -51,7 +51,6 @@ public class BaseGuidedStepSupportFragment extends GuidedStepSupportFragment {
                 .title(title)
                 .description(description)
                 .checkSetId(-1)
-                .descriptionEditable(true)
                 .build();
 
         action.setChecked(checked);

@@ -18,7 +18,12 @@ import com.welmeren.common.data.models.api.models.Tile;
 import com.welmeren.common.presentation.models.CompetitionUiModel;
 import com.welmeren.common.presentation.models.LiveEventItemUiModel;
 import com.welmeren.common.presentation.models.ResumePlayUiModel;
+import com.welmeren.common.data.models.api.models.bfbs.BfbsRegisterResponse;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowCodeCheck;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowResponse;
 import com.welmeren.common.data.models.api.models.bfbs.BfbsRenewSessionResponse;
+import com.welmeren.common.data.models.api.models.bfbs.BfbsResetPasswordResponse;
 
 import java.util.List;
 import java.util.Map;
@@ -130,6 +135,20 @@ public interface APIDataSource {
                                            @Field("lastName") String lastName, @Field("email") String email,
                                            @Field("marketingOptIn") boolean marketingOptIn);
 
+  /** BFBS: registers an e-mail; the server mails it a password and answers with a message. */
+  @FormUrlEncoded
+  @POST("bfbs/register")
+  Observable<BfbsRegisterResponse> registerBfbs(@Field("email") String email);
+
+  /** BFBS: logs in with the mailed password alone. */
+  @FormUrlEncoded
+  @POST("bfbs/login")
+  Observable<MMAuthLoginResponse> loginBfbs(@Field("password") String password);
+
+  @FormUrlEncoded
+  @POST("bfbs/reset-password")
+  Observable<BfbsResetPasswordResponse> resetBfbsPassword(@Field("email") String email);
+
   @GET("me")
   Observable<MmUser> getUserProfile(@Header("Authorization") String token);
 
@@ -138,6 +157,13 @@ public interface APIDataSource {
 
   @GET("users/{userId}/active-subscription")
   Single<ActiveSubscription> getActiveSubscription(@Path("userId") String userId, @Header("Authorization") String token);
+
+  /** A new device code for this TV to show. */
+  @POST("device/code")
+  Observable<DeviceFlowModel> getDeviceFlowCode();
+
+  @POST("device/token")
+  Observable<DeviceFlowResponse> checkDeviceFlowCode(@Body DeviceFlowCodeCheck check);
 
   @FormUrlEncoded
   @POST("device/activate")

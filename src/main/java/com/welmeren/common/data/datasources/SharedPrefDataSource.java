@@ -10,6 +10,7 @@ public class SharedPrefDataSource {
     private static final String DEVICE_ID = "device_id";
     private static final String AUTH_TOKEN = "auth_token";
     private static final String SUBSCRIPTION_TOKEN = "subscription_token";
+    private static final String REFRESH_TOKEN = "refresh_token";
     private static final String TIME_ZONE_ID = "time_zone_id";
     private static final String USER_EMAIL = "user_email";
     private static final String USER_ID = "user_id";
@@ -50,6 +51,11 @@ public class SharedPrefDataSource {
 
     public void setSubscriptionToken(String subscriptionToken) {
         put(SUBSCRIPTION_TOKEN, subscriptionToken);
+    }
+
+    /** The token a device-code login gives to renew its session. */
+    public void setRefreshToken(String refreshToken) {
+        put(REFRESH_TOKEN, refreshToken);
     }
 
     public String getTimeZoneId() {

@@ -4,7 +4,13 @@ import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.models.api.models.MmUser;
+import com.welmeren.common.data.models.api.models.bfbs.BfbsRegisterResponse;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowCodeCheck;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowResponse;
 import com.welmeren.common.data.models.api.models.bfbs.BfbsRenewSessionResponse;
+import com.welmeren.common.data.models.api.models.bfbs.BfbsResetPasswordResponse;
+import com.welmeren.common.presentation.configuration.LoginConfiguration;
 import com.welmeren.common.presentation.models.NewSubscriptionPlanUiModel;
 import com.welmeren.common.presentation.models.NewSubscriptionUiModel;
 import com.welmeren.presentation.auth.newLogin.MmUserAccountDetails;
@@ -71,6 +77,33 @@ public class AuthRepository {
             .flatMap(response -> withProfile(new MmUserAccountDetails(response, null, null)));
   }
 
+  /** Logs in and keeps the session on this device: the token, the user's id as this login type names it, e-mail and name. */
+  public Observable<MmUser> signIn(String email, String password) {
+    return login(email, password).map(details -> {
+      keepSession(details.getLoginResponse().getAccessToken(), details.getUser());
+      return details.getUser();
+    });
+  }
+
+  /** Keeps a session that a login answered with. */
+  public void keepSession(String token, MmUser user) {
+    sharedPrefDataSource.setAuthToken(token);
+    sharedPrefDataSource.setSubscriptionToken(token);
+    switch (LoginConfiguration.LOGIN.getLoginType()) {
+      case EMAIL:
+        sharedPrefDataSource.setUserId(user.legacyUserId);
+        break;
+      case MM_AUTH_V3:
+      case MM_AUTH_V3_WEBVIEW:
+        sharedPrefDataSource.setUserId(user.uuid);
+        break;
+      default:
+        sharedPrefDataSource.setUserId(String.valueOf(user.id));
+    }
+    sharedPrefDataSource.setUserEmail(user.email);
+    sharedPrefDataSource.setFullName(user.name);
+  }
+
   private Observable<MmUserAccountDetails> withProfile(MmUserAccountDetails details) {
     return getUserProfile(details.getLoginResponse().getAccessToken()).map(user -> {
       details.setUser(user);
@@ -82,9 +115,35 @@ public class AuthRepository {
     return apiDataSource.getUserProfile("Bearer " + accessToken);
   }
 
+  /** BFBS: registers the e-mail; emits the server's message. */
+  public Observable<String> registerBfbs(String email) {
+    return apiDataSource.registerBfbs(email).map(BfbsRegisterResponse::getMessage);
+  }
+
+  /** BFBS: logs in with the mailed password and keeps the session. */
+  public Observable<MmUser> loginBfbs(String password) {
+    return apiDataSource.loginBfbs(password).flatMap(response -> getUserProfile(response.getAccessToken()).map(user -> {
+      keepSession(response.getAccessToken(), user);
+      return user;
+    }));
+  }
+
+  public Observable<BfbsResetPasswordResponse> resetBfbsPassword(String email) {
+    return apiDataSource.resetBfbsPassword(email);
+  }
+
   /** Whether the signed-in user may still start a free trial. */
   public Observable<Boolean> checkEligibility() {
     return apiDataSource.checkEligibility(sharedPrefDataSource.getUserId(), "Bearer " + sharedPrefDataSource.getAuthToken());
+  }
+
+  public Observable<DeviceFlowModel> getDeviceFlowCode() {
+    return apiDataSource.getDeviceFlowCode();
+  }
+
+  /** Where the code stands; the model is the code being checked. */
+  public Observable<DeviceFlowResponse> checkDeviceFlowCode(DeviceFlowModel model, DeviceFlowCodeCheck check) {
+    return apiDataSource.checkDeviceFlowCode(check);
   }
 
   /** Activates a code a TV shows, for the user signed in on this device. */

@@ -8,6 +8,7 @@ import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.models.api.models.StartUpFile;
 import com.welmeren.common.presentation.models.NewSubscriptionUiModel;
 import com.welmeren.common.presentation.models.NewSubscriptionsUiModel;
+import com.realstories.android.R;
 import com.welmeren.common.utils.ResourceProvider;
 
 import io.reactivex.Observable;
@@ -52,9 +53,10 @@ public class StartUpRepository {
   private NewSubscriptionsUiModel plansByPeriod(StartUpFile file) {
     Map<String, List<NewSubscriptionUiModel>> groups = new LinkedHashMap<>();
     for (NewSubscriptionUiModel plan : NewSubscriptionUiModel.buildList(file.getIaps(), resourceProvider)) {
+      plan.setActionText(resourceProvider.getString(R.string.subscribe), resourceProvider.getString(R.string.start_free_trial));
       groups.computeIfAbsent(plan.getPlan().getPeriod(), period -> new ArrayList<>()).add(plan);
     }
-    return new NewSubscriptionsUiModel(groups);
+    return new NewSubscriptionsUiModel(groups, resourceProvider);
   }
 
   /** The last start-up file loaded; an empty one before the first load. */

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.ButterKnife;
+
 /** Base of the TV screens: each takes its dependencies first, then builds its views. */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
@@ -13,9 +15,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
     }
 
-    /** Sets the screen's layout. */
+    /** Sets the screen's layout and binds the views the screen names. */
     public void setContentLayout(int layoutResId) {
         setContentView(layoutResId);
+        ButterKnife.bind(this);
     }
 
     /** Called before the screen is created: builds its component and injects it. */

@@ -63,6 +63,11 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
         fun onFetched()
     }
 
+    /** Where a signed-out user goes to log in or register first, by the login type. */
+    enum class CUSTOM_AUTH0_TYPE { LOGIN, REGISTER }
+
+    enum class MM_AUTH_TYPE { LOGIN_DEVICE_FLOW, LOGIN_LEGACY, REGISTER_DEVICE_FLOW, REGISTER_LEGACY }
+
     //region Dependencies
     @Inject
     lateinit var startUpRepository: StartUpRepository
@@ -477,6 +482,29 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
 
     //endregion
 
+    //region Device-code login
+    /** True once a device-code login has ended signed in, false when it has not. */
+    val loginResultLiveData: MutableLiveData<Boolean> = MutableLiveData()
+
+    /** Keeps the session of this access token, then fetches the account's subscriptions. */
+    fun fetchApiSubscriptions(accessToken: String, listener: OnApiSubscriptionsFetchedListener) {
+        addDisposable(
+            authRepository.getUserProfile(accessToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ user ->
+                    authRepository.keepSession(accessToken, user)
+                    fetchSubscriptions(listener)
+                }, ::postError)
+        )
+    }
+
+    fun completeLogin() {
+        isLoading.postValue(false)
+        loginResultLiveData.postValue(!isUserSignedOut)
+    }
+    //endregion
+
     fun trackEvent(one: String?, two: String?) {
         analyticsManager.trackScreenView(one, two)
     }
@@ -560,7 +588,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
     }
     //endregion
 
-    private fun onSubscriptionsLoaded(
+    protected fun onSubscriptionsLoaded(
         subs: List<ApiSubscription>,
         listener: OnApiSubscriptionsFetchedListener
     ) {

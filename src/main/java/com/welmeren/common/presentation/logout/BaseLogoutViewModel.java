@@ -1,5 +1,6 @@
 package com.welmeren.common.presentation.logout;
 
+import com.realstories.android.R;
 import com.welmeren.common.presentation.base.BaseViewModel;
 
 import java.util.Collections;
@@ -10,6 +11,11 @@ public abstract class BaseLogoutViewModel extends BaseViewModel {
     /** Told once the user is logged out. */
     public interface LogoutListener {
         void onUserLoggedOut();
+    }
+
+    /** Asks whether to log out the account signed in here. */
+    public String getLogoutMessage() {
+        return getResourceProvider().getString(R.string.logout_message, getUserEmail());
     }
 
     public void logout(LogoutListener listener) {

@@ -13,7 +13,7 @@ class NewSubscriptionPlanUiModel(
     val uuid: String?,
     val name: String?,
     private val shortName: String?,
-    private val description: String?,
+    val description: String?,
     val externalId: String?,
     val disclaimer: String?,
     var period: String?,

@@ -19,7 +19,8 @@ class NewSubscriptionUiModel(
 ): Serializable {
     var priceLabel: String? = null
         private set
-    private var actionText: String? = null
+    var actionText: String? = null
+        private set
 
     // Case-insensitive match; a null plan or null type gives false.
     val isSubscription: Boolean

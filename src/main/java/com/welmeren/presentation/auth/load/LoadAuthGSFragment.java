@@ -47,7 +47,7 @@ public class LoadAuthGSFragment extends BaseGuidedStepSupportFragment {
     }
 
     @Override
-    public int d() {
+    public int onProvideTheme() {
         // Override the theme to exclude the selector
         return R.style.AppTheme_Whitelabel_Leanback_GuidedStep_NoSelector;
     }
@@ -64,21 +64,21 @@ public class LoadAuthGSFragment extends BaseGuidedStepSupportFragment {
     }
 
     @Override
-    public GuidedActionsStylist b() {
+    public GuidedActionsStylist onCreateActionsStylist() {
         return new GuidedActionsStylist() {
             @Override
-            public int f() {
+            public int onProvideItemLayoutId() {
                 return R.layout.step_progress_action_item;
             }
         };
     }
 
     @Override
-    public void a(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
         GuidedAction progressAction = new GuidedAction.Builder(getActivity())
                 .id(0L)
-                .a(R.string.processing_ellipses)
-                .d(true).build();
+                .title(R.string.processing_ellipses)
+                .hasNext(true).build();
         actions.add(progressAction);
     }
 
@@ -89,15 +89,15 @@ public class LoadAuthGSFragment extends BaseGuidedStepSupportFragment {
         viewModel = SSViewModelUtils.getViewModel(LoginViewModel.class, component, this);
         resourceProvider = viewModel.getResourceProvider();
 
-        c(0).c(resourceProvider.getString(R.string.processing_ellipses));
-        b(0);
-        h().c().setText(resourceProvider.getString(R.string.logining));
-        h().d().setText(resourceProvider.getString(R.string.just_second));
+        findActionById(0).setTitle(resourceProvider.getString(R.string.processing_ellipses));
+        notifyActionChanged(0);
+        getGuidanceStylist().getTitleView().setText(resourceProvider.getString(R.string.logining));
+        getGuidanceStylist().getDescriptionView().setText(resourceProvider.getString(R.string.just_second));
 
         // These observers are bound to the view lifecycle, so callbacks stop once the view is
         // destroyed.
         viewModel.getAuthStatus().observe(getViewLifecycleOwner(), this::handleAuthStatus);
-        viewModel.toastMessage.observe(getViewLifecycleOwner(), this::showToast);
+        viewModel.getMessageLiveData().observe(getViewLifecycleOwner(), this::showToast);
     }
 
     private void handleAuthStatus(AuthStatusSS authStatus) {
@@ -134,7 +134,7 @@ public class LoadAuthGSFragment extends BaseGuidedStepSupportFragment {
         LoginViewModel viewModel = this.viewModel;
         // The MM path is taken only when it is configured and no session exists. Otherwise
         // defaultLogin runs, including when a session already exists.
-        if (viewModel.isMmAuth && !viewModel.sessionManager.isLoggedIn()) {
+        if (viewModel.isMmAuth && !viewModel.getAuthRepository().isLoggedIn()) {
             // MM AUTH
             viewModel.login(email, password);
         } else {

@@ -43,7 +43,7 @@ public class LoadBfbsFragment extends BaseGuidedStepSupportFragment {
     }
 
     @Override
-    public int d() {
+    public int onProvideTheme() {
         // Override the theme to exclude the selector
         return R.style.AppTheme_Whitelabel_Leanback_GuidedStep_NoSelector;
     }
@@ -61,21 +61,21 @@ public class LoadBfbsFragment extends BaseGuidedStepSupportFragment {
     }
 
     @Override
-    public GuidedActionsStylist b() {
+    public GuidedActionsStylist onCreateActionsStylist() {
         return new GuidedActionsStylist() {
             @Override
-            public int f() {
+            public int onProvideItemLayoutId() {
                 return R.layout.step_progress_action_item;
             }
         };
     }
 
     @Override
-    public void a(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
         GuidedAction progressAction = new GuidedAction.Builder(getActivity())
                 .id(0L)
-                .a(R.string.processing_ellipses)
-                .d(true).build();
+                .title(R.string.processing_ellipses)
+                .hasNext(true).build();
         actions.add(progressAction);
     }
 

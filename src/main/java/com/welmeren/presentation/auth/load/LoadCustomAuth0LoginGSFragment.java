@@ -45,7 +45,7 @@ public class LoadCustomAuth0LoginGSFragment extends BaseGuidedStepSupportFragmen
     }
 
     @Override
-    public int d() {
+    public int onProvideTheme() {
         // Override the theme to exclude the selector
         return R.style.AppTheme_Whitelabel_Leanback_GuidedStep_NoSelector;
     }
@@ -66,23 +66,23 @@ public class LoadCustomAuth0LoginGSFragment extends BaseGuidedStepSupportFragmen
     }
 
     @Override
-    public GuidedActionsStylist b() {
+    public GuidedActionsStylist onCreateActionsStylist() {
         return new GuidedActionsStylist() {
             @Override
-            public int f() {
+            public int onProvideItemLayoutId() {
                 return R.layout.step_progress_action_item;
             }
         };
     }
 
     @Override
-    public void a(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             GuidedAction progressAction = new GuidedAction.Builder(activity)
                     .id(0L)
-                    .a(R.string.processing_ellipses)
-                    .d(true).build();
+                    .title(R.string.processing_ellipses)
+                    .hasNext(true).build();
             actions.add(progressAction);
         }
     }
@@ -103,21 +103,21 @@ public class LoadCustomAuth0LoginGSFragment extends BaseGuidedStepSupportFragmen
         }
         resourceProvider = viewModel.getResourceProvider();
         int title = getArguments().getInt("TITLE");
-        h().c().setText(resourceProvider.getString(title));
-        h().d().setText(resourceProvider.getString(R.string.just_second));
-        c(0).c(resourceProvider.getString(R.string.processing_ellipses));
+        getGuidanceStylist().getTitleView().setText(resourceProvider.getString(title));
+        getGuidanceStylist().getDescriptionView().setText(resourceProvider.getString(R.string.just_second));
+        findActionById(0).setTitle(resourceProvider.getString(R.string.processing_ellipses));
     }
 
     private void handleLoginError(FragmentActivity activity, AuthenticationException error) {
         // A null error still pops the step, just without a toast.
         if (error != null) {
-            Toast.makeText(activity, error.b(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, error.getDescription(), Toast.LENGTH_SHORT).show();
         }
         this.popBackStack();
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             String message = resourceProvider.getString(R.string.login_success_message);

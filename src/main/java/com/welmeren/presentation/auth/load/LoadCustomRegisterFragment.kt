@@ -16,6 +16,7 @@ import com.welmeren.common.di.DaggerUtils
 import com.welmeren.common.di.SSViewModelUtils
 import com.welmeren.common.di.component.SSActivityComponent
 import com.welmeren.common.presentation.base.BaseViewModel
+import com.welmeren.common.utils.Utils
 import com.welmeren.presentation.auth.AuthGSComponent
 import com.welmeren.presentation.auth.signup.RegisterViewModel
 import com.welmeren.presentation.base.BaseGuidedStepSupportFragment
@@ -58,9 +59,9 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
 
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
-        val title = loginViewModel?.resources?.getString(R.string.sign_up)
+        val title = loginViewModel?.resourceProvider?.getString(R.string.sign_up)
 
-        val description = loginViewModel?.resources?.getString(R.string.just_second)
+        val description = loginViewModel?.resourceProvider?.getString(R.string.just_second)
 
         val breadcrumb = getString(R.string.app_name)
 
@@ -82,7 +83,7 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
     ) {
         actions.add(
             GuidedAction.Builder(activity).id(0).title(
-                loginViewModel?.resources?.getString(
+                loginViewModel?.resourceProvider?.getString(
                     R.string.processing_ellipses
                 )
             ).hasNext(true).build()
@@ -99,25 +100,25 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
             // This overload takes email before mobile. The isMmAuth overload below takes mobile
             // before email.
             registerViewModel?.register(
-                loginViewModel?.username, loginViewModel?.email, loginViewModel?.mobile, false
+                loginViewModel?.password, loginViewModel?.email, loginViewModel?.phone, false
             )
         } else if (loginViewModel?.isMmAuth == true) {
             registerViewModel?.register(
-                loginViewModel?.username, loginViewModel?.mobile, loginViewModel?.email,
-                loginViewModel?.countryCode, loginViewModel?.newsLetter ?: false
+                loginViewModel?.password, loginViewModel?.phone, loginViewModel?.email,
+                loginViewModel?.countryCode, loginViewModel?.marketingOptIn ?: false
             )
         } else {
             // Passing this means the result arrives in onApiSubscriptionFetched, which finishes
             // the activity with RESULT_OK.
-            loginViewModel?.fetchSubscriptions(loginViewModel?.username, loginViewModel?.mobile, this)
+            loginViewModel?.fetchSubscriptions(loginViewModel?.password, loginViewModel?.phone, this)
 
             loginViewModel?.authError?.observe(this, Observer {
                 if (it != null && activity != null) {
-                    Toast.makeText(activity, it.b(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, it.description, Toast.LENGTH_LONG).show()
                 }
                 // The flow is dismissed on every authError emission, including null, and the toast
                 // is skipped when the value is null.
-                dismissFlow()
+                popBackStack()
             })
         }
 
@@ -126,7 +127,7 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
             // Failure is checked first and finishes the activity without setting a result. Success
             // finishes with an OK result.
             if (it != null && it.isFailure) {
-                Toast.makeText(context, it.message(registerViewModel?.resources), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, it.getMessage(registerViewModel?.resourceProvider), Toast.LENGTH_SHORT).show()
                 activity?.finish()
                 return@Observer
             }
@@ -134,7 +135,7 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
             if (it != null && it.isSuccess) {
                 Toast.makeText(
                     activity,
-                    registerViewModel?.resources?.getString(R.string.register_success),
+                    registerViewModel?.resourceProvider?.getString(R.string.register_success),
                     Toast.LENGTH_LONG
                 ).show()
 
@@ -147,13 +148,13 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
 
             // Code "8" keeps the flow open until the user closes the dialog. Any other status,
             // including null, shows a toast and dismisses at once.
-            if (it?.code() == "8") {
-                showErrorDialog(it.message(registerViewModel?.resources)) {
-                    dismissFlow()
+            if (it?.code == "8") {
+                showErrorDialog(it.getMessage(registerViewModel?.resourceProvider)) {
+                    popBackStack()
                 }
             } else {
-                Toast.makeText(activity, it?.message(registerViewModel?.resources), Toast.LENGTH_LONG).show()
-                dismissFlow()
+                Toast.makeText(activity, it?.getMessage(registerViewModel?.resourceProvider), Toast.LENGTH_LONG).show()
+                popBackStack()
             }
         })
 
@@ -163,7 +164,7 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
                 // Closing the dialog posts code "1000" back into authStatus, but only while the
                 // network is connected, so it is handled by the observer above.
                 registerViewModel?.apply {
-                    if (accountDataSource?.isNetworkConnected == true) {
+                    if (Utils.isNetworkAvailable(context)) {
                         authStatus?.postValue(AuthStatusSS("1000"))
                     }
                 }
@@ -185,7 +186,7 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
             errorMessageTextView?.text = message
 
             dialog.findViewById<Button>(R.id.startup_dialog_dismiss_button)?.apply {
-                text = registerViewModel?.resources?.getString(R.string.dialog_ok_text)
+                text = registerViewModel?.resourceProvider?.getString(R.string.dialog_ok_text)
             }?.setOnClickListener {
                 dialog.dismiss()
                 onDismiss()
@@ -199,11 +200,11 @@ class LoadCustomRegisterFragment : BaseGuidedStepSupportFragment(),
         }
     }
 
-    override fun onApiSubscriptionFetched() {
+    override fun onFetched() {
         activity?.let {
             Toast.makeText(
                 it,
-                loginViewModel?.resources?.getString(R.string.register_success),
+                loginViewModel?.resourceProvider?.getString(R.string.register_success),
                 Toast.LENGTH_SHORT
             ).show()
 

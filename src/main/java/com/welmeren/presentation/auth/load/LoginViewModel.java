@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.realstories.android.R;
 import com.welmeren.common.data.AuthStatusSS;
-import com.welmeren.common.data.models.api.AddReceiptRequest;
+import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.models.MmUser;
 import com.welmeren.common.di.component.SSActivityComponent;
 import com.welmeren.common.presentation.configuration.LoginConfiguration;
@@ -42,42 +42,41 @@ public class LoginViewModel extends BaseLoginViewModel {
         addDisposable(getAuthRepository()
                 .signIn(email, password)
                 .flatMap(this::verifyReceipt)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess, this::handleLoginFailure));
     }
 
     /**
-     * The bearer header comes from tokenProvider, while the user id comes from the signed-in
+     * The bearer header comes from the stored session token, while the user id comes from the signed-in
      * MmUser. A stored purchase is posted first. Without one, only the subscriptions are fetched.
      */
-    private ObservableSource verifyReceipt(MmUser token) throws Exception {
-        String jws = "Bearer " + tokenProvider.getToken();
-        InAppPurchaseModel receipt = getPurchaseStorage().getPurchase();
+    private ObservableSource<List<ApiSubscription>> verifyReceipt(MmUser token) throws Exception {
+        String jws = "Bearer " + getSharedPrefDataSource().getAuthToken();
+        InAppPurchaseModel receipt = getAccountDataSource().getPendingPurchase();
         if (receipt != null) {
-            AddReceiptRequest request = new AddReceiptRequest(receipt);
             // Errors are logged on the main thread, then replaced by a subscriptions fetch, so a
             // rejected receipt does not fail the login.
-            return mmApi.addReceipt(String.valueOf(token.id), request, jws)
+            return getPurchaseRepository().postPurchase(String.valueOf(token.id), receipt, jws)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(this::logError)
-                    .observeOn(Schedulers.b())
-                    .onErrorResumeNext(error -> fallbackAuth(token, jws, error));
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext((Throwable error) -> fallbackAuth(token, jws, error));
         } else {
-            return mmApi.getSubscriptions(String.valueOf(token.id), jws);
+            return getPurchaseRepository().getSubscriptions(String.valueOf(token.id), jws);
         }
     }
 
     private void logError(Throwable e) throws Exception {
-        reportError(e, false, "");
+        handleError(e, false, "");
     }
 
-    private ObservableSource fallbackAuth(MmUser token, String jws, Throwable error) throws Exception {
-        return mmApi.getSubscriptions(String.valueOf(token.id), jws);
+    private ObservableSource<List<ApiSubscription>> fallbackAuth(MmUser token, String jws, Throwable error) throws Exception {
+        return getPurchaseRepository().getSubscriptions(String.valueOf(token.id), jws);
     }
 
     private void onLoginSuccess(List subscriptions) throws Exception {
-        handleSubscriptions(subscriptions, LoginViewModel::noOp);
+        onSubscriptionsLoaded(subscriptions, LoginViewModel::noOp);
         // The status is posted only after the subscriptions have been handled.
         getAuthStatus().postValue(new AuthStatusSS("1000"));
     }
@@ -85,7 +84,7 @@ public class LoginViewModel extends BaseLoginViewModel {
     private void handleLoginFailure(Throwable error) throws Exception {
         // This unknown_error message is kept unless the HTTP error body parses as a JSON object
         // that has a "message" field.
-        AuthStatusSS authStatus= new AuthStatusSS(resourceProvider.getString(R.string.unknown_error));
+        AuthStatusSS authStatus= new AuthStatusSS(getResourceProvider().getString(R.string.unknown_error));
         if (error instanceof HttpException) {
             Response<?> response = ((HttpException) error).response();
             if (response != null) {
@@ -112,8 +111,8 @@ public class LoginViewModel extends BaseLoginViewModel {
         }
 
         // Loading is cleared before the error is reported and the status is posted.
-        loading.postValue(false);
-        reportError(error, true, authStatus.getMessage(resourceProvider));
+        getLoadingLiveData().postValue(false);
+        handleError(error, true, authStatus.getMessage(getResourceProvider()));
         this.getAuthStatus().postValue(authStatus);
     }
 

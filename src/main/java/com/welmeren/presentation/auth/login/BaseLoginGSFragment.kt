@@ -46,7 +46,7 @@ abstract class BaseLoginGSFragment : BaseGuidedStepSupportFragment() {
                 when (event.status) {
 
                     AuthValidationStatus.VALID_EMAIL -> {
-                        showValidEmail(event.email)
+                        showValidEmail(event.value)
                     }
 
                     AuthValidationStatus.INVALID_EMAIL -> showInvalidEmail()
@@ -58,6 +58,8 @@ abstract class BaseLoginGSFragment : BaseGuidedStepSupportFragment() {
                     AuthValidationStatus.VALID_AUTH, AuthValidationStatus.INVALID_AUTH -> {
                         updateAuthButton(event.status == AuthValidationStatus.VALID_AUTH)
                     }
+
+                    else -> Unit
                 }
             }
         })
@@ -122,6 +124,7 @@ abstract class BaseLoginGSFragment : BaseGuidedStepSupportFragment() {
     ) {
         val action = GuidedAction.Builder(activity)
             .id(AUTH_BUTTON_ID)
+            .title(loginText)
             .build()
         actions.add(action)
 
@@ -168,9 +171,10 @@ abstract class BaseLoginGSFragment : BaseGuidedStepSupportFragment() {
     private fun applyFieldValidation(actionId: Int, index: Int) {
         val inputText = getInputText(index)
 
-        // Titles also show the placeholder, validation messages and the masked password, so these
-        // are filtered out and not kept as typed input.
+        // Fields also show their label, the placeholder, validation messages and the masked
+        // password, so these are filtered out and not kept as typed input.
         if (inputText.isNotEmpty() && inputText != clickForInputText
+            && inputText != findActionById(actionId.toLong()).description
             && inputText != resourceProvider?.getString(com.realstories.android.R.string.invalid_email)
             && inputText != resourceProvider?.getString(com.realstories.android.R.string.password_not_empty)
             && inputText != getString(com.realstories.android.R.string.asterisk_hide_pass)

@@ -71,7 +71,7 @@ public class LoginBfbsFragment extends GuidedStepSupportFragment {
         public void showResetResult(BfbsResetPasswordResponse resetPasswordResponse) {
             // Puts the login string back in place of the text set by requestPasswordReset. This
             // runs even when the response is null.
-            getGuidanceStylist().c().setText(R.string.login);
+            getGuidanceStylist().getTitleView().setText(R.string.login);
 
             // Null is the cleared state posted below, and it opens no dialog.
             if (resetPasswordResponse != null) {
@@ -146,14 +146,14 @@ public class LoginBfbsFragment extends GuidedStepSupportFragment {
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         final GuidedAction password = new GuidedAction.Builder(getActivity())
-                .b(ACTION_PASSWORD)
-                .a(R.string.enter_password)
-                .b(R.string.click_for_input)
-                .c("")
-                .c(InputType.TYPE_CLASS_TEXT |
+                .id(ACTION_PASSWORD)
+                .title(R.string.enter_password)
+                .description(R.string.click_for_input)
+                .editDescription("")
+                .descriptionEditInputType(InputType.TYPE_CLASS_TEXT |
                         InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                .b(true)
-                .c(true)
+                .editable(true)
+                .descriptionEditable(true)
                 .build();
         actions.add(password);
 
@@ -162,9 +162,9 @@ public class LoginBfbsFragment extends GuidedStepSupportFragment {
         String loginMessage = getArguments().getString(ARG_DISPLAY_MESSAGE);
         if (TextUtils.isEmpty(loginMessage)) {
             final GuidedAction resetAction = new GuidedAction.Builder(getContext())
-                    .a(false)
-                    .a(R.string.reset_password)
-                    .b(ACTION_PASSWORD_RESET)
+                    .hasNext(false)
+                    .title(R.string.reset_password)
+                    .id(ACTION_PASSWORD_RESET)
                     .build();
 
             actions.add(resetAction);
@@ -172,25 +172,25 @@ public class LoginBfbsFragment extends GuidedStepSupportFragment {
     }
 
     @Override
-    public void onCreateSubActions(List<GuidedAction> subActions, Bundle savedInstanceState) {
+    public void onCreateButtonActions(List<GuidedAction> subActions, Bundle savedInstanceState) {
         final GuidedAction login = new GuidedAction.Builder(getActivity())
-                .a(ACTION_LOGIN)
+                .clickAction(ACTION_LOGIN)
                 .build();
         subActions.add(login);
     }
 
     @Override
-    public long onSubGuidedActionClicked(GuidedAction action) {
+    public long onGuidedActionEditedAndProceed(GuidedAction action) {
         // Replace the password action's text with the masked placeholder and stay on this step
-        c(ACTION_PASSWORD).f(getString(R.string.asterisk_hide_pass));
-        b(1);
+        findActionById(ACTION_PASSWORD).setTitle(getString(R.string.asterisk_hide_pass));
+        notifyActionChanged(findActionPositionById(ACTION_PASSWORD));
         return GuidedAction.ACTION_ID_CURRENT;
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
         if (action.getId() == ACTION_LOGIN) {
-            final String password = c(ACTION_PASSWORD).g().toString();
+            final String password = findActionById(ACTION_PASSWORD).getEditDescription().toString();
             submitPassword(password);
         }
 
@@ -220,7 +220,7 @@ public class LoginBfbsFragment extends GuidedStepSupportFragment {
     }
 
     @Override
-    public GuidedActionsStylist onCreateSubActionsStylist() {
+    public GuidedActionsStylist onCreateButtonActionsStylist() {
         return new GuidedActionsStylist() {
             @Override
             public int onProvideItemLayoutId() {
@@ -242,11 +242,11 @@ public class LoginBfbsFragment extends GuidedStepSupportFragment {
      * The processing text stays until showResetResult runs for a non-null or cleared response.
      */
     void requestPasswordReset() {
-        getGuidanceStylist().c().setText(viewModel.getResourceProvider().getString(R.string.bfbs_reset_password_processing));
+        getGuidanceStylist().getTitleView().setText(viewModel.getResourceProvider().getString(R.string.bfbs_reset_password_processing));
         viewModel.resetPassword();
     }
 
     private void showProcessing() {
-        getGuidanceStylist().c().setText("We are Processing...");
+        getGuidanceStylist().getTitleView().setText("We are Processing...");
     }
 }

@@ -60,22 +60,22 @@ class RegisterBfbsFragment : BaseGuidedStepSupportFragment() {
         // only for VALID_AUTH.
         viewModel?.validationEvents?.observe(this, Observer<LoginValidationEvent?> { event ->
             when(event?.status) {
-                VALID_EMAIL -> showEmail(event.email)
+                VALID_EMAIL -> showEmail(event.value)
                 INVALID_EMAIL -> showInvalidEmail()
                 VALID_AUTH,
                 INVALID_AUTH -> setAuthValid(event.status == VALID_AUTH)
-                null -> Unit
+                else -> Unit
             }
         })
 
         // Runs after onCreateGuidance, so this replaces the login title set there.
         guidanceStylist.titleView.setText(resourceProvider?.getString(R.string.sign_up))
-        findActionById(0).c(resourceProvider?.getString(R.string.enter_email_address))
-        findActionById(0).f(resourceProvider?.getString(R.string.click_for_input))
-        b(0)
+        findActionById(0).description = resourceProvider?.getString(R.string.enter_email_address)
+        findActionById(0).title = resourceProvider?.getString(R.string.click_for_input)
+        notifyActionChanged(0)
     }
 
-    override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance? {
+    override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         val title = resourceProvider?.getString(R.string.login)
         val icon = context?.let { ContextCompat.getDrawable(it, R.drawable.logo_main) }
         // The key must match the one written in create(). Without it the description is null.
@@ -102,18 +102,18 @@ class RegisterBfbsFragment : BaseGuidedStepSupportFragment() {
         savedInstanceState: Bundle?
     ) {
         var contButton = GuidedAction.Builder(activity)
-            .id(GuidedAction.ACTION_ID_OK)
+            .clickAction(GuidedAction.ACTION_ID_OK)
             .build()
         actions.add(contButton)
         // Indexes the button just added above.
-        actions[actions.size - 1].b(false)
+        actions[actions.size - 1].isEnabled = false
     }
 
     override fun onGuidedActionClicked(action: GuidedAction) {
         // Only the OK button is handled. Other clicks do nothing.
-        when (action.a()) {
+        when (action.id) {
             GuidedAction.ACTION_ID_OK -> openLoadStep(
-                findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).h().toString()
+                findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).editDescription.toString()
             )
         }
     }
@@ -134,7 +134,7 @@ class RegisterBfbsFragment : BaseGuidedStepSupportFragment() {
      * The result arrives later through validationEvents, not as a return value.
      */
     fun submitEmail() {
-        val email: String = findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).g().toString()
+        val email: String = findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).editDescription.toString()
         viewModel?.validateEmailInput(email)
     }
 
@@ -151,18 +151,18 @@ class RegisterBfbsFragment : BaseGuidedStepSupportFragment() {
     }
 
     private fun showEmail(email: String) {
-        findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).f(email)
-        b(0)
+        findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).title = email
+        notifyActionChanged(0)
     }
 
     private fun showInvalidEmail() {
-        findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).f(resourceProvider?.getString(R.string.invalid_email))
-        b(0)
+        findActionById(BfbsLoginStep.REGISTER.ordinal.toLong()).title = resourceProvider?.getString(R.string.invalid_email)
+        notifyActionChanged(0)
     }
 
     private fun setAuthValid(isValid: Boolean) {
-        findButtonActionById(GuidedAction.ACTION_ID_OK).b(isValid)
-        a(b(GuidedAction.ACTION_ID_OK))
+        findButtonActionById(GuidedAction.ACTION_ID_OK).isEnabled = isValid
+        notifyButtonActionChanged(findButtonActionPositionById(GuidedAction.ACTION_ID_OK))
     }
 
     override fun onDestroyView() {

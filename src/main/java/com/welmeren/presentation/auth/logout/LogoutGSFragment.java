@@ -82,7 +82,7 @@ public class LogoutGSFragment extends BaseGuidedStepSupportFragment
 
 	private void logoutUser() {
 		logoutListener.onUserLoggedOut();
-		m();
+		finishGuidedStepSupportFragments();
 	}
 
 	@Override
@@ -91,15 +91,15 @@ public class LogoutGSFragment extends BaseGuidedStepSupportFragment
 
 		// Titles and button labels are set again here from resourceProvider, after the views
 		// exist.
-		getGuidanceStylist().c().setText(resourceProvider.getString(R.string.logout_gs_title));
-		c(0L).c(resourceProvider.getString(android.R.string.yes));
-		b(0);
-		c(1L).c(resourceProvider.getString(android.R.string.no));
-		b(1);
+		getGuidanceStylist().getTitleView().setText(resourceProvider.getString(R.string.logout_gs_title));
+		findActionById(0L).setTitle(resourceProvider.getString(android.R.string.yes));
+		notifyActionChanged(0);
+		findActionById(1L).setTitle(resourceProvider.getString(android.R.string.no));
+		notifyActionChanged(1);
 	}
 
 	@Override
-	public void onApiSubscriptionFetched() {
-		m();
+	public void onFetched() {
+		finishGuidedStepSupportFragments();
 	}
 }

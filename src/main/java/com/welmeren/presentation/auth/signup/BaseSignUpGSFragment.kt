@@ -62,7 +62,7 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
             when(event?.status){
 
                 // Email
-                VALID_EMAIL -> setEmailText(event.email)
+                VALID_EMAIL -> setEmailText(event.value)
                 INVALID_EMAIL -> showInvalidEmailError()
 
                 // Password
@@ -79,13 +79,14 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
                 VALID_AUTH, INVALID_AUTH -> setAgreementChecked(event.status == VALID_AUTH)
 
                 // Phone
-                VALID_PHONE -> setPhoneText(event.phone)
+                VALID_PHONE -> setPhoneText(event.detail)
                 INVALID_PHONE -> showInvalidPhoneError()
                 EMPTY_PHONE -> resetPhoneInput()
 
                 // Gender
                 GENDER_SELECTED -> clearGenderWarning()
                 GENDER_NOT_SELECTED -> showGenderWarning()
+                null -> Unit
             }
 
         })
@@ -177,32 +178,32 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
     }
 
     override fun onCreateButtonActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
-        // Only the id is set on this action.
         val action = GuidedAction.Builder(activity)
                 .id(BUTTON_NEXT_ID)
+                .title(resourceProvider?.getString(R.string.sign_up))
                 .build()
         actions.add(action)
         // The last element is the Next action added on the line above.
-        actions[actions.size - 1].b(false)
+        actions[actions.size - 1].isEnabled = false
     }
 
     override fun onGuidedActionClicked(action: GuidedAction) {
         if (action.id == BUTTON_NEXT_ID) {
 
             var temp = this.findActionById(EMAIL_ID)
-            val newEmail = temp?.h()
+            val newEmail = temp?.editDescription
             if (newEmail != null) {
                 loginViewModel?.email = newEmail.toString()
             }
 
             temp = this.findActionById(PASSWORD_ID)
-            val newPassword = temp?.g()
+            val newPassword = temp?.editDescription
             if (newPassword != null) {
                 loginViewModel?.password = newPassword.toString()
             }
 
             temp = this.findActionById(PHONE_ID)
-            val newPhone = temp?.g()
+            val newPhone = temp?.editDescription
             if (newPhone != null) {
                 val phoneNumber = newPhone.toString()
                 // An empty phone entry leaves loginViewModel.phone as it was rather than clearing
@@ -213,7 +214,7 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
             }
 
             temp = this.findActionById(MARKETING_ID)
-            val newMarketing = temp?.q()
+            val newMarketing = temp?.isChecked
             if (newMarketing != null) {
                 loginViewModel?.marketingOptIn = newMarketing
             }
@@ -225,7 +226,7 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
                 for (subAction in list) {
                     // Both options share DEFAULT_CHECK_SET_ID. If neither is checked, gender is
                     // left unchanged.
-                    if (subAction.q()) {
+                    if (subAction.isChecked) {
                         if (subAction.id == GENDER_MALE) {
                             loginViewModel?.gender = "Male"
                         } else if (subAction.id == GENDER_FEMALE) {
@@ -240,7 +241,7 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
 
         }else if(action.id == AGREEMENT_ID) {
             // A missing agreement action counts as unchecked.
-            agreementChecked = this.findActionById(AGREEMENT_ID)?.q() ?: false
+            agreementChecked = this.findActionById(AGREEMENT_ID)?.isChecked ?: false
             validateInputs()
         }
     }
@@ -249,7 +250,7 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
         // Only the two gender sub-actions update genderChecked and trigger validation. Every
         // sub-action still goes to the superclass.
         if (action != null && (action.id == GENDER_MALE || action.id == GENDER_FEMALE)) {
-            genderChecked = action.q()
+            genderChecked = action.isChecked
             validateInputs()
         }
         return super.onSubGuidedActionClicked(action)
@@ -274,7 +275,7 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
         // Posting defers the work until after the focus change has been handled. If the view is
         // already gone, nothing runs.
         view?.post {
-            val inputs = guidedActionTitles
+            val inputs = inputTexts
 
             this@BaseSignUpGSFragment
                     .setGuidedActionError(inputs,
@@ -323,8 +324,8 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
                 // error is triggered by the auth validator. So set the input text for error.
 
                 val action = findActionById(actionId.toLong())
-                action.e(originalInput)
-                notifyActionChanged(actionId)
+                action.editDescription = originalInput
+                notifyActionChanged(findActionPositionById(actionId.toLong()))
                 onGuidedActionEditedAndProceed(action!!)
             }
         }
@@ -332,59 +333,59 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
 
     private fun showInvalidEmailError() {
         val emailAction = findActionById(EMAIL_ID)
-        emailAction?.f(resourceProvider?.getString(R.string.invalid_email))
-        notifyActionChanged(EMAIL_ID.toInt())
+        emailAction?.title = resourceProvider?.getString(R.string.invalid_email)
+        notifyActionChanged(findActionPositionById(EMAIL_ID))
     }
 
     private fun showInvalidPhoneError() {
         val phoneAction = findActionById(PHONE_ID)
-        phoneAction?.f(resourceProvider?.getString(R.string.invalid_phone))
-        notifyActionChanged(PHONE_ID.toInt())
+        phoneAction?.title = resourceProvider?.getString(R.string.invalid_phone)
+        notifyActionChanged(findActionPositionById(PHONE_ID))
     }
 
     private fun resetPhoneInput() {
         val phoneAction = findActionById(PHONE_ID)
-        phoneAction?.f(clickForInputText)
-        notifyActionChanged(PHONE_ID.toInt())
+        phoneAction?.title = clickForInputText
+        notifyActionChanged(findActionPositionById(PHONE_ID))
     }
 
      private fun showEmptyPasswordError() {
         val passwordAction = findActionById(PASSWORD_ID)
-        passwordAction?.f(
-                resourceProvider?.getString(R.string.password_not_empty))
-        notifyActionChanged(PASSWORD_ID.toInt())
+        passwordAction?.title =
+                resourceProvider?.getString(R.string.password_not_empty)
+        notifyActionChanged(findActionPositionById(PASSWORD_ID))
     }
 
     private fun hidePasswordAsterisk() {
         val passwordAction = findActionById(PASSWORD_ID)
         // The password field shows this marker once valid, and setGuidedActionError treats it as
         // non-input.
-        passwordAction?.f(getString(R.string.asterisk_hide_pass))
-        notifyActionChanged(PASSWORD_ID.toInt())
+        passwordAction?.title = getString(R.string.asterisk_hide_pass)
+        notifyActionChanged(findActionPositionById(PASSWORD_ID))
     }
 
     private fun setEmailText(text: String) {
         val emailAction = findActionById(EMAIL_ID)
-        emailAction?.f(text)
-        notifyActionChanged(EMAIL_ID.toInt())
+        emailAction?.title = text
+        notifyActionChanged(findActionPositionById(EMAIL_ID))
     }
 
     private fun setPhoneText(text: String) {
         val phoneAction = findActionById(PHONE_ID)
-        phoneAction?.f(text)
-        notifyActionChanged(PHONE_ID.toInt())
+        phoneAction?.title = text
+        notifyActionChanged(findActionPositionById(PHONE_ID))
     }
 
     private fun setAgreementChecked(isChecked: Boolean) {
-        findButtonActionById(BUTTON_NEXT_ID)?.b(isChecked)
+        findButtonActionById(BUTTON_NEXT_ID)?.isEnabled = isChecked
         notifyButtonActionChanged(findButtonActionPositionById(BUTTON_NEXT_ID))
     }
 
     private fun validateInputs() {
-        val email = findActionById(EMAIL_ID)?.g()?.toString()
-        val phone = findActionById(PHONE_ID)?.g()?.toString()
-        val password = findActionById(PASSWORD_ID)?.g()?.toString()
-        val passwordConfirm = findActionById(PASSWORD_CONFIRM_ID)?.g()?.toString()
+        val email = findActionById(EMAIL_ID)?.editDescription?.toString()
+        val phone = findActionById(PHONE_ID)?.editDescription?.toString()
+        val password = findActionById(PASSWORD_ID)?.editDescription?.toString()
+        val passwordConfirm = findActionById(PASSWORD_CONFIRM_ID)?.editDescription?.toString()
         // The visibility and optional flags are read from resources on each call, so validation
         // matches the fields built in onCreateActions.
         signUpViewModel.validateSignUp(email,
@@ -400,38 +401,38 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
 
     private fun showPasswordMismatchError() {
         val passwordConfirmAction = findActionById(PASSWORD_CONFIRM_ID)
-        passwordConfirmAction?.f(resourceProvider?.getString(R.string.mismatching_password_validator_error))
-        notifyActionChanged(PASSWORD_CONFIRM_ID.toInt())
+        passwordConfirmAction?.title = resourceProvider?.getString(R.string.mismatching_password_validator_error)
+        notifyActionChanged(findActionPositionById(PASSWORD_CONFIRM_ID))
     }
 
     private fun hidePasswordMismatchError() {
         val passwordConfirmAction = findActionById(PASSWORD_CONFIRM_ID)
-        passwordConfirmAction?.f(getString(R.string.asterisk_hide_pass))
-        notifyActionChanged(PASSWORD_CONFIRM_ID.toInt())
+        passwordConfirmAction?.title = getString(R.string.asterisk_hide_pass)
+        notifyActionChanged(findActionPositionById(PASSWORD_CONFIRM_ID))
     }
 
     private fun showAgreementWarning() {
         val agreementAction = findActionById(AGREEMENT_ID)
-        agreementAction?.f(resourceProvider?.getString(R.string.agreement_warning))
-        notifyActionChanged(AGREEMENT_ID.toInt())
+        agreementAction?.title = resourceProvider?.getString(R.string.agreement_warning)
+        notifyActionChanged(findActionPositionById(AGREEMENT_ID))
     }
 
     private fun clearAgreementWarning() {
         val agreementAction = findActionById(AGREEMENT_ID)
-        agreementAction?.f("")
-        notifyActionChanged(AGREEMENT_ID.toInt())
+        agreementAction?.title = ""
+        notifyActionChanged(findActionPositionById(AGREEMENT_ID))
     }
 
     private fun showGenderWarning() {
         val genderAction = findActionById(6)
-        genderAction?.f(resourceProvider?.getString(R.string.gender_selection_warning))
-        notifyActionChanged(6)
+        genderAction?.title = resourceProvider?.getString(R.string.gender_selection_warning)
+        notifyActionChanged(findActionPositionById(GENDER_ID))
     }
 
     private fun clearGenderWarning() {
         val genderAction = findActionById(6)
-        genderAction?.f("")
-        notifyActionChanged(6)
+        genderAction?.title = ""
+        notifyActionChanged(findActionPositionById(GENDER_ID))
     }
 
     override fun onDestroyView() {

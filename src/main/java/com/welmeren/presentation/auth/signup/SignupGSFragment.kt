@@ -10,7 +10,7 @@ class SignupGSFragment : BaseSignUpGSFragment() {
         // attached fragment.
         fragmentManager!!.let {
             // The cast throws if create() returns anything but a GuidedStepSupportFragment.
-            val fragment = LoadCustomRegisterFragment.create() as GuidedStepSupportFragment
+            val fragment = LoadCustomRegisterFragment.newInstance() as GuidedStepSupportFragment
             GuidedStepSupportFragment.add(it, fragment)
         }
     }

@@ -85,7 +85,7 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
         // Shared by the button listeners and the container listener below to remember the last
         // focused period.
         var focusedView: View? = null
-        uiModel?.subscriptions?.forEach {
+        uiModel?.planGroups?.forEach {
             val btn: TextView = TextView(ContextThemeWrapper(context, R.style.PeriodSelectorButton))
             btn.text = it.key.capitalize()
             btn.isAllCaps = false
@@ -159,11 +159,11 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
     }
 
     private fun loadFilteredUiModel(): NewSubscriptionsUiModel? {
-        var model = viewModel.accountDataSource.newSubscriptions
+        var model = viewModel.accountDataSource.subscriptionPlans
         // Free plans are dropped unless the view model allows them
         if (!viewModel.shouldShowFreeSubscriptions() && model != null) {
             val availableProducts: MutableMap<String, List<NewSubscriptionUiModel>> = mutableMapOf()
-            viewModel.accountDataSource.newSubscriptions.subscriptions.forEach { entry ->
+            viewModel.accountDataSource.subscriptionPlans.planGroups.forEach { entry ->
                 val availableProductsAsList: MutableList<NewSubscriptionUiModel> = mutableListOf()
                 entry.value.forEach { product ->
                     if (product.price != viewModel.resourceProvider.getString(R.string.free)) {
@@ -183,7 +183,7 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
     }
 
     private fun setObservers() {
-        viewModel.loading.observe(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             // Comparing with true treats a null value as not loading.
             if (it == true) {
                 view!!.findViewById<ProgressBar>(R.id.progressBarSubscriptions).visibility = View.VISIBLE
@@ -203,12 +203,12 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
                 true
             }
         }
-        viewModel.purchaseSku.observe(viewLifecycleOwner, Observer<String> {
-            IAPManager.b()
-            if (viewModel.subscriptionServiceListener != null) {
-                IAPManager.a(viewModel.subscriptionServiceListener as SubscriptionServiceListener)
+        viewModel.productToPurchase.observe(viewLifecycleOwner, Observer<String> {
+            IAPManager.removeListeners()
+            if (viewModel.purchaseListener != null) {
+                IAPManager.addListener(viewModel.purchaseListener as SubscriptionServiceListener)
             }
-            IAPManager.a(activity, it, 44)
+            IAPManager.buy(activity, it, 44)
         })
 
         viewModel.customAuth0Type.observe(viewLifecycleOwner, Observer<BaseViewModel.CUSTOM_AUTH0_TYPE> {
@@ -220,7 +220,7 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
 
         viewModel.mmAuthType.observe(viewLifecycleOwner, Observer<BaseViewModel.MM_AUTH_TYPE> {
             when (it) {
-                BaseViewModel.MM_AUTH_TYPE.LOGIN_DEVICE_FLOW -> MmAuthLoginActivity.start(this)
+                BaseViewModel.MM_AUTH_TYPE.LOGIN_DEVICE_FLOW -> MmAuthLoginActivity.startForResult(this)
                 BaseViewModel.MM_AUTH_TYPE.REGISTER_DEVICE_FLOW -> AuthGSActivity.startRegistration(this)
                 BaseViewModel.MM_AUTH_TYPE.LOGIN_LEGACY -> AuthGSActivity.startLogin(this)
                 BaseViewModel.MM_AUTH_TYPE.REGISTER_LEGACY -> AuthGSActivity.startRegistration(this)
@@ -248,7 +248,7 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
     }
 
     override fun onItemFocused(position: Int) {
-        view!!.findViewById<RecyclerView>(R.id.recyclerViewSubscriptions).d(position)
+        view!!.findViewById<RecyclerView>(R.id.recyclerViewSubscriptions).smoothScrollToPosition(position)
     }
 
     override fun onSubscribeClicked(item: NewSubscriptionUiModel?) {
@@ -266,7 +266,7 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
         // however the dialog closes.
         view!!.findViewById<AppCompatTextView>(R.id.subscriptionTitle).visibility = View.INVISIBLE
         (dialog.findViewById<View>(R.id.subscriptionName) as AppCompatTextView).text = item?.plan?.name
-        val priceAndPeriod = SpannableString(item?.priceAndPeriod)
+        val priceAndPeriod = SpannableString(item?.priceLabel)
         // The size and bold spans cover the first price.length characters, so priceAndPeriod must
         // begin with price and be at least that long. For example, price "4.99" and "4.99 / month"
         // style chars 0 to 4. A missing price gives length 0 and no styling.
@@ -278,14 +278,14 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
         onFeatureBound(0, dialog.findViewById<View>(R.id.feature1) as AppCompatTextView, item)
         onFeatureBound(1, dialog.findViewById<View>(R.id.feature2) as AppCompatTextView, item)
         onFeatureBound(2, dialog.findViewById<View>(R.id.feature3) as AppCompatTextView, item)
-        (dialog.findViewById<View>(R.id.featureTitle) as AppCompatTextView).text = item?.featureTitle
-        (dialog.findViewById<View>(R.id.featureSubtitle) as AppCompatTextView).text = item?.featureSubtitle
+        (dialog.findViewById<View>(R.id.featureTitle) as AppCompatTextView).text = item?.featuresTitle
+        (dialog.findViewById<View>(R.id.featureSubtitle) as AppCompatTextView).text = item?.featuresSubtitle
         val image = dialog.findViewById<View>(R.id.image) as ImageView
         GlideApp.with(this)
-                .load(Uri.parse(item?.imageUrl))
+                .load(Uri.parse(item?.featuresImage))
                 .into(image)
         val button = dialog.findViewById<View>(R.id.subscribe) as AppCompatButton
-        button.text = item?.subscribeButtonText
+        button.text = item?.actionText
         button.setOnClickListener {
             // The dialog closes before the purchase starts, which also restores the title.
             dialog.dismiss()
@@ -297,8 +297,8 @@ class NewSubscriptionsFragmentTv : Fragment(), SubscriptionsAdapter.Subscription
         uiModel = loadFilteredUiModel()
         // Every resume rebuilds uiModel and shows the products of the first period in map
         // iteration order. When nothing remains, the list keeps its previous content.
-        if ((uiModel?.subscriptions?.size ?: 0) > 0) {
-            adapter.setModels(uiModel!!.subscriptions.entries.first().value)
+        if ((uiModel?.planGroups?.size ?: 0) > 0) {
+            adapter.setModels(uiModel!!.planGroups.entries.first().value)
         }
     }
 }

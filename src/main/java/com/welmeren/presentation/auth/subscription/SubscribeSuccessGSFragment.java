@@ -40,11 +40,11 @@ public class SubscribeSuccessGSFragment extends BaseGuidedStepSupportFragment {
         return  new GuidanceStylist.Guidance(success.getTitle(),
                 success.getDescription(),
                 null,
-                ContextCompat.a(getActivity(), R.drawable.logo_main));
+                ContextCompat.getDrawable(getActivity(), R.drawable.logo_main));
     }
 
     @Override
-    public void a(List<GuidedAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         SubscriptionSuccess success = (SubscriptionSuccess) getArguments().getSerializable("SUCCESS_KEY");
         // Only one action, id 0; its title and description are the success button text and
         // subtitle.
@@ -52,19 +52,19 @@ public class SubscribeSuccessGSFragment extends BaseGuidedStepSupportFragment {
     }
 
     @Override
-    public void a(GuidedAction action) {
-        super.a(action);
+    public void onGuidedActionClicked(GuidedAction action) {
+        super.onGuidedActionClicked(action);
         // Every action closes the hosting activity, after the base handling has run.
         getActivity().finish();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateBackgroundView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView imageView = (ImageView) inflater.inflate(R.layout.image_view_full_screen, container, false);
         // The background image is shown at 80% opacity.
         imageView.setAlpha(0.8f);
         SubscriptionSuccess success = (SubscriptionSuccess) getArguments().getSerializable("SUCCESS_KEY");
-        GlideApp.a(this).b(success.getSubscriptionImage()).J().a(imageView);
+        GlideApp.with(this).load(success.getSubscriptionImage()).into(imageView);
         return imageView;
     }
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,16 @@ import com.realstories.android.R
 import com.welmeren.common.presentation.models.NewSubscriptionUiModel
 import com.welmeren.common.utils.ResourceProvider
 import com.welmeren.common.utils.glide.GlideApp
-import kotlinx.android.synthetic.main.subscription_item.view.*
+
+// The item's views, looked up in subscription_item.
+private val View.image: ImageView get() = findViewById(R.id.image)
+private val View.subscriptionName: AppCompatTextView get() = findViewById(R.id.subscriptionName)
+private val View.priceAndPeriod: AppCompatTextView get() = findViewById(R.id.priceAndPeriod)
+private val View.feature1: AppCompatTextView get() = findViewById(R.id.feature1)
+private val View.feature2: AppCompatTextView get() = findViewById(R.id.feature2)
+private val View.feature3: AppCompatTextView get() = findViewById(R.id.feature3)
+private val View.subscribe: AppCompatButton get() = findViewById(R.id.subscribe)
+private val View.features: AppCompatButton get() = findViewById(R.id.features)
 
 class SubscriptionsAdapter(
     private val subscriptionListener: SubscriptionListener,
@@ -93,7 +103,7 @@ class SubscriptionsAdapter(
 
         itemView.subscriptionName.text = model?.plan?.name
 
-        val spannable = model?.priceAndPeriod?.let { SpannableString(it) }
+        val spannable = model?.priceLabel?.let { SpannableString(it) }
         // The enlarged, bold span covers the first price.length characters of priceAndPeriod. For
         // example, price "4.99" and priceAndPeriod "4.99 / month" style only "4.99". A null price
         // gives an empty span. setSpan throws if price is longer than priceAndPeriod.
@@ -117,7 +127,7 @@ class SubscriptionsAdapter(
         // When not interactive, neither button can take focus or clicks.
         itemView.subscribe.isClickable = interactive
         itemView.subscribe.isFocusable = interactive
-        itemView.subscribe.text = model?.buttonText
+        itemView.subscribe.text = model?.actionText
         itemView.features.isClickable = interactive
         itemView.features.isFocusable = interactive
         itemView.features.text = featuresLabel
@@ -166,7 +176,7 @@ class SubscriptionsAdapter(
             itemView.features.setOnClickListener(null)
         }
 
-        model?.imageUrl?.let { imageUrl ->
+        model?.backgroundImage?.let { imageUrl ->
             GlideApp.with(itemView.image.context)
                 .load(Uri.parse(imageUrl)).into(itemView.image)
         }

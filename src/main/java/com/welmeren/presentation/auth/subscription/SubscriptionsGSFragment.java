@@ -82,11 +82,11 @@ public class SubscriptionsGSFragment extends BaseGuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        return  new GuidanceStylist.Guidance("", "", null, ContextCompat.a(getContext(), R.drawable.logo_main));
+        return  new GuidanceStylist.Guidance("", "", null, ContextCompat.getDrawable(getContext(), R.drawable.logo_main));
     }
 
     @Override
-    public void a(List<GuidedAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         SubscribeUiModel subscribeUiModel = viewModel.getSubscribeUiModel();
         if (subscribeUiModel != null) {
             List<InAppProductUiModel> inAppProducts = subscribeUiModel.getProducts();
@@ -105,7 +105,7 @@ public class SubscriptionsGSFragment extends BaseGuidedStepSupportFragment {
         }
 
         // The loading observer is registered whether or not products were listed.
-        viewModel.getLoading().observe(this, (visibility) -> setLoading(visibility));
+        viewModel.getLoadingLiveData().observe(this, (visibility) -> setLoading(visibility));
     }
 
     private void setLoading(Boolean visible) {
@@ -121,18 +121,18 @@ public class SubscriptionsGSFragment extends BaseGuidedStepSupportFragment {
     }
 
     private void setContentEnabled(float alpha, boolean enable) {
-        h().e().setAlpha(alpha);
-        h().c().setAlpha(alpha);
-        h().d().setAlpha(alpha);
+        getGuidanceStylist().getIconView().setAlpha(alpha);
+        getGuidanceStylist().getTitleView().setAlpha(alpha);
+        getGuidanceStylist().getDescriptionView().setAlpha(alpha);
 
-        VerticalGridView leftContainer = i().c();
+        VerticalGridView leftContainer = getGuidedActionsStylist().getActionsGridView();
         leftContainer.setAlpha(alpha);
         // Only rows that are currently attached are changed; rows bound later keep their default
         // clickable and focusable state.
         int childCount = leftContainer.getChildCount();
         for(int i = 0; i < childCount; i++) {
             View child = leftContainer.getChildAt(i);
-            RecyclerView.ViewHolder holder = leftContainer.b(child);
+            RecyclerView.ViewHolder holder = leftContainer.getChildViewHolder(child);
             holder.itemView.setClickable(enable);
             holder.itemView.setFocusable(enable);
         }
@@ -145,13 +145,13 @@ public class SubscriptionsGSFragment extends BaseGuidedStepSupportFragment {
     }
 
     private void launchPurchase(String productId) {
-        IAPManager.b();
+        IAPManager.removeListeners();
         // The view model's purchase listener is registered before every purchase request, and only
         // when it is non-null.
         if (viewModel.getPurchaseListener() != null) {
-            IAPManager.a(viewModel.getPurchaseListener());
+            IAPManager.addListener(viewModel.getPurchaseListener());
         }
-        IAPManager.a(getActivity(), productId, 44);
+        IAPManager.buy(getActivity(), productId, 44);
     }
 
     private void launchCustomAuth(BaseViewModel.CUSTOM_AUTH0_TYPE type) {
@@ -168,7 +168,7 @@ public class SubscriptionsGSFragment extends BaseGuidedStepSupportFragment {
     private void launchMmAuth(BaseViewModel.MM_AUTH_TYPE type) {
         switch (type) {
             case LOGIN_DEVICE_FLOW:
-                MmAuthLoginActivity.start2(this);
+                MmAuthLoginActivity.startForResult(this);
                 break;
             case LOGIN_LEGACY:
                 AuthGSActivity.startLogin(this);
@@ -181,10 +181,10 @@ public class SubscriptionsGSFragment extends BaseGuidedStepSupportFragment {
     }
 
     @Override
-    public void a(GuidedAction action) {
+    public void onGuidedActionClicked(GuidedAction action) {
         InAppProductUiModel selectedProd;
         // Any id other than 0 selects the second product.
-        if (action.a() == 0)
+        if (action.getId() == 0)
             selectedProd = viewModel.getFirstProduct();
         else
             selectedProd = viewModel.getSecondProduct();
@@ -192,23 +192,23 @@ public class SubscriptionsGSFragment extends BaseGuidedStepSupportFragment {
     }
 
     @Override
-    public void c(GuidedAction action) {
-        super.c(action);
+    public void onGuidedActionFocused(GuidedAction action) {
+        super.onGuidedActionFocused(action);
 
         // For ids 0 and 1, the guidance title and description are replaced with that product's;
         // the description goes through Utils.toSpannableString first. Other ids leave the guidance
         // unchanged.
-        int id = (int) action.a();
+        int id = (int) action.getId();
         switch (id) {
             case 0:
                 SpannableString spanTxt = Utils.toSpannableString(getActivity(), viewModel.getFirstProduct().getDescription());
-                h().d().setText(spanTxt, TextView.BufferType.SPANNABLE);
-                h().c().setText(viewModel.getFirstProduct().getTitle());
+                getGuidanceStylist().getDescriptionView().setText(spanTxt, TextView.BufferType.SPANNABLE);
+                getGuidanceStylist().getTitleView().setText(viewModel.getFirstProduct().getTitle());
                 break;
             case 1:
                 spanTxt = Utils.toSpannableString(getActivity(), viewModel.getSecondProduct().getDescription());
-                h().d().setText(spanTxt, TextView.BufferType.SPANNABLE);
-                h().c().setText(viewModel.getSecondProduct().getTitle());
+                getGuidanceStylist().getDescriptionView().setText(spanTxt, TextView.BufferType.SPANNABLE);
+                getGuidanceStylist().getTitleView().setText(viewModel.getSecondProduct().getTitle());
                 break;
         }
     }

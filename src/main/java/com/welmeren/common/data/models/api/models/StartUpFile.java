@@ -27,6 +27,8 @@ public class StartUpFile {
   private AccountSettings accountSettings;
   private StartUpPopUp popUp;
   private List<NewIap> iaps;
+  /** The screen shown after a purchase, by billing platform. */
+  private Map<String, SubscriptionSuccess> subscriptionSuccess;
 
   public ForceUpdateUiModel getForceUpdate() {
     return forceUpdate;
@@ -73,6 +75,10 @@ public class StartUpFile {
   }
 
   /** The subscription products on offer, each with its plans; null when the file names none. */
+  public Map<String, SubscriptionSuccess> getSubscriptionSuccess() {
+    return subscriptionSuccess;
+  }
+
   public List<NewIap> getIaps() {
     return iaps;
   }
