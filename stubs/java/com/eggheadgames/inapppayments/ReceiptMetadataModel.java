@@ -1,6 +1,7 @@
 /*
  * Stand-in for the in-app payments library's receipt metadata (ReceiptMetadataModel), which no
- * registry here serves: what the app attaches to a purchase it asks the store for.
+ * registry here serves: what the app attaches to a purchase it asks the store for, and what the
+ * billing service reads of it: the product (sku), the account and the metadata that ride along.
  */
 package com.eggheadgames.inapppayments;
 
@@ -18,5 +19,21 @@ public class ReceiptMetadataModel {
         this.productId = productId;
         this.promoCode = promoCode;
         this.userId = userId;
+    }
+
+    public String getSku() {
+        return planId;
+    }
+
+    public String getAccountId() {
+        return userId;
+    }
+
+    public String getMetaKey() {
+        return referrer;
+    }
+
+    public String getMetaData() {
+        return promoCode;
     }
 }

@@ -154,13 +154,13 @@ class NewGoogleBillingService(context: Context, iapKeys: List<String>) : Billing
             // Only the first SKU of each purchase goes into the model.
             InAppPurchaseModel(
                 InAppPurchaseModel.PurchaseIssuer.GOOGLE,
-                it.c(),
+                it.orderId,
                 it.skus[0],
                 it.purchaseToken,
                 "",
                 "",
-                it.b(),
-                it.e()
+                it.originalJson,
+                it.signature
             ).apply {
                     logDebug(it.accountIdentifiers?.obfuscatedProfileId!!)
                     subscriptionType = subscription
@@ -214,7 +214,7 @@ class NewGoogleBillingService(context: Context, iapKeys: List<String>) : Billing
 
                 val skuDetails = inAppSkuDetails + subsSkuDetails
                 skuPrices = skuDetails.map { Pair(it.sku, it.originalJson) }.toMap()
-                setSkuPrices(skuDetails.map { Pair(it.sku, it.b()) }.toMap())
+                setSkuPrices(skuDetails.map { Pair(it.sku, it.price) }.toMap())
 
                 logDebug("Got SKU details for " + skuDetails)
 
@@ -301,13 +301,13 @@ class NewGoogleBillingService(context: Context, iapKeys: List<String>) : Billing
                     onPurchaseUpdated(
                         InAppPurchaseModel(
                             InAppPurchaseModel.PurchaseIssuer.GOOGLE,
-                            it.c(),
+                            it.orderId,
                             it.skus[0],
                             it.purchaseToken,
                             "",
                             "",
-                            it.b(),
-                            it.e()
+                            it.originalJson,
+                            it.signature
                         )
                     )
                     // A new purchase is added to the in-app list whatever its type, so
@@ -323,7 +323,7 @@ class NewGoogleBillingService(context: Context, iapKeys: List<String>) : Billing
 
     override fun release() {
         super.release()
-        disposables.d()
+        disposables.dispose()
         billingClient.endConnection()
     }
 
@@ -349,7 +349,7 @@ class NewGoogleBillingService(context: Context, iapKeys: List<String>) : Billing
                 val it = skuPrices[receiptMetadata.sku]!!
                 launchBillingFlow(activity, it, receiptMetadata)
             } else {
-                disposables.d()
+                disposables.clear()
                 disposables.add(
                     initCompletable.subscribe(
                         { relaunchBillingFlow(activity, receiptMetadata) },

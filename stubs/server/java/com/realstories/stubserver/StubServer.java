@@ -49,6 +49,8 @@ public final class StubServer {
     private final Map<String, String> mailedPasswords = new ConcurrentHashMap<>();
     /** Device codes given out, by device code: user code, expiry time and, once activated, the session token. */
     private final Map<String, JsonObject> deviceCodes = new ConcurrentHashMap<>();
+    /** Subscriptions granted by receipts since the server started, by user id, beside the users' own. */
+    private final Map<String, JsonArray> granted = new ConcurrentHashMap<>();
     /** Watchlists changed since the server started, by user id; the others stand as users.json has them. */
     private final Map<String, JsonArray> watchlists = new ConcurrentHashMap<>();
 
@@ -385,8 +387,16 @@ public final class StubServer {
         String[] path = exchange.getRequestURI().getPath().split("/");
         String token = bearerToken(exchange);
         JsonObject user = path.length >= 4 ? findUser("id", path[2]) : null;
+        if (user != null && path[2].equals(sessions.get(token)) && "receipts".equals(path[3])) {
+            receipt(exchange, user);
+            return;
+        }
         if (user == null || token == null || !path[2].equals(sessions.get(token)) || !user.has(path[3])) {
             send(exchange, user == null ? 404 : 401, Collections.singletonMap("message", "not allowed"));
+            return;
+        }
+        if ("subscriptions".equals(path[3])) {
+            send(exchange, 200, subscriptions(user));
             return;
         }
         if (!"watchlist".equals(path[3])) {
@@ -402,6 +412,38 @@ public final class StubServer {
             }
         }
         send(exchange, 200, watchlist);
+    }
+
+    /** The user's subscriptions: their own and those their receipts granted. */
+    private JsonArray subscriptions(JsonObject user) {
+        JsonArray all = user.getAsJsonArray("subscriptions").deepCopy();
+        all.addAll(granted.getOrDefault(user.get("id").getAsString(), new JsonArray()));
+        return all;
+    }
+
+    /**
+     * POST users/{id}/receipts (JSON purchase with productId): a purchase of a plan of the start-up
+     * file's iaps grants the user that plan's entitlement for a year; answers the user's
+     * subscriptions, or 422 for a product no plan sells.
+     */
+    private void receipt(HttpExchange exchange, JsonObject user) throws IOException {
+        JsonObject purchase = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        String productId = purchase != null && purchase.has("productId") ? purchase.get("productId").getAsString() : "";
+        for (JsonElement iap : readData("startup.json", JsonObject.class).getAsJsonArray("iaps")) {
+            for (JsonElement plan : iap.getAsJsonObject().getAsJsonArray("plans")) {
+                if (productId.equals(plan.getAsJsonObject().get("externalId").getAsString())) {
+                    JsonObject subscription = new JsonObject();
+                    subscription.addProperty("uuid", "sub-" + UUID.randomUUID());
+                    subscription.add("name", iap.getAsJsonObject().get("name"));
+                    subscription.add("entitlementName", plan.getAsJsonObject().get("shortName"));
+                    subscription.addProperty("validUntil", java.time.Instant.now().plus(java.time.Duration.ofDays(365)).toString());
+                    granted.computeIfAbsent(user.get("id").getAsString(), id -> new JsonArray()).add(subscription);
+                    send(exchange, 200, subscriptions(user));
+                    return;
+                }
+            }
+        }
+        send(exchange, 422, Collections.singletonMap("message", "No plan sells " + productId + "."));
     }
 
     /** series/{id}: the series of series/{id}.json, with its seasons and extras. */

@@ -11,6 +11,8 @@ import android.content.Intent;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidedAction;
 
+import com.android.billingclient.api.Purchase;
+import com.eggheadgames.inapppayments.IAPManager;
 import com.realstories.android.R;
 import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.SignIn;
@@ -18,6 +20,7 @@ import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.presentation.auth.login.LoginBfbsFragment;
+import com.welmeren.presentation.auth.subscription.NewSubscriptionsFragmentTv;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -71,6 +74,12 @@ public class AuthGSActivityTest {
         enter(form, 0, email);
         enter(form, 1, password);
         click(form, BUTTON);
+    }
+
+    /** The subscribe screen as the launcher leaves it: the start-up file, with its plans, loaded. */
+    private static AuthGSActivity launchSubscribe() {
+        SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).k().loadStartUpFile().blockingFirst();
+        return launch(AuthGSActivity.AuthGSRoot.SUBSCRIBE);
     }
 
     private static SharedPrefDataSource prefs() {
@@ -197,5 +206,70 @@ public class AuthGSActivityTest {
 
         assertTrue(TvViewModels.until(activity::isFinishing));
         assertNull(prefs().getAuthToken());
+    }
+
+    @Test
+    public void aSignedOutViewerChoosingAProductIsSentToLogInFirst() {
+        prefs().setSubscriptionToken(null);
+        AuthGSActivity activity = launchSubscribe();
+        GuidedStepSupportFragment products = step(activity);
+        products.onGuidedActionClicked(products.findActionById(1));
+        ShadowLooper.idleMainLooper();
+
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthGSActivity.AuthGSRoot.LOGIN, next.getSerializableExtra(AuthGSActivity.ROOT_EXTRA));
+    }
+
+    @Test
+    public void anUnpaidPurchaseKeepsTheAccountAsItWasWithTheAppsMessage() throws Exception {
+        SignIn.as(server.get(), "free@example.org", "free-5678");
+        AuthGSActivity activity = launchSubscribe();
+        GuidedStepSupportFragment products = step(activity);
+        products.onGuidedActionClicked(products.findActionById(0));
+
+        assertTrue(TvViewModels.until(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(activity.getString(R.string.subscription_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(SSApplication.getAppComponent(activity).s().hasEntitlement(java.util.Collections.singletonList("premium")));
+    }
+
+    @Test
+    public void aPaidPurchaseIsPostedAsAReceiptGrantsTheEntitlementAndShowsTheSuccessScreen() throws Exception {
+        SignIn.as(server.get(), "free@example.org", "free-5678");
+        // the store pays for the first product, the monthly plan
+        Purchase paid = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"premium_monthly\",\"purchaseToken\":\"token-1\",\"purchaseState\":1}", "signature");
+        IAPManager.store = sku -> java.util.Collections.singletonList(paid);
+        try {
+            AuthGSActivity activity = launchSubscribe();
+            GuidedStepSupportFragment products = step(activity);
+            products.onGuidedActionClicked(products.findActionById(0));
+
+            assertTrue(TvViewModels.until(activity::isFinishing));
+            assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+            assertTrue(SSApplication.getAppComponent(activity).s().hasEntitlement(java.util.Collections.singletonList("premium")));
+            Intent success = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(SubscribeSuccessActivity.class.getName(), success.getComponent().getClassName());
+            SubscribeSuccessActivity screen = Robolectric.buildActivity(SubscribeSuccessActivity.class, success).setup().get();
+            assertEquals("Welcome to Premium", GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(
+                    screen.getSupportFragmentManager()).getGuidanceStylist().getTitleView().getText().toString());
+        } finally {
+            IAPManager.store = sku -> null;
+        }
+    }
+
+    @Test
+    public void thePeriodScreenOffersAButtonPerPeriodAndThatPeriodsPlans() throws Exception {
+        AuthGSActivity activity = launchSubscribe();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, NewSubscriptionsFragmentTv.newInstance()).commitNow();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup periods = activity.findViewById(R.id.periodSelectorContainer);
+        assertEquals(2, periods.getChildCount());
+
+        periods.getChildAt(1).requestFocus();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView plans = activity.findViewById(R.id.recyclerViewSubscriptions);
+        assertTrue(TvViewModels.until(() -> plans.getChildCount() == 1));
+        assertEquals("Yearly", ((android.widget.TextView) plans.getChildAt(0).findViewById(R.id.subscriptionName)).getText().toString());
     }
 }
