@@ -11,10 +11,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.realstories.android.R;
 import com.realstories.android.TvViewModels;
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.SSApplication;
 
@@ -24,17 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The TV's device-code login: the code from the server, activated on a phone, or left to expire. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +40,7 @@ public class MmAuthLoginActivityTest {
     public static final StubServerRule server = StubServerRule.withOwnStartUpFile();
 
     @BeforeClass
-    public static void checkEachSecond() throws IOException {
+    public static void checkEachSecond() throws Exception {
         server.writeData("device-flow.json", "{\"expiresIn\": 600, \"interval\": 1}");
     }
 
@@ -55,19 +50,10 @@ public class MmAuthLoginActivityTest {
         return code.getText().toString();
     }
 
-    /** What the phone does with the code: logs its user in and activates the code for it. */
-    private static void activateOnThePhone(String code) throws IOException {
-        OkHttpClient http = new OkHttpClient();
-        String base = server.get().baseUrl();
-        try (Response login = http.newCall(new Request.Builder().url(base + "login").post(new FormBody.Builder()
-                .add("email", "viewer@example.org").add("password", "watch-1234").build()).build()).execute()) {
-            JsonObject session = JsonParser.parseString(login.body().string()).getAsJsonObject();
-            try (Response activation = http.newCall(new Request.Builder().url(base + "device/activate")
-                    .header("Authorization", "Bearer " + session.get("accessToken").getAsString())
-                    .post(new FormBody.Builder().add("code", code).build()).build()).execute()) {
-                assertEquals(200, activation.code());
-            }
-        }
+    /** What the phone does with the code (NewAuthViewModel.checkDeviceFlow): its user, signed in, activates it. */
+    private static void activateOnThePhone(String code) {
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        assertEquals(200, SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).l().activateDeviceFlow(code).blockingFirst().code());
     }
 
     @Test
