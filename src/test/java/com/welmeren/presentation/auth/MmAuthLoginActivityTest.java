@@ -63,6 +63,8 @@ public class MmAuthLoginActivityTest {
 
         View result = activity.findViewById(R.id.login_result_group);
         assertTrue(TvViewModels.until(() -> result.getVisibility() == View.VISIBLE));
+        assertEquals(activity.getString(R.string.login_success_message),
+                ((TextView) activity.findViewById(R.id.login_result_message)).getText().toString());
         assertEquals("user-1", SSApplication.getAppComponent(activity).H().getUserId());
         activity.findViewById(R.id.login_continue_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
