@@ -50,6 +50,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
@@ -211,7 +213,8 @@ public class AppRunner {
     /**
      * Starts one of the app's screens from the one in front, for a result, as the app's own code
      * does: "open CLASS KEY=VALUE ...", the class under com.welmeren.presentation or in full; a value
-     * that names a constant of an enum the class declares goes in as that constant.
+     * that names a constant of an enum the class declares goes in as that constant, and one in
+     * brackets, "[a,b]", as a list of strings.
      */
     private void open(Activity current, String arg) {
         String[] parts = arg.split("\\s+");
@@ -221,6 +224,9 @@ public class AppRunner {
             for (int i = 1; i < parts.length; i++) {
                 String[] pair = parts[i].split("=", 2);
                 intent.putExtra(pair[0], pair[1]);
+                if (pair[1].startsWith("[") && pair[1].endsWith("]")) {
+                    intent.putStringArrayListExtra(pair[0], new ArrayList<>(Arrays.asList(pair[1].substring(1, pair[1].length() - 1).split(","))));
+                }
                 for (Class<?> inner : type.getDeclaredClasses()) {
                     for (Object constant : inner.isEnum() ? inner.getEnumConstants() : new Object[0]) {
                         if (((Enum<?>) constant).name().equals(pair[1])) {

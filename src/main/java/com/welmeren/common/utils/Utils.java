@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.text.Html;
 import android.text.SpannableString;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -83,7 +82,7 @@ public final class Utils {
 
     /** A description that may carry HTML markup, as styled text. */
     public static SpannableString toSpannableString(Context context, String text) {
-        return new SpannableString(Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_COMPACT));
+        return new SpannableString(fromHtml(text));
     }
 
     /** A programme's slot, "20:00 - 21:30". */

@@ -16,8 +16,6 @@ import com.welmeren.common.presentation.models.InAppProductUiModel;
 import com.welmeren.common.presentation.models.NewSubscriptionUiModel;
 import com.welmeren.common.presentation.models.SubscribeUiModel;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -116,14 +114,7 @@ public abstract class BaseSubscriptionsViewModel extends BaseViewModel {
 
     /** Each plan on offer as a store product: its name, price and description. */
     public SubscribeUiModel getSubscribeUiModel() {
-        List<InAppProductUiModel> products = new ArrayList<>();
-        for (List<NewSubscriptionUiModel> group : getAccountDataSource().getSubscriptionPlans().getPlanGroups().values()) {
-            for (NewSubscriptionUiModel model : group) {
-                products.add(new InAppProductUiModel(model.getPlan().getExternalId(), model.getPlan().getName(),
-                        model.getPriceLabel(), model.getPlan().getDescription()));
-            }
-        }
-        return new SubscribeUiModel(products);
+        return SubscribeUiModel.fromPlans(getAccountDataSource().getSubscriptionPlans(), getResourceProvider());
     }
 
     public void selectProduct(InAppProductUiModel product, Activity activity, boolean loginFirst) {

@@ -79,7 +79,7 @@ public final class DaggerMainMmAuthActivityComponent implements MainMmAuthActivi
     BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.M(), "Cannot return null from a non-@Nullable component method"));
     // appComponent.f() is read a second time here. The value already passed to the BaseViewModel
     // overload is not reused, so the two members receive whatever f() returns on each call.
-    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method"));
+    BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.v(), "Cannot return null from a non-@Nullable component method"));
     BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.A(), "Cannot return null from a non-@Nullable component method"));
     BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.B(), "Cannot return null from a non-@Nullable component method"));
     BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.C(), "Cannot return null from a non-@Nullable component method"));
@@ -91,9 +91,9 @@ public final class DaggerMainMmAuthActivityComponent implements MainMmAuthActivi
    * Only three members are injected. A card presenter gets none of the BaseViewModel dependencies.
    */
   private BaseCardPresenter injectBaseCardPresenter(BaseCardPresenter instance) {
-    BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.E(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.r(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

@@ -40,7 +40,7 @@ public class MainMmAuthActivity extends BaseFragmentActivity implements DaggerUt
     }
 
     @Override
-    public void initializeComponent() {
+    public void injectDependencies() {
         component = DaggerMainMmAuthActivityComponent.builder()
                 .setAppComponent(SSApplication.getAppComponent((Context) this))
                 .build();
@@ -87,10 +87,10 @@ public class MainMmAuthActivity extends BaseFragmentActivity implements DaggerUt
                         finish();
                         break;
                     case SELECT_FLOW:
-                        getSupportFragmentManager().a().b(com.welmeren.R.id.fragment_container, new MmAuthSelectFlowFragment(), null).c();
+                        getSupportFragmentManager().beginTransaction().replace(com.welmeren.R.id.fragment_container, new MmAuthSelectFlowFragment(), null).commit();
                         break;
                     case SHOW_SUBSCRIBE:
-                        getSupportFragmentManager().a().b(com.welmeren.R.id.fragment_container, new MmAuthSubscribeFragment(), null).c();
+                        getSupportFragmentManager().beginTransaction().replace(com.welmeren.R.id.fragment_container, new MmAuthSubscribeFragment(), null).commit();
                         break;
                     case SHOW_LOGIN:
                         // The newer login fragment is used only when the configured login type is
@@ -98,16 +98,16 @@ public class MainMmAuthActivity extends BaseFragmentActivity implements DaggerUt
                         // falls back to the legacy fragment.
                         Fragment fragmentToShow = null;
                         if ((LoginConfiguration.LOGIN.getLoginType().equals(LoginType.MM_AUTH) || LoginConfiguration.LOGIN.getLoginType().equals(LoginType.MM_AUTH_V3))
-                                && viewModel.authSettings.supportsMmAuthLogin()) {
+                                && viewModel.getAccountDataSource().getAccountSettings().supportsMmAuthLogin()) {
                            fragmentToShow = new MmAuthLoginFragment();
                         }
                         else {
                             fragmentToShow = new MmAuthLoginLegacyFragment();
                         }
-                        getSupportFragmentManager().a().b(com.welmeren.R.id.fragment_container, fragmentToShow, null).c();
+                        getSupportFragmentManager().beginTransaction().replace(com.welmeren.R.id.fragment_container, fragmentToShow, null).commit();
                         break;
                     case SHOW_REGISTER:
-                        getSupportFragmentManager().a().b(com.welmeren.R.id.fragment_container, new MmAuthRegisterFragment(), "tag").c();
+                        getSupportFragmentManager().beginTransaction().replace(com.welmeren.R.id.fragment_container, new MmAuthRegisterFragment(), "tag").commit();
                         break;
                 }
             }
@@ -133,7 +133,7 @@ public class MainMmAuthActivity extends BaseFragmentActivity implements DaggerUt
         // On any other fragment, such as flow selection or subscribe, the default behaviour
         // applies.
         if (fragment instanceof MmAuthRegisterFragment || fragment instanceof MmAuthLoginFragment || fragment instanceof MmAuthLoginLegacyFragment) {
-            getSupportFragmentManager().a().b(com.welmeren.R.id.fragment_container, new MmAuthSelectFlowFragment(), null).c();
+            getSupportFragmentManager().beginTransaction().replace(com.welmeren.R.id.fragment_container, new MmAuthSelectFlowFragment(), null).commit();
         } else {
             super.onBackPressed();
         }

@@ -9,7 +9,6 @@ import com.android.vending.billing.IabResult;
 import com.billing.InAppPurchaseModel;
 import com.billing.SubscriptionServiceListener;
 import com.welmeren.common.data.AuthStatusSS;
-import com.welmeren.common.data.models.api.AddReceiptRequest;
 import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.MMAuthLoginResponse;
 import com.welmeren.common.data.models.api.MMAuthResponse;
@@ -22,6 +21,8 @@ import com.welmeren.common.di.component.SSActivityComponent;
 import com.welmeren.common.presentation.base.BaseViewModel;
 import com.welmeren.common.presentation.configuration.LoginConfiguration;
 import com.welmeren.common.presentation.configuration.LoginType;
+import com.welmeren.common.presentation.models.ProductState;
+import com.welmeren.common.presentation.models.SubscribeUiModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -67,14 +68,19 @@ public class MainMmAuthViewModel extends BaseViewModel {
         this.entitlementNames = entitlementNames;
         if (hasEntitlement()) {
             nextAuthStep.postValue(NextAuthStep.ENTITLEMENT_ACQUIRED);
-        } else if (shouldSelectFlow()) {
+        } else if (isUserSignedOut()) {
             nextAuthStep.postValue(NextAuthStep.SELECT_FLOW);
-        } else if (subscriptionConfig.isSubscribeAvailable()) {
+        } else if (getAccountDataSource().isSubscriptionEnabled()) {
             nextAuthStep.postValue(NextAuthStep.SHOW_SUBSCRIBE);
         } else {
             nextAuthStep.postValue(NextAuthStep.CANCEL);
 
         }
+    }
+
+    /** The plans of the start-up file, as the wizard's products. */
+    ProductState getProductState() {
+        return new ProductState(SubscribeUiModel.fromPlans(getAccountDataSource().getSubscriptionPlans(), getResourceProvider()));
     }
 
     List<String> getEntitlementNames() {
@@ -87,11 +93,11 @@ public class MainMmAuthViewModel extends BaseViewModel {
      */
     void startDeviceFlow() {
         loading.postValue(true);
-        disposables.a(getDeviceFlowRepository().requestDeviceCode()
+        disposables.add(getAuthRepository().getDeviceFlowCode()
                 .doOnNext(this::postDeviceFlowModel)
                 .flatMap(this::pollDeviceFlow)
                 .map(this::handleDeviceFlowResponse)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MainMmAuthViewModel::acknowledgeFlowResponse, this::onDeviceFlowError));
     }
 
@@ -106,7 +112,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
      * completes until isFlowComplete returns true.
      */
     private ObservableSource<DeviceFlowResponse> pollDeviceFlow(DeviceFlowModel model) throws Exception {
-        return getDeviceFlowRepository().checkDeviceCode(model, new DeviceFlowCodeCheck(model.getDeviceCode()))
+        return getAuthRepository().checkDeviceFlowCode(model, new DeviceFlowCodeCheck(model.getDeviceCode()))
                 .doOnNext(this::storeDeviceFlowResponse)
                 .delaySubscription(model.getInterval(), TimeUnit.SECONDS)
                 .repeatUntil(this::isFlowComplete);
@@ -132,8 +138,8 @@ public class MainMmAuthViewModel extends BaseViewModel {
         if (deviceFlowResponse.status.equalsIgnoreCase("complete") || deviceFlowResponse.status.equalsIgnoreCase("completed")) {
             fetchApiSubscriptions(deviceFlowResponse.token.accessToken, new OnApiSubscriptionsFetchedListener() {
                 @Override
-                public void onApiSubscriptionFetched() {
-                    notifyLoginSuccess();
+                public void onFetched() {
+                    completeLogin();
                 }
             });
         }
@@ -149,7 +155,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
      */
     private void onDeviceFlowError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        getLoginError().postValue(throwable);
+        getErrorLiveData().postValue(throwable);
     }
 
     /**
@@ -163,23 +169,24 @@ public class MainMmAuthViewModel extends BaseViewModel {
 
         MMAuthSignupRequestBody signupRequest = new MMAuthSignupRequestBody(
                 email,
-                email,
-                password,
                 firstName,
                 lastName,
-                confirmPassword,
+                email,
+                password,
+                null,
                 isSubscribedToNewsletter,
                 deviceModel,
-                accountPreferences.getDeviceId()
+                getSharedPrefDataSource().getDeviceId(),
+                null
         );
-        disposables.a(authRepository.mmAuthApi.signUp(signupRequest)
+        disposables.add(authRepository.mmAuthApi.signup(signupRequest)
                 .flatMap((Function<MMAuthResponse, ObservableSource<MMAuthLoginResponse>>)
-                        response -> authRepository.mmAuthApi.login(email, password))
+                        response -> authRepository.mmAuthApi.login(email, password, null))
                 .map(MainMmAuthViewModel::wrapSignupResponse)
                 .flatMap(new Function<MmUserAccountDetails, ObservableSource<MmUserAccountDetails>>() {
                     @Override
                     public ObservableSource<MmUserAccountDetails> apply(MmUserAccountDetails mmUserAccountDetails) throws Exception {
-                        return authRepository.getUser(mmUserAccountDetails.getLoginResponse().getAccessToken())
+                        return authRepository.getUserProfile(mmUserAccountDetails.getLoginResponse().getAccessToken())
                                 .map(user -> mergeUser(mmUserAccountDetails, user));
                     }
 
@@ -189,8 +196,8 @@ public class MainMmAuthViewModel extends BaseViewModel {
                     }
                 })
                 .compose(accountDetailsTransformer())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MmUserAccountDetails>() {
                                @Override
                                public void accept(MmUserAccountDetails o) throws Exception {
@@ -239,12 +246,12 @@ public class MainMmAuthViewModel extends BaseViewModel {
 
     private void loginWithMmAuth(String email, String password) {
         loading.postValue(true);
-        disposables.a(authRepository.mmAuthApi.login(email, password)
+        disposables.add(authRepository.mmAuthApi.login(email, password, null)
                 .map(MainMmAuthViewModel::wrapLoginResponse)
                 .flatMap(this::fetchUserDetails)
                 .compose(accountDetailsTransformer())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::completeLogin,
                         this::onLoginError));
 
@@ -255,7 +262,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
     }
 
     private ObservableSource<MmUserAccountDetails> fetchUserDetails(MmUserAccountDetails user) throws Exception {
-        return authRepository.getUser(user.getLoginResponse().getAccessToken())
+        return authRepository.getUserProfile(user.getLoginResponse().getAccessToken())
                 .map(mmUser -> mergeUser(user, mmUser));
     }
 
@@ -275,8 +282,8 @@ public class MainMmAuthViewModel extends BaseViewModel {
     private void onLoginError(Throwable throwable) throws Exception {
         loading.postValue(false);
         showError(throwable);
-        authRepository.logout()
-                .subscribeOn(Schedulers.b())
+        authRepository.signOut()
+                .subscribeOn(Schedulers.io())
                 .take(1)
                 .subscribe();
     }
@@ -287,21 +294,21 @@ public class MainMmAuthViewModel extends BaseViewModel {
      * when uuid is null or empty.
      */
     private void saveSession(MmUserAccountDetails details) {
-        accountPreferences.setAccessToken(details.getLoginResponse().getAccessToken());
-        accountPreferences.setSessionToken(details.getLoginResponse().getAccessToken());
+        getSharedPrefDataSource().setAuthToken(details.getLoginResponse().getAccessToken());
+        getSharedPrefDataSource().setSubscriptionToken(details.getLoginResponse().getAccessToken());
 
-        accountPreferences.setUserId(String.valueOf(TextUtils.isEmpty(details.getUser().uuid) ? details.getUser().id : details.getUser().uuid));
-        accountPreferences.setEmail(details.getUser().email);
-        accountPreferences.setName(details.getUser().name);
-        accountPreferences.setCreatedAt(details.getUser().createdAt);
+        getSharedPrefDataSource().setUserId(String.valueOf(TextUtils.isEmpty(details.getUser().uuid) ? details.getUser().id : details.getUser().uuid));
+        getSharedPrefDataSource().setUserEmail(details.getUser().email);
+        getSharedPrefDataSource().setFullName(details.getUser().name);
+        getSharedPrefDataSource().setUserCreatedAt(details.getUser().createdAt);
 
         // Must come before hasEntitlement, which reads the subscriptions back from
-        // subscriptionManager.
-        subscriptionManager.setSubscriptions(details.getSubscriptions());
+        // getAccountDataSource().
+        getAccountDataSource().setSubscriptions(details.getSubscriptions());
 
         // Set only when the receipt upload failed. It is reported, but login still completes.
         if (details.getError() != null) {
-            errors.postValue(details.getError());
+            getErrorLiveData().postValue(details.getError());
         }
 
         loading.postValue(false);
@@ -318,8 +325,13 @@ public class MainMmAuthViewModel extends BaseViewModel {
 
     private void loginLegacy(String email, String password) {
         loading.postValue(true);
-        disposables.a(authRepository.login(email, password)
-                .observeOn(AndroidSchedulers.a())
+        disposables.add(authRepository.signIn(email, password)
+                .flatMap(user -> getPurchaseRepository().getSubscriptions(getSharedPrefDataSource().getUserId(),
+                        "Bearer " + getSharedPrefDataSource().getAuthToken()))
+                .doOnNext(getAccountDataSource()::setSubscriptions)
+                .map(subscriptions -> new AuthStatusSS(AuthStatusSS.SUCCESS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAuthStatus,
                         this::onAuthError));
     }
@@ -334,20 +346,20 @@ public class MainMmAuthViewModel extends BaseViewModel {
         if (result.isSuccess()) {
             if (hasEntitlement()) {
                 nextAuthStep.postValue(NextAuthStep.ENTITLEMENT_ACQUIRED);
-            } else if (subscriptionConfig.isSubscribeAvailable()) {
+            } else if (getAccountDataSource().isSubscriptionEnabled()) {
                 nextAuthStep.postValue(NextAuthStep.SHOW_SUBSCRIBE);
             } else {
                 nextAuthStep.postValue(NextAuthStep.CANCEL);
             }
 
         } else {
-            errors.postValue(new Throwable(result.getMessage(getResourceProvider())));
+            getErrorLiveData().postValue(new Throwable(result.getMessage(getResourceProvider())));
         }
     }
 
     private void onAuthError(Throwable throwable) throws Exception {
         loading.postValue(false);
-        errors.postValue(throwable);
+        getErrorLiveData().postValue(throwable);
     }
 
     /**
@@ -369,15 +381,14 @@ public class MainMmAuthViewModel extends BaseViewModel {
      */
     private ObservableSource fetchEntitlements(MmUserAccountDetails details) throws Exception {
         String accessToken = "Bearer " + details.getLoginResponse().getAccessToken();
-        InAppPurchaseModel inAppPurchaseModel = subscriptionManager.getPendingPurchase();
+        InAppPurchaseModel inAppPurchaseModel = getAccountDataSource().getPendingPurchase();
         final String memberId = String.valueOf(details.getUser().id);
         if (inAppPurchaseModel != null) {
-            return entitlementsApi.addReceipt(memberId, new AddReceiptRequest
-                    (inAppPurchaseModel), accessToken)
+            return getPurchaseRepository().postPurchase(memberId, inAppPurchaseModel, accessToken)
                     .map(apiSubscriptions -> withPurchasedEntitlements(details, apiSubscriptions))
-                    .onErrorResumeNext(throwable -> recoverEntitlements(details, memberId, accessToken, throwable));
+                    .onErrorResumeNext((Throwable throwable) -> recoverEntitlements(details, memberId, accessToken, throwable));
         }
-        return entitlementsApi.getEntitlements(memberId, accessToken)
+        return getPurchaseRepository().getSubscriptions(memberId, accessToken)
                 .map(apiSubscriptions -> withEntitlements(details, apiSubscriptions));
     }
 
@@ -388,7 +399,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
 
     private ObservableSource recoverEntitlements(MmUserAccountDetails details, String memberId, String accessToken, Throwable throwable) throws Exception {
         details.setError(throwable);
-        return entitlementsApi.getEntitlements(memberId, accessToken)
+        return getPurchaseRepository().getSubscriptions(memberId, accessToken)
                 .map(apiSubscriptions -> withFallbackEntitlements(details, apiSubscriptions));
     }
 
@@ -404,7 +415,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
 
     @Override
     protected void onCleared() {
-        disposables.a();
+        disposables.clear();
         super.onCleared();
     }
 
@@ -415,7 +426,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
     void selectNextStep() {
         if (hasEntitlement()) {
             nextAuthStep.setValue(NextAuthStep.ENTITLEMENT_ACQUIRED);
-        } else if (subscriptionConfig.isSubscribeAvailable()) {
+        } else if (getAccountDataSource().isSubscriptionEnabled()) {
             nextAuthStep.postValue(NextAuthStep.SHOW_SUBSCRIBE);
         } else {
             nextAuthStep.setValue(NextAuthStep.CANCEL);
@@ -427,7 +438,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
      * because a stopped request never clears it.
      */
     void stopFlow() {
-        disposables.a();
+        disposables.clear();
         loading.postValue(false);
     }
 
@@ -436,7 +447,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
      * is empty.
      */
     private boolean hasEntitlement() {
-        for (ApiSubscription subscription : subscriptionManager.getSubscriptions()) {
+        for (ApiSubscription subscription : getAccountDataSource().getSubscriptions()) {
             for (String entitlement : entitlementNames) {
                 if (entitlement.equals(subscription.getEntitlementName())) {
                     return true;
@@ -455,28 +466,28 @@ public class MainMmAuthViewModel extends BaseViewModel {
         return new SubscriptionServiceListener() {
             @Override
             public void onSubscriptionRestored(InAppPurchaseModel inAppPurchaseModel) {
-                Timber.a("subscription restored");
+                Timber.d("subscription restored");
             }
 
             @Override
             public void onSubscriptionPurchased(InAppPurchaseModel inAppPurchaseModel) {
-                Timber.a("subscription purchased");
+                Timber.d("subscription purchased");
                 pushPurchase(inAppPurchaseModel);
             }
 
             @Override
             public void onPricesUpdated(Map<String, String> map) {
-                Timber.a("subscription prices updated");
+                Timber.d("subscription prices updated");
             }
 
             @Override
             public void onSubscriptionFailed(IabResult iabResult) {
-                Timber.a("subscription failed");
+                Timber.d("subscription failed");
             }
 
             @Override
             public void onSubscriptionCancelled() {
-                Timber.a("subscription cancelled");
+                Timber.d("subscription cancelled");
             }
         };
     }
@@ -488,17 +499,17 @@ public class MainMmAuthViewModel extends BaseViewModel {
      */
     private void pushPurchase(InAppPurchaseModel inAppPurchaseModel) {
         loading.postValue(true);
-        final String memberId = accountPreferences.getUserId();
-        AddReceiptRequest addReceiptRequest = new AddReceiptRequest(inAppPurchaseModel);
-        String token = "Bearer " + accountPreferences.getSessionToken();
-        addDisposable(entitlementsApi.addReceipt(memberId, addReceiptRequest, token)
-                .observeOn(AndroidSchedulers.a())
+        final String memberId = getSharedPrefDataSource().getUserId();
+        String token = "Bearer " + getSharedPrefDataSource().getSubscriptionToken();
+        addDisposable(getPurchaseRepository().postPurchase(memberId, inAppPurchaseModel, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEntitlementsPushed,
                         this::onPushError));
     }
 
     private void onEntitlementsPushed(List<ApiSubscription> apiSubscriptions) throws Exception {
-        subscriptionManager.setSubscriptions(apiSubscriptions);
+        getAccountDataSource().setSubscriptions(apiSubscriptions);
         loading.postValue(false);
         if (hasEntitlement()) {
             nextAuthStep.postValue(NextAuthStep.ENTITLEMENT_ACQUIRED);
@@ -513,7 +524,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
     private void onPushError(Throwable throwable) throws Exception {
         Timber.d("error while pushing entitlements: ");
         throwable.printStackTrace();
-        errors.postValue(throwable);
+        getErrorLiveData().postValue(throwable);
         nextAuthStep.postValue(NextAuthStep.CANCEL);
     }
 
@@ -555,7 +566,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
                     e.printStackTrace();
                 }
             }
-            errors.postValue(new Exception(message));
+            getErrorLiveData().postValue(new Exception(message));
         }
     }
 

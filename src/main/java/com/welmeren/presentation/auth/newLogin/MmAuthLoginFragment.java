@@ -112,8 +112,8 @@ public class MmAuthLoginFragment extends Fragment {
     public void onResume() {
         super.onResume();
         viewModel.deviceFlow.observe(this, this::showDeviceCode);
-        viewModel.getLoginSuccess().observe(this, this::showLoginResult);
-        viewModel.getLoginError().observe(this, this::showLoginError);
+        viewModel.getLoginResultLiveData().observe(this, this::showLoginResult);
+        viewModel.getErrorLiveData().observe(this, this::showLoginError);
         loginContinueButton.setOnClickListener(this::onContinueClicked);
         viewModel.startDeviceFlow();
     }
@@ -143,7 +143,7 @@ public class MmAuthLoginFragment extends Fragment {
         loginCodeGroup.setVisibility(View.GONE);
         loginResultGroup.setVisibility(View.VISIBLE);
         loginContinueButton.post(this::requestContinueFocus);
-        if (viewModel.shouldSelectFlow()) {
+        if (viewModel.isUserSignedOut()) {
             loginResultImage.setImageResource(com.realstories.android.R.drawable.ic_error_24dp);
             loginResultMessageTv.setText(resourceProvider.getString(com.realstories.android.R.string.mm_auth_login_error_message));
         }
@@ -170,7 +170,7 @@ public class MmAuthLoginFragment extends Fragment {
      * step.
      */
     private void onContinueClicked(View view) {
-        if (viewModel.shouldSelectFlow()) {
+        if (viewModel.isUserSignedOut()) {
             getActivity().finish();
         } else {
             viewModel.selectNextStep();
@@ -221,10 +221,10 @@ public class MmAuthLoginFragment extends Fragment {
 
     private void showExpiredDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(resourceProvider.getString(com.realstories.android.R.string.mm_auth_login_expired_label))
-                .a(false)
-                .a(com.realstories.android.R.string.dialog_ok_text, this::onExpiredDialogOk);
-        builder.b().show();
+        builder.setMessage(resourceProvider.getString(com.realstories.android.R.string.mm_auth_login_expired_label))
+                .setCancelable(false)
+                .setPositiveButton(com.realstories.android.R.string.dialog_ok_text, this::onExpiredDialogOk);
+        builder.create().show();
     }
 
     /**

@@ -70,7 +70,7 @@ public class MmAuthLoginLegacyFragment extends Fragment {
     passwordField.setHint(resourceProvider.getString(com.realstories.android.R.string.registration_password_label));
     loginButton.setHint(resourceProvider.getString(com.realstories.android.R.string.login_btn_text));
 
-    viewModel.error.observe(this, this::showError);
+    viewModel.getErrorLiveData().observe(this, this::showError);
     viewModel.loading.observe(this, this::setLoading);
     loginButton.setOnClickListener(this::attemptLogin);
   }

@@ -80,7 +80,7 @@ public class MmAuthRegisterFragment extends Fragment {
     marketingCheckbox.setHint(resourceProvider.getString(com.realstories.android.R.string.registration_marketing_checkbox_text));
     termsCheckBox.setHint(resourceProvider.getString(com.realstories.android.R.string.agreement_text));
 
-    viewModel.error.observe(this, new Observer<Throwable>() {
+    viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
       @Override public void onChanged(Throwable throwable) {
         showError(throwable);
       }
@@ -133,8 +133,8 @@ public class MmAuthRegisterFragment extends Fragment {
         if (validateInput(email, password, password_confirm)) {
           // The marketing box is optional and is passed as it stands. validateInput never checks
           // it.
-          viewModel.signUp(email, password, password_confirm,
-              "", "", marketingCheckbox.isChecked());
+          viewModel.signUp(email, password, "", "", password_confirm,
+              marketingCheckbox.isChecked());
         }
       }
     });

@@ -67,13 +67,13 @@ public class MmAuthSelectFlowFragment extends Fragment {
     // four subtitles.
     try {
       List<String> features =
-          ((InAppProductUiModel) viewModel.getPurchases()
-              .getData().getItems()
+          ((InAppProductUiModel) viewModel.getProductState()
+              .getData().getProducts()
               .get(0)).getFeatures();
 
       String subscribeOffer =
-          ((InAppProductUiModel) viewModel.getPurchases()
-              .getData().getItems()
+          ((InAppProductUiModel) viewModel.getProductState()
+              .getData().getProducts()
               .get(0)).getTitle();
 
       // The title is set before the features are read. If a feature lookup then fails, the catch
@@ -94,7 +94,7 @@ public class MmAuthSelectFlowFragment extends Fragment {
 
     // With no entitlement names the button reads as free sign-up, otherwise as subscribe. Both
     // labels lead to the same register step.
-    if (Utils.isNullOrEmpty(viewModel.getEntitlementNames())){
+    if (Utils.isEmpty(viewModel.getEntitlementNames())){
       subscribeButton.setText(viewModel.getResourceProvider().getString(com.realstories.android.R.string.signup_for_free));
     }else{
       subscribeButton.setText(viewModel.getResourceProvider().getString(com.realstories.android.R.string.subscribe));

@@ -82,7 +82,7 @@ public class MmAuthSubscribeFragment extends Fragment{
             }
         });
 
-        viewModel.errors.observe(this, new Observer() {
+        viewModel.getErrorLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 showError((Throwable) o);
@@ -109,9 +109,9 @@ public class MmAuthSubscribeFragment extends Fragment{
      * over before launching the purchase for the tapped product id.
      */
     private void startPurchase (InAppProductUiModel model) {
-        IAPManager.c();
-        IAPManager.a(viewModel.createSubscriptionListener());
+        IAPManager.removeListeners();
+        IAPManager.addListener(viewModel.createSubscriptionListener());
         // 44 is the request code the purchase result comes back with
-        IAPManager.a(getActivity(), model.getProductId(), 44);
+        IAPManager.buy(getActivity(), model.getProductId(), 44);
     }
 }

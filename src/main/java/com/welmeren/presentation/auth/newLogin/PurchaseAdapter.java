@@ -58,10 +58,10 @@ public class PurchaseAdapter extends RecyclerView.Adapter{
      */
     public void bindItem (ViewHolder holder, int position) {
         holder.purchaseTitle.setText(items.get(position).getTitle());
-        holder.purchaseDetails1.setText(items.get(position).getDetails().get(0));
-        holder.purchaseDetails2.setText(items.get(position).getDetails().get(1));
-        holder.purchaseDetails3.setText(items.get(position).getDetails().get(2));
-        holder.purchaseDetails4.setText(items.get(position).getDetails().get(3));
+        holder.purchaseDetails1.setText(items.get(position).getFeatures().get(0));
+        holder.purchaseDetails2.setText(items.get(position).getFeatures().get(1));
+        holder.purchaseDetails3.setText(items.get(position).getFeatures().get(2));
+        holder.purchaseDetails4.setText(items.get(position).getFeatures().get(3));
         holder.purchaseFreePeriod.setText(items.get(position).getFreePeriod());
         holder.purchasePrice.setText(items.get(position).getPrice());
     }

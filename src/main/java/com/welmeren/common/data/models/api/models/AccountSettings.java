@@ -6,8 +6,14 @@ import com.welmeren.common.data.models.api.models.marketingpreferences.Marketing
 public class AccountSettings {
 
   private MarketingPreferences marketingPreferences;
+  /** Whether the device-code login is offered where the login type has one. */
+  private boolean deviceCodeLogin;
 
   public MarketingPreferences getMarketingPreferences() {
     return marketingPreferences == null ? new MarketingPreferences("") : marketingPreferences;
+  }
+
+  public boolean supportsMmAuthLogin() {
+    return deviceCodeLogin;
   }
 }
