@@ -136,7 +136,7 @@ public class MmAuthLoginFragment extends Fragment {
 
     /**
      * The result group is shown for every success. The error icon and message replace it only when
-     * shouldSelectFlow is true. Focus is posted so that it runs after the visibility change is
+     * the user is still signed out. Focus is posted so that it runs after the visibility change is
      * processed.
      */
     private void showLoginResult(Boolean success) {
