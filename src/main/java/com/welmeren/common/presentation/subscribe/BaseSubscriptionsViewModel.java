@@ -51,6 +51,8 @@ public abstract class BaseSubscriptionsViewModel extends BaseViewModel {
         public void onSubscriptionPurchased(InAppPurchaseModel purchase) {
             getAccountDataSource().setPendingPurchase(purchase);
             fetchSubscriptions(() -> {
+                // the receipt is in; one the API refused stays pending, to go again at the next session check
+                getAccountDataSource().setPendingPurchase(null);
                 purchaseInProgress.postValue(false);
                 subscriptionResult.postValue(true);
             });
