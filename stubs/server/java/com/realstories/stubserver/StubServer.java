@@ -161,16 +161,22 @@ public final class StubServer {
             send(exchange, 422, answer);
             return;
         }
+        signIn(exchange, newUser(email, form.get("password"),
+                (form.getOrDefault("firstName", "") + " " + form.getOrDefault("lastName", "")).trim()));
+    }
+
+    /** A new user without subscriptions, kept while the server runs. */
+    private JsonObject newUser(String email, String password, String name) {
         JsonObject user = new JsonObject();
         user.addProperty("id", "user-" + UUID.randomUUID());
         user.addProperty("email", email);
-        user.addProperty("password", form.get("password"));
-        user.addProperty("name", (form.getOrDefault("firstName", "") + " " + form.getOrDefault("lastName", "")).trim());
+        user.addProperty("password", password);
+        user.addProperty("name", name);
         for (String list : new String[]{"subscriptions", "watchlist", "resume", "rentals"}) {
             user.add(list, new JsonArray());
         }
         registered.add(user);
-        signIn(exchange, user);
+        return user;
     }
 
     /**
@@ -185,15 +191,7 @@ public final class StubServer {
             send(exchange, 422, Collections.singletonMap("message", problem));
             return;
         }
-        JsonObject user = new JsonObject();
-        user.addProperty("id", "user-" + UUID.randomUUID());
-        user.addProperty("email", email);
-        user.addProperty("name", "");
-        for (String list : new String[]{"subscriptions", "watchlist", "resume", "rentals"}) {
-            user.add(list, new JsonArray());
-        }
-        registered.add(user);
-        mailNewPassword(user);
+        mailNewPassword(newUser(email, "", ""));
         send(exchange, 200, Collections.singletonMap("message", "We have sent your password to " + email + "."));
     }
 
@@ -313,15 +311,7 @@ public final class StubServer {
                 send(exchange, 400, error);
                 return;
             }
-            user = new JsonObject();
-            user.addProperty("id", "user-" + UUID.randomUUID());
-            user.addProperty("email", email);
-            user.addProperty("password", password);
-            user.addProperty("name", "");
-            for (String list : new String[]{"subscriptions", "watchlist", "resume", "rentals"}) {
-                user.add(list, new JsonArray());
-            }
-            registered.add(user);
+            user = newUser(email, password, "");
             JsonObject answer = new JsonObject();
             answer.addProperty("_id", user.get("id").getAsString());
             answer.addProperty("email", email);

@@ -808,25 +808,7 @@ public class NewAuthViewModel extends ViewModel implements SSViewModelFactory.In
      * determineNextStep, which may turn it on again for a plan step.
      */
     private void saveSessionAndNavigate(MmUserAccountDetails user, AuthStep loginStep) {
-        sharedPrefs.setAuthToken(user.getLoginResponse().getAccessToken());
-        sharedPrefs.setSubscriptionToken(user.getLoginResponse().getAccessToken());
-        MmUser mmUser = user.getUser();
-        switch (LoginConfiguration.LOGIN.getLoginType()) {
-            case MM_AUTH_WEBVIEW:
-            case MM_AUTH:
-                sharedPrefs.setUserId(String.valueOf(mmUser.id));
-                break;
-            case EMAIL:
-                sharedPrefs.setUserId(mmUser.legacyUserId);
-                break;
-            case MM_AUTH_V3_WEBVIEW:
-            case MM_AUTH_V3:
-                sharedPrefs.setUserId(mmUser.uuid);
-                break;
-        }
-        sharedPrefs.setUserEmail(user.getUser().email);
-        sharedPrefs.setFullName(user.getUser().name);
-        sharedPrefs.setUserCreatedAt(user.getUser().createdAt);
+        authRepository.keepSession(user.getLoginResponse().getAccessToken(), user.getUser());
         accountDataSource.setSubscriptions(user.getSubscriptions());
 
         // A purchase error kept by fallbackOnError is shown, but navigation still proceeds.

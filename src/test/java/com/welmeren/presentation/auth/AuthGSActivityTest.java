@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** The TV's guided auth steps against the stub server: log in, Auth0, register, BFBS, log out. */
@@ -92,7 +94,7 @@ public class AuthGSActivityTest {
         logIn(activity, "viewer@example.org", "watch-1234");
 
         assertTrue(TvViewModels.until(activity::isFinishing));
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("user-1", prefs().getUserId());
         assertEquals("premium", SSApplication.getAppComponent(activity).s().getSubscriptions().get(0).getEntitlementName());
     }
@@ -149,7 +151,7 @@ public class AuthGSActivityTest {
         click(form, BUTTON);
 
         assertTrue(TvViewModels.until(activity::isFinishing));
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("tv-viewer@example.org", prefs().getUserEmail());
         SignIn.as(server.get(), "tv-viewer@example.org", "pass-22");
     }
@@ -216,7 +218,7 @@ public class AuthGSActivityTest {
         products.onGuidedActionClicked(products.findActionById(1));
         ShadowLooper.idleMainLooper();
 
-        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthGSActivity.AuthGSRoot.LOGIN, next.getSerializableExtra(AuthGSActivity.ROOT_EXTRA));
     }
 
@@ -230,7 +232,7 @@ public class AuthGSActivityTest {
         assertTrue(TvViewModels.until(() -> ShadowToast.getLatestToast() != null));
         assertEquals(activity.getString(R.string.subscription_error), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertFalse(SSApplication.getAppComponent(activity).s().hasEntitlement(java.util.Collections.singletonList("premium")));
+        assertFalse(SSApplication.getAppComponent(activity).s().hasEntitlement(Collections.singletonList("premium")));
     }
 
     @Test
@@ -238,16 +240,16 @@ public class AuthGSActivityTest {
         SignIn.as(server.get(), "free@example.org", "free-5678");
         // the store pays for the first product, the monthly plan
         Purchase paid = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"premium_monthly\",\"purchaseToken\":\"token-1\",\"purchaseState\":1}", "signature");
-        IAPManager.store = sku -> java.util.Collections.singletonList(paid);
+        IAPManager.store = sku -> Collections.singletonList(paid);
         try {
             AuthGSActivity activity = launchSubscribe();
             GuidedStepSupportFragment products = step(activity);
             products.onGuidedActionClicked(products.findActionById(0));
 
             assertTrue(TvViewModels.until(activity::isFinishing));
-            assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
-            assertTrue(SSApplication.getAppComponent(activity).s().hasEntitlement(java.util.Collections.singletonList("premium")));
-            Intent success = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertTrue(SSApplication.getAppComponent(activity).s().hasEntitlement(Collections.singletonList("premium")));
+            Intent success = shadowOf(activity).getNextStartedActivity();
             assertEquals(SubscribeSuccessActivity.class.getName(), success.getComponent().getClassName());
             SubscribeSuccessActivity screen = Robolectric.buildActivity(SubscribeSuccessActivity.class, success).setup().get();
             assertEquals("Welcome to Premium", GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(

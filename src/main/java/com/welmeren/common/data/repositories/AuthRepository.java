@@ -3,6 +3,7 @@ package com.welmeren.common.data.repositories;
 import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
+import com.welmeren.common.data.models.api.MMAuthLoginResponse;
 import com.welmeren.common.data.models.api.models.MmUser;
 import com.welmeren.common.data.models.api.models.bfbs.BfbsRegisterResponse;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowCodeCheck;
@@ -77,15 +78,20 @@ public class AuthRepository {
             .flatMap(response -> withProfile(new MmUserAccountDetails(response, null, null)));
   }
 
-  /** Logs in and keeps the session on this device: the token, the user's id as this login type names it, e-mail and name. */
+  /** Logs in and keeps the session on this device. */
   public Observable<MmUser> signIn(String email, String password) {
-    return login(email, password).map(details -> {
-      keepSession(details.getLoginResponse().getAccessToken(), details.getUser());
-      return details.getUser();
+    return apiDataSource.login(email, password, null).flatMap(this::keptSession);
+  }
+
+  /** The profile of the session a login answered with, the session kept. */
+  private Observable<MmUser> keptSession(MMAuthLoginResponse response) {
+    return getUserProfile(response.getAccessToken()).map(user -> {
+      keepSession(response.getAccessToken(), user);
+      return user;
     });
   }
 
-  /** Keeps a session that a login answered with. */
+  /** Keeps a session that a login answered with: the token, the user's id as this login type names it, e-mail, name, since when. */
   public void keepSession(String token, MmUser user) {
     sharedPrefDataSource.setAuthToken(token);
     sharedPrefDataSource.setSubscriptionToken(token);
@@ -102,6 +108,7 @@ public class AuthRepository {
     }
     sharedPrefDataSource.setUserEmail(user.email);
     sharedPrefDataSource.setFullName(user.name);
+    sharedPrefDataSource.setUserCreatedAt(user.createdAt);
   }
 
   private Observable<MmUserAccountDetails> withProfile(MmUserAccountDetails details) {
@@ -122,10 +129,7 @@ public class AuthRepository {
 
   /** BFBS: logs in with the mailed password and keeps the session. */
   public Observable<MmUser> loginBfbs(String password) {
-    return apiDataSource.loginBfbs(password).flatMap(response -> getUserProfile(response.getAccessToken()).map(user -> {
-      keepSession(response.getAccessToken(), user);
-      return user;
-    }));
+    return apiDataSource.loginBfbs(password).flatMap(this::keptSession);
   }
 
   public Observable<BfbsResetPasswordResponse> resetBfbsPassword(String email) {
