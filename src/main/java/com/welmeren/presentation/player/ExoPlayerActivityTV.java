@@ -57,7 +57,6 @@ public class ExoPlayerActivityTV extends BaseFragmentActivity implements DaggerU
         context.startActivity(intent);
     }
 
-    @Override
     public Object provideComponent() {
         return getComponent();
     }
@@ -83,12 +82,12 @@ public class ExoPlayerActivityTV extends BaseFragmentActivity implements DaggerU
         // only on first creation.
         if (savedInstanceState == null) {
             playerFragment = ExoPlayerFragment.newInstance(show, playNextItems, resumePlaybackTimestamp, sectionTitle);
-            getSupportFragmentManager().a().b(com.welmeren.R.id.fragments_container, playerFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(com.welmeren.R.id.fragments_container, playerFragment).commit();
         }
     }
 
     @Override
-    public void setupComponent() {
+    public void injectDependencies() {
         component =
                 DaggerExoPlayerActivityComponent.builder().appComponent(SSApplication.getAppComponent((Context) this)).build();
     }

@@ -50,14 +50,14 @@ public class SsPlayerControlsTv extends PlayerControlView {
     }
 
     /**
-     * Previous, next, progress group and the controls container are visible only for live and
-     * hidden otherwise; all four switch together.
+     * Previous, next, progress group and the controls container are hidden for live, which cannot
+     * be sought, and visible otherwise; all four switch together.
      */
     public void setLive(boolean isLive) {
-        previousButton.setVisibility(isLive ? View.VISIBLE : View.GONE);
-        nextButton.setVisibility(isLive ? View.VISIBLE : View.GONE);
-        progressGroup.setVisibility(isLive ? View.VISIBLE : View.GONE);
-        controlsView.setVisibility(isLive ? View.VISIBLE : View.GONE);
+        previousButton.setVisibility(isLive ? View.GONE : View.VISIBLE);
+        nextButton.setVisibility(isLive ? View.GONE : View.VISIBLE);
+        progressGroup.setVisibility(isLive ? View.GONE : View.VISIBLE);
+        controlsView.setVisibility(isLive ? View.GONE : View.VISIBLE);
     }
 
     @Override

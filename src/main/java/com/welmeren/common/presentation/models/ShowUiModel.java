@@ -1,12 +1,15 @@
 package com.welmeren.common.presentation.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.welmeren.common.data.mappers.enums.TileType;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /** A show as its details screen and the player show it. */
-public class ShowUiModel implements Serializable {
+public class ShowUiModel implements Parcelable {
 
   private final String id;
   private final String title;
@@ -21,6 +24,8 @@ public class ShowUiModel implements Serializable {
   private final List<String> entitlements;
   /** How it streams (for example "hls"); null when the API does not say. */
   public String streamType;
+  /** What the TV player plays after it, in order. */
+  public ArrayList<TileItemUiModel> playNextItems = new ArrayList<>();
 
   public ShowUiModel(String id, String title, String description, TileType type, String image, Long duration, Integer seasonNumber,
                      Integer episodeNumber, String episodeTitle, boolean favourite, List<String> entitlements) {
@@ -78,4 +83,33 @@ public class ShowUiModel implements Serializable {
   public List<String> getEntitlements() {
     return entitlements;
   }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeArray(new Object[] {id, title, description, type, image, duration, seasonNumber, episodeNumber, episodeTitle,
+        favourite, entitlements, streamType, playNextItems});
+  }
+
+  @SuppressWarnings("unchecked")
+  public static final Creator<ShowUiModel> CREATOR = new Creator<ShowUiModel>() {
+    @Override
+    public ShowUiModel createFromParcel(Parcel in) {
+      Object[] v = in.readArray(ShowUiModel.class.getClassLoader());
+      ShowUiModel show = new ShowUiModel((String) v[0], (String) v[1], (String) v[2], (TileType) v[3], (String) v[4],
+          (Long) v[5], (Integer) v[6], (Integer) v[7], (String) v[8], (Boolean) v[9], (List<String>) v[10]);
+      show.streamType = (String) v[11];
+      show.playNextItems = (ArrayList<TileItemUiModel>) v[12];
+      return show;
+    }
+
+    @Override
+    public ShowUiModel[] newArray(int size) {
+      return new ShowUiModel[size];
+    }
+  };
 }

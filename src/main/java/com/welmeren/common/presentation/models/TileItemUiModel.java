@@ -1,5 +1,8 @@
 package com.welmeren.common.presentation.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.android.exoplayer2.offline.Download;
 import com.welmeren.common.data.mappers.enums.AssetType;
 import com.welmeren.common.data.mappers.enums.LogoPosition;
@@ -8,10 +11,13 @@ import com.welmeren.common.utils.Utils;
 
 import org.joda.time.DateTime;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 
 /** A tile of a section as the screens use it: what its card shows and what opening it plays. */
-public class TileItemUiModel {
+public class TileItemUiModel implements Parcelable {
   private String cardId;
   private String title;
   private String channelName;
@@ -43,7 +49,7 @@ public class TileItemUiModel {
   /** Shows "S1 E2" in place of the title. */
   public boolean replaceTitleWithEpisode;
   /** Its download on this device, or null. */
-  public Download download;
+  public transient Download download;
   /** How it streams (for example "hls"); null when the API does not say. */
   public String streamType;
   /** Whether its card shows its title and dateText. */
@@ -54,6 +60,54 @@ public class TileItemUiModel {
   private String imageType;
   private String cardSectionTitle;
   private long playPosition;
+
+  /** The fields a parcel carries: all but the static and transient ones, in one fixed order. */
+  private static final List<Field> PARCELLED = new ArrayList<>();
+
+  static {
+    for (Field field : TileItemUiModel.class.getDeclaredFields()) {
+      if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0) {
+        field.setAccessible(true);
+        PARCELLED.add(field);
+      }
+    }
+  }
+
+  public static final Creator<TileItemUiModel> CREATOR = new Creator<TileItemUiModel>() {
+    @Override
+    public TileItemUiModel createFromParcel(Parcel in) {
+      TileItemUiModel tile = new TileItemUiModel();
+      try {
+        for (Field field : PARCELLED) {
+          field.set(tile, in.readValue(TileItemUiModel.class.getClassLoader()));
+        }
+      } catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+      return tile;
+    }
+
+    @Override
+    public TileItemUiModel[] newArray(int size) {
+      return new TileItemUiModel[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    try {
+      for (Field field : PARCELLED) {
+        dest.writeValue(field.get(this));
+      }
+    } catch (IllegalAccessException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 
   public static Builder builder() {
     return new Builder();

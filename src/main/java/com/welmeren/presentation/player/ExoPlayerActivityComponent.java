@@ -1,0 +1,7 @@
+package com.welmeren.presentation.player;
+
+/** The TV player's component: the player fragment takes the stream and analytics from it. */
+public interface ExoPlayerActivityComponent {
+
+    void inject(ExoPlayerFragment fragment);
+}

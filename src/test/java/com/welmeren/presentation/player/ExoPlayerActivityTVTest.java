@@ -1,0 +1,72 @@
+package com.welmeren.presentation.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.realstories.android.R;
+import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.presentation.models.ShowUiModel;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+/** The TV player: the stream the API gives, from the position given; live leaves out seeking; back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class ExoPlayerActivityTVTest {
+
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
+
+    private static ExoPlayerActivityTV open(String id, TileType type, long position) {
+        ShowUiModel show = new ShowUiModel(id, "Title", "", type, null, 600L, null, null, null, false, Collections.emptyList());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ExoPlayerActivityTV.startWithTimestamp(caller, show, position);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(ExoPlayerActivityTV.class, intent).setup().get();
+    }
+
+    @Test
+    public void aShowPlaysItsStreamFromThePositionGiven() throws Exception {
+        ExoPlayerActivityTV activity = open("show-101", TileType.VOD, 42_000L);
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        for (int i = 0; i < 500 && player.getCurrentMediaItem() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(server.get().baseUrl() + "media/show-101.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(42_000L, player.getCurrentPosition());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exo_progress_group).getVisibility());
+    }
+
+    @Test
+    public void liveHasNoSeekingAndBackHidesTheControlsBeforeItCloses() {
+        ExoPlayerActivityTV activity = open("channel-1-0", TileType.LIVE, 0L);
+        assertEquals(View.GONE, activity.findViewById(R.id.exo_progress_group).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.player_controls).getVisibility());
+        View controls = activity.findViewById(R.id.player_controls_view);
+        assertTrue(controls.isShown());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(controls.isShown());
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+}
