@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.util.DisplayMetrics;
 import android.text.SpannableString;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -143,6 +144,13 @@ public final class Utils {
     }
 
     /** Free to every signed-in user: it needs only entitlements every user has. */
+    /** The size of the screen the activity shows on. */
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
+    }
+
     public static boolean isFree(List<String> entitlements) {
         return hasValue(entitlements) && isIgnoredEntitlement(entitlements);
     }
@@ -193,6 +201,11 @@ public final class Utils {
     /** HTML text (the API's descriptions) as styled text. */
     public static Spanned fromHtml(String html) {
         return HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** The API's text as plain text to show: its HTML entities and tags read, empty for none. */
+    public static String formatText(String text) {
+        return fromHtml(text).toString().trim();
     }
 
     /**

@@ -69,7 +69,7 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
             backgroundManager = BackgroundManager.getInstance(activity);
             backgroundManager.attach(activity.getWindow());
         }
-        backgroundManager.j();
+        backgroundManager.clearDrawable();
         // Keep the background drawable when the fragment stops instead of letting
         // BackgroundManager release it.
         backgroundManager.setAutoReleaseOnStop(false);
@@ -93,7 +93,7 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
         rowsAdapter = new ArrayObjectAdapter(createPresenterSelector(presenter));
         // The overview row is the first entry, index 0, which handleBackKey and onItemSelected
         // rely on.
-        rowsAdapter.b(overviewRow);
+        rowsAdapter.add(overviewRow);
         setAdapter(rowsAdapter);
     }
 
@@ -136,8 +136,8 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
             GlideApp.with(this)
                     .load(image)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .apply(new RequestOptions().a(new RoundedCorners(10)))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .apply(new RequestOptions().transform(new RoundedCorners(10)))
                     .into(new SimpleTarget<Drawable>(placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight()) {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -193,7 +193,7 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
                 for (int i = 0; i < sectionList.size(); i++) {
                     SectionUiModel sectionUiModel = sectionList.get(i);
 
-                    if (sectionUiModel.getItems().size() > 0) {
+                    if (sectionUiModel.getTiles().size() > 0) {
 
                         String title = sectionUiModel.getTitle();
                         // Rebuilt for every section so that titles added by earlier sections in
@@ -201,25 +201,25 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
                         // cast throws ClassCastException.
                         List<String> mOverviewRowTitles = new ArrayList<>();
                         for (int j = 0; j < overviewAdapter.size(); j++) {
-                            mOverviewRowTitles.add((String) ((Action) overviewAdapter.get(j)).b());
+                            mOverviewRowTitles.add((String) ((Action) overviewAdapter.get(j)).getLabel1());
                         }
                         // Add an action for the section title unless the overview row already has one
                         if (!mOverviewRowTitles.contains(title)) {
-                            overviewAdapter.a(overviewAdapter.size(), new Action(Math.max(1, ++totalRowsSoFar), title));
+                            overviewAdapter.add(overviewAdapter.size(), new Action(Math.max(1, ++totalRowsSoFar), title));
                         }
 
-                        List<Card> cardsList = TVUtils.toDisplayCards(sectionUiModel.getItems(), sectionUiModel.getCardType());
+                        List<Card> cardsList = TVUtils.toDisplayCards(sectionUiModel.getTiles(), sectionUiModel.getDisplayType());
 
                         ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(new CardPresenterSelector(activity, resourceProvider));
                         for (Card c : cardsList) {
-                            arrayObjectAdapter.b(c);
+                            arrayObjectAdapter.add(c);
                         }
 
                         // The card row is added even when its title already had an action, so
                         // duplicate titles give duplicate rows.
                         HeaderItem headerItem = new HeaderItem(title);
                         ListRow cardListRow = new ListRow(headerItem, arrayObjectAdapter);
-                        getRowsAdapter().b(cardListRow);
+                        getRowsAdapter().add(cardListRow);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
         /*
          * Refreshes the items of the Overview row's actions adapter
          */
-        getOverviewRow().f().c(0, overviewAdapter.size());
+        getOverviewRowAdapter().notifyArrayItemRangeChanged(0, overviewAdapter.size());
     }
 
     protected ArrayObjectAdapter getRowsAdapter() {
@@ -236,7 +236,7 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
     }
 
     protected ArrayObjectAdapter getOverviewRowAdapter() {
-        return (ArrayObjectAdapter) (overviewRow.f());
+        return (ArrayObjectAdapter) (overviewRow.getActionsAdapter());
     }
 
     protected DetailsOverviewRow getOverviewRow() {
@@ -280,7 +280,7 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
                 setSelectedPosition(0);
                 return true;
             } else{
-                backgroundManager.j();
+                backgroundManager.clearDrawable();
             }
         }
         return false;
@@ -289,7 +289,7 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        backgroundManager.h();
+        backgroundManager.release();
     }
 
     protected void showError(BaseViewModel viewModel) {

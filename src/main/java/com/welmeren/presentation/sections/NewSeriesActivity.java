@@ -255,7 +255,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
     private void playTile(TileItemUiModel tile, String sectionTitle, String analyticsOrigin) {
         // Blocks touches until launchPlayer or onPlaybackError calls setLoading(false).
         setLoading(true);
-        disposables.add(viewModel.loadShow(tile).subscribe(showUiModel -> launchPlayer(tile, sectionTitle, analyticsOrigin, showUiModel), this::onPlaybackError)
+        disposables.add(viewModel.getShow(tile).subscribe(showUiModel -> launchPlayer(tile, sectionTitle, analyticsOrigin, showUiModel), this::onPlaybackError)
         );
     }
 

@@ -87,6 +87,10 @@ public class FeatureFlagDataSource {
     return isOn("login_first");
   }
 
+  public boolean isFreeContentEnabled() {
+    return isOn("free_content");
+  }
+
   public boolean isWatchlistEnabled() {
     return isOn("watchlist");
   }

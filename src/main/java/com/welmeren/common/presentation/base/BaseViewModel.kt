@@ -1,6 +1,7 @@
 package com.welmeren.common.presentation.base
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -200,6 +201,28 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
             }
             return false
         }
+
+    /** The login step a signed-out user is sent to: plain login, Auth0, or by the MM auth type. */
+    val loginEvent = SingleLiveData<Boolean>()
+    val customAuthEvent = SingleLiveData<CUSTOM_AUTH0_TYPE>()
+    val mmAuthEvent = SingleLiveData<MM_AUTH_TYPE>()
+
+    /** Whether content needs a login first: this build offers login and no one is signed in. */
+    fun isLoginRequired(): Boolean = resourceProvider.getBoolean(R.bool.supports_login) && isUserSignedOut
+
+    /**
+     * Sends a signed-out user to the login step of this build's login type; the screen that observes
+     * the events opens it for a result. The step depends on the login type alone, whatever the
+     * screen and flags the callers pass.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun requestLogin(activity: Activity?, listener: OnApiSubscriptionsFetchedListener?, forContent: Boolean, remind: Boolean) {
+        if (LoginConfiguration.LOGIN.loginType == LoginType.EMAIL) {
+            loginEvent.postValue(true)
+        } else {
+            mmAuthEvent.postValue(MM_AUTH_TYPE.LOGIN_DEVICE_FLOW)
+        }
+    }
 
     override fun onCleared() {
         super.onCleared()

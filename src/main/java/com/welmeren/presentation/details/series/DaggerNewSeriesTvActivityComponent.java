@@ -4,7 +4,6 @@ import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.base.BaseViewModel_MembersInjector;
 import com.welmeren.common.presentation.live_events.BaseLiveEventsViewModel_MembersInjector;
 import com.welmeren.common.presentation.sections.BaseSectionsViewModel_MembersInjector;
-import com.welmeren.common.presentation.series.BaseSeriesViewModel_MembersInjector;
 import com.welmeren.presentation.cards.presenters.BaseCardPresenter;
 import com.welmeren.presentation.cards.presenters.BaseCardPresenter_MembersInjector;
 import com.welmeren.presentation.live.LiveEventsViewModel;
@@ -79,34 +78,7 @@ public final class DaggerNewSeriesTvActivityComponent implements NewSeriesTvActi
    * stay unset, so the instance is left partly injected.
    */
   private SectionsViewModel injectSectionsViewModel3(SectionsViewModel instance) {
-    // Every dependency is read through appComponent when the method runs rather than once at build
-    // time. A null is caught here with the message naming the non-@Nullable contract instead of
-    // surfacing later as a field that is unexpectedly null.
-    BaseViewModel_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNull(appComponent.accountDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAuthDataSource(instance, Preconditions.checkNotNull(appComponent.authDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNull(appComponent.sharedPrefDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNull(appComponent.appConfig(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSubscriptionDataSource(instance, Preconditions.checkNotNull(appComponent.subscriptionDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNull(appComponent.analyticsTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectErrorHandler(instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectConnectivityChecker(instance, Preconditions.checkNotNull(appComponent.connectivityChecker(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectContext(instance, Preconditions.checkNotNull(appComponent.context(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSchedulerProvider(instance, Preconditions.checkNotNull(appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectEntitlementDataSource(instance, Preconditions.checkNotNull(appComponent.entitlementDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectParentalControlDataSource(instance, Preconditions.checkNotNull(appComponent.parentalControlDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectUserDataSource(instance, Preconditions.checkNotNull(appComponent.userDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectDeviceInfoProvider(instance, Preconditions.checkNotNull(appComponent.deviceInfoProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectLogger(instance, Preconditions.checkNotNull(appComponent.logger(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    // apiService is requested again here because BaseSectionsViewModel_MembersInjector sets it
-    // separately from the BaseViewModel one. The two calls reach appComponent independently.
-    BaseSectionsViewModel_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.injectSectionsDataSource(instance, Preconditions.checkNotNull(appComponent.sectionsDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.injectSectionMapper(instance, Preconditions.checkNotNull(appComponent.sectionMapper(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.injectFavouritesDataSource(instance, Preconditions.checkNotNull(appComponent.favouritesDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSectionsViewModel_MembersInjector.injectRecentlyWatchedDataSource(instance, Preconditions.checkNotNull(appComponent.recentlyWatchedDataSource(), "Cannot return null from a non-@Nullable component method"));
+    BaseSectionsViewModel_MembersInjector.injectMembers(instance, appComponent);
     return instance;
   }
 
@@ -115,9 +87,9 @@ public final class DaggerNewSeriesTvActivityComponent implements NewSeriesTvActi
    * value exists only for chaining.
    */
   private BaseCardPresenter injectBaseCardPresenter(BaseCardPresenter instance) {
-    BaseCardPresenter_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.injectEntitlementDataSource(instance, Preconditions.checkNotNull(appComponent.entitlementDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseCardPresenter_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNull(appComponent.appConfig(), "Cannot return null from a non-@Nullable component method"));
+    BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.u()));
+    BaseCardPresenter_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.r()));
+    BaseCardPresenter_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.s()));
     return instance;
   }
 
@@ -126,27 +98,8 @@ public final class DaggerNewSeriesTvActivityComponent implements NewSeriesTvActi
    * Keep the two lists in step when BaseViewModel gains a member.
    */
   private LiveEventsViewModel injectLiveEventsViewModel3(LiveEventsViewModel instance) {
-    BaseViewModel_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNull(appComponent.accountDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAuthDataSource(instance, Preconditions.checkNotNull(appComponent.authDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNull(appComponent.sharedPrefDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNull(appComponent.appConfig(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSubscriptionDataSource(instance, Preconditions.checkNotNull(appComponent.subscriptionDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNull(appComponent.analyticsTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectErrorHandler(instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectConnectivityChecker(instance, Preconditions.checkNotNull(appComponent.connectivityChecker(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectContext(instance, Preconditions.checkNotNull(appComponent.context(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSchedulerProvider(instance, Preconditions.checkNotNull(appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectEntitlementDataSource(instance, Preconditions.checkNotNull(appComponent.entitlementDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectParentalControlDataSource(instance, Preconditions.checkNotNull(appComponent.parentalControlDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectUserDataSource(instance, Preconditions.checkNotNull(appComponent.userDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectDeviceInfoProvider(instance, Preconditions.checkNotNull(appComponent.deviceInfoProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectLogger(instance, Preconditions.checkNotNull(appComponent.logger(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    // Set after all BaseViewModel members, so anything this member touches on assignment can
-    // already rely on them.
-    BaseLiveEventsViewModel_MembersInjector.injectLiveEventsDataSource(instance, Preconditions.checkNotNull(appComponent.liveEventsDataSource(), "Cannot return null from a non-@Nullable component method"));
+    BaseViewModel_MembersInjector.injectMembers(instance, appComponent);
+    BaseLiveEventsViewModel_MembersInjector.a(instance, Preconditions.checkNotNullFromComponent(appComponent.o()));
     return instance;
   }
 
@@ -154,46 +107,18 @@ public final class DaggerNewSeriesTvActivityComponent implements NewSeriesTvActi
    * The activity gets only these two members and no BaseViewModel dependencies.
    */
   private NewSeriesActivityTv injectNewSeriesActivityTv(NewSeriesActivityTv instance) {
-    NewSeriesActivityTv_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNull(appComponent.appConfig(), "Cannot return null from a non-@Nullable component method"));
-    NewSeriesActivityTv_MembersInjector.injectEntitlementDataSource(instance, Preconditions.checkNotNull(appComponent.entitlementDataSource(), "Cannot return null from a non-@Nullable component method"));
+    NewSeriesActivityTv_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.r()));
+    NewSeriesActivityTv_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.u()));
     return instance;
   }
 
   /**
-   * Dependencies come from three levels of the class hierarchy: BaseViewModel first, then
-   * BaseSeriesViewModel. Nothing is injected through a NewSeriesTvFragmentViewModel-specific
-   * injector.
+   * Dependencies come through BaseViewModel's injector, which also serves BaseSeriesViewModel.
+   * Nothing is injected through a NewSeriesTvFragmentViewModel-specific injector.
    */
   private NewSeriesTvFragmentViewModel injectNewSeriesTvFragmentViewModel(
       NewSeriesTvFragmentViewModel instance) {
-    BaseViewModel_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNull(appComponent.accountDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAuthDataSource(instance, Preconditions.checkNotNull(appComponent.authDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNull(appComponent.sharedPrefDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNull(appComponent.appConfig(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSubscriptionDataSource(instance, Preconditions.checkNotNull(appComponent.subscriptionDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNull(appComponent.analyticsTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectErrorHandler(instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectConnectivityChecker(instance, Preconditions.checkNotNull(appComponent.connectivityChecker(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectContext(instance, Preconditions.checkNotNull(appComponent.context(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectSchedulerProvider(instance, Preconditions.checkNotNull(appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectEntitlementDataSource(instance, Preconditions.checkNotNull(appComponent.entitlementDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectParentalControlDataSource(instance, Preconditions.checkNotNull(appComponent.parentalControlDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectUserDataSource(instance, Preconditions.checkNotNull(appComponent.userDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectDeviceInfoProvider(instance, Preconditions.checkNotNull(appComponent.deviceInfoProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectLogger(instance, Preconditions.checkNotNull(appComponent.logger(), "Cannot return null from a non-@Nullable component method"));
-    BaseViewModel_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    // This is the point where the series-specific members begin. A failure from here on leaves
-    // every BaseViewModel member already populated.
-    BaseSeriesViewModel_MembersInjector.injectSeriesDataSource(instance, Preconditions.checkNotNull(appComponent.seriesDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSeriesViewModel_MembersInjector.injectEpisodesDataSource(instance, Preconditions.checkNotNull(appComponent.episodesDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSeriesViewModel_MembersInjector.injectWatchProgressDataSource(instance, Preconditions.checkNotNull(appComponent.watchProgressDataSource(), "Cannot return null from a non-@Nullable component method"));
-    // resourceProvider and userDataSource are injected a second time because BaseSeriesViewModel's
-    // injector sets them separately from BaseViewModel's. Each call asks appComponent anew.
-    BaseSeriesViewModel_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseSeriesViewModel_MembersInjector.injectUserDataSource(instance, Preconditions.checkNotNull(appComponent.userDataSource(), "Cannot return null from a non-@Nullable component method"));
-    BaseSeriesViewModel_MembersInjector.injectDownloadsDataSource(instance, Preconditions.checkNotNull(appComponent.downloadsDataSource(), "Cannot return null from a non-@Nullable component method"));
+    BaseViewModel_MembersInjector.injectMembers(instance, appComponent);
     return instance;
   }
 

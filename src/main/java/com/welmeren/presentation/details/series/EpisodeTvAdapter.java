@@ -88,7 +88,7 @@ class EpisodeTvAdapter extends RecyclerView.Adapter<EpisodeTvAdapter.ViewHolder>
             holder.episodeDuration.setVisibility(View.INVISIBLE);
         }
 
-        holder.episodeSynopsis.setText(item.getSynopsis());
+        holder.episodeSynopsis.setText(item.getDescription());
 
         if (TextUtils.isEmpty(item.getGuidance())) {
             holder.episodeGuidance.setVisibility(View.GONE);
@@ -99,9 +99,9 @@ class EpisodeTvAdapter extends RecyclerView.Adapter<EpisodeTvAdapter.ViewHolder>
 
         // Progress is a whole percentage and integer division drops the fraction, e.g. 1250
         // watched of 3000 gives 41. A zero duration is excluded, so there is no division by zero.
-        if (item.watchedDuration > 0L && item.getDuration() != null && item.getDuration() > 0L) {
+        if (item.getPlayPosition() > 0L && item.getDuration() != null && item.getDuration() > 0L) {
             holder.resumePlayProgress.setVisibility(View.VISIBLE);
-            final long progress = item.watchedDuration * 100L / item.getDuration();
+            final long progress = item.getPlayPosition() * 100L / item.getDuration();
             holder.resumePlayProgress.setProgressWithAnim((int) progress);
         } else {
             holder.resumePlayProgress.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ class EpisodeTvAdapter extends RecyclerView.Adapter<EpisodeTvAdapter.ViewHolder>
 
         TextView moreDescription =
                 dialog.findViewById(com.welmeren.R.id.live_channel_more_description);
-        moreDescription.setText(Utils.toDisplayText(episode.getSynopsis()));
+        moreDescription.setText(Utils.formatText(episode.getDescription()));
 
         TextView moreTitle = dialog.findViewById(com.welmeren.R.id.live_channel_more_title);
         moreTitle.setText(episode.getTitle());
@@ -195,7 +195,7 @@ class EpisodeTvAdapter extends RecyclerView.Adapter<EpisodeTvAdapter.ViewHolder>
                 dialog.findViewById(com.welmeren.R.id.live_channel_more_duration);
         // Without a duration this field is left as the layout has it.
         if (episode.getDuration() != null) {
-            moreAge.setText(Utils.toDisplayText(Utils.formatDuration(episode.getDuration().intValue(), resourceProvider)));
+            moreAge.setText(Utils.formatText(Utils.formatDuration(episode.getDuration().intValue(), resourceProvider)));
         }
     }
 

@@ -107,7 +107,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
     private CompositeDisposable disposables = new CompositeDisposable();
     private View focusedView;
     /**
-     * Emits the focused season's index into series.getSections().
+     * Emits the focused season's index into series.getSeasons().
      */
     private PublishSubject<Integer> seasonSubject = PublishSubject.create();
     private TileItemUiModel initialTile;
@@ -141,11 +141,11 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
         // distinctUntilChanged drops repeat focus on the same season. The 150 ms debounce means
         // fast D-pad scrolling swaps the episode list only for the season where focus rests. An
         // error is logged and ends this subscription.
-        disposables.a(seasonSubject
+        disposables.add(seasonSubject
                 .distinctUntilChanged()
                 .debounce(150, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showEpisodes, this::logError));
+                .subscribe(this::showEpisodes, NewSeriesActivityTv::logError));
         // Without series_id nothing loads and the progress bar stays hidden.
         if (getIntent().hasExtra("series_id")) {
             String seriesId = getIntent().getStringExtra("series_id");
@@ -155,9 +155,9 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
             contentLoadingProgressBar.setVisibility(View.VISIBLE);
             // The 300 ms debounce passes only the last emission of a burst, so a quick run of
             // series updates is bound once.
-            disposables.a(viewModel
+            disposables.add(viewModel
                     .getSeries(seriesId)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .debounce(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSeriesLoaded, this::onSectionsError));
@@ -173,11 +173,12 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
 
 
     /**
-     * position must be a valid index into series.getSections(). swapAdapter(..., true) removes and
-     * recycles the old episode views.
+     * position must be a valid index into series.getSeasons(). setAdapter drops the old episode
+     * views with their pool: a row made by the last season's adapter would answer a click with
+     * that season's episode.
      */
     private void showEpisodes(Integer position) throws Exception {
-        episodeRecycler.swapAdapter(new EpisodeTvAdapter(series.getSections().get(position).getItems(),
+        episodeRecycler.setAdapter(new EpisodeTvAdapter(series.getSeasons().get(position).getTiles(),
                 resourceProvider, new EpisodeTvAdapter.KeyPressedListener() {
 
             @Override
@@ -195,7 +196,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
                 onTileClicked(tile);
             }
 
-        }), true);
+        }));
     }
 
     private static void logError(Throwable throwable) throws Exception {
@@ -226,7 +227,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
         // Both register types share the sign-up screen.
         switch (type) {
             case LOGIN_DEVICE_FLOW:
-                MmAuthLoginActivity.start(this);
+                MmAuthLoginActivity.startForResult(this);
                 break;
             case LOGIN_LEGACY:
                 AuthGSActivity.launchWithMessage(this, AuthGSActivity.AuthGSRoot.LOGIN, "message");
@@ -246,9 +247,9 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
      * tile, both stay 0.
      */
     private void findInitialPositions() {
-        List<SectionUiModel> sections = series.getSections();
+        List<SectionUiModel> sections = series.getSeasons();
         for (int s = 0; s < sections.size(); s++) {
-            List<TileItemUiModel> tiles = sections.get(s).getItems();
+            List<TileItemUiModel> tiles = sections.get(s).getTiles();
             for (int t = 0; t < tiles.size(); t++) {
                 TileItemUiModel tile = tiles.get(t);
                 if (initialTile == null) break;
@@ -257,9 +258,9 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
                         && Objects.equals(tile.getId(), initialTile.getId())) {
                     episodePosition = t;
                 }
-                if (initialTile.getSeasonId() != null
-                        && tile.getSeasonId() != null
-                        && Objects.equals(tile.getSeasonId(), initialTile.getSeasonId())) {
+                if (initialTile.getSeasonNumber() != null
+                        && tile.getSeasonNumber() != null
+                        && Objects.equals(tile.getSeasonNumber(), initialTile.getSeasonNumber())) {
                     seasonPosition = s;
                 }
             }
@@ -273,14 +274,14 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
     private void bindSeries(SeriesUiModel series) {
         GlideApp.with(this).load(series.getImageUrl()).into(backgroundImage);
         seriesTitle.setText(series.getTitle());
-        seriesSynopsis.setText(series.getSynopsis());
+        seriesSynopsis.setText(series.getDescription());
         if (episodeRecycler.getAdapter() != null) {
             episodeRecycler.getAdapter().notifyItemRangeChanged(0, episodeRecycler.getAdapter().getItemCount());
         }
         if (seasonRecycler.getAdapter() != null) {
             seasonRecycler.getAdapter().notifyItemRangeChanged(0, seasonRecycler.getAdapter().getItemCount());
         } else {
-            seasonRecycler.setAdapter(new SeasonTvAdapter(series.getSections(),
+            seasonRecycler.setAdapter(new SeasonTvAdapter(series.getSeasons(),
                     resourceProvider, new LiveChannelAdapter.ItemSelectedListener() {
                 @Override
                 public void onItemFocused(int position, View view) {
@@ -334,7 +335,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
     }
 
     private void onSynopsisClicked(SeriesUiModel series, View view) {
-        showFullDescription(this, series.getSynopsis());
+        showFullDescription(this, series.getDescription());
     }
 
     /**
@@ -353,8 +354,8 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
             } else {
                 watchlistProgress.setVisibility(View.VISIBLE);
                 animatedTick.setVisibility(View.INVISIBLE);
-                disposables.a(viewModel.addToWatchlist(series.getId())
-                        .subscribeOn(Schedulers.b())
+                disposables.add(viewModel.addToWatchlist(series.getId())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe());
             }
@@ -370,7 +371,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
             episodeRecycler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    episodeRecycler.b(episodePosition, new ViewHolderTask() {
+                    episodeRecycler.setSelectedPosition(episodePosition, new ViewHolderTask() {
                         @Override
                         public void run(RecyclerView.ViewHolder viewHolder) {
                             ((SeasonTvAdapter) seasonRecycler.getAdapter()).setFocused(false);
@@ -399,7 +400,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
             seasonRecycler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    seasonRecycler.a(seasonPosition, new ViewHolderTask() {
+                    seasonRecycler.setSelectedPosition(seasonPosition, new ViewHolderTask() {
 
                         @Override
                         public void run(RecyclerView.ViewHolder viewHolder) {
@@ -409,7 +410,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
                                 seasonSubject.onNext(0);
                             }
                             // Remembered so a left press from the episodes returns to this row.
-                            focusedView = seasonRecycler.getLayoutManager().c(seasonPosition);
+                            focusedView = seasonRecycler.getLayoutManager().findViewByPosition(seasonPosition);
                             // Cleared before the episode scroll so later binds skip this step.
                             seasonPosition = -1;
                             scrollToEpisodePosition();
@@ -444,7 +445,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
     @Override
     public void injectDependencies() {
         activityComponent = DaggerNewSeriesTvActivityComponent.newBuilder()
-                .appComponent(SSApplication.getAppComponent(this))
+                .setAppComponent(SSApplication.getAppComponent(this))
                 .build();
         activityComponent.inject(this);
         viewModel = SSViewModelUtils.getViewModel(NewSeriesTvFragmentViewModel.class,
@@ -469,7 +470,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
     }
 
 
@@ -497,10 +498,10 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
      */
     private void onTileClicked(TileItemUiModel tile) {
         pendingTile = tile;
-        if (viewModel.getEntitlementChecker().hasAccess(tile.getEntitlements())
+        if (viewModel.getEntitlementChecker().isEntitled(tile.getEntitlements())
                 || (Utils.isFree(tile.getEntitlements()) && featureFlagDataSource.isFreeContentEnabled())) {
             contentLoadingProgressBar.setVisibility(View.VISIBLE);
-            this.disposables.a(viewModel
+            this.disposables.add(viewModel
                     .getShow(tile)
                     .subscribe(show -> startPlayback(tile, show),
                             this::onTileError));
@@ -519,8 +520,8 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
     private void startPlayback(TileItemUiModel tile, ShowUiModel showUiModel) throws Exception {
         contentLoadingProgressBar.setVisibility(View.GONE);
         // The playlist is built from the whole series, relative to this tile.
-        showUiModel.playlist = viewModel.getPlaylist(series, tile);
-        ExoPlayerActivityTV.start(this, showUiModel, tile.progress);
+        showUiModel.playNextItems = viewModel.getPlaylist(series, tile);
+        ExoPlayerActivityTV.startWithTimestamp(this, showUiModel, tile.getPlayPosition() * 1000);
     }
 
     private void onTileError(Throwable throwable) throws Exception {
@@ -536,7 +537,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
         if (((requestCode == 34452) || (requestCode == 824)) && resultCode == RESULT_OK) {
             if (pendingTile != null && viewModel.getRegisteredUserChecker().canAccess(pendingTile.getEntitlements())) {
                 contentLoadingProgressBar.setVisibility(View.VISIBLE);
-                this.disposables.a(viewModel
+                this.disposables.add(viewModel
                         .getShow(pendingTile)
                         .subscribe(this::startPlayer,
                                 this::onPlaybackError));
@@ -553,7 +554,7 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
         contentLoadingProgressBar.setVisibility(View.GONE);
 
         // pendingTile is non-null here, because this is only subscribed when it was set.
-        ExoPlayerActivityTV.start(this, show, pendingTile.progress);
+        ExoPlayerActivityTV.startWithTimestamp(this, show, pendingTile.getPlayPosition() * 1000);
     }
 
     private void onPlaybackError(Throwable throwable) throws Exception {

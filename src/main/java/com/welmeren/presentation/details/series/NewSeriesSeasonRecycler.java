@@ -27,12 +27,12 @@ public class NewSeriesSeasonRecycler extends VerticalGridView {
     }
 
     /**
-     * Up with f(focused) equal to 0 leaves the list for nextFocusUpView and clears the adapter's
+     * Up from the first row leaves the list for nextFocusUpView and clears the adapter's
      * focused state. If that view was never set, null is returned and no focus target is found.
      */
     @Override
     public View focusSearch(View focused, int direction) {
-        if (direction == FOCUS_UP && f(focused) == 0 && getAdapter() != null) {
+        if (direction == FOCUS_UP && getChildAdapterPosition(focused) == 0 && getAdapter() != null) {
             ((SeasonTvAdapter) getAdapter()).setFocused(false);
             return nextFocusUpView;
         } else {

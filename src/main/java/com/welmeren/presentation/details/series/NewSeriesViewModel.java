@@ -10,13 +10,11 @@ import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.SeriesResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
-import com.welmeren.common.data.repositories.EntitlementRepository;
 import com.welmeren.common.di.component.SSActivityComponent;
 import com.welmeren.common.interactor.GetSectionsInteractor;
-import com.welmeren.common.presentation.base.BaseContentViewModel;
+import com.welmeren.common.presentation.series.BaseSeriesViewModel;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.SeriesUiModel;
-import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.utils.Utils;
 
@@ -25,22 +23,17 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The phone's series details: the series with its seasons, extras and the buttons the account's
  * state calls for, reloaded on refresh; the shows its episodes play; the watchlist; downloads.
  */
-public class NewSeriesViewModel extends BaseContentViewModel {
+public class NewSeriesViewModel extends BaseSeriesViewModel {
 
     /** Whether someone is signed in, as the access rules read it. */
     public boolean accountState;
     /** The entitlements the signed-in user holds. */
     public List<String> userEntitlements = Collections.emptyList();
-
-    private final BehaviorSubject<Boolean> reloads = BehaviorSubject.createDefault(true);
 
     @Override
     public void inject(SSActivityComponent component) {
@@ -59,15 +52,10 @@ public class NewSeriesViewModel extends BaseContentViewModel {
     public Observable<SeriesUiModel> loadSeries(String seriesId) {
         ssDownloadsManager.downloadManager().removeListener(downloadListener);
         ssDownloadsManager.downloadManager().addListener(downloadListener);
-        return reloads.switchMap(reload -> showRepository.getSeries(seriesId)
+        return reloads().switchMap(reload -> showRepository.getSeries(seriesId)
                 .doOnSubscribe(d -> getLoadingLiveData().postValue(true))
                 .doFinally(() -> getLoadingLiveData().postValue(false))
                 .map(this::toUiModel));
-    }
-
-    /** Reads the account again and reloads the series, as after a return from the player or auth. */
-    public void refresh() {
-        reloads.onNext(true);
     }
 
     public LiveData<Boolean> getLoading() {
@@ -120,18 +108,6 @@ public class NewSeriesViewModel extends BaseContentViewModel {
         userEntitlements = accountDataSource.getEntitlementNames();
     }
 
-    /** The show an episode tile plays, streamed as the tile says. */
-    public Observable<ShowUiModel> loadShow(TileItemUiModel tile) {
-        return showRepository.getShow(tile.getType(), tile.getId())
-                .map(response -> ShowMapper.map(response, tile.streamType == null ? "" : tile.streamType, false))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
-    }
-
-    public EntitlementRepository getEntitlementChecker() {
-        return entitlementRepository;
-    }
-
     public List<ApiSubscription> getSubscriptions() {
         return accountDataSource.getSubscriptions();
     }
@@ -149,13 +125,6 @@ public class NewSeriesViewModel extends BaseContentViewModel {
     public Observable<List<String>> addToWatchlist(String seriesId, String title) {
         analyticsManager.trackEvent("watchlist", "add " + title);
         return watchlistDataSource.add(seriesId);
-    }
-
-    public Observable<List<String>> removeFromWatchlist(String seriesId) {
-        return watchlistDataSource.remove(seriesId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(list -> refresh());
     }
 
     /** Downloads the episode for offline play. */

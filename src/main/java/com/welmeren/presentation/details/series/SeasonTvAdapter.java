@@ -56,7 +56,7 @@ public class SeasonTvAdapter extends RecyclerView.Adapter {
         String title = sections.get(position).getTitle();
         vh.titleView.setText(title);
 
-        int episodeCount = sections.get(position).getEpisodes().size();
+        int episodeCount = sections.get(position).getTiles().size();
         String episodeCountText;
         // Only a count of exactly 1 uses the singular string. 0 and larger counts use the plural
         // one, so 3 gives episode_count_many formatted with 3.
