@@ -608,6 +608,7 @@ public final class StubServer {
                     tile.addProperty("title", slot.get("title").getAsString());
                     tile.addProperty("synopsis", slot.get("synopsis").getAsString());
                     tile.addProperty("channelName", channel.get("title").getAsString());
+                    tile.addProperty("image", baseUrl() + "images/" + channel.get("id").getAsString() + ".png");
                     tile.addProperty("start", java.time.Instant.ofEpochMilli(start).toString());
                     tile.addProperty("end", java.time.Instant.ofEpochMilli(end).toString());
                     tiles.add(tile);
@@ -617,6 +618,8 @@ public final class StubServer {
             JsonObject section = new JsonObject();
             section.add("id", channel.get("id"));
             section.add("title", channel.get("title"));
+            section.add("description", channel.get("description"));
+            section.add("entitlements", channel.get("entitlements"));
             section.addProperty("displayType", "channel");
             section.addProperty("showTitle", true);
             section.add("tiles", tiles);

@@ -66,6 +66,7 @@ public class GetSectionsInteractor {
           LinkType.fromValue(section.getLinkType()), section.getReferenceId(), section.getEpisodes());
       sectionUiModel.setShowMoreLink(section.getShowAll());
       sectionUiModel.setEntitlements(section.getEntitlements());
+      sectionUiModel.setDescription(section.getDescription());
       sectionUiModel.setGoogleAds(section.getGoogleAds());
       sections.add(sectionUiModel);
     }

@@ -28,12 +28,12 @@ public final class DaggerEpgSyncServiceComponent implements EpgSyncServiceCompon
    * use it.
    */
   private LiveEpgSyncWorker injectLiveEpgSyncWorker(LiveEpgSyncWorker instance) {
-    LiveEpgSyncWorker_MembersInjector.injectSectionsRepository(instance, Preconditions.checkNotNull(appComponent.sectionsRepository(), "Cannot return null from a non-@Nullable component method"));
-    LiveEpgSyncWorker_MembersInjector.injectPurchaseRepository(instance, Preconditions.checkNotNull(appComponent.purchaseRepository(), "Cannot return null from a non-@Nullable component method"));
-    LiveEpgSyncWorker_MembersInjector.injectEndpointDataSource(instance, Preconditions.checkNotNull(appComponent.endpointDataSource(), "Cannot return null from a non-@Nullable component method"));
-    LiveEpgSyncWorker_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNull(appComponent.sharedPrefDataSource(), "Cannot return null from a non-@Nullable component method"));
-    LiveEpgSyncWorker_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.resourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    LiveEpgSyncWorker_MembersInjector.injectStartUpRepository(instance, Preconditions.checkNotNull(appComponent.startUpRepository(), "Cannot return null from a non-@Nullable component method"));
+    LiveEpgSyncWorker_MembersInjector.injectSectionsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.z()));
+    LiveEpgSyncWorker_MembersInjector.injectPurchaseRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.e()));
+    LiveEpgSyncWorker_MembersInjector.injectEndpointDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.endpointDataSource()));
+    LiveEpgSyncWorker_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.H()));
+    LiveEpgSyncWorker_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.r()));
+    LiveEpgSyncWorker_MembersInjector.injectStartUpRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.k()));
     return instance;
   }
 
@@ -44,7 +44,7 @@ public final class DaggerEpgSyncServiceComponent implements EpgSyncServiceCompon
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

@@ -169,19 +169,19 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
                 .build();
 
         //This is our baseline sync, repeated every 12 hours.
-        WorkManager.getInstance(context).a("sync_job_tag");
+        WorkManager.getInstance(context).cancelAllWorkByTag("sync_job_tag");
         // The tag added below is the same string passed to a() above.
         PeriodicWorkRequest request1 = new PeriodicWorkRequest.Builder(LiveEpgSyncWorker.class, HALF_DAY_INTERVAL, TimeUnit.MILLISECONDS)
                 .setInputData(new Data.Builder().putString(EXTRA_INPUT_ID, "com.realstories.android/com.welmeren.presentation.amazonLive.rich.RichTvInputService")
                         .putLong("bundle_key_sync_period", WEEKLY_PERIOD)
                         .build())
-                .a(10, TimeUnit.MINUTES)
+                .setInitialDelay(10, TimeUnit.MINUTES)
                 .addTag("sync_job_tag")
                 .build();
 
 
-        WorkManager.getInstance(context).a(request);
-        WorkManager.getInstance(context).a(request1);
+        WorkManager.getInstance(context).enqueue(request);
+        WorkManager.getInstance(context).enqueue(request1);
     }
 
     /**
@@ -194,19 +194,19 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
             return;
         }
 
-        WorkManager.getInstance(context).a("sync_job_tag");
+        WorkManager.getInstance(context).cancelAllWorkByTag("sync_job_tag");
 
         PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(
                 LiveEpgSyncWorker.class, HALF_DAY_INTERVAL, TimeUnit.MILLISECONDS)
                 .setInputData(new Data.Builder().putString(EXTRA_INPUT_ID, "com.realstories.android/com.welmeren.presentation.amazonLive.rich.RichTvInputService")
                         .putLong("bundle_key_sync_period", WEEKLY_PERIOD)
                         .build())
-                .a(10, TimeUnit.SECONDS)
+                .setInitialDelay(10, TimeUnit.SECONDS)
                 .addTag("sync_job_tag")
                 .build();
 
 
-        WorkManager.getInstance(context).a(periodicWorkRequest);
+        WorkManager.getInstance(context).enqueue(periodicWorkRequest);
     }
 
     @Override
@@ -218,24 +218,24 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
     public Result doWork() {
         // Sent before any check, so listeners see sync_started even for runs that then fail.
         final Intent intent = new Intent(ACTION_SYNC_STATUS_CHANGED);
-        intent.putExtra(EXTRA_INPUT_ID, workerParams.b()
-                .a(EXTRA_INPUT_ID));
+        intent.putExtra(EXTRA_INPUT_ID, workerParams.getInputData()
+                .getString(EXTRA_INPUT_ID));
         intent.putExtra("sync_status", "sync_started");
         LocalBroadcastManager.getInstance(context)
-                .a(intent);
+                .sendBroadcast(intent);
 
-        inputId = workerParams.b()
-                .a(EXTRA_INPUT_ID);
+        inputId = workerParams.getInputData()
+                .getString(EXTRA_INPUT_ID);
 
         // Error reasons: 2 is a missing input id, 1 is e() returning true, 4 is no stored
         // channels, 3 is a channel with no programs, and 5 is a failed batch write.
         if (inputId == null) {
             broadcastError(2);
-            return Result.c();
+            return Result.failure();
         }
-        if (e()) {
+        if (isStopped()) {
             broadcastError(1);
-            return Result.c();
+            return Result.failure();
         }
 
         // This list can be empty, for example when there is no profile, the settings fail, or
@@ -248,11 +248,11 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
         LongSparseArray<Channel> channelMap = TvContractUtils.buildChannelMap(context.getContentResolver(), inputId);
         if (channelMap == null || channelMap.size() == 0) {
             broadcastError(4);
-            return Result.c();
+            return Result.failure();
         }
 
-        long syncPeriod = workerParams.b()
-                .a("bundle_key_sync_period", DAILY_PERIOD);
+        long syncPeriod = workerParams.getInputData()
+                .getLong("bundle_key_sync_period", DAILY_PERIOD);
         long startMs = System.currentTimeMillis();
         // Example: a seven-day period started at 09:00 covers programs up to 09:00 seven days
         // later.
@@ -261,14 +261,14 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
             Uri channelUri = TvContract.buildChannelUri(channelMap.keyAt(i));
 
             // Sync programs.
-            if (e()) {
+            if (isStopped()) {
                 broadcastError(1);
-                return Result.c();
+                return Result.failure();
             }
             List<Program> programs = getProgramsForChannel(channelUri, channelMap.valueAt(i), startMs, endMs);
-            if (e()) {
+            if (isStopped()) {
                 broadcastError(1);
-                return Result.c();
+                return Result.failure();
             }
             // syncPrograms reports its own errors, and the loop continues to the next channel
             // either way.
@@ -287,12 +287,12 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
                             .getDisplayNumber());
             channelStatusIntent.putExtra("sync_status", "sync_scanned");
             LocalBroadcastManager.getInstance(context)
-                    .a(channelStatusIntent);
+                    .sendBroadcast(channelStatusIntent);
         }
 
         broadcastFinished(inputId);
 
-        return Result.a();
+        return Result.success();
 
     }
 
@@ -302,9 +302,9 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
      */
     private List<Channel> buildChannelsToSync() {
         List<Channel> channels = new ArrayList<>();
-        String profileId = sharedPrefDataSource.getProfileId();
-        long syncPeriod = workerParams.b()
-                .a("bundle_key_sync_period", DAILY_PERIOD);
+        String profileId = sharedPrefDataSource.getUserId();
+        long syncPeriod = workerParams.getInputData()
+                .getLong("bundle_key_sync_period", DAILY_PERIOD);
         // Only whole days count, so 36 hours gives 1.
         int days = (int) new Duration(syncPeriod).getStandardDays();
 
@@ -325,13 +325,13 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
                 return new ArrayList<>();
             }
             // An empty subscription list makes fetchHomeForDays return an empty map.
-            tilesByChannelId = purchaseRepository.getSubscriptions(profileId, "Bearer " + sharedPrefDataSource.getAccessToken())
+            tilesByChannelId = purchaseRepository.getSubscriptions(profileId, "Bearer " + sharedPrefDataSource.getAuthToken())
                     .single(new ArrayList<ApiSubscription>())
-                    .a(
+                    .flatMap(
                             subscriptions -> fetchHomeForDays(days, subscriptions))
-                    .a(t -> printError(t))
-                    .b(new HashMap<>())
-                    .a();
+                    .doOnError(t -> printError(t))
+                    .onErrorReturnItem(new HashMap<>())
+                    .blockingGet();
         }
 
         // One provider-data object is shared by every channel built below.
@@ -375,7 +375,7 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
      * Example: days = 1 gives two requests, today and tomorrow. Only day 0's page becomes
      * homeUiModel.
      */
-    private SingleSource fetchHomeForDays
+    private SingleSource<HashMap<String, List<TileItemUiModel>>> fetchHomeForDays
             (int days, List<ApiSubscription> subscriptions) throws Exception {
 
         if (subscriptions.size() > 0) {
@@ -387,7 +387,7 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
                     .startWith(0)
                     .map(integer -> fetchDayEpg(integer))
             )
-                    .collectInto(new HashMap<>(), (map, page) ->
+                    .collectInto(new HashMap<String, List<TileItemUiModel>>(), (map, page) ->
                             mergeSections(map, page));
         } else {
             return Single.just(new HashMap<String, List<TileItemUiModel>>());
@@ -398,7 +398,7 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
      * The day offset counts from now in the device zone, and the date is added as one more path
      * segment.
      */
-    private ObservableSource fetchDayEpg(Integer integer) throws Exception {
+    private ObservableSource<HomeUiModel> fetchDayEpg(Integer integer) throws Exception {
         return
                 fetchEpgPage(endpointDataSource.getBaseEpgUrl() + "epg-nocache", DateTime.now()
                         .plusDays(integer))
@@ -418,9 +418,9 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
     private static void mergeSections(HashMap map, HomeUiModel page) throws Exception {
         for (SectionUiModel sectionUiModel : page.getSections()) {
             if (map.containsKey(sectionUiModel.getId())) {
-                ((List) map.get(sectionUiModel.getId())).addAll(sectionUiModel.getItems());
+                ((List) map.get(sectionUiModel.getId())).addAll(sectionUiModel.getTiles());
             } else {
-                map.put(sectionUiModel.getId(), sectionUiModel.getItems());
+                map.put(sectionUiModel.getId(), sectionUiModel.getTiles());
             }
         }
     }
@@ -436,9 +436,9 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
         }
         for (TileItemUiModel tile : tilesByChannelId.get(String.valueOf(channel.getOriginalNetworkId()))) {
             //check if within the sync window
-            long durationFrom = tile.getStartDate() != null ? tile.getStartDate()
+            long durationFrom = tile.getStartTime() != null ? tile.getStartTime()
                     .getMillis() : 0;
-            long durationTo = tile.getEndDate() != null ? tile.getEndDate()
+            long durationTo = tile.getEndTime() != null ? tile.getEndTime()
                     .getMillis() : 0;
 
             boolean isWithinDays = false;
@@ -508,7 +508,7 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
             ++existingIndex;
         }
 
-        if (e()) {
+        if (isStopped()) {
             return;
         }
 
@@ -584,7 +584,7 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
         intent.putExtra(EXTRA_INPUT_ID, inputId);
         intent.putExtra("sync_status", "sync_finished");
         LocalBroadcastManager.getInstance(context)
-                .a(intent);
+                .sendBroadcast(intent);
     }
 
     private void broadcastError(int reason) {
@@ -593,7 +593,7 @@ public class LiveEpgSyncWorker extends Worker implements SSViewModelFactory.Inje
         intent.putExtra("sync_status", "sync_error");
         intent.putExtra(EXTRA_ERROR_REASON, reason);
         LocalBroadcastManager.getInstance(context)
-                .a(intent);
+                .sendBroadcast(intent);
     }
 
 

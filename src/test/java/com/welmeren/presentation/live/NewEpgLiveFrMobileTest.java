@@ -31,7 +31,7 @@ public class NewEpgLiveFrMobileTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
 
-    /** channel-1's programme at that time: its schedule in channels.json repeats every 240 minutes from midnight (UTC). */
+    /** channel 101's programme at that time: its schedule in channels.json repeats every 240 minutes from midnight (UTC). */
     private static String onAir(long millis) {
         long minute = millis / 60_000 % 240;
         return minute < 90 ? "Morning Stories" : minute < 150 ? "The Lighthouse Keepers" : minute < 195 ? "Frontier Towns" : "Night Shift";

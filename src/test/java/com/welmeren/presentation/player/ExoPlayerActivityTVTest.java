@@ -58,7 +58,7 @@ public class ExoPlayerActivityTVTest {
 
     @Test
     public void liveHasNoSeekingAndBackHidesTheControlsBeforeItCloses() {
-        ExoPlayerActivityTV activity = open("channel-1-0", TileType.LIVE, 0L);
+        ExoPlayerActivityTV activity = open("101-0", TileType.LIVE, 0L);
         assertEquals(View.GONE, activity.findViewById(R.id.exo_progress_group).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.player_controls).getVisibility());
         View controls = activity.findViewById(R.id.player_controls_view);

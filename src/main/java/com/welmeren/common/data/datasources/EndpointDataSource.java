@@ -1,14 +1,13 @@
 package com.welmeren.common.data.datasources;
 
-import android.content.res.Resources;
-
 import com.welmeren.common.R;
+import com.welmeren.common.utils.ResourceProvider;
 
 public class EndpointDataSource {
 
-    private final Resources resources;
+    private final ResourceProvider resources;
 
-    public EndpointDataSource(Resources resources) {
+    public EndpointDataSource(ResourceProvider resources) {
         this.resources = resources;
     }
 
@@ -17,6 +16,6 @@ public class EndpointDataSource {
      * Callers append path text to this value by plain string concatenation.
      */
     public String getBaseEpgUrl() {
-        return resources.getString(R.string.base_epg_url);
+        return resources.getConfigString(R.string.base_epg_url);
     }
 }

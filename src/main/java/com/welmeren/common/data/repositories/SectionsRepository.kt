@@ -5,6 +5,8 @@ import com.welmeren.common.data.datasources.AccountDataSource
 import com.welmeren.common.data.models.api.APIResponse
 import com.welmeren.common.data.models.api.SectionsResponse
 import com.welmeren.common.data.models.api.models.Tile
+import com.welmeren.common.interactor.GetSectionsInteractor
+import com.welmeren.common.presentation.models.HomeUiModel
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.await
@@ -15,6 +17,11 @@ class SectionsRepository(
     private val accountDataSource: AccountDataSource
 ) {
     fun getSections(url: String): Observable<SectionsResponse<Tile>> = apiDataSource.getSections(url)
+
+    /** The page at the URL as its sections, such as a day of the EPG. */
+    fun getHome(url: String): Observable<HomeUiModel> = getSections(url).map {
+        HomeUiModel.builder().setSections(GetSectionsInteractor.toSectionUiModels(it.sections)).build()
+    }
 
     /** What the text finds, as sections by kind. */
     fun search(query: String): Observable<SectionsResponse<Tile>> = apiDataSource.search(query)

@@ -5,6 +5,7 @@ import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
+import com.welmeren.common.data.models.api.models.ClientSettings;
 import com.welmeren.common.data.models.api.models.StartUpFile;
 import com.welmeren.common.presentation.models.NewSubscriptionUiModel;
 import com.welmeren.common.presentation.models.NewSubscriptionsUiModel;
@@ -57,6 +58,12 @@ public class StartUpRepository {
       groups.computeIfAbsent(plan.getPlan().getPeriod(), period -> new ArrayList<>()).add(plan);
     }
     return new NewSubscriptionsUiModel(groups, resourceProvider);
+  }
+
+  /** This client's settings in the start-up file, loading it first if it has not been. */
+  public Observable<ClientSettings> getSettings() {
+    return startUpFile != null ? Observable.just(startUpFile.getClientSettings())
+        : loadStartUpFile().map(StartUpFile::getClientSettings);
   }
 
   /** The last start-up file loaded; an empty one before the first load. */

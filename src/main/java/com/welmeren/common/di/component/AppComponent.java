@@ -2,6 +2,7 @@ package com.welmeren.common.di.component;
 
 import com.welmeren.common.analytics.AnalyticsManager;
 import com.welmeren.common.data.datasources.APIDataSource;
+import com.welmeren.common.data.datasources.EndpointDataSource;
 import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
@@ -81,4 +82,7 @@ public interface AppComponent {
 
   /** The API itself, for the player's media sources. */
   APIDataSource apiDataSource();
+
+  /** Where the EPG pages are, for the EPG sync. */
+  EndpointDataSource endpointDataSource();
 }

@@ -28,6 +28,9 @@ import com.welmeren.common.utils.ResourceProvider;
 import com.welmeren.common.presentation.configuration.LoginConfiguration;
 import com.welmeren.common.SSApplication_MembersInjector;
 import com.welmeren.common.data.datasources.APIDataSource;
+import com.welmeren.common.data.datasources.EndpointDataSource;
+import com.welmeren.common.di.module.DataSourcesModule;
+import com.welmeren.common.di.module.DataSourcesModule_ProvidesEndpointDataSourceFactory;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.repositories.AuthRepository;
@@ -227,6 +230,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public APIDataSource apiDataSource() {
     return apiDataSourceProvider.get();
+  }
+
+  @Override
+  public EndpointDataSource endpointDataSource() {
+    return DataSourcesModule_ProvidesEndpointDataSourceFactory.provideEndpointDataSource(new DataSourcesModule(), r());
   }
 
   @Override

@@ -1,8 +1,7 @@
 package com.welmeren.common.di.module;
 
-import android.content.res.Resources;
-
 import com.welmeren.common.data.datasources.EndpointDataSource;
+import com.welmeren.common.utils.ResourceProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,12 +9,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds an EndpointDataSource from the module and a Resources provider.
+ * Builds an EndpointDataSource from the module and a ResourceProvider provider.
  */
 public final class DataSourcesModule_ProvidesEndpointDataSourceFactory implements Factory<EndpointDataSource> {
   private DataSourcesModule module;
 
-  private Provider<Resources> resourcesProvider;
+  private Provider<ResourceProvider> resourcesProvider;
 
   @Override
   public EndpointDataSource get() {
@@ -31,7 +30,7 @@ public final class DataSourcesModule_ProvidesEndpointDataSourceFactory implement
    * NullPointerException here instead of being injected.
    */
   public static EndpointDataSource provideEndpointDataSource(DataSourcesModule module,
-      Resources resources) {
+      ResourceProvider resources) {
     return Preconditions.checkNotNull(module.providesEndpointDataSource(resources),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -19,6 +19,7 @@ public class SectionUiModel {
   private final String referenceId;
   private final Integer episodeCount;
   private String showMoreLink;
+  private String description;
   private List<String> entitlements;
   private List<GoogleAd> googleAds = Collections.emptyList();
   private List<ResumePlayUiModel> resumeTiles = Collections.emptyList();
@@ -38,6 +39,15 @@ public class SectionUiModel {
 
   public String getId() {
     return id;
+  }
+
+  /** What the section (such as a channel) is about; null when the API does not say. */
+  public String getDescription() {
+    return description;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
   }
 
   public String getTitle() {

@@ -19,5 +19,6 @@ class Section<T>(
     val type: String? = null,
     val linkType: String? = null,
     val referenceId: String? = null,
-    val entitlements: List<String>? = null
+    val entitlements: List<String>? = null,
+    val description: String? = null
 )

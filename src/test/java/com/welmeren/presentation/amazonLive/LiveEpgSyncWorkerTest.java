@@ -1,0 +1,97 @@
+package com.welmeren.presentation.amazonLive;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.media.tv.TvContract;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.realstories.android.TvProviderStandIn;
+import com.realstories.stubserver.SignIn;
+import com.realstories.stubserver.StubServerRule;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+/** The EPG sync writing the stub server's allowed and entitled channels and their programmes into the TV provider. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveEpgSyncWorkerTest {
+
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
+
+    private static final String INPUT_ID = "com.realstories.android/com.welmeren.presentation.amazonLive.rich.RichTvInputService";
+    private final List<String> statuses = new ArrayList<>();
+
+    @Before
+    public void listen() {
+        Robolectric.setupContentProvider(TvProviderStandIn.class, TvContract.AUTHORITY);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int reason = intent.getIntExtra(LiveEpgSyncWorker.EXTRA_ERROR_REASON, 0);
+                statuses.add(intent.getStringExtra("sync_status") + (reason == 0 ? "" : " " + reason));
+            }
+        }, new IntentFilter(LiveEpgSyncWorker.ACTION_SYNC_STATUS_CHANGED));
+    }
+
+    private static ListenableWorker.Result sync() {
+        Data input = new Data.Builder().putString(LiveEpgSyncWorker.EXTRA_INPUT_ID, INPUT_ID)
+                .putLong("bundle_key_sync_period", 86_400_000L).build();
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(), null, 0,
+                Runnable::run, null, null, null, null);
+        ListenableWorker.Result result = new LiveEpgSyncWorker(RuntimeEnvironment.getApplication(), parameters).doWork();
+        ShadowLooper.idleMainLooper();
+        return result;
+    }
+
+    private static List<String> column(android.net.Uri uri, String column) {
+        List<String> values = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                values.add(cursor.getString(cursor.getColumnIndexOrThrow(column)));
+            }
+        }
+        return values;
+    }
+
+    @Test
+    public void theEntitledAllowedChannelAndItsProgrammesAreWritten() {
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        assertEquals(ListenableWorker.Result.success(), sync());
+        // the viewer holds premium: channel 101; 102 needs sport
+        assertEquals(List.of("Real Stories 1"), column(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
+        List<String> titles = column(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE);
+        assertEquals("Morning Stories", titles.get(0));
+        assertEquals(List.of("sync_started", "sync_scanned", "sync_finished"), statuses);
+        // a second run finds the programmes already there and leaves them
+        sync();
+        assertEquals(titles, column(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE));
+    }
+
+    @Test
+    public void anAccountWithoutSubscriptionsHasNoChannels() {
+        SignIn.as(server.get(), "free@example.org", "free-5678");
+        assertEquals(ListenableWorker.Result.failure(), sync());
+        assertEquals(List.of("sync_started", "sync_error 4"), statuses);
+    }
+}
