@@ -58,13 +58,16 @@ public abstract class BaseSeriesViewModel extends BaseContentViewModel {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** The episodes after this one, through the later seasons. */
+    /**
+     * The episodes after this one, through the later seasons, that the account may watch (the
+     * player would be refused the others).
+     */
     public ArrayList<TileItemUiModel> getPlaylist(SeriesUiModel series, TileItemUiModel tile) {
         ArrayList<TileItemUiModel> playlist = new ArrayList<>();
         boolean after = false;
         for (SectionUiModel season : series.getSeasons()) {
             for (TileItemUiModel episode : season.getTiles()) {
-                if (after) {
+                if (after && getEntitlementChecker().isEntitled(episode.getEntitlements())) {
                     playlist.add(episode);
                 }
                 after |= episode.getId().equals(tile.getId());

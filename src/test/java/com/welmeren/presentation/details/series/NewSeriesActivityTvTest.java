@@ -53,7 +53,7 @@ public class NewSeriesActivityTvTest {
     }
 
     @Test
-    public void aFreeEpisodePlaysWithTheRestOfTheSeriesAfterIt() throws Exception {
+    public void aFreeEpisodePlaysWithTheEpisodesAfterItThatTheViewerMayWatch() throws Exception {
         Intent player = pressOnEpisode(0, 1);
         assertEquals(ExoPlayerActivityTV.class.getName(), player.getComponent().getClassName());
         assertEquals("ep-201-1-2", ((ShowUiModel) player.getParcelableExtra("EXTRA_VOD")).getId());
@@ -61,7 +61,8 @@ public class NewSeriesActivityTvTest {
         for (TileItemUiModel tile : player.<TileItemUiModel>getParcelableArrayListExtra("EXTRA_PLAY_NEXT")) {
             next.add(tile.getId());
         }
-        assertEquals(List.of("ep-201-1-3", "ep-201-2-1", "ep-201-2-2"), next);
+        // not the premium season 2, which a signed-out viewer may not watch
+        assertEquals(List.of("ep-201-1-3"), next);
     }
 
     @Test
