@@ -67,6 +67,7 @@ public class GetSectionsInteractor {
       sectionUiModel.setShowMoreLink(section.getShowAll());
       sectionUiModel.setEntitlements(section.getEntitlements());
       sectionUiModel.setDescription(section.getDescription());
+      sectionUiModel.setLogo(section.getLogo());
       sectionUiModel.setGoogleAds(section.getGoogleAds());
       sections.add(sectionUiModel);
     }

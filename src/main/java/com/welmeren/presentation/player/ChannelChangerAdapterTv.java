@@ -77,23 +77,23 @@ public class ChannelChangerAdapterTv extends RecyclerView.Adapter<ChannelChanger
 
         // The logo gets a radius of 10 on its top-left and bottom-left corners only.
         requestManager
-                .a(channel.getLogo())
-                .a(new RequestOptions()
-                                .a(new GranularRoundedCorners(10, 0, 0, 10)))
-                .a(holder.channelLogo)
-                .i();
+                .load(channel.getLogo())
+                .apply(new RequestOptions()
+                                .transform(new GranularRoundedCorners(10, 0, 0, 10)))
+                .into(holder.channelLogo)
+                .clearOnDetach();
 
-        holder.programmeName.setText(channel.getItems().get(0).getTitle());
+        holder.programmeName.setText(channel.getTiles().get(0).getTitle());
 
         holder.freeLabel.setVisibility(items.get(position).isFree() ? View.VISIBLE : View.GONE);
         holder.lockLabel.setVisibility(items.get(position).isLocked() ? View.VISIBLE : View.GONE);
 
         // The text is set on every bind but shown only when the first programme is unavailable.
         holder.notAvailableLabel.setText(resourceProvider.getString(R.string.content_not_available));
-        holder.notAvailableLabel.setVisibility(channel.getItems().get(0).isUnavailable() ? View.VISIBLE : View.GONE);
+        holder.notAvailableLabel.setVisibility(channel.getTiles().get(0).isUnavailable() ? View.VISIBLE : View.GONE);
 
-        DateTime startsAt = channel.getItems().get(0).getStartTime();
-        DateTime endsAt = channel.getItems().get(0).getEndTime();
+        DateTime startsAt = channel.getTiles().get(0).getStartTime();
+        DateTime endsAt = channel.getTiles().get(0).getEndTime();
 
         // Both times are needed for the range and the progress; otherwise the bar is hidden.
         if (startsAt != null && endsAt != null) {

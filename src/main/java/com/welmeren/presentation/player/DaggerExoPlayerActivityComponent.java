@@ -24,6 +24,9 @@ public final class DaggerExoPlayerActivityComponent implements ExoPlayerActivity
     fragment.streamRepository = Preconditions.checkNotNullFromComponent(appComponent.f());
     fragment.apiDataSource = Preconditions.checkNotNullFromComponent(appComponent.apiDataSource());
     fragment.analyticsManager = Preconditions.checkNotNullFromComponent(appComponent.w());
+    fragment.sectionsRepository = Preconditions.checkNotNullFromComponent(appComponent.z());
+    fragment.resourceProvider = Preconditions.checkNotNullFromComponent(appComponent.r());
+    fragment.entitlementRepository = Preconditions.checkNotNullFromComponent(appComponent.d());
   }
 
   public static final class Builder {

@@ -1,6 +1,6 @@
 package com.welmeren.presentation.player;
 
-/** The TV player's component: the player fragment takes the stream and analytics from it. */
+/** The TV player's component: the player fragment takes the stream, analytics and channels from it. */
 public interface ExoPlayerActivityComponent {
 
     void inject(ExoPlayerFragment fragment);

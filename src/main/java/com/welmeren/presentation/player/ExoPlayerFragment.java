@@ -9,26 +9,36 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
+import com.bumptech.glide.Glide;
 import com.realstories.android.R;
 import com.welmeren.clientspecific.streamroot.BaseStreamrootWrapper;
 import com.welmeren.clientspecific.streamroot.ExoPlayerBandwidthMeterWrapper;
 import com.welmeren.common.analytics.AnalyticsManager;
 import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.data.repositories.EntitlementRepository;
+import com.welmeren.common.data.repositories.SectionsRepository;
 import com.welmeren.common.data.repositories.StreamRepository;
 import com.welmeren.common.di.DaggerUtils;
+import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.presentation.newexoplayer.SsMediaSourceFactory;
+import com.welmeren.common.presentation.player.model.ChannelChangerItem;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
+import com.welmeren.common.utils.ResourceProvider;
+import com.welmeren.common.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -39,7 +49,8 @@ import io.reactivex.subjects.BehaviorSubject;
 /**
  * The TV player: plays the show it is given through the app's media source factory (its stream from
  * the API), from the position given, then the items to play next one after another. Its controls
- * leave out seeking for live. While an ad plays it is locked.
+ * leave out seeking for live, which opens with the channel changer: the channels on air, one of
+ * which the viewer may choose. While an ad plays it is locked.
  */
 public class ExoPlayerFragment extends Fragment {
 
@@ -51,11 +62,17 @@ public class ExoPlayerFragment extends Fragment {
     StreamRepository streamRepository;
     APIDataSource apiDataSource;
     AnalyticsManager analyticsManager;
+    SectionsRepository sectionsRepository;
+    ResourceProvider resourceProvider;
+    EntitlementRepository entitlementRepository;
 
     private ExoPlayer player;
     private SsPlayerControlsTv controls;
     private SsMediaSourceFactory mediaSourceFactory;
     private ArrayList<TileItemUiModel> playNextItems;
+    private RecyclerView channelChanger;
+    private ChannelChangerAdapterTv channelAdapter;
+    private List<SectionUiModel> channels = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static ExoPlayerFragment newInstance(ShowUiModel show, ArrayList<TileItemUiModel> playNextItems,
@@ -88,6 +105,13 @@ public class ExoPlayerFragment extends Fragment {
         controls = view.findViewById(R.id.player_controls_view);
         controls.setPlayer(player);
         controls.setLive(show.getType() == TileType.LIVE);
+        channelChanger = view.findViewById(R.id.channel_changer);
+        if (show.getType() == TileType.LIVE) {
+            channelAdapter = new ChannelChangerAdapterTv(Glide.with(this), resourceProvider, this::onChannelClicked);
+            channelChanger.setLayoutManager(new LinearLayoutManager(requireContext()));
+            channelChanger.setAdapter(channelAdapter);
+            loadChannels(show.getId());
+        }
         mediaSourceFactory = new SsMediaSourceFactory(requireContext(), streamRepository, apiDataSource,
                 BehaviorSubject.createDefault(player), bandwidthMeter, new BaseStreamrootWrapper(), analyticsManager,
                 Util.getUserAgent(requireContext(), getString(R.string.app_name)), false);
@@ -116,6 +140,48 @@ public class ExoPlayerFragment extends Fragment {
                 }, this::onStreamError));
     }
 
+    /** The channels with their programme on air, the one playing marked. */
+    private void loadChannels(String playingId) {
+        disposables.add(sectionsRepository.getHome(resourceProvider.getConfigString(R.string.base_epg_url) + "epg-nocache/now-next")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(home -> {
+                    channels = new ArrayList<>();
+                    for (SectionUiModel section : home.getSections()) {
+                        if (!section.getTiles().isEmpty()) {
+                            channels.add(section);
+                        }
+                    }
+                    showChannels(playingId);
+                }, throwable -> channelChanger.setVisibility(View.GONE)));
+    }
+
+    private void showChannels(String playingId) {
+        List<ChannelChangerItem> items = new ArrayList<>();
+        for (SectionUiModel channel : channels) {
+            boolean selected = false;
+            for (TileItemUiModel programme : channel.getTiles()) {
+                selected |= programme.getId().equals(playingId);
+            }
+            items.add(new ChannelChangerItem(channel, Utils.isFree(channel.getEntitlements()),
+                    !entitlementRepository.isEntitled(channel.getEntitlements()), selected));
+        }
+        channelAdapter.setItems(items);
+        channelAdapter.notifyDataSetChanged();
+        channelChanger.setVisibility(View.VISIBLE);
+    }
+
+    /** A channel the account may watch plays its programme on air; a locked one does not. */
+    private void onChannelClicked(ChannelChangerItem item) {
+        if (item.isLocked()) {
+            Toast.makeText(requireContext(), R.string.you_are_not_allowed_to_access_content, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        TileItemUiModel onAir = item.getSection().getTiles().get(0);
+        play(PlaybackItem.from(onAir));
+        showChannels(onAir.getId());
+    }
+
     /** The next item when there is one; after the last, the player closes. */
     private void playNext() {
         if (playNextItems != null && !playNextItems.isEmpty()) {
@@ -141,6 +207,10 @@ public class ExoPlayerFragment extends Fragment {
      */
     public boolean handleKeyEvent(KeyEvent event, boolean isBack) {
         if (isBack) {
+            if (channelChanger.getVisibility() == View.VISIBLE) {
+                channelChanger.setVisibility(View.GONE);
+                return true;
+            }
             if (controls.isVisible()) {
                 controls.hide();
                 return true;

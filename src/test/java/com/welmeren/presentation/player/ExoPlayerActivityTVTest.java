@@ -3,6 +3,7 @@ package com.welmeren.presentation.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.realstories.android.TvViewModels.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,16 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.realstories.android.R;
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.models.ShowUiModel;
 
 import org.junit.ClassRule;
@@ -22,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The TV player: the stream the API gives, from the position given; live leaves out seeking; back. */
+/** The TV player: the stream the API gives, from the position given; live's channel changer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class ExoPlayerActivityTVTest {
@@ -58,16 +66,26 @@ public class ExoPlayerActivityTVTest {
     }
 
     @Test
-    public void liveHasNoSeekingAndBackHidesTheControlsBeforeItCloses() {
-        ExoPlayerActivityTV activity = open("101-0", TileType.LIVE, 0L);
+    public void liveOpensWithTheChannelChangerWhoseEntitledChannelPlays() throws Exception {
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        // the account's subscriptions, as the start-up's session check reads them
+        AppComponent app = SSApplication.getAppComponent(RuntimeEnvironment.getApplication());
+        app.s().setSubscriptions(app.e().getSubscriptions(app.H().getUserId(), "Bearer " + app.H().getAuthToken()).blockingFirst());
+        ExoPlayerActivityTV activity = open("102-0", TileType.LIVE, 0L);
         assertEquals(View.GONE, activity.findViewById(R.id.exo_progress_group).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.player_controls).getVisibility());
-        View controls = activity.findViewById(R.id.player_controls_view);
-        assertTrue(controls.isShown());
+        RecyclerView changer = activity.findViewById(R.id.channel_changer);
+        until(() -> changer.getChildCount() == 2);
+        // the viewer holds premium (channel 101), not sport (102)
+        changer.getChildAt(1).performClick();
+        assertEquals(activity.getString(R.string.you_are_not_allowed_to_access_content), ShadowToast.getTextOfLatestToast());
+        changer.getChildAt(0).performClick();
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        until(() -> player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
+        assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
+
+        // back hides the changer first
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(controls.isShown());
-        assertFalse(activity.isFinishing());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(activity.isFinishing());
+        assertFalse(changer.isShown());
     }
 }

@@ -9,8 +9,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 
 /** Shows the loaded drawable in an ImageView, cross-fading from the one before when asked to. */
@@ -26,6 +28,21 @@ public class ViewTarget<V extends ImageView, Z> implements Target<Z> {
 
     public V getView() {
         return view;
+    }
+
+    /** Cancels the load when the view leaves the window, as a recycled row does. */
+    public ViewTarget<V, Z> clearOnDetach() {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                Glide.with(v).clear(v);
+            }
+        });
+        return this;
     }
 
     @Override

@@ -20,6 +20,7 @@ public class SectionUiModel {
   private final Integer episodeCount;
   private String showMoreLink;
   private String description;
+  private String logo;
   private List<String> entitlements;
   private List<GoogleAd> googleAds = Collections.emptyList();
   private List<ResumePlayUiModel> resumeTiles = Collections.emptyList();
@@ -48,6 +49,15 @@ public class SectionUiModel {
 
   public void setDescription(String description) {
     this.description = description;
+  }
+
+  /** Its logo, such as a channel's; null when it has none. */
+  public String getLogo() {
+    return logo;
+  }
+
+  public void setLogo(String logo) {
+    this.logo = logo;
   }
 
   public String getTitle() {
