@@ -27,6 +27,7 @@ public final class DaggerExoPlayerActivityComponent implements ExoPlayerActivity
     fragment.sectionsRepository = Preconditions.checkNotNullFromComponent(appComponent.z());
     fragment.resourceProvider = Preconditions.checkNotNullFromComponent(appComponent.r());
     fragment.entitlementRepository = Preconditions.checkNotNullFromComponent(appComponent.d());
+    fragment.accountDataSource = Preconditions.checkNotNullFromComponent(appComponent.s());
   }
 
   public static final class Builder {

@@ -23,6 +23,7 @@ import com.welmeren.clientspecific.streamroot.BaseStreamrootWrapper;
 import com.welmeren.clientspecific.streamroot.ExoPlayerBandwidthMeterWrapper;
 import com.welmeren.common.analytics.AnalyticsManager;
 import com.welmeren.common.data.datasources.APIDataSource;
+import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.repositories.EntitlementRepository;
 import com.welmeren.common.data.repositories.SectionsRepository;
@@ -34,6 +35,7 @@ import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.presentation.newexoplayer.SsMediaSourceFactory;
 import com.welmeren.common.presentation.player.model.ChannelChangerItem;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
+import com.welmeren.presentation.auth.AuthGSActivity;
 import com.welmeren.common.utils.ResourceProvider;
 import com.welmeren.common.utils.Utils;
 
@@ -50,7 +52,8 @@ import io.reactivex.subjects.BehaviorSubject;
  * The TV player: plays the show it is given through the app's media source factory (its stream from
  * the API), from the position given, then the items to play next one after another. Its controls
  * leave out seeking for live, which opens with the channel changer: the channels on air, one of
- * which the viewer may choose. While an ad plays it is locked.
+ * which the viewer may choose. While an ad plays it is locked. Content the account may not watch
+ * does not play: the viewer is sent to log in, or to subscribe when signed in.
  */
 public class ExoPlayerFragment extends Fragment {
 
@@ -65,6 +68,7 @@ public class ExoPlayerFragment extends Fragment {
     SectionsRepository sectionsRepository;
     ResourceProvider resourceProvider;
     EntitlementRepository entitlementRepository;
+    AccountDataSource accountDataSource;
 
     private ExoPlayer player;
     private SsPlayerControlsTv controls;
@@ -96,16 +100,25 @@ public class ExoPlayerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DaggerUtils.getComponent(requireActivity(), ExoPlayerActivityComponent.class).inject(this);
+        controls = view.findViewById(R.id.player_controls_view);
+        channelChanger = view.findViewById(R.id.channel_changer);
         ShowUiModel show = requireArguments().getParcelable(ARG_SHOW);
+        if (!entitlementRepository.isEntitled(show.getEntitlements())) {
+            if (accountDataSource.isLoggedIn()) {
+                AuthGSActivity.startSubscribe(requireActivity());
+            } else {
+                AuthGSActivity.startLogin(requireActivity());
+            }
+            requireActivity().finish();
+            return;
+        }
         playNextItems = requireArguments().getParcelableArrayList(ARG_PLAY_NEXT);
 
         ExoPlayerBandwidthMeterWrapper bandwidthMeter = new ExoPlayerBandwidthMeterWrapper(requireContext());
         player = new ExoPlayer.Builder(requireContext()).setBandwidthMeter(bandwidthMeter).build();
         ((PlayerView) view.findViewById(R.id.player_view)).setPlayer(player);
-        controls = view.findViewById(R.id.player_controls_view);
         controls.setPlayer(player);
         controls.setLive(show.getType() == TileType.LIVE);
-        channelChanger = view.findViewById(R.id.channel_changer);
         if (show.getType() == TileType.LIVE) {
             channelAdapter = new ChannelChangerAdapterTv(Glide.with(this), resourceProvider, this::onChannelClicked);
             channelChanger.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -232,7 +245,9 @@ public class ExoPlayerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         disposables.clear();
-        player.release();
+        if (player != null) {
+            player.release();
+        }
         super.onDestroyView();
     }
 }

@@ -22,6 +22,7 @@ import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.models.ShowUiModel;
+import com.welmeren.presentation.auth.AuthGSActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -44,7 +45,10 @@ public class ExoPlayerActivityTVTest {
     public static final StubServerRule server = new StubServerRule();
 
     private static ExoPlayerActivityTV open(String id, TileType type, long position) {
-        ShowUiModel show = new ShowUiModel(id, "Title", "", type, null, 600L, null, null, null, false, Collections.emptyList());
+        return open(new ShowUiModel(id, "Title", "", type, null, 600L, null, null, null, false, Collections.emptyList()), position);
+    }
+
+    private static ExoPlayerActivityTV open(ShowUiModel show, long position) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ExoPlayerActivityTV.startWithTimestamp(caller, show, position);
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -63,6 +67,14 @@ public class ExoPlayerActivityTVTest {
         assertEquals(server.get().baseUrl() + "media/show-101.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.getCurrentPosition() >= 5_000L);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exo_progress_group).getVisibility());
+    }
+
+    @Test
+    public void aLockedShowDoesNotPlayButAsksASignedOutViewerToLogIn() {
+        ExoPlayerActivityTV activity = open(new ShowUiModel("show-102", "Title", "", TileType.VOD, null, 600L, null, null, null,
+                false, Collections.singletonList("premium")), 0L);
+        assertTrue(activity.isFinishing());
+        assertEquals(AuthGSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
