@@ -1,6 +1,7 @@
 package com.welmeren.presentation.amazonLive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -81,7 +82,8 @@ public class LiveEpgSyncWorkerTest {
         // the viewer holds premium: channel 101; 102 needs sport
         assertEquals(List.of("Real Stories 1"), column(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
         List<String> titles = column(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE);
-        assertEquals("Morning Stories", titles.get(0));
+        // the programmes of the day from now, whatever is on air
+        assertTrue(titles.contains("Morning Stories"));
         assertEquals(List.of("sync_started", "sync_scanned", "sync_finished"), statuses);
         // a second run finds the programmes already there and leaves them
         sync();

@@ -93,7 +93,7 @@ public class ExoPlayerActivityTVTest {
         assertEquals(activity.getString(R.string.you_are_not_allowed_to_access_content), ShadowToast.getTextOfLatestToast());
         changer.getChildAt(0).performClick();
         Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
-        until(() -> player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
+        until(() -> player.getCurrentMediaItem() != null && player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
 
         // back hides the changer first
