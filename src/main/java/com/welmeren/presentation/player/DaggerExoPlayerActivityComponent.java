@@ -28,6 +28,7 @@ public final class DaggerExoPlayerActivityComponent implements ExoPlayerActivity
     fragment.resourceProvider = Preconditions.checkNotNullFromComponent(appComponent.r());
     fragment.entitlementRepository = Preconditions.checkNotNullFromComponent(appComponent.d());
     fragment.accountDataSource = Preconditions.checkNotNullFromComponent(appComponent.s());
+    fragment.endpointDataSource = Preconditions.checkNotNullFromComponent(appComponent.endpointDataSource());
   }
 
   public static final class Builder {

@@ -3,14 +3,12 @@ package com.welmeren.presentation.player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -32,10 +30,7 @@ import com.welmeren.common.utils.Utils;
 
 import java.io.IOException;
 
-import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
@@ -92,12 +87,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
             SsMediaSourceFactory factory = new SsMediaSourceFactory(this, app.f(), app.apiDataSource(), playerSubject,
                     bandwidthMeter, new BaseStreamrootWrapper(), app.w(), Util.getUserAgent(this, getString(R.string.app_name)),
                     false);
-            MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse("playback://" + item.getId())).setTag(item).build();
-            // The factory waits for the stream on the main thread, so it is asked from another one.
-            disposables.add(Single.fromCallable(() -> factory.createMediaSource(mediaItem))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(source -> play(source, item.getResumePosition()), this::onStreamError));
+            disposables.add(factory.loadMediaSource(item).subscribe(source -> play(source, item.getResumePosition()), this::onStreamError));
         } else {
             playDownload(app.n(), getIntent().getStringExtra(EXTRA_OFFLINE_ID));
         }

@@ -1,6 +1,5 @@
 package com.welmeren.presentation.player;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
@@ -24,6 +22,7 @@ import com.welmeren.clientspecific.streamroot.ExoPlayerBandwidthMeterWrapper;
 import com.welmeren.common.analytics.AnalyticsManager;
 import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AccountDataSource;
+import com.welmeren.common.data.datasources.EndpointDataSource;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.repositories.EntitlementRepository;
 import com.welmeren.common.data.repositories.SectionsRepository;
@@ -42,7 +41,6 @@ import com.welmeren.common.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -69,6 +67,7 @@ public class ExoPlayerFragment extends Fragment {
     ResourceProvider resourceProvider;
     EntitlementRepository entitlementRepository;
     AccountDataSource accountDataSource;
+    EndpointDataSource endpointDataSource;
 
     private ExoPlayer player;
     private SsPlayerControlsTv controls;
@@ -141,12 +140,7 @@ public class ExoPlayerFragment extends Fragment {
     }
 
     private void play(PlaybackItem item) {
-        MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse("playback://" + item.getId())).setTag(item).build();
-        // The factory waits for the stream on the calling thread, so it is asked from another one.
-        disposables.add(Single.fromCallable(() -> mediaSourceFactory.createMediaSource(mediaItem))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(source -> {
+        disposables.add(mediaSourceFactory.loadMediaSource(item).subscribe(source -> {
                     player.setMediaSource(source, item.getResumePosition());
                     player.prepare();
                     player.setPlayWhenReady(true);
@@ -155,7 +149,7 @@ public class ExoPlayerFragment extends Fragment {
 
     /** The channels with their programme on air, the one playing marked. */
     private void loadChannels(String playingId) {
-        disposables.add(sectionsRepository.getHome(resourceProvider.getConfigString(R.string.base_epg_url) + "epg-nocache/now-next")
+        disposables.add(sectionsRepository.getHome(endpointDataSource.getBaseEpgUrl() + "epg-nocache/now-next")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(home -> {

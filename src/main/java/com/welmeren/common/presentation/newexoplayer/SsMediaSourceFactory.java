@@ -31,6 +31,7 @@ import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.common.utils.Utils;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
@@ -163,6 +164,17 @@ public class SsMediaSourceFactory implements MediaSource.Factory {
             default:
                 return "show/";
         }
+    }
+
+    /**
+     * The media source of a playback item, for the main thread: it is made on another one, as the
+     * factory waits for the item's stream.
+     */
+    public Single<MediaSource> loadMediaSource(PlaybackItem item) {
+        MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse("playback://" + item.getId())).setTag(item).build();
+        return Single.fromCallable(() -> createMediaSource(mediaItem))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

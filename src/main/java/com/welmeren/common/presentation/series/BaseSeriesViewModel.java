@@ -2,6 +2,7 @@ package com.welmeren.common.presentation.series;
 
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.mappers.ShowMapper;
+import com.welmeren.common.data.models.api.SeriesResponse;
 import com.welmeren.common.data.repositories.EntitlementRepository;
 import com.welmeren.common.interactor.GetSectionsInteractor;
 import com.welmeren.common.presentation.base.BaseContentViewModel;
@@ -32,12 +33,15 @@ public abstract class BaseSeriesViewModel extends BaseContentViewModel {
     /** The series now, and again after each refresh. */
     public Observable<SeriesUiModel> getSeries(String seriesId) {
         featureFlags = getFeatureFlagDataSource();
-        return reloads().switchMap(reload -> getShowRepository().getSeries(seriesId).map(response -> {
-            SeriesUiModel series = new SeriesUiModel(response, GetSectionsInteractor.toSectionUiModels(response.getSeasons()),
-                    GetSectionsInteractor.toSectionUiModels(response.getExtras()));
-            series.inWatchlist = getWatchlistDataSource().contains(response.getId());
-            return series;
-        }));
+        return reloads().switchMap(reload -> getShowRepository().getSeries(seriesId).map(this::toSeries));
+    }
+
+    /** The series with its seasons and extras as sections, and whether it is on the watchlist. */
+    protected SeriesUiModel toSeries(SeriesResponse response) {
+        SeriesUiModel series = new SeriesUiModel(response, GetSectionsInteractor.toSectionUiModels(response.getSeasons()),
+                GetSectionsInteractor.toSectionUiModels(response.getExtras()));
+        series.inWatchlist = getWatchlistDataSource().contains(response.getId());
+        return series;
     }
 
     /** Reads the account again and reloads the series, as after a return from the player or auth. */

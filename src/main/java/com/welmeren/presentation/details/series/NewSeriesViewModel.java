@@ -11,7 +11,6 @@ import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.SeriesResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.common.di.component.SSActivityComponent;
-import com.welmeren.common.interactor.GetSectionsInteractor;
 import com.welmeren.common.presentation.series.BaseSeriesViewModel;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.SeriesUiModel;
@@ -64,17 +63,15 @@ public class NewSeriesViewModel extends BaseSeriesViewModel {
 
     private SeriesUiModel toUiModel(SeriesResponse response) {
         updateAccountState();
-        List<SectionUiModel> extras = GetSectionsInteractor.toSectionUiModels(response.getExtras());
-        List<SectionUiModel> seasons = GetSectionsInteractor.toSectionUiModels(response.getSeasons());
-        attachDownloads(seasons);
-        SeriesUiModel series = new SeriesUiModel(response, seasons, extras);
+        SeriesUiModel series = toSeries(response);
+        attachDownloads(series.getSeasons());
+        List<SectionUiModel> extras = series.getExtraSections();
         boolean entitled = getEntitlementChecker().isEntitled(response.getRequiredTags());
         series.showLogin = !accountState && !entitled;
         series.showSubscribe = accountState && !entitled && accountDataSource.isSubscriptionEnabled();
         series.purchaseId = accountState && !getEntitlementChecker().isEntitled(response.getPurchaseTags())
                 ? response.getPurchaseId() : null;
         series.price = response.getPrice();
-        series.inWatchlist = watchlistDataSource.contains(response.getId());
         series.extras = extras.isEmpty() ? Collections.emptyList() : extras.get(0).getTiles();
         if (response.getTrailer() != null) {
             series.hasTrailer = true;
