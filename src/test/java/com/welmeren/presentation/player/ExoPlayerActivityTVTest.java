@@ -84,6 +84,10 @@ public class ExoPlayerActivityTVTest {
         AppComponent app = SSApplication.getAppComponent(RuntimeEnvironment.getApplication());
         app.s().setSubscriptions(app.e().getSubscriptions(app.H().getUserId(), "Bearer " + app.H().getAuthToken()).blockingFirst());
         ExoPlayerActivityTV activity = open("102-0", TileType.LIVE, 0L);
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        // held still: the server's short media would otherwise end, and the player close, under the test
+        until(() -> player.getCurrentMediaItem() != null);
+        player.setPlayWhenReady(false);
         assertEquals(View.GONE, activity.findViewById(R.id.exo_progress_group).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.player_controls).getVisibility());
         RecyclerView changer = activity.findViewById(R.id.channel_changer);
@@ -92,7 +96,6 @@ public class ExoPlayerActivityTVTest {
         changer.getChildAt(1).performClick();
         assertEquals(activity.getString(R.string.you_are_not_allowed_to_access_content), ShadowToast.getTextOfLatestToast());
         changer.getChildAt(0).performClick();
-        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
         until(() -> player.getCurrentMediaItem() != null && player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
 
