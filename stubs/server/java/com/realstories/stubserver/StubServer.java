@@ -460,8 +460,40 @@ public final class StubServer {
             return;
         }
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
-        send(exchange, tile == null ? 404 : 200, tile == null ? Collections.singletonMap("message", "no such show")
-                : Collections.singletonMap("show", tile));
+        if (tile == null) {
+            send(exchange, 404, Collections.singletonMap("message", "no such show"));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("show", tile);
+        answer.add("related", relatedTo(path[3]));
+        send(exchange, 200, answer);
+    }
+
+    /** The pages' sections that hold the tile, each with its other tiles: what the show's details offer next to it. */
+    private JsonArray relatedTo(String id) throws IOException {
+        JsonArray related = new JsonArray();
+        try (java.util.stream.Stream<Path> files = Files.list(dataDir.resolve("pages"))) {
+            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                for (JsonElement element : readData("pages/" + file.getFileName(), JsonObject.class).getAsJsonArray("sections")) {
+                    JsonObject section = element.getAsJsonObject();
+                    JsonArray others = new JsonArray();
+                    boolean holds = false;
+                    for (JsonElement tile : section.getAsJsonArray("tiles")) {
+                        boolean same = id.equals(tile.getAsJsonObject().get("id").getAsString());
+                        holds |= same;
+                        if (!same) {
+                            others.add(tile);
+                        }
+                    }
+                    if (holds && others.size() > 0) {
+                        section.add("tiles", others);
+                        related.add(section);
+                    }
+                }
+            }
+        }
+        return related;
     }
 
     /**

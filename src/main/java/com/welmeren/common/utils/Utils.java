@@ -91,6 +91,16 @@ public final class Utils {
         return DateUtils.formatTimeRange(start, end);
     }
 
+    /** Entitlements as analytics reports them: "premium,sport", or "" for none. */
+    public static String formatEntitlements(List<String> entitlements) {
+        return entitlements == null ? "" : TextUtils.join(",", entitlements);
+    }
+
+    /** A running time given in seconds, or "" when it is unknown. */
+    public static String formatDuration(Long seconds, ResourceProvider resourceProvider) {
+        return seconds == null ? "" : formatDuration(seconds.intValue(), resourceProvider);
+    }
+
     /** A running time given in seconds, "1h 05m" or "45 min". */
     public static String formatDuration(int seconds, ResourceProvider resourceProvider) {
         int minutes = seconds / 60;

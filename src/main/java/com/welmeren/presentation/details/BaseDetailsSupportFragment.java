@@ -231,6 +231,11 @@ public class BaseDetailsSupportFragment extends DetailsSupportFragment implement
         getOverviewRowAdapter().notifyArrayItemRangeChanged(0, overviewAdapter.size());
     }
 
+    /** The action of a section (bindSections gives the n-th new one id n) goes to that section's row. */
+    protected void onActionClicked(int id) {
+        setSelectedPosition(id);
+    }
+
     protected ArrayObjectAdapter getRowsAdapter() {
         return rowsAdapter;
     }

@@ -114,4 +114,25 @@ public class FeatureFlagDataSource {
   public boolean isChildLockEnabled() {
     return isOn("child_lock");
   }
+
+  public boolean isNewSeriesScreenEnabled() {
+    return isOn("new_series_screen");
+  }
+
+  public boolean isSubscriptionChildLockEnabled() {
+    return isOn("subscription_child_lock");
+  }
+
+  public boolean isLoginEnabled() {
+    return isOn("login");
+  }
+
+  public boolean isExternalPlayerEnabled() {
+    return isOn("external_player");
+  }
+
+  /** Whether a signed-in account's subscriptions are checked again before a watchlist change. */
+  public boolean requiresSubscriptionCheck() {
+    return isOn("subscription_check");
+  }
 }

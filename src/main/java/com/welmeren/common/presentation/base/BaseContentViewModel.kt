@@ -25,11 +25,22 @@ import com.welmeren.common.presentation.newexoplayer.downloads.DownloadException
 import com.welmeren.common.presentation.newexoplayer.downloads.DownloadedItemMetadata
 import com.welmeren.common.utils.Utils
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import org.joda.time.DateTime
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 abstract class BaseContentViewModel : BaseViewModel() {
+
+    private val reloadSubject = BehaviorSubject.createDefault(true)
+
+    /** Emits at first and at each refresh. */
+    protected fun reloads(): Observable<Boolean> = reloadSubject
+
+    /** Reads the content again, as after a return from the player or auth, or a watchlist change. */
+    fun refresh() {
+        reloadSubject.onNext(true)
+    }
 
     /**
      * Builds one card section per API section, with one card per tile chosen by tile type. Some

@@ -216,7 +216,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
      * screen and flags the callers pass.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun requestLogin(activity: Activity?, listener: OnApiSubscriptionsFetchedListener?, forContent: Boolean, remind: Boolean) {
+    open fun requestLogin(activity: Activity?, listener: OnApiSubscriptionsFetchedListener?, forContent: Boolean, remind: Boolean) {
         if (LoginConfiguration.LOGIN.loginType == LoginType.EMAIL) {
             loginEvent.postValue(true)
         } else {

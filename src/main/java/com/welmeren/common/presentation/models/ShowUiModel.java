@@ -26,6 +26,22 @@ public class ShowUiModel implements Parcelable {
   public String streamType;
   /** What the TV player plays after it, in order. */
   public ArrayList<TileItemUiModel> playNextItems = new ArrayList<>();
+  // What the details screens show about it for this account; a parcel does not carry these.
+  /** Where its viewer left it, in seconds. */
+  public long resumePosition;
+  public boolean inWatchlist;
+  /** Whether the account may watch it. */
+  public boolean entitled;
+  /** Whether it is locked for the signed-in account: no login would unlock it. */
+  public boolean blocked;
+  /** A link that plays it in another app, or null. */
+  public String externalLink;
+  /** Its genre, as analytics names it. */
+  public String category;
+  /** The series or programme it belongs to, or null. */
+  public String parentId;
+  public boolean downloadable;
+  public List<SectionUiModel> relatedSections = new ArrayList<>();
 
   public ShowUiModel(String id, String title, String description, TileType type, String image, Long duration, Integer seasonNumber,
                      Integer episodeNumber, String episodeTitle, boolean favourite, List<String> entitlements) {
@@ -77,6 +93,22 @@ public class ShowUiModel implements Parcelable {
 
   public String getEpisodeTitle() {
     return episodeTitle;
+  }
+
+  public String getCategory() {
+    return category;
+  }
+
+  public String getParentId() {
+    return parentId;
+  }
+
+  public boolean isDownloadable() {
+    return downloadable;
+  }
+
+  public List<SectionUiModel> getRelatedSections() {
+    return relatedSections;
   }
 
   /** The entitlements that unlock it; none when it is free. */

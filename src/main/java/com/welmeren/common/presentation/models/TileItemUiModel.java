@@ -57,6 +57,10 @@ public class TileItemUiModel implements Parcelable {
   public String dateText;
   public boolean free;
   public boolean locked;
+  /** What plays after it when it is played from its series, or null. */
+  public ArrayList<TileItemUiModel> playNext;
+  /** Where it was opened from, as analytics names it. */
+  public String source;
   private String imageType;
   private String cardSectionTitle;
   private long playPosition;
@@ -219,6 +223,14 @@ public class TileItemUiModel implements Parcelable {
     return episodeId == null ? null : String.valueOf(episodeId);
   }
 
+  public String getSeriesId() {
+    return seriesId;
+  }
+
+  public ArrayList<TileItemUiModel> getPlayNext() {
+    return playNext;
+  }
+
   public String getCardSectionTitle() {
     return cardSectionTitle;
   }
@@ -245,8 +257,34 @@ public class TileItemUiModel implements Parcelable {
     imageType = image != null && (image.contains("2x3") || image.contains("portrait")) ? "2:3" : "16:9";
   }
 
+  /** A builder that starts from a copy of this tile. */
+  public static Builder builder(TileItemUiModel tile) {
+    Parcel parcel = Parcel.obtain();
+    try {
+      tile.writeToParcel(parcel, 0);
+      parcel.setDataPosition(0);
+      return new Builder(CREATOR.createFromParcel(parcel));
+    } finally {
+      parcel.recycle();
+    }
+  }
+
   public static final class Builder {
-    private final TileItemUiModel model = new TileItemUiModel();
+    private final TileItemUiModel model;
+
+    private Builder() {
+      this(new TileItemUiModel());
+    }
+
+    private Builder(TileItemUiModel model) {
+      this.model = model;
+    }
+
+    /** What plays after it, as in its series. */
+    public Builder seriesInfo(ArrayList<TileItemUiModel> playNext) {
+      model.playNext = playNext;
+      return this;
+    }
 
     public Builder cardId(String cardId) {
       model.cardId = cardId;

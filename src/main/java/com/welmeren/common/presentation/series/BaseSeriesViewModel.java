@@ -1,5 +1,7 @@
 package com.welmeren.common.presentation.series;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.mappers.ShowMapper;
 import com.welmeren.common.data.models.api.SeriesResponse;
@@ -17,7 +19,6 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * A series screen's view model: the series with its seasons, reloaded when the watchlist changes;
@@ -25,15 +26,20 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public abstract class BaseSeriesViewModel extends BaseContentViewModel {
 
-    private final BehaviorSubject<Boolean> reloads = BehaviorSubject.createDefault(true);
-
     /** The feature flags, as the TV series screen reads them. */
     public FeatureFlagDataSource featureFlags;
 
-    /** The series now, and again after each refresh. */
+    private final MutableLiveData<SeriesUiModel> seriesLiveData = new MutableLiveData<>();
+
+    /** The series now, and again after each refresh; each one also goes to getSeriesLiveData(). */
     public Observable<SeriesUiModel> getSeries(String seriesId) {
         featureFlags = getFeatureFlagDataSource();
-        return reloads().switchMap(reload -> getShowRepository().getSeries(seriesId).map(this::toSeries));
+        return reloads().switchMap(reload -> getShowRepository().getSeries(seriesId).map(this::toSeries))
+                .doOnNext(seriesLiveData::postValue);
+    }
+
+    public MutableLiveData<SeriesUiModel> getSeriesLiveData() {
+        return seriesLiveData;
     }
 
     /** The series with its seasons and extras as sections, and whether it is on the watchlist. */
@@ -42,16 +48,6 @@ public abstract class BaseSeriesViewModel extends BaseContentViewModel {
                 GetSectionsInteractor.toSectionUiModels(response.getExtras()));
         series.inWatchlist = getWatchlistDataSource().contains(response.getId());
         return series;
-    }
-
-    /** Reads the account again and reloads the series, as after a return from the player or auth. */
-    public void refresh() {
-        reloads.onNext(true);
-    }
-
-    /** Emits at first and at each refresh. */
-    protected Observable<Boolean> reloads() {
-        return reloads;
     }
 
     /** The show an episode tile plays, streamed as the tile says. */

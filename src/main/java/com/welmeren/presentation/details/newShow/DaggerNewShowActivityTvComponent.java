@@ -91,8 +91,8 @@ public final class DaggerNewShowActivityTvComponent implements NewShowActivityTv
         BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method"));
         BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.K(), "Cannot return null from a non-@Nullable component method"));
         BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.M(), "Cannot return null from a non-@Nullable component method"));
-        // appComponent.f() is passed again here, for the sections part as well as the base part.
-        BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method"));
+        // The sections part takes the resume-play list from appComponent.v().
+        BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.v(), "Cannot return null from a non-@Nullable component method"));
         BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.A(), "Cannot return null from a non-@Nullable component method"));
         BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.B(), "Cannot return null from a non-@Nullable component method"));
         BaseSectionsViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.C(), "Cannot return null from a non-@Nullable component method"));
@@ -105,9 +105,9 @@ public final class DaggerNewShowActivityTvComponent implements NewShowActivityTv
      * model list.
      */
     private BaseCardPresenter injectBaseCardPresenter(BaseCardPresenter instance) {
-        BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
-        BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.E(), "Cannot return null from a non-@Nullable component method"));
-        BaseCardPresenter_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
+        BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
+        BaseCardPresenter_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNull(appComponent.r(), "Cannot return null from a non-@Nullable component method"));
+        BaseCardPresenter_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -141,7 +141,7 @@ public final class DaggerNewShowActivityTvComponent implements NewShowActivityTv
 
     /**
      * Eighteen base values, then seven for the show part. Several of the seven reuse getters from
-     * the base list (s, u, d) or from the sections part (B).
+     * the base list (K, E, v, s, u, d) or from the sections part (B).
      */
     private ShowFragmentViewModel injectShowFragmentViewModel(ShowFragmentViewModel instance) {
         BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.k(), "Cannot return null from a non-@Nullable component method"));
@@ -162,12 +162,12 @@ public final class DaggerNewShowActivityTvComponent implements NewShowActivityTv
         BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method"));
         BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.K(), "Cannot return null from a non-@Nullable component method"));
         BaseViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.M(), "Cannot return null from a non-@Nullable component method"));
-        BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.m(), "Cannot return null from a non-@Nullable component method"));
-        BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.y(), "Cannot return null from a non-@Nullable component method"));
+        BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.K(), "Cannot return null from a non-@Nullable component method"));
+        BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.E(), "Cannot return null from a non-@Nullable component method"));
         BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.s(), "Cannot return null from a non-@Nullable component method"));
         BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.u(), "Cannot return null from a non-@Nullable component method"));
         BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.d(), "Cannot return null from a non-@Nullable component method"));
-        BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.h(), "Cannot return null from a non-@Nullable component method"));
+        BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.v(), "Cannot return null from a non-@Nullable component method"));
         BaseShowViewModel_MembersInjector.a(instance, Preconditions.checkNotNull(appComponent.B(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }

@@ -51,14 +51,14 @@ public class NewShowActivityTv extends BaseDetailsActivity implements DaggerUtil
         showIntent.setAction(intent.getAction());
         showIntent.setData(intent.getData());
         showIntent.putExtra("TILE", tile);
-        showIntent.putExtra("SECTION_TITLE", tile.sectionTitle);
+        showIntent.putExtra("SECTION_TITLE", tile.getCardSectionTitle());
         context.startActivity(showIntent);
     }
 
     public static void startFromFragment(Fragment fragment, TileItemUiModel tile) {
         Intent intent = new Intent(fragment.getContext(), ShowActivity.class);
         intent.putExtra("TILE", tile);
-        intent.putExtra("SECTION_TITLE", tile.sectionTitle);
+        intent.putExtra("SECTION_TITLE", tile.getCardSectionTitle());
         // The result comes back to the fragment's own onActivityResult with request code 824.
         fragment.startActivityForResult(intent, 824);
     }
@@ -73,7 +73,7 @@ public class NewShowActivityTv extends BaseDetailsActivity implements DaggerUtil
         if (bundle != null) {
             tile = bundle.getParcelable("TILE");
         }
-        // viewModel is assigned only in initInjection, so it must already have run by this point.
+        // viewModel is assigned only in injectDependencies, so it must already have run by this point.
         // tile stays null when the intent has no extras. The fragment reads the tile from this
         // view model rather than from its own arguments.
         viewModel.tileItem = tile;
@@ -83,16 +83,16 @@ public class NewShowActivityTv extends BaseDetailsActivity implements DaggerUtil
         // After recreation the fragment manager restores the existing fragment, so a new one is
         // added only on first creation. Without a tile nothing is added.
         if (savedInstanceState == null && tile != null) {
-            getSupportFragmentManager().a()
-                    .b(com.welmeren.R.id.fragment_container, NewShowFragmentTv.newInstance(new ShowPayload(tile), getIntent()))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(com.welmeren.R.id.fragment_container, NewShowFragmentTv.newInstance(new ShowPayload(tile), getIntent()))
+                    .commit();
         }
     }
 
     @Override
-    public void initInjection() {
-        component = DaggerNewShowActivityTvComponent.builder()
-                .appComponent(SSApplication.getAppComponent((Context) this))
+    public void injectDependencies() {
+        component = DaggerNewShowActivityTvComponent.newBuilder()
+                .setAppComponent(SSApplication.getAppComponent((Context) this))
                 .build();
         component.inject(this);
 
@@ -108,7 +108,7 @@ public class NewShowActivityTv extends BaseDetailsActivity implements DaggerUtil
     @Override
     protected BaseDetailsSupportFragment getDetailsFragment() {
         // Returns null when no fragment is registered under that tag.
-        Fragment fragment = getSupportFragmentManager().b(ShowFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(ShowFragment.class.getSimpleName());
         if (fragment != null) {
             return (ShowFragment) fragment;
         }

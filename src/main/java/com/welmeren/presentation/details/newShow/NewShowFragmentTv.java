@@ -48,7 +48,6 @@ import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.presentation.show.BaseShowViewModel;
 import com.welmeren.common.utils.Utils;
-import com.welmeren.common.utils.glide.DrawableAlwaysCrossFadeFactory;
 import com.welmeren.common.utils.glide.GlideApp;
 import com.welmeren.presentation.auth.AuthGSActivity;
 import com.welmeren.presentation.auth.MmAuthLoginActivity;
@@ -64,7 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ResponseBody;
 
 /**
  * Details screen for one show on TV. It loads the show for the activity's tile and binds artwork,
@@ -195,9 +193,9 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
         // less than 300 ms apart binds only the last one. Every call, including the one from
         // onApiSubscriptionFetched, adds a further subscription. tileItem must be non-null or this
         // line throws.
-        disposables.a(
-                viewModel.loadShow(viewModel.tileItem.getId(), viewModel.tileItem.getApiId(), viewModel.tileItem.getType())
-                .subscribeOn(Schedulers.b())
+        disposables.add(
+                viewModel.loadShow(viewModel.tileItem.getId(), viewModel.tileItem.getId(), viewModel.tileItem.getType())
+                .subscribeOn(Schedulers.io())
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onShowLoaded, this::onShowError)
@@ -236,14 +234,14 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
         // Playback needs a loaded show that is either playable or meets its access requirements.
         // Otherwise nothing happens, which also covers replays from onActivityResult.
         if (showModel != null &&
-                (viewModel.isPlayable(showModel) || viewModel.getAccessChecker().canAccess(showModel.getAccessRequirements()))) {
+                (viewModel.isPlayable(showModel) || viewModel.getEntitlementChecker().isEntitled(showModel.getEntitlements()))) {
             if (viewModel.tileItem.getPlayNext() != null) {
-                showModel.playNextList = payload.getPlayNextList();
+                showModel.playNextItems = payload.getPlayNextList();
             } else {
-                showModel.playNextList = new ArrayList<>();
+                showModel.playNextItems = new ArrayList<>();
             }
             ExoPlayerActivityTV.startWithTitleAndTimestamp(getContext(),
-                    showModel, payload.getSectionTitle(), showModel.resumePosition);
+                    showModel, payload.getSectionTitle(), showModel.resumePosition * 1000);
         }
     }
 
@@ -261,10 +259,10 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
 
         // Tied to the view lifecycle, so observers stop at onDestroyView and are not stacked when
         // the view is recreated.
-        viewModel.getSignInEvent().observe(getViewLifecycleOwner(), needsLogin -> startSignIn(needsLogin));
-        viewModel.getCustomAuth0Event().observe(getViewLifecycleOwner(), authType -> startAuth0(authType));
+        viewModel.getLoginEvent().observe(getViewLifecycleOwner(), needsLogin -> startSignIn(needsLogin));
+        viewModel.getCustomAuthEvent().observe(getViewLifecycleOwner(), authType -> startAuth0(authType));
         viewModel.getMmAuthEvent().observe(getViewLifecycleOwner(), authType -> startMmAuth(authType));
-        viewModel.getSubscribeActionEvent().observe(getViewLifecycleOwner(), action -> handleSubscribeAction(action));
+        viewModel.getSubscribeAction().observe(getViewLifecycleOwner(), action -> handleSubscribeAction(action));
     }
 
     private void startSignIn(Boolean canBypassComingSoon) {
@@ -272,7 +270,7 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
     }
 
     private void startAuth0(BaseViewModel.CUSTOM_AUTH0_TYPE param) {
-        AuthGSActivity.startAuth0(this);
+        AuthGSActivity.startLoginAuth0(this);
     }
 
     private void startMmAuth(BaseViewModel.MM_AUTH_TYPE authType) {
@@ -280,12 +278,12 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
         // Values not listed do nothing.
         switch (authType) {
             case LOGIN_DEVICE_FLOW:
-                MmAuthLoginActivity.start2(this);
+                MmAuthLoginActivity.startForResult(this);
                 break;
             case REGISTER_LEGACY:
                 // fall through
             case REGISTER_DEVICE_FLOW:
-                AuthGSActivity.startRegister(this);
+                AuthGSActivity.startSignUp(this);
                 break;
             case LOGIN_LEGACY:
                 AuthGSActivity.startLogin(this);
@@ -297,11 +295,11 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
         // action must be non-null for the same reason. Other values do nothing.
         switch (action) {
             case SUBSCRIBE:
-                AuthGSActivity.startSubscription(this);
+                AuthGSActivity.startSubscribe(this);
                 break;
 
             case SIGN_UP:
-                AuthGSActivity.startRegister(this);
+                AuthGSActivity.startSignUp(this);
                 break;
         }
     }
@@ -309,7 +307,7 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     private void checkDeepLink() {
@@ -325,7 +323,7 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
         subscribeToShow();
     }
 
@@ -335,16 +333,16 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
         // again.
         if (backgroundImage.getDrawable() == null) {
             GlideApp.with(getContext())
-                    .load(show.getImageUrl())
-                    .transition(DrawableTransitionOptions.b(new DrawableAlwaysCrossFadeFactory(1000)))
+                    .load(show.getImage())
+                    .transition(DrawableTransitionOptions.withCrossFade(1000))
                     .into(backgroundImage);
         }
         cardView.setVisibility(View.VISIBLE);
 
         if (image.getDrawable() == null) {
             GlideApp.with(getContext())
-                    .load(show.getImageUrl())
-                    .transition(DrawableTransitionOptions.b(new DrawableAlwaysCrossFadeFactory(1000)))
+                    .load(show.getImage())
+                    .transition(DrawableTransitionOptions.withCrossFade(1000))
                     .into(image);
         }
         darkOverlay.setVisibility(View.VISIBLE);
@@ -385,9 +383,9 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        showMoreLabel.setTextColor(ContextCompat.c(getContext(), com.realstories.android.R.color.colorAccent));
+                        showMoreLabel.setTextColor(ContextCompat.getColor(getContext(), com.realstories.android.R.color.colorAccent));
                     } else {
-                        showMoreLabel.setTextColor(ContextCompat.c(getContext(), com.realstories.android.R.color.white));
+                        showMoreLabel.setTextColor(ContextCompat.getColor(getContext(), com.realstories.android.R.color.white));
                     }
                 }
             });
@@ -417,8 +415,8 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
                 && showUiModel.getRelatedSections().size() > 0) {
 
             relatedTitle.setText(showUiModel.getRelatedSections().get(0).getTitle());
-            List<TileItemUiModel> tiles = showUiModel.getRelatedSections().get(0).getItems();
-            String sectionName = showUiModel.getRelatedSections().get(0).getName();
+            List<TileItemUiModel> tiles = showUiModel.getRelatedSections().get(0).getTiles();
+            String sectionName = showUiModel.getRelatedSections().get(0).getTitle();
             horizontalGridView.setNumRows(1);
             horizontalGridView.swapAdapter(new ShowRelatedItemsAdapter(tiles, sectionName, viewModel.getResourceProvider(), (TileItemUiModel tileItem) -> {
                 openRelatedItem(tileItem);
@@ -438,7 +436,7 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
      */
     private void openRelatedItem(TileItemUiModel tileItem) {
         if (tileItem.getType() == TileType.SERIES) {
-            NewSeriesActivityTv.startSeries(getContext(), tileItem.getSeries());
+            NewSeriesActivityTv.startSeries(getContext(), tileItem.getId());
         } else {
             NewShowActivityTv.startFromTile(getContext(), tileItem);
         }
@@ -550,25 +548,25 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
             if (show.inWatchlist) {
                 String videoApiId = show.getId();
                 // Replays are removed by their replay id, all other types by the show id.
-                String shareableId = show.getTileType() == TileType.REPLAY ? show.getReplayId() : videoApiId;
-                disposables.a(viewModel.removeFromWatchlist(shareableId)
-                        .subscribeOn(Schedulers.b())
+                String shareableId = show.getType() == TileType.REPLAY ? show.getParentId() : videoApiId;
+                disposables.add(viewModel.removeFromWatchlist(shareableId)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(NewShowFragmentTv::handleRemoveResponse, this::onWatchlistRemoveError));
             } else {
-                disposables.a(viewModel.addToWatchlist(show)
-                        .subscribeOn(Schedulers.b())
+                disposables.add(viewModel.addToWatchlist(show)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(NewShowFragmentTv::handleAddResponse, this::onWatchlistAddError));
             }
         }
     }
 
-    private static void handleAddResponse(ResponseBody responseBody) throws Exception {
+    private static void handleAddResponse(List<String> watchlist) throws Exception {
 
     }
 
-    private static void handleRemoveResponse(ResponseBody responseBody) throws Exception {
+    private static void handleRemoveResponse(List<String> watchlist) throws Exception {
     }
 
     private void onWatchlistRemoveError(Throwable throwable) throws Exception {
@@ -626,9 +624,10 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result with request code 34453 is handled. A pending watchlist toggle
-        // is replayed and cleared first, then playback is attempted.
-        if (requestCode == 34453 && resultCode == Activity.RESULT_OK) {
+        // Only a successful result of the login flows is handled (824 from AuthGSActivity, 34452
+        // from MmAuthLoginActivity). A pending watchlist toggle is replayed and cleared first, then
+        // playback is attempted.
+        if ((requestCode == 824 || requestCode == 34452) && resultCode == Activity.RESULT_OK) {
             if (showModel != null) {
                 if (pendingAction == ActionType.WATCHLIST) {
                     toggleWatchlist(showModel);

@@ -84,42 +84,42 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
                 (SeriesActivityComponent) DaggerUtils.getComponent(getActivity(), SeriesActivityComponent.class), this);
         // Observers follow the view lifecycle, so they stop when the view is destroyed.
         viewModel.getSeriesLiveData().observe(getViewLifecycleOwner(), series -> bindSeries(series));
-        viewModel.getMmAuthLiveData().observe(getViewLifecycleOwner(), result -> handleMmAuth(result));
-        viewModel.getCustomAuthLiveData().observe(getViewLifecycleOwner(), result -> handleCustomAuth(result));
+        viewModel.getMmAuthEvent().observe(getViewLifecycleOwner(), result -> handleMmAuth(result));
+        viewModel.getCustomAuthEvent().observe(getViewLifecycleOwner(), result -> handleCustomAuth(result));
 
         // Loads on a background scheduler and delivers on the main thread. With a 300 ms debounce,
         // two values 100 ms apart let only the second through. Errors are only printed.
-        disposables.a(viewModel.getSeries(tileItem.getId())
+        disposables.add(viewModel.getSeries(tileItem.getId())
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(series -> onSeriesLoaded(series), Throwable::printStackTrace));
     }
 
     private void bindSeries(SeriesUiModel series) {
 
-        getRowsAdapter().a();
-        getOverviewRowAdapter().a();
+        getRowsAdapter().clear();
+        getOverviewRowAdapter().clear();
         setupDetails(tileItem.getImageUrl(), rowPresenter, tileItem);
 
         loadBackgroundImage(series.getImageUrl());
-        getOverviewRow().a(series);
+        getOverviewRow().setItem(series);
 
         // The watchlist action starts as 105 (add) at the end of the actions. onSeriesLoaded
         // switches it to 106 when the series is already in the watchlist.
         if (getResources().getBoolean(R.bool.enable_watchlist)) {
             watchlistText = viewModel.getResourceProvider().getString(R.string.my_watchlist);
             watchlistAction = new Action(105, watchlistText, null,
-                    ContextCompat.a(getActivity(), R.drawable.ic_add_to_watchlist));
+                    ContextCompat.getDrawable(getActivity(), R.drawable.ic_add_to_watchlist));
             ArrayObjectAdapter actionAdapter = getOverviewRowAdapter();
-            actionAdapter.a(actionAdapter.d(), watchlistAction);
+            actionAdapter.add(actionAdapter.size(), watchlistAction);
         }
         // Regular sections come first, then extra sections.
-        bindSections(Arrays.asList(series.getSections(), series.getExtraSections()),
+        bindSections(Arrays.asList(series.getSeasons(), series.getExtraSections()),
                 viewModel.getResourceProvider());
 
         // Covers every row from index 0 up to one less than the adapter's count.
-        getRowsAdapter().a(0, getRowsAdapter().d() - 1);
+        getRowsAdapter().notifyArrayItemRangeChanged(0, getRowsAdapter().size() - 1);
     }
 
     private void handleCustomAuth(BaseViewModel.CUSTOM_AUTH0_TYPE result) {
@@ -131,10 +131,10 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
             switch (result) {
                 case REGISTER_LEGACY:
                 case REGISTER_DEVICE_FLOW:
-                    Timber.c("Register not supported directly from settings.Are you sure this is what you should pass here?");
+                    Timber.w("Register not supported directly from settings.Are you sure this is what you should pass here?");
                     break;
                 case LOGIN_DEVICE_FLOW:
-                    MmAuthLoginActivity.start(this);
+                    MmAuthLoginActivity.startForResult(this);
                     break;
                 case LOGIN_LEGACY:
                     AuthGSActivity.startLogin(this);
@@ -156,39 +156,38 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
-        setViewModel(viewModel);
         if (item instanceof Action) {
             Action action = (Action) item;
             // 105 adds the series to the watchlist, 106 removes it
-            if (action.a() == 105) {
+            if (action.getId() == 105) {
                 // Logged-in users who need a subscription check do not add directly. The request
                 // goes through fetchSubscriptions with this fragment as listener.
-                if (viewModel.isLoggedIn() && viewModel.configProvider.requiresSubscriptionCheck()) {
+                if (!viewModel.isUserSignedOut() && viewModel.featureFlags.requiresSubscriptionCheck()) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        viewModel.fetchSubscriptions(activity, this, false, true);
+                        viewModel.requestLogin(activity, this, false, true);
                     }
                 } else {
-                    disposables.a(viewModel.addToWatchlist(series.getId())
-                            .subscribeOn(Schedulers.b())
+                    disposables.add(viewModel.addToWatchlist(series.getId())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(watchlistItem -> onWatchlistAdded(watchlistItem),
                                     addWatchlistError -> onAddWatchlistError(addWatchlistError)));
                 }
-            } else if (action.a() == 106) {
-                disposables.a(viewModel.removeFromWatchlist(series.getId())
-                        .subscribeOn(Schedulers.b())
+            } else if (action.getId() == 106) {
+                disposables.add(viewModel.removeFromWatchlist(series.getId())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(((watchlistItem) -> onWatchlistRemoved((Object) watchlistItem)),
                                 removeWatchlistError -> onRemoveWatchlistError(removeWatchlistError)));
             } else {
-                onActionClicked((int) action.a());
+                onActionClicked((int) action.getId());
             }
         } else if (item instanceof Card) {
             // Cards must wrap a TileItemUiModel, or this cast throws.
-            TileItemUiModel model = (TileItemUiModel) ((Card) item).getItem();
+            TileItemUiModel model = (TileItemUiModel) ((Card) item).getModel();
             if (model.getType().equals(TileType.SERIES)) {
-                if (viewModel.configProvider.useNewSeriesScreen()) {
+                if (viewModel.featureFlags.isNewSeriesScreenEnabled()) {
                     NewSeriesActivityTv.startSeries(itemViewHolder.view.getContext(), model.getId());
                 } else {
                     // The older series screen gets the current tile's source.
@@ -199,13 +198,13 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
                 // Blocked only when login is supported, the user is logged out and the
                 // entitlements deny access. Logged-in users skip the entitlement check here.
                 if (getResources().getBoolean(R.bool.supports_login) &&
-                        !viewModel.isLoggedIn() && !viewModel.getEntitlementChecker().hasAccess(model.getEntitlements())) {
+                        !!viewModel.isUserSignedOut() && !viewModel.getEntitlementChecker().isEntitled(model.getEntitlements())) {
                     Toast.makeText(getContext(), viewModel.getResourceProvider().getString(R.string.you_are_not_allowed_to_access_content),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // Needs series to be loaded, since the series info is built from it.
                     TileItemUiModel updatedTile = TileItemUiModel.builder(model)
-                            .seriesInfo(viewModel.getSeriesInfo(series, model))
+                            .seriesInfo(viewModel.getPlaylist(series, model))
                             .build();
                     updatedTile.source = tileItem.source;
                     if (getResources().getBoolean(R.bool.use_new_series_screen_tv)) {
@@ -225,7 +224,7 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
     }
 
     private static void onAddWatchlistError(Throwable addWatchlistError) throws Exception {
-        Timber.tag(ShowFragment.class.getSimpleName()).c("Unable to add to watchlist");
+        Timber.tag(ShowFragment.class.getSimpleName()).e("Unable to add to watchlist");
     }
 
     private void onWatchlistRemoved(Object watchlistItem) throws Exception {
@@ -235,26 +234,26 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
     }
 
     private static void onRemoveWatchlistError(Throwable removeWatchlistError) throws Exception {
-        Timber.tag(ShowFragment.class.getSimpleName()).c("Unable to remove from watchlist");
+        Timber.tag(ShowFragment.class.getSimpleName()).e("Unable to remove from watchlist");
     }
 
     /**
      * Changes the shared Action object in place rather than replacing it.
      */
     private void updateWatchlistAction(int drawableId, int actionId) {
-        watchlistAction.setIcon(ContextCompat.a(getContext(), drawableId));
-        watchlistAction.a(actionId);
-        getOverviewRowAdapter().c(0, getOverviewRowAdapter().d());
+        watchlistAction.setIcon(ContextCompat.getDrawable(getContext(), drawableId));
+        watchlistAction.setId(actionId);
+        getOverviewRowAdapter().notifyArrayItemRangeChanged(0, getOverviewRowAdapter().size());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
 
     }
 }

@@ -124,7 +124,7 @@ public class NewShowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_show);
         ButterKnife.bind(this);
-        payload = (ShowPayload) getIntent().getSerializableExtra("SHOW_PAYLOAD");
+        payload = getIntent().getParcelableExtra("SHOW_PAYLOAD");
         contentNotAvailableText.setText(R.string.content_not_available);
         load();
     }

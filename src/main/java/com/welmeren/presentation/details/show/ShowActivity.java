@@ -24,7 +24,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welmeren.R;
+import com.welmeren.auth.AuthDialogMobile;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.auth.NewAuthViewModel;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.downloads.DownloadEvent;
 import com.welmeren.common.data.models.base.ShowPayload;
@@ -42,12 +44,10 @@ import com.welmeren.common.utils.Utils;
 import com.welmeren.presentation.base.BaseActivity;
 import com.welmeren.presentation.details.DetailsInfoFragment;
 import com.welmeren.presentation.details.widget.NextUpUi;
-import com.welmeren.presentation.login.LoginActivity;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.sections.SectionsFragment;
 import com.welmeren.presentation.settings.ChildLockActivity;
-import com.welmeren.presentation.settings.DownloadSettingsActivity;
-import com.welmeren.presentation.subscribe.SubscriptionsActivity;
+import com.welmeren.presentation.settings.SettingsActivity;
 
 import java.util.List;
 
@@ -106,6 +106,13 @@ public class ShowActivity extends BaseActivity
         activity.startActivityForResult(createIntent(activity, showPayload, null), 1304);
     }
 
+    /** On a TV: the leanback show screen for the tile. */
+    public static void start(Context context, TileItemUiModel tile) {
+        Intent intent = new Intent(context, ShowActivity.class);
+        intent.putExtra("TILE", tile);
+        context.startActivity(intent);
+    }
+
     public static void startFromTile(Activity activity, TileItemUiModel tileItemUiModel) {
         ShowPayload payload = new ShowPayload(tileItemUiModel);
         ShowActivity.start(activity, payload);
@@ -143,6 +150,11 @@ public class ShowActivity extends BaseActivity
         // The layout must be set before ButterKnife.bind, which fails on any bound id the layout
         // lacks.
         setContentView(com.realstories.android.R.layout.activity_show);
+        // A TV's layout holds only the fragment container: the leanback screen of the tile goes there.
+        if (findViewById(R.id.bottom_container) == null) {
+            showOnTv(savedInstanceState);
+            return;
+        }
         ButterKnife.bind(this);
 
         // The intent must carry SHOW_EXTRA. Otherwise getParcelableExtra returns null and the next
@@ -165,9 +177,27 @@ public class ShowActivity extends BaseActivity
         observeViewModel();
     }
 
+    private void showOnTv(Bundle savedInstanceState) {
+        TileItemUiModel tile = getIntent().getParcelableExtra("TILE");
+        SSViewModelUtils.getViewModel(ShowFragmentViewModel.class, activityComponent, this).tileItem = tile;
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                    ShowFragment.newInstance(new ShowPayload(tile), getIntent()), ShowFragment.class.getSimpleName()).commit();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        ShowFragment fragment = (ShowFragment) getSupportFragmentManager().findFragmentByTag(ShowFragment.class.getSimpleName());
+        return fragment != null && fragment.handleBackKey(keyCode) || super.onKeyDown(keyCode, event);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (showPayload == null) {
+            return;
+        }
 
         // Runs on every resume, not only after creation, so the show is reloaded after returning
         // from login, subscription, child lock or the player.
@@ -186,27 +216,24 @@ public class ShowActivity extends BaseActivity
             switch (requestCode) {
                 // Child lock passed before subscribing for a download
                 case 4378:
-                    SubscriptionsActivity.start(this, showPayload);
+                    openAuth(NewAuthViewModel.AuthStep.PICK_PLAN);
                     break;
                 // Child lock passed before watching
                 case 5424:
                     viewModel.requestPlayback(viewModel.getPlaybackRequest());
                     break;
                 // Any other request code, including 1304 from start, plays only when the loaded
-                // show is entitled and playback is not restricted. Unlike
-                // onApiSubscriptionFetched, this path passes the play-next list.
+                // show is entitled and playback is not restricted, from where the viewer left it.
                 default:
                     if (viewModel.getEntitlementChecker().isEntitled(showUiModel.getEntitlements()) && !viewModel.isPlaybackRestricted()) {
                         if (showUiModel.externalLink != null && viewModel.appConfig.isExternalPlayerEnabled()) {
-                            externalPlayerManager.launch(this, showUiModel.externalLink, showUiModel.getName(), resourceProvider);
+                            externalPlayerManager.launch(this, showUiModel.externalLink, showUiModel.getTitle(), resourceProvider);
                         } else {
                             ExoPlayerActivity.start(this,
                                     PlaybackItem.create(
                                             showUiModel,
-                                            showUiModel.resumePosition,
-                                            showPayload.getPlayNextList(),
-                                            showPayload.getSectionTitle(),
-                                            ""
+                                            showUiModel.resumePosition * 1000,
+                                            showPayload.getSectionTitle()
                                     ), "");
                         }
                     }
@@ -221,7 +248,7 @@ public class ShowActivity extends BaseActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            NavUtils.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             // The Up action is consumed here so the base class does not handle it again.
             viewModel.trackNavigation(1);
             return true;
@@ -248,7 +275,9 @@ public class ShowActivity extends BaseActivity
     private void observeViewModel() {
         viewModel.getLoading().observe(this, this::updateLoading);
 
-        viewModel.getLoginRequired().observe(this, this::openLogin);
+        viewModel.getLoginEvent().observe(this, this::openLogin);
+
+        viewModel.getPlayback().observe(this, show -> onFetched());
 
         viewModel.getNextUp()
                 .observe(this, this::showNextUp);
@@ -277,7 +306,12 @@ public class ShowActivity extends BaseActivity
 
     @SuppressWarnings("unused")
     private void openLogin(Boolean action) {
-        LoginActivity.start(this);
+        openAuth(NewAuthViewModel.AuthStep.LOGIN);
+    }
+
+    /** The phone's auth dialog at this step; the show is loaded again when it closes. */
+    private void openAuth(NewAuthViewModel.AuthStep step) {
+        AuthDialogMobile.show(getSupportFragmentManager(), showPayload.getEntitlements(), step, (success, entitlements) -> onResume());
     }
 
     private void showNextUp(List<SectionUiModel> nextUp) {
@@ -307,7 +341,7 @@ public class ShowActivity extends BaseActivity
             showUiModel.getCategory(),
             analyticsOrigin,
             Utils.formatEntitlements(showUiModel.getEntitlements()),
-            String.valueOf(showUiModel.getEpisodeCount())
+            String.valueOf(showUiModel.getEpisodeNumber())
         );
 
         showRelatedSections(showUiModel.getRelatedSections());
@@ -329,10 +363,10 @@ public class ShowActivity extends BaseActivity
         // A null action throws from the switch. Values without a case do nothing.
         switch (subscribeAction) {
             case SUBSCRIBE:
-                SubscriptionsActivity.start(this, showPayload);
+                openAuth(NewAuthViewModel.AuthStep.PICK_PLAN);
                 break;
             case SIGN_UP:
-                viewModel.startLogin(this, this, true, false);
+                viewModel.requestLogin(this, this, true, false);
                 break;
             case PORTLAND_REGISTER:
                 startActivity(new Intent(Intent.ACTION_VIEW, viewModel.registrationConfig.getRegisterUri()));
@@ -341,17 +375,17 @@ public class ShowActivity extends BaseActivity
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
         // Plays only when entitled and not restricted, as a single item without the play-next
         // list. The view model is notified afterwards in every case.
         if (viewModel.getEntitlementChecker().isEntitled(showUiModel.getEntitlements()) && !viewModel.isPlaybackRestricted()) {
             if (showUiModel.externalLink != null && viewModel.appConfig.isExternalPlayerEnabled()) {
-                externalPlayerManager.launch(this, showUiModel.externalLink, showUiModel.getName(), resourceProvider);
+                externalPlayerManager.launch(this, showUiModel.externalLink, showUiModel.getTitle(), resourceProvider);
             } else {
                 ExoPlayerActivity.start(this,
-                        PlaybackItem.createSingle(
+                        PlaybackItem.create(
                                 showUiModel,
-                                showUiModel.resumePosition,
+                                showUiModel.resumePosition * 1000,
                                 showPayload.getSectionTitle()
                         ), "");
             }
@@ -362,8 +396,8 @@ public class ShowActivity extends BaseActivity
     private void addSectionsFragment(List<SectionUiModel> sectionUiModels) {
         // Built fresh on each call with the title "Related" and placed in bottom_container.
         SectionsFragment sectionFragment = SectionsFragment.newInstance(null, "Related");
-        sectionFragment.setSections(sectionUiModels, viewModel.appConfig.getSectionsConfig());
-        getSupportFragmentManager().a().b(R.id.bottom_container, sectionFragment, null).b();
+        sectionFragment.setSections(sectionUiModels);
+        getSupportFragmentManager().beginTransaction().replace(R.id.bottom_container, sectionFragment, null).commit();
     }
 
     @Override
@@ -376,7 +410,7 @@ public class ShowActivity extends BaseActivity
         // The external player is used only when the show has an external link and the app config
         // enables it.
         if (showUiModel.externalLink != null && viewModel.appConfig.isExternalPlayerEnabled()) {
-            externalPlayerManager.launch(this, showUiModel.externalLink, showUiModel.getName(), resourceProvider);
+            externalPlayerManager.launch(this, showUiModel.externalLink, showUiModel.getTitle(), resourceProvider);
         } else {
             // Always starts from position 0, not the stored resume position, and passes the
             // analytics origin on.
@@ -385,9 +419,7 @@ public class ShowActivity extends BaseActivity
                 PlaybackItem.create(
                     viewModel.getShow().getValue(),
                     0L,
-                    showPayload.getPlayNextList(),
-                    showPayload.getSectionTitle(),
-                    ""
+                    showPayload.getSectionTitle()
                 ),
                 analyticsOrigin
             );
@@ -396,7 +428,7 @@ public class ShowActivity extends BaseActivity
 
     @Override
     public void onSignInClicked() {
-        viewModel.startLogin(this, this, false, false);
+        viewModel.requestLogin(this, this, false, false);
     }
 
     @Override
@@ -437,7 +469,7 @@ public class ShowActivity extends BaseActivity
     }
 
     private void openDownloadSettings(DialogInterface dialog, int which) {
-        DownloadSettingsActivity.start(this);
+        SettingsActivity.start(this);
     }
 
     private void observeDownloadEvents() {
@@ -494,7 +526,7 @@ public class ShowActivity extends BaseActivity
                 if (featureFlagDataSource.isSubscriptionChildLockEnabled()) {
                     ChildLockActivity.startForResult(this, 4378);
                 } else {
-                    SubscriptionsActivity.start(this, showPayload);
+                    openAuth(NewAuthViewModel.AuthStep.PICK_PLAN);
                 }
         }
     }
@@ -506,14 +538,14 @@ public class ShowActivity extends BaseActivity
     private void updateDownloadButton(int icon, int text, int color, boolean aniatedIcon, boolean clickable, boolean startAnimation) {
         if (aniatedIcon) {
             AnimatedVectorDrawableCompat animatedVectorDrawableCompat = AnimatedVectorDrawableCompat.create(this, icon);
-            DrawableCompat.a(animatedVectorDrawableCompat, ContextCompat.c(this, color));
+            DrawableCompat.setTint(animatedVectorDrawableCompat, ContextCompat.getColor(this, color));
             tvDownload.setCompoundDrawablesWithIntrinsicBounds(animatedVectorDrawableCompat, null, null, null);
             if (startAnimation) {
                 animatedVectorDrawableCompat.start();
             }
         } else {
             Drawable imageDrawable = getResources().getDrawable(icon);
-            DrawableCompat.a(imageDrawable, ContextCompat.c(this, color));
+            DrawableCompat.setTint(imageDrawable, ContextCompat.getColor(this, color));
             tvDownload.setCompoundDrawablesWithIntrinsicBounds(imageDrawable, null, null, null);
         }
         // Clickability is set on every update, so a completed download stays non-clickable until a

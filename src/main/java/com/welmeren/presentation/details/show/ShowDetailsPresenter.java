@@ -59,12 +59,10 @@ public class ShowDetailsPresenter extends Presenter {
             ShowUiModel showUiModel = (ShowUiModel) item;
             title = showUiModel.getTitle();
             description = showUiModel.getDescription();
-            programmeStartDate = String.valueOf(showUiModel.getProgrammeStartDate());
-            programmeEndDate = String.valueOf(showUiModel.getProgrammeEndDate());
         }
-        // Only the description goes through Utils.toDisplayText; the title is set exactly as
+        // Only the description goes through Utils.formatText; the title is set exactly as
         // given.
-        this.viewHolder.tvDescription.setText(Utils.toDisplayText(description));
+        this.viewHolder.tvDescription.setText(Utils.formatText(description));
         this.viewHolder.tvTitle.setText(title);
     }
 

@@ -120,7 +120,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
         // login at once. PLAY only sets a flag, which bindShow consumes once a show model exists.
         if (!TextUtils.isEmpty(deepLinkAction) && !TextUtils.isEmpty(deepLinkData)) {
             if (deepLinkAction.contains("SIGN_IN")) {
-                viewModel.startLogin(getActivity(), this, false, true);
+                viewModel.requestLogin(getActivity(), this, false, true);
             } else if (deepLinkAction.contains("PLAY")) {
                 autoPlayPending = true;
             }
@@ -151,13 +151,13 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
         // into the details and the tile image into the background. Other tiles are fetched by id,
         // and bindShow loads their background.
         if (tileItem.getType() != null && (tileItem.getType() == TileType.LIVE || tileItem.getType() == TileType.RADIO)) {
-            viewModel.loadLiveChannel(tileItem.getExternalId());
+            viewModel.loadLiveChannel(tileItem.getId());
             viewModel.refreshActions();
-            setupDetails(tileItem.getLogoUrl(), detailsPresenter, tileItem);
+            setupDetails(tileItem.getChannelLogoUrl(), detailsPresenter, tileItem);
             loadBackgroundImage(tileItem.getImageUrl());
         } else {
             setupDetails(tileItem.getImageUrl(), detailsPresenter, tileItem);
-            viewModel.loadShow(tileItem.getId(), tileItem.getSeriesId(), tileItem.getType(), tileItem.getExternalId());
+            viewModel.loadShow(tileItem.getId(), tileItem.getSeriesId(), tileItem.getType(), tileItem.getId());
         }
     }
 
@@ -167,16 +167,16 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
         viewModel.actions.observe(getViewLifecycleOwner(), this::buildActions);
         viewModel.authState.observe(getViewLifecycleOwner(), this::onAuthResult);
         viewModel.getSections().observe(getViewLifecycleOwner(), this::onSectionsChanged);
-        viewModel.getLoginRequired().observe(getViewLifecycleOwner(), this::onLoginRequested);
+        viewModel.getLoginEvent().observe(getViewLifecycleOwner(), this::onLoginRequested);
         viewModel.getError().observe(getViewLifecycleOwner(), this::showContentError);
-        viewModel.getMmAuthType().observe(getViewLifecycleOwner(), this::startMmAuth);
-        viewModel.getCustomAuthType().observe(getViewLifecycleOwner(), this::startCustomAuth);
+        viewModel.getMmAuthEvent().observe(getViewLifecycleOwner(), this::startMmAuth);
+        viewModel.getCustomAuthEvent().observe(getViewLifecycleOwner(), this::startCustomAuth);
         viewModel.getSubscribeAction().observe(getViewLifecycleOwner(), this::startSubscribeFlow);
     }
 
     private void bindShow(ShowUiModel showUiModel) {
         showModel = showUiModel;
-        getRowsAdapter().b(1, getRowsAdapter().d());
+        getRowsAdapter().removeItems(1, getRowsAdapter().size());
         // A watchlist click deferred for login is replayed when the show reloads. It is then
         // cleared so it runs once.
         if (pendingActionType == ActionType.WATCHLIST) {
@@ -195,11 +195,11 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
                 updateWatchlistAction(R.drawable.ic_added_to_watchlist, 106);
             }
 
-            loadBackgroundImage(showModel.getImageUrl());
-            addSections(showModel.getSections(), viewModel.getResourceProvider());
+            loadBackgroundImage(showModel.getImage());
+            addSections(showModel.getRelatedSections(), viewModel.getResourceProvider());
         }
 
-        getOverviewRow().a((ShowUiModel) showModel);
+        getOverviewRow().setItem((ShowUiModel) showModel);
 
         // Set by a PLAY deep link or a successful sign-in on a non-live tile. Cleared after one
         // attempt, whether or not playback starts.
@@ -221,27 +221,27 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
     }
 
     private void showContentError(Throwable ex) {
-        SSErrorFragment.show(getActivity(), ErrorType.ERROR_CONTENT,
+        SSErrorFragment.show2(getActivity(), ErrorType.ERROR_CONTENT,
                 resourceProvider.getString(R.string.content_not_available),
                 resourceProvider.getString(R.string.dismiss_error));
     }
 
     private void startCustomAuth(BaseViewModel.CUSTOM_AUTH0_TYPE type) {
-        AuthGSActivity.startCustomAuth(this);
+        AuthGSActivity.startLoginAuth0(this);
     }
 
     private void startMmAuth(BaseViewModel.MM_AUTH_TYPE type) {
         // Device-flow login has its own screen. Both register types use the same screen.
         switch (type) {
             case LOGIN_DEVICE_FLOW:
-                MmAuthLoginActivity.start(this);
+                MmAuthLoginActivity.startForResult(this);
                 break;
             case LOGIN_LEGACY:
                 AuthGSActivity.startLogin(this);
                 break;
             case REGISTER_LEGACY:
             case REGISTER_DEVICE_FLOW:
-                AuthGSActivity.startRegister(this);
+                AuthGSActivity.startSignUp(this);
                 break;
             default:
                 break;
@@ -255,7 +255,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
                 break;
             case SIGN_UP:
                 //Signup
-                AuthGSActivity.startRegister(this);
+                AuthGSActivity.startSignUp(this);
                 break;
             default:
                 break;
@@ -306,7 +306,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
 
         }
 
-        getOverviewRowAdapter().a(this.actions, actionDiffCallback);
+        getOverviewRowAdapter().setItems(this.actions, actionDiffCallback);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
                     || requestCode == 428
                     || requestCode == 34452) && resultCode == Activity.RESULT_OK) {
                 // Reload the show. bindShow then plays it because of the flag.
-                viewModel.loadShow(tileItem.getId(), tileItem.getSeriesId(), tileItem.getType(), tileItem.getExternalId());
+                viewModel.loadShow(tileItem.getId(), tileItem.getSeriesId(), tileItem.getType(), tileItem.getId());
                 autoPlayPending = true;
             }
         }
@@ -354,26 +354,26 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
         // Otherwise the call does nothing.
         if (showModel != null &&
                 (viewModel.canPlay(showModel)
-                        || viewModel.getEntitlements().hasEntitlement(showModel.getEntitlementId()))) {
+                        || viewModel.getEntitlementChecker().isEntitled(showModel.getEntitlements()))) {
             // The play-next list comes from the payload only when the tile has a play-next.
             // Otherwise an empty list replaces any earlier one.
             if (tileItem.getPlayNext() != null) {
-                showModel.playNextList = payload.getPlayNextList();
+                showModel.playNextItems = payload.getPlayNextList();
             } else {
-                showModel.playNextList = new ArrayList<>();
+                showModel.playNextItems = new ArrayList<>();
             }
-            ExoPlayerActivityTV.start(getContext(), showModel, payload.getSectionTitle(), showModel.tileId);
+            ExoPlayerActivityTV.start(getContext(), showModel, payload.getSectionTitle());
         }
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
         viewModel.refreshActions();
         viewModel.loadShow(
                 tileItem.getId(),
                 tileItem.getSeriesId(),
                 tileItem.getType(),
-                tileItem.getExternalId());
+                tileItem.getId());
     }
 
     @Override
@@ -393,7 +393,6 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
-        bindViewModel(viewModel);
         // Action ids: 100 play, 101 subscribe, 102 login, 103 signup, 104 not allowed, 105 add to
         // watchlist, 106 remove from watchlist. Any other id, such as the section action's 1, goes
         // to onActionClicked.
@@ -409,11 +408,11 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
                     break;
                 case 102:
                     if (activity != null) {
-                        viewModel.startLogin(activity, this, false, true);
+                        viewModel.requestLogin(activity, this, false, true);
                     }
                     break;
                 case 103:
-                    AuthGSActivity.startRegister(this);
+                    AuthGSActivity.startSignUp(this);
                     break;
                 case 104:
                     showNotAllowedDialog();
@@ -425,7 +424,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
 
                         if (activity != null) {
                             pendingActionType = ActionType.WATCHLIST;
-                            viewModel.startLogin(
+                            viewModel.requestLogin(
                                     activity,
                                     this,
                                     false,
@@ -434,9 +433,9 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
                     } else {
                         // The request is subscribed off the main thread and observed on the main
                         // thread. The subscription is tracked in disposables.
-                        disposables.a(viewModel
+                        disposables.add(viewModel
                                 .addToWatchlist(showModel)
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         o -> onAddedToWatchlist(o),
@@ -451,10 +450,10 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
                     if (showModel.getType() == TileType.REPLAY) {
                         vodnId = showModel.getParentId();
                     }
-                    disposables.a(
+                    disposables.add(
                             viewModel.removeFromWatchlist(
                                     vodnId)
-                                    .subscribeOn(Schedulers.b())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                             o -> onRemovedFromWatchlist(o),
@@ -502,7 +501,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
     }
 
     private static void onAddToWatchlistError(Throwable e) throws Exception {
-        Timber.tag(ShowFragment.class.getSimpleName()).c("Unable to add to watchlist");
+        Timber.tag(ShowFragment.class.getSimpleName()).e("Unable to add to watchlist");
     }
 
     private void onRemovedFromWatchlist(Object o) throws Exception {
@@ -512,7 +511,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
     }
 
     private static void onRemoveFromWatchlistError(Throwable e) throws Exception {
-        Timber.tag(ShowFragment.class.getSimpleName()).c("Unable to remove from watchlist");
+        Timber.tag(ShowFragment.class.getSimpleName()).e("Unable to remove from watchlist");
     }
 
     /**
@@ -521,7 +520,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
     private void updateWatchlistAction(int resourceId, int id) {
         watchlistAction.setIcon(ContextCompat.getDrawable(getContext(), resourceId));
         watchlistAction.setId(id);
-        getOverviewRowAdapter().c(0, getOverviewRowAdapter().d());
+        getOverviewRowAdapter().notifyArrayItemRangeChanged(0, getOverviewRowAdapter().size());
     }
 
     private void showNotAllowedDialog() {
@@ -545,7 +544,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.a();
+        disposables.dispose();
     }
 
     /**

@@ -20,6 +20,10 @@ public class DrawableTransitionOptions {
         return new DrawableTransitionOptions(DEFAULT_DURATION_MILLIS);
     }
 
+    public static DrawableTransitionOptions withCrossFade(int durationMillis) {
+        return new DrawableTransitionOptions(durationMillis);
+    }
+
     public int getDurationMillis() {
         return durationMillis;
     }
