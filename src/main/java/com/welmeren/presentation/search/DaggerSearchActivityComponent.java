@@ -2,6 +2,12 @@ package com.welmeren.presentation.search;
 
 import com.welmeren.common.di.component.AppComponent;
 import com.welmeren.common.presentation.base.BaseViewModel_MembersInjector;
+import com.welmeren.common.presentation.live_events.BaseLiveEventsViewModel_MembersInjector;
+import com.welmeren.common.presentation.sections.BaseSectionsViewModel_MembersInjector;
+import com.welmeren.presentation.cards.presenters.BaseCardPresenter;
+import com.welmeren.presentation.cards.presenters.BaseCardPresenter_MembersInjector;
+import com.welmeren.presentation.live.LiveEventsViewModel;
+import com.welmeren.presentation.sections.SectionsViewModel;
 
 import dagger.internal.Preconditions;
 
@@ -24,6 +30,24 @@ public final class DaggerSearchActivityComponent implements SearchActivityCompon
   public void inject(SearchViewModel viewModel) {
     BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
     viewModel.featureFlags = Preconditions.checkNotNullFromComponent(appComponent.u());
+  }
+
+  @Override
+  public void injectCardPresenter(BaseCardPresenter presenter) {
+    BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(presenter, Preconditions.checkNotNullFromComponent(appComponent.u()));
+    BaseCardPresenter_MembersInjector.injectResourceProvider(presenter, Preconditions.checkNotNullFromComponent(appComponent.r()));
+    BaseCardPresenter_MembersInjector.injectAccountDataSource(presenter, Preconditions.checkNotNullFromComponent(appComponent.s()));
+  }
+
+  @Override
+  public void injectLiveEventsViewModel(LiveEventsViewModel viewModel) {
+    BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+    BaseLiveEventsViewModel_MembersInjector.a(viewModel, Preconditions.checkNotNullFromComponent(appComponent.o()));
+  }
+
+  @Override
+  public void injectSectionsViewModel(SectionsViewModel viewModel) {
+    BaseSectionsViewModel_MembersInjector.injectMembers(viewModel, appComponent);
   }
 
   public static final class Builder {

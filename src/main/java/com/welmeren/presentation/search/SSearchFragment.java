@@ -124,6 +124,8 @@ public class SSearchFragment extends SearchSupportFragment implements SearchSupp
         // selector are not reused.
         presenterSelector = new CardPresenterSelector(getActivity(), viewModel.getResourceProvider());
         addSections(sections);
+        // A query that matches nothing says so.
+        emptyResultsView.setVisibility(sections.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void showError(Throwable throwable) {
@@ -137,8 +139,8 @@ public class SSearchFragment extends SearchSupportFragment implements SearchSupp
         TileItemUiModel model = (TileItemUiModel) ((Card) item).getModel();
         // Series tiles choose their screen by the feature flag. All other tiles use the
         // use_new_series_screen_tv resource flag.
-        if (model.getTileType().equals(TileType.SERIES)) {
-            if (viewModel.featureFlags.useNewSeriesScreen()) {
+        if (model.getType().equals(TileType.SERIES)) {
+            if (viewModel.featureFlags.isNewSeriesScreenEnabled()) {
                 NewSeriesActivityTv.startSeries(itemViewHolder.view.getContext(), model.getId());
             } else {
                 SeriesActivity.start(itemViewHolder.view.getContext(), model);
@@ -228,7 +230,7 @@ public class SSearchFragment extends SearchSupportFragment implements SearchSupp
 
         // The speech orb is hidden and the recognizer cleared, so only typed queries are possible.
         speechOrbView.setVisibility(View.GONE);
-        searchBar.d();
+        searchBar.stopRecognition();
         searchBar.setSpeechRecognizer(null);
     }
 

@@ -48,6 +48,14 @@ public class SearchActivity extends AppCompatActivity implements DaggerUtils.Has
         super.onCreate(savedInstanceState);
         component = DaggerSearchActivityComponent.builder().appComponent(SSApplication.getAppComponent(this)).build();
         setContentView(R.layout.activity_search);
+        // A TV's layout holds only the fragment container: the leanback search goes there.
+        if (findViewById(R.id.search_results) == null) {
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, SSearchFragment.newInstance()).commit();
+            }
+            return;
+        }
         SearchViewModel viewModel = SSViewModelUtils.getViewModel(SearchViewModel.class, component, this);
 
         ListView list = findViewById(R.id.search_results);
