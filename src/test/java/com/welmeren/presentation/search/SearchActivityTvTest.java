@@ -2,13 +2,12 @@ package com.welmeren.presentation.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.realstories.android.TvViewModels.find;
 import static com.realstories.android.TvViewModels.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.leanback.widget.SearchEditText;
 
@@ -33,19 +32,6 @@ public class SearchActivityTvTest {
 
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Types the text; the screen searches a second after the typing stops. */
     private static SearchActivity search(String text) {

@@ -2,14 +2,13 @@ package com.welmeren.presentation.details.series;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.realstories.android.TvViewModels.find;
 import static com.realstories.android.TvViewModels.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.data.mappers.enums.TileType;
@@ -35,19 +34,6 @@ public class SeriesActivityTest {
 
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void anEpisodeCardOpensItsShowWithTheEpisodesAfterItThatTheViewerMayWatch() throws Exception {
