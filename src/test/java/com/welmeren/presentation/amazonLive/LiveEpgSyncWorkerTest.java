@@ -2,22 +2,30 @@ package com.welmeren.presentation.amazonLive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.realstories.android.TvViewModels.find;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.tv.TvContract;
+import android.media.tv.TvInputInfo;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.realstories.android.R;
 import com.realstories.android.TvProviderStandIn;
 import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.presentation.amazonLive.rich.RichSetupActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -33,7 +41,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** The EPG sync writing the stub server's allowed and entitled channels and their programmes into the TV provider. */
+/**
+ * The EPG sync writing the stub server's allowed and entitled channels and their programmes into the TV provider,
+ * and the live input's setup screen that follows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEpgSyncWorkerTest {
 
@@ -95,5 +106,35 @@ public class LiveEpgSyncWorkerTest {
         SignIn.as(server.get(), "free@example.org", "free-5678");
         assertEquals(ListenableWorker.Result.failure(), sync());
         assertEquals(List.of("sync_started", "sync_error 4"), statuses);
+    }
+
+    /** The setup screen of the live input, its scan button pressed; the sync then runs as WorkManager would run it. */
+    private static RichSetupActivity scanFromSetup() {
+        RichSetupActivity setup = Robolectric.buildActivity(RichSetupActivity.class,
+                new Intent().putExtra(TvInputInfo.EXTRA_INPUT_ID, INPUT_ID)).setup().get();
+        View root = setup.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, find(root, "Real Stories live TV").getVisibility());
+        find(root, "Add channels").performClick();
+        assertEquals(View.VISIBLE, find(root, "Adding channels…").getVisibility());
+        sync();
+        return setup;
+    }
+
+    @Test
+    public void theSetupScreenListsTheScannedChannelsAndEndsOk() {
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        RichSetupActivity setup = scanFromSetup();
+        ListView channels = setup.findViewById(R.id.channel_setup_channels);
+        assertTrue(channels.getAdapter().getItem(0).toString().endsWith("Real Stories 1"));
+        assertTrue(setup.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+    }
+
+    @Test
+    public void theSetupScreenSaysWhyAScanFailedAndEndsCancelled() {
+        SignIn.as(server.get(), "free@example.org", "free-5678");
+        RichSetupActivity setup = scanFromSetup();
+        assertEquals(View.VISIBLE, find(setup.getWindow().getDecorView(), "There are no channels for this account.").getVisibility());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(setup).getResultCode());
     }
 }

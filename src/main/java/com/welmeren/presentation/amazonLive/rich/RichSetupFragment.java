@@ -40,7 +40,7 @@ public class RichSetupFragment extends ChannelSetupFragment {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("TRACE_SHARED_PREFS_FILE",
                 Context.MODE_PRIVATE);
 
-        SharedPrefDataSource sharedPrefDataSource = new SharedPrefDataSource(sharedPreferences, null);
+        SharedPrefDataSource sharedPrefDataSource = new SharedPrefDataSource(getContext());
 
         resourceProvider = new ResourceProvider(getContext(), sharedPrefDataSource);
     }
