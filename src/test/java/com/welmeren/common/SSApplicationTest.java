@@ -1,6 +1,7 @@
 package com.welmeren.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -33,7 +34,8 @@ public class SSApplicationTest {
     @Config(qualifiers = "fr")
     public void startBuildsTheGraphKeepsADeviceIdAndForcesTheDefaultLanguage() {
         SSApplication app = (SSApplication) RuntimeEnvironment.getApplication();
-        assertEquals(RealStoriesApplication.class, app.getClass());
+        // the manifest's application (as the tests' TestRealStoriesApplication, its subclass)
+        assertTrue(app instanceof RealStoriesApplication);
         assertNotNull(SSApplication.getAppComponent(app));
         assertNotNull(app.authRepository);
 

@@ -78,6 +78,12 @@ public class ResourceProvider {
         return resId == 0 ? null : context.getString(resId);
     }
 
+    /** The string resource named by the key, or the text the server gave when the app has none. */
+    public String getLocalizedText(String text, String key) {
+        String localised = localise(key);
+        return localised == null ? text : localised;
+    }
+
     /** The app's version name, e.g. "1.0.0". */
     public String getAppVersion() {
         try {

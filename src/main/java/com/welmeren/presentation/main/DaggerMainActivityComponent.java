@@ -13,6 +13,10 @@ import com.welmeren.presentation.myvideos.MyVideosViewModel;
 import com.welmeren.presentation.popup.PopUpViewModel;
 import com.welmeren.presentation.sections.SectionsViewModel;
 
+import com.welmeren.presentation.settings.SettingsFragment;
+import com.welmeren.presentation.settings.SettingsFragment_MembersInjector;
+import com.welmeren.presentation.settings.SettingsViewModel;
+
 import dagger.internal.Preconditions;
 
 /**
@@ -46,6 +50,17 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
 
   @Override
   public void inject(MyVideosViewModel viewModel) {
+    BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+  }
+
+  @Override
+  public void inject(SettingsFragment fragment) {
+    SettingsFragment_MembersInjector.injectClientConfigDataSource(fragment, Preconditions.checkNotNullFromComponent(appComponent.I()));
+    SettingsFragment_MembersInjector.injectSharedPrefDataSource(fragment, Preconditions.checkNotNullFromComponent(appComponent.H()));
+  }
+
+  @Override
+  public void inject(SettingsViewModel viewModel) {
     BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
   }
 

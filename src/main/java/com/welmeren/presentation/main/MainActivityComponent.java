@@ -3,6 +3,8 @@ package com.welmeren.presentation.main;
 import com.welmeren.presentation.base.SSTVActivityComponent;
 import com.welmeren.presentation.myvideos.MyVideosViewModel;
 import com.welmeren.presentation.popup.PopUpDialogComponent;
+import com.welmeren.presentation.settings.SettingsFragment;
+import com.welmeren.presentation.settings.SettingsViewModel;
 
 /**
  * The main screen's component: its own view model and its pages' (the phone's tabs and the start-up
@@ -15,4 +17,8 @@ public interface MainActivityComponent extends SSTVActivityComponent, PopUpDialo
     void inject(MainViewModel viewModel);
 
     void inject(MyVideosViewModel viewModel);
+
+    void inject(SettingsFragment fragment);
+
+    void inject(SettingsViewModel viewModel);
 }

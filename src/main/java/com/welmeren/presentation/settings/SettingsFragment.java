@@ -70,7 +70,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
     private ResourceProvider resourceProvider;
 
     /**
-     * Only one instance exists, and M_() returns it every time.
+     * Only one instance exists, and getMainFragmentAdapter() returns it every time.
      */
     private BrowseSupportFragment.MainFragmentAdapter mainFragmentAdapter =
             new BrowseSupportFragment.MainFragmentAdapter<>(this);
@@ -80,13 +80,13 @@ public class SettingsFragment extends VerticalGridSupportFragment
         // adapter is assigned.
         VerticalGridPresenter gridPresenter = new VerticalGridPresenter(3, false) {
             @Override
-            protected ShadowOverlayHelper.Options e() {
-                return new ShadowOverlayHelper.Options().a(10);
+            protected ShadowOverlayHelper.Options createShadowOverlayOptions() {
+                return new ShadowOverlayHelper.Options().roundedCornerRadius(10);
             }
         };
-        gridPresenter.a(false);
-        gridPresenter.a(1);
-        a(gridPresenter);
+        gridPresenter.setShadowEnabled(false);
+        gridPresenter.setNumberOfColumns(1);
+        setGridPresenter(gridPresenter);
     }
 
     public static SettingsFragment newInstance() {
@@ -112,10 +112,10 @@ public class SettingsFragment extends VerticalGridSupportFragment
         // The observers are bound to the view lifecycle and stop when the view is destroyed. The
         // view must already exist here, which holds because onActivityCreated runs after the view
         // is created.
-        viewModel.getGsLoginRequest().observe(getViewLifecycleOwner(),
+        viewModel.getLoginEvent().observe(getViewLifecycleOwner(),
                 androidAuthRequested -> startGsLogin(androidAuthRequested));
-        viewModel.getMmAuthRequest().observe(getViewLifecycleOwner(), this::handleMmAuth);
-        viewModel.getCustomAuth0Request().observe(getViewLifecycleOwner(), this::startCustomAuth0);
+        viewModel.getMmAuthEvent().observe(getViewLifecycleOwner(), this::handleMmAuth);
+        viewModel.getCustomAuthEvent().observe(getViewLifecycleOwner(), this::startCustomAuth0);
 
         // Cached for use in click handling. buildMenuAdapter reads it too, alongside
         // viewModel.getResourceProvider().
@@ -123,7 +123,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
 
         // Every click is routed through onItemClicked, which casts the item to a Card holding a
         // CardInfoIcon.
-        a((itemViewHolder, item, rowViewHolder, row) ->
+        setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) ->
                 onItemClicked(itemViewHolder, item, rowViewHolder, row));
     }
 
@@ -138,7 +138,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
      * The type argument is ignored; every custom request starts the same flow.
      */
     private void startCustomAuth0(BaseViewModel.CUSTOM_AUTH0_TYPE customAuth0Type) {
-        AuthGSActivity.startCustomAuth0(this);
+        AuthGSActivity.startLoginAuth0(this);
     }
 
     /**
@@ -148,14 +148,14 @@ public class SettingsFragment extends VerticalGridSupportFragment
     private void handleMmAuth(BaseViewModel.MM_AUTH_TYPE mmAuthType) {
         switch (mmAuthType) {
             case LOGIN_DEVICE_FLOW:
-                MmAuthLoginActivity.start(this);
+                MmAuthLoginActivity.startForResult(this);
                 break;
             case LOGIN_LEGACY:
                 AuthGSActivity.startLogin(this);
                 break;
             case REGISTER_DEVICE_FLOW:
             case REGISTER_LEGACY:
-                Timber.c(
+                Timber.w(
                         "Register not supported directly from settings."
                                 + "Are you sure this is what you should pass here?");
                 break;
@@ -186,12 +186,12 @@ public class SettingsFragment extends VerticalGridSupportFragment
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
         refreshMenu();
     }
 
     private void refreshMenu() {
-        a(buildMenuAdapter());
+        setAdapter(buildMenuAdapter());
     }
 
    
@@ -202,15 +202,15 @@ public class SettingsFragment extends VerticalGridSupportFragment
      * so terms and privacy appear once, from the policy links.
      */
     private ArrayObjectAdapter buildMenuAdapter() {
-        List<Setting> settings = viewModel.getClientConfig().getMenuSettings();
+        List<Setting> settings = viewModel.getClientConfigDataSource().getMenuSettings();
 
         CardPresenterSelector cardPresenterSelector = new CardPresenterSelector(getActivity(), viewModel.getResourceProvider());
         ArrayObjectAdapter settingsAdapter = new ArrayObjectAdapter(cardPresenterSelector);
         // The label is chosen from the login state at build time. It only changes when the menu is
         // rebuilt.
         if (viewModel.getResourceProvider().getBoolean(R.bool.supports_login)) {
-            settingsAdapter.b(Card.create(CardInfoIcon.ofIcon(
-                    viewModel.isLoggedOut() ? R.string.login : R.string.logout,
+            settingsAdapter.add(Card.create(CardInfoIcon.ofIcon(
+                    viewModel.isUserSignedOut() ? R.string.login : R.string.logout,
                     R.drawable.ic_exit_to_app_white_52dp,
                     R.color.colorAccent
                     ),
@@ -228,7 +228,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
                 case URI:
                     break;
                 default:
-                    settingsAdapter.b(Card.create(CardInfoIcon.ofText(
+                    settingsAdapter.add(Card.create(CardInfoIcon.ofText(
                             viewModel.getResourceProvider().getLocalizedText(setting.getTitle(), setting.getTitleId()),
                             getSettingIconRes(setting),
                             R.color.colorAccent,
@@ -245,7 +245,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
         if (clientConfigDataSource.getPolicies() != null) {
             PolicyLinks policies = clientConfigDataSource.getPolicies();
             if (!TextUtils.isEmpty(policies.getTerms())) {
-                settingsAdapter.b(Card.create(CardInfoIcon.ofText(
+                settingsAdapter.add(Card.create(CardInfoIcon.ofText(
                         viewModel.getResourceProvider().getString(R.string.settings_terms),
                         R.drawable.ic_description_white_52dp,
                         R.color.colorAccent,
@@ -255,7 +255,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
                 );
             }
             if (!TextUtils.isEmpty(policies.getPrivacy())) {
-                settingsAdapter.b(Card.create(CardInfoIcon.ofText(
+                settingsAdapter.add(Card.create(CardInfoIcon.ofText(
                         viewModel.getResourceProvider().getString(R.string.settings_privacy),
                         R.drawable.ic_lock_outline_white_52dp,
                         R.color.colorAccent,
@@ -267,7 +267,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
             // The cookie link is typed as URI, so a click opens it in WebActivity like terms and
             // privacy.
             if (!TextUtils.isEmpty(policies.getCookie())) {
-                settingsAdapter.b(Card.create(CardInfoIcon.ofText(
+                settingsAdapter.add(Card.create(CardInfoIcon.ofText(
                         viewModel.getResourceProvider().getString(R.string.settings_cookies),
                         R.drawable.ic_web_white_52dp,
                         R.color.colorAccent,
@@ -279,13 +279,13 @@ public class SettingsFragment extends VerticalGridSupportFragment
         }
 
         // add version number (at the bottom)
-        settingsAdapter.b(Card.create(
+        settingsAdapter.add(Card.create(
                 new CardSettingsVersionInfoModel(
                         viewModel.getResourceProvider().getString(com.zendesk.sdk.R.string.app_name),
                         resourceProvider.getFormattedString(R.string.settings_country_code,
                                 sharedPrefDataSource.getCountryCode()
                         ),
-                        Utils.getVersionInfo(getContext(), resourceProvider)
+                        resourceProvider.getString(R.string.version_label, resourceProvider.getAppVersion())
                 ),
                 Card.CardType.SETTINGS_VERSION_INFO));
 
@@ -297,8 +297,8 @@ public class SettingsFragment extends VerticalGridSupportFragment
      */
     private void handleSettingClick(Setting setting) {
         // Handle offline
-        if (!Utils.isOnline((Context) this.getActivity())) {
-            SSErrorFragment.show(
+        if (!Utils.isNetworkAvailable((Context) this.getActivity())) {
+            SSErrorFragment.show2(
                     this.getActivity(),
                     ErrorType.ERROR_CONNECTION,
                     resourceProvider.getString(R.string.offline_message),
@@ -319,10 +319,10 @@ public class SettingsFragment extends VerticalGridSupportFragment
                     case ABOUT:
                         // Expects a URI with no query string of its own, because the language is
                         // appended after a literal "?".
-                        WebActivity.start(getActivity(), setting.getUri() + "?lang=" + Utils.getLanguage());
+                        WebActivity.start(getActivity(), setting.getUri() + "?lang=" + resourceProvider.getLanguage());
                         break;
                     case RATE:
-                        Utils.openAppRating(getActivity());
+                        Utils.openAppStore(getActivity());
                         break;
                     case ZENDESK:
                     case EMAIL:
@@ -347,8 +347,8 @@ public class SettingsFragment extends VerticalGridSupportFragment
             }
         } else {
             // Login or Logout
-            if (viewModel.isLoggedOut()) {
-                viewModel.startLogin(getActivity(), this, false, true);
+            if (viewModel.isUserSignedOut()) {
+                viewModel.requestLogin(getActivity(), this, false, true);
             } else {
                 AuthGSActivity.startLogout(this);
             }
@@ -392,20 +392,20 @@ public class SettingsFragment extends VerticalGridSupportFragment
     }
 
     @Override
-    public BrowseSupportFragment.MainFragmentAdapter M_() {
+    public BrowseSupportFragment.MainFragmentAdapter getMainFragmentAdapter() {
         return mainFragmentAdapter;
     }
 
     @Override
-    public void a(View view) {
+    public void setTitleView(View view) {
         Fragment parentFragment = getParentFragment() instanceof BrowseSupportFragment
                 ? getParentFragment() : null;
         if (parentFragment != null) {
             BrowseSupportFragment parent = (BrowseSupportFragment) parentFragment;
-            a(parent.n());
-            view = parent.k();
+            setBadgeDrawable(parent.getBadgeDrawable());
+            view = parent.getTitleView();
         }
 
-        super.a(view);
+        super.setTitleView(view);
     }
 }
