@@ -61,9 +61,9 @@ public class DetailsInfoFragment extends Fragment {
         binding.collapsibleText.setText(Utils.fromHtml(show.getDescription() == null ? "" : show.getDescription()));
         binding.infoImageUi.playButton.setVisibility(show.entitled ? View.VISIBLE : View.GONE);
         binding.lockIcon.setVisibility(show.entitled ? View.GONE : View.VISIBLE);
-        // a signed-out viewer may log in; a signed-in one who may not watch it may subscribe
+        // the screen sends a signed-out viewer to log in, a signed-in one to subscribe
         binding.infoImageUi.loginButton.setVisibility(show.entitled || show.blocked ? View.GONE : View.VISIBLE);
-        binding.infoImageUi.subscribeButton.setVisibility(show.blocked ? View.VISIBLE : View.GONE);
+        binding.infoImageUi.subscribeButton.setVisibility(show.entitled || show.blocked ? View.GONE : View.VISIBLE);
         binding.contentBlockBanner.setVisibility(show.blocked ? View.VISIBLE : View.GONE);
         binding.contentBlockText.setText(resourceProvider.getString(R.string.you_are_not_allowed_to_access_content));
         boolean resumable = show.resumePosition > 0 && show.getDuration() != null && show.getDuration() > 0;

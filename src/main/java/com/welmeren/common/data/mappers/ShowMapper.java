@@ -27,6 +27,7 @@ public final class ShowMapper {
     model.category = show.getGenre();
     model.parentId = show.getSeriesId();
     model.downloadable = Boolean.TRUE.equals(show.getDownloadable());
+    model.blocked = Boolean.TRUE.equals(show.isBlackout());
     return model;
   }
 

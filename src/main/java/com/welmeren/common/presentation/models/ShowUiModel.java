@@ -32,7 +32,7 @@ public class ShowUiModel implements Parcelable {
   public boolean inWatchlist;
   /** Whether the account may watch it. */
   public boolean entitled;
-  /** Whether it is locked for the signed-in account: no login would unlock it. */
+  /** Whether it is blacked out here: no login or subscription would unlock it. */
   public boolean blocked;
   /** A link that plays it in another app, or null. */
   public String externalLink;

@@ -58,8 +58,6 @@ public abstract class BaseShowViewModel extends BaseContentViewModel {
             model.relatedSections = GetSectionsInteractor.toSectionUiModels(response.getRelated());
             model.inWatchlist = getWatchlistDataSource().contains(id);
             model.entitled = isPlayable(model);
-            // a signed-in account that may not watch it has nothing to log in to: it is blocked
-            model.blocked = !model.entitled && !needsLogin();
             for (ResumePlayUiModel resume : getResumePlayRepository().getResumePlayModels().blockingFirst()) {
                 if (String.valueOf(resume.getId()).equals(id)) {
                     model.resumePosition = resume.getPlayPosition();

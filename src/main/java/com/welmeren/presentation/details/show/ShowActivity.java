@@ -311,7 +311,8 @@ public class ShowActivity extends BaseActivity
 
     /** The phone's auth dialog at this step; the show is loaded again when it closes. */
     private void openAuth(NewAuthViewModel.AuthStep step) {
-        AuthDialogMobile.show(getSupportFragmentManager(), showPayload.getEntitlements(), step, (success, entitlements) -> onResume());
+        AuthDialogMobile.show(getSupportFragmentManager(), showPayload.getEntitlements(), step, (success, entitlements) ->
+                viewModel.loadShow(showPayload.getShowId(), showPayload.getChannelId(), showPayload.getTileType(), showPayload.getEntitlements()));
     }
 
     private void showNextUp(List<SectionUiModel> nextUp) {

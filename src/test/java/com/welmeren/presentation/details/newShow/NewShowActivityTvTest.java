@@ -84,6 +84,16 @@ public class NewShowActivityTvTest {
     }
 
     @Test
+    public void aLockedShowSendsASignedInViewerWithoutItToSubscribe() throws Exception {
+        SignIn.as(server.get(), "free@example.org", "free-5678");
+        NewShowActivityTv activity = open("show-106");
+        activity.findViewById(R.id.play_btn).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent subscribe = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AuthGSActivity.AuthGSRoot.SUBSCRIBE, subscribe.getSerializableExtra(AuthGSActivity.ROOT_EXTRA));
+    }
+
+    @Test
     public void theWatchlistButtonAddsTheShowAndTakesItAwayAgain() throws Exception {
         // the start-up file turns the watchlist on
         StartUpViewModel startUp = TvViewModels.get(StartUpViewModel.class);
