@@ -44,4 +44,15 @@ public class ShowActivityTvTest {
         assertEquals(ExoPlayerActivityTV.class.getName(), player.getComponent().getClassName());
         assertEquals("show-103", ((ShowUiModel) player.getParcelableExtra("EXTRA_VOD")).getId());
     }
+
+    @Test
+    public void aShowTheServerDoesNotHaveShowsTheContentErrorWhoseDismissClosesTheScreen() throws Exception {
+        TileItemUiModel tile = TileItemUiModel.builder().cardId("show-999").tileType(TileType.VOD).build();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class).putExtra("TILE", tile);
+        Activity activity = Robolectric.buildActivity(ShowActivity.class, open).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(until(() -> find(root, "Not available here") != null));
+        find(root, "OK").performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
