@@ -62,8 +62,9 @@ public class DetailsInfoFragment extends Fragment {
         binding.infoImageUi.playButton.setVisibility(show.entitled ? View.VISIBLE : View.GONE);
         binding.lockIcon.setVisibility(show.entitled ? View.GONE : View.VISIBLE);
         // the screen sends a signed-out viewer to log in, a signed-in one to subscribe
-        binding.infoImageUi.loginButton.setVisibility(show.entitled || show.blocked ? View.GONE : View.VISIBLE);
-        binding.infoImageUi.subscribeButton.setVisibility(show.entitled || show.blocked ? View.GONE : View.VISIBLE);
+        int unlock = show.entitled || show.blocked ? View.GONE : View.VISIBLE;
+        binding.infoImageUi.loginButton.setVisibility(unlock);
+        binding.infoImageUi.subscribeButton.setVisibility(unlock);
         binding.contentBlockBanner.setVisibility(show.blocked ? View.VISIBLE : View.GONE);
         binding.contentBlockText.setText(resourceProvider.getString(R.string.you_are_not_allowed_to_access_content));
         boolean resumable = show.resumePosition > 0 && show.getDuration() != null && show.getDuration() > 0;

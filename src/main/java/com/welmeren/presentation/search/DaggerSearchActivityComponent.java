@@ -34,15 +34,12 @@ public final class DaggerSearchActivityComponent implements SearchActivityCompon
 
   @Override
   public void injectCardPresenter(BaseCardPresenter presenter) {
-    BaseCardPresenter_MembersInjector.injectFeatureFlagDataSource(presenter, Preconditions.checkNotNullFromComponent(appComponent.u()));
-    BaseCardPresenter_MembersInjector.injectResourceProvider(presenter, Preconditions.checkNotNullFromComponent(appComponent.r()));
-    BaseCardPresenter_MembersInjector.injectAccountDataSource(presenter, Preconditions.checkNotNullFromComponent(appComponent.s()));
+    BaseCardPresenter_MembersInjector.injectMembers(presenter, appComponent);
   }
 
   @Override
   public void injectLiveEventsViewModel(LiveEventsViewModel viewModel) {
-    BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
-    BaseLiveEventsViewModel_MembersInjector.a(viewModel, Preconditions.checkNotNullFromComponent(appComponent.o()));
+    BaseLiveEventsViewModel_MembersInjector.injectMembers(viewModel, appComponent);
   }
 
   @Override

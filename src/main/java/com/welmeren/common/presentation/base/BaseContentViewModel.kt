@@ -24,6 +24,7 @@ import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.presentation.newexoplayer.downloads.DownloadException
 import com.welmeren.common.presentation.newexoplayer.downloads.DownloadedItemMetadata
 import com.welmeren.common.utils.Utils
+import com.welmeren.common.data.repositories.EntitlementRepository
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.joda.time.DateTime
@@ -33,6 +34,9 @@ import java.util.Locale
 abstract class BaseContentViewModel : BaseViewModel() {
 
     private val reloadSubject = BehaviorSubject.createDefault(true)
+
+    /** What tells whether the account may watch content, as the details screens ask it. */
+    val entitlementChecker: EntitlementRepository get() = entitlementRepository
 
     /** Emits at first and at each refresh. */
     protected fun reloads(): Observable<Boolean> = reloadSubject

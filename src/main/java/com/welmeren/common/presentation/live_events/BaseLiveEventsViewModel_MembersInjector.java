@@ -1,5 +1,10 @@
 package com.welmeren.common.presentation.live_events;
 
+import com.welmeren.common.di.component.AppComponent;
+import com.welmeren.common.presentation.base.BaseViewModel_MembersInjector;
+
+import dagger.internal.Preconditions;
+
 import com.welmeren.common.data.repositories.LiveEventsRepository;
 
 /** Field setter for BaseLiveEventsViewModel's dependency, in the form Dagger generates. */
@@ -9,5 +14,11 @@ public final class BaseLiveEventsViewModel_MembersInjector {
 
   public static void a(BaseLiveEventsViewModel instance, LiveEventsRepository liveEventsRepository) {
     instance.liveEventsRepository = liveEventsRepository;
+  }
+
+  /** The base view model's dependencies and this one, from the app's component. */
+  public static void injectMembers(BaseLiveEventsViewModel instance, AppComponent app) {
+    BaseViewModel_MembersInjector.injectMembers(instance, app);
+    a(instance, Preconditions.checkNotNullFromComponent(app.o()));
   }
 }

@@ -20,16 +20,16 @@ public class ShowUiModel implements Parcelable {
   private final Integer seasonNumber;
   private final Integer episodeNumber;
   private final String episodeTitle;
-  private final boolean favourite;
   private final List<String> entitlements;
   /** How it streams (for example "hls"); null when the API does not say. */
   public String streamType;
   /** What the TV player plays after it, in order. */
   public ArrayList<TileItemUiModel> playNextItems = new ArrayList<>();
+  /** Whether it is on the account's watchlist (the constructor's favourite). */
+  public boolean inWatchlist;
   // What the details screens show about it for this account; a parcel does not carry these.
   /** Where its viewer left it, in seconds. */
   public long resumePosition;
-  public boolean inWatchlist;
   /** Whether the account may watch it. */
   public boolean entitled;
   /** Whether it is blacked out here: no login or subscription would unlock it. */
@@ -54,7 +54,7 @@ public class ShowUiModel implements Parcelable {
     this.seasonNumber = seasonNumber;
     this.episodeNumber = episodeNumber;
     this.episodeTitle = episodeTitle;
-    this.favourite = favourite;
+    this.inWatchlist = favourite;
     this.entitlements = entitlements;
   }
 
@@ -124,7 +124,7 @@ public class ShowUiModel implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeArray(new Object[] {id, title, description, type, image, duration, seasonNumber, episodeNumber, episodeTitle,
-        favourite, entitlements, streamType, playNextItems});
+        inWatchlist, entitlements, streamType, playNextItems});
   }
 
   @SuppressWarnings("unchecked")

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.mappers.ShowMapper;
 import com.welmeren.common.data.models.api.SeriesResponse;
-import com.welmeren.common.data.repositories.EntitlementRepository;
 import com.welmeren.common.interactor.GetSectionsInteractor;
 import com.welmeren.common.presentation.base.BaseContentViewModel;
 import com.welmeren.common.presentation.models.SectionUiModel;
@@ -74,10 +73,6 @@ public abstract class BaseSeriesViewModel extends BaseContentViewModel {
             }
         }
         return playlist;
-    }
-
-    public EntitlementRepository getEntitlementChecker() {
-        return getEntitlementRepository();
     }
 
     /** Who a signed-in account is: whether it may watch, or would need a subscription first. */

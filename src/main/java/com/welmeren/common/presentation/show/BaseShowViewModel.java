@@ -9,7 +9,6 @@ import com.welmeren.common.data.mappers.ShowMapper;
 import com.welmeren.common.data.mappers.enums.TileType;
 import com.welmeren.common.data.models.base.ShowPayload;
 import com.welmeren.common.data.models.base.SingleLiveData;
-import com.welmeren.common.data.repositories.EntitlementRepository;
 import com.welmeren.common.interactor.GetSectionsInteractor;
 import com.welmeren.common.interactor.GetShowInteractor;
 import com.welmeren.common.presentation.base.BaseContentViewModel;
@@ -56,7 +55,6 @@ public abstract class BaseShowViewModel extends BaseContentViewModel {
         return reloads().switchMap(reload -> getShowRepository().getShow(type, id)).map(response -> {
             ShowUiModel model = ShowMapper.map(response, "", getWatchlistDataSource().contains(id));
             model.relatedSections = GetSectionsInteractor.toSectionUiModels(response.getRelated());
-            model.inWatchlist = getWatchlistDataSource().contains(id);
             model.entitled = isPlayable(model);
             for (ResumePlayUiModel resume : getResumePlayRepository().getResumePlayModels().blockingFirst()) {
                 if (String.valueOf(resume.getId()).equals(id)) {
@@ -119,10 +117,6 @@ public abstract class BaseShowViewModel extends BaseContentViewModel {
     /** Whether the account may watch it: it is free, or the account holds one of its entitlements. */
     public boolean isPlayable(ShowUiModel show) {
         return getEntitlementChecker().isEntitled(show.getEntitlements());
-    }
-
-    public EntitlementRepository getEntitlementChecker() {
-        return getEntitlementRepository();
     }
 
     /** Whether a watchlist change must wait for a login. */

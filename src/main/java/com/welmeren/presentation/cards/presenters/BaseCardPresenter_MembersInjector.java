@@ -1,5 +1,9 @@
 package com.welmeren.presentation.cards.presenters;
 
+import com.welmeren.common.di.component.AppComponent;
+
+import dagger.internal.Preconditions;
+
 import com.welmeren.common.data.datasources.AccountDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.utils.ResourceProvider;
@@ -22,5 +26,12 @@ public final class BaseCardPresenter_MembersInjector {
   public static void injectFeatureFlagDataSource(BaseCardPresenter instance,
       FeatureFlagDataSource featureFlagDataSource) {
     instance.featureFlagDataSource = featureFlagDataSource;
+  }
+
+  /** All three, from the app's component. */
+  public static void injectMembers(BaseCardPresenter instance, AppComponent app) {
+    injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(app.u()));
+    injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(app.r()));
+    injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(app.s()));
   }
 }
