@@ -68,6 +68,7 @@ public class GetSectionsInteractor {
       sectionUiModel.setEntitlements(section.getEntitlements());
       sectionUiModel.setDescription(section.getDescription());
       sectionUiModel.setLogo(section.getLogo());
+      sectionUiModel.setChannelIds(section.getExternalId(), section.getStreamUrl());
       sectionUiModel.setGoogleAds(section.getGoogleAds());
       sections.add(sectionUiModel);
     }
@@ -95,6 +96,8 @@ public class GetSectionsInteractor {
         .showInfo(tile.getShowInfo())
         .duration(tile.getDuration())
         .episodeCount(tile.getEpisodes())
+        .streamId(tile.getStreamId())
+        .replayInfo(tile.getReplayInfo())
         .aired(tile.getAired() == null ? null : new DateTime(tile.getAired()))
         .start(tile.getStart() == null ? null : new DateTime(tile.getStart()))
         .end(tile.getEnd() == null ? null : new DateTime(tile.getEnd()))

@@ -16,6 +16,12 @@ import com.welmeren.presentation.sections.SectionsViewModel;
 import com.welmeren.presentation.settings.SettingsFragment;
 import com.welmeren.presentation.settings.SettingsFragment_MembersInjector;
 import com.welmeren.presentation.settings.SettingsViewModel;
+import com.welmeren.presentation.tvguide.MainModule;
+import com.welmeren.presentation.tvguide.MainModule_ProvideTVGuideFragmentPresenterFactory;
+import com.welmeren.presentation.tvguide.MainModule_ProvideTVGuideWidgetmodelFactory;
+import com.welmeren.presentation.tvguide.MainModule_ProvideTvGuideStringProviderFactory;
+import com.welmeren.presentation.tvguide.TvGuideFragmentTV;
+import com.welmeren.presentation.tvguide.TvGuideFragmentTV_MembersInjector;
 
 import dagger.internal.Preconditions;
 
@@ -62,6 +68,17 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   @Override
   public void inject(SettingsViewModel viewModel) {
     BaseViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+  }
+
+  @Override
+  public void inject(TvGuideFragmentTV fragment) {
+    MainModule mainModule = new MainModule(fragment.getActivity());
+    TvGuideFragmentTV_MembersInjector.injectResourceProvider(fragment, Preconditions.checkNotNullFromComponent(appComponent.r()));
+    TvGuideFragmentTV_MembersInjector.injectWidgetModel(fragment, MainModule_ProvideTVGuideWidgetmodelFactory
+        .proxyProvideTVGuideWidgetModel(mainModule, appComponent.l(), appComponent.u()));
+    TvGuideFragmentTV_MembersInjector.injectPresenter(fragment, MainModule_ProvideTVGuideFragmentPresenterFactory
+        .proxyProvideTVGuideFragmentPresenter(mainModule, MainModule_ProvideTvGuideStringProviderFactory
+            .proxyProvideTvGuideStringProvider(mainModule, appComponent.r()), appComponent.z(), appComponent.l()));
   }
 
   @Override

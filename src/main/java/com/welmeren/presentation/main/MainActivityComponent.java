@@ -5,6 +5,7 @@ import com.welmeren.presentation.myvideos.MyVideosViewModel;
 import com.welmeren.presentation.popup.PopUpDialogComponent;
 import com.welmeren.presentation.settings.SettingsFragment;
 import com.welmeren.presentation.settings.SettingsViewModel;
+import com.welmeren.presentation.tvguide.TvGuideFragmentTV;
 
 /**
  * The main screen's component: its own view model and its pages' (the phone's tabs and the start-up
@@ -21,4 +22,6 @@ public interface MainActivityComponent extends SSTVActivityComponent, PopUpDialo
     void inject(SettingsFragment fragment);
 
     void inject(SettingsViewModel viewModel);
+
+    void inject(TvGuideFragmentTV fragment);
 }

@@ -20,7 +20,8 @@ import com.welmeren.common.utils.glide.GlideApp
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.tvguide_event_details.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class TVGuideDetailsView: RelativeLayout {
 
@@ -38,6 +39,13 @@ class TVGuideDetailsView: RelativeLayout {
 
     // 24-hour hours with an AM/PM marker, e.g. 14:05 formats as "14.05PM". The marker text follows
     // the default locale.
+    private val title get() = findViewById<TextView>(R.id.title)
+    private val description get() = findViewById<TextView>(R.id.description)
+    private val airTime get() = findViewById<TextView>(R.id.airTime)
+    private val no_entitlement get() = findViewById<TextView>(R.id.no_entitlement)
+    private val channelLogo get() = findViewById<ImageView>(R.id.channelLogo)
+    private val programmeImage get() = findViewById<ImageView>(R.id.programmeImage)
+
     private val timeFormat = SimpleDateFormat("HH.mma", Locale.getDefault())
 
     private fun initView() {
@@ -49,8 +57,8 @@ class TVGuideDetailsView: RelativeLayout {
     fun bind(programme: Programme?, channel: Channel?, hasEntitlement: Boolean?,
              resourceProvider: ResourceProvider) {
 
-        title.text = Utils.toDisplayText(programme?.title)
-        description.text = Utils.toDisplayText(programme?.synopsis)
+        title.text = Utils.formatText(programme?.title)
+        description.text = Utils.formatText(programme?.synopsis)
         airTime.text = "${timeFormat.format(programme?.startDateTime()?.toDate())} - ${timeFormat
             .format(programme?.endDateTime()?.toDate())}"
 
@@ -61,14 +69,14 @@ class TVGuideDetailsView: RelativeLayout {
         // Rounds the logo's corners with a radius of 5 pixels.
         val options = MultiTransformation(RoundedCorners(5))
 
-        GlideApp.with(channelLogo).b(channel?.logo)
-            .b(options)
+        GlideApp.with(channelLogo).load(channel?.logo)
+            .transform(options)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(channelLogo).c()
+            .into(channelLogo).clearOnDetach()
 
         Glide.with(programmeImage).load(programme?.thumbnail)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(programmeImage).c()
+            .into(programmeImage).clearOnDetach()
     }
 
     // Resets only the text fields. Images and the entitlement message keep their last state until

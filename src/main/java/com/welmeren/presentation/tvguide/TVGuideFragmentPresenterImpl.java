@@ -72,9 +72,9 @@ public class TVGuideFragmentPresenterImpl extends BasePresenter<TVGuideFragmentC
         String url = Uri.parse(epgUrl).buildUpon().appendPath(date).build().toString();
         // An exception in the mapping, for example null sections, reaches onError rather than
         // crashing.
-        disposable = sectionsRepository.getHomeByUrl(url)
+        disposable = sectionsRepository.getHome(url)
                 .map(model -> extractChannels(model))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> showChannels(response), t -> onError(t));
     }
@@ -101,12 +101,12 @@ public class TVGuideFragmentPresenterImpl extends BasePresenter<TVGuideFragmentC
         List<Channel> channels = new ArrayList<>();
         for (SectionUiModel sectionUiModel : extractedSections) {
             ArrayList<Programme> programmeList = new ArrayList<>();
-            for (TileItemUiModel tileItemUiModel : sectionUiModel.getItems()) {
+            for (TileItemUiModel tileItemUiModel : sectionUiModel.getTiles()) {
                 programmeList.add(new Programme(tileItemUiModel));
             }
 
             Channel channel = new Channel(sectionUiModel.getId(),
-                    programmeList, sectionUiModel.getTitle(), sectionUiModel.getLogoUrl(),
+                    programmeList, sectionUiModel.getTitle(), sectionUiModel.getLogo(),
                     "All",
                     sectionUiModel.getExternalId(),
                     sectionUiModel.getStreamUrl());

@@ -69,6 +69,16 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
       private set
     private var timelineColor = 0
     private var channelColor = 0
+    private var markedBackground = 0
+    private var defaultBackground = 0
+    private var markedText = 0
+
+    fun markedBackgroundColor() = markedBackground
+    fun defaultBackgroundColor() = defaultBackground
+    fun markedTextColor() = markedText
+    fun airingNowTextColor() = liveColor
+    fun endedTextColor() = pastColor
+    fun defaultTextColor() = futureColor
   }
 
   private val rowHeight: Int
@@ -101,6 +111,9 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
     futureColor = a.getColor(6, 0)
     timelineColor = a.getColor(3, 0)
     channelColor = a.getColor(4, 0)
+    markedBackground = a.getColor(7, 0)
+    defaultBackground = a.getColor(11, 0)
+    markedText = a.getColor(12, 0)
     // The TypedArray must not be read after it is recycled, so all colours are taken first.
     a.recycle()
     // getDimension is truncated by toInt, while getDimensionPixelSize rounds, so the two sizes can
@@ -131,7 +144,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
         .inflate(com.realstories.android.R.layout.widget_tvguide, this, true)
 
     tabLayout = findViewById(R.id.tabs) as TabLayout
-    tabLayout.a(this)
+    tabLayout.addOnTabSelectedListener(this)
     model.attachView(this)
     this.presenter.attachView(this)
     this.presenter.loadDays(7)
@@ -157,7 +170,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
   }
 
   override fun reload() {
-    tabLayout.c()
+    tabLayout.removeAllTabs()
     presenter.loadDays(7)
   }
 
@@ -204,7 +217,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
     // anything else is opened unchanged.
     if (model?.replayInfo() != null) {
       TvGuideMapper.toReplayItem(model)
-      if (presenter.authRepository.isEntitled(model.entitlements())) {
+      if (presenter.authRepository.isEntitled(model.entitlements)) {
         if (showNewScreen) {
           NewShowActivityTv.startFromTile(context, TvGuideMapper.toReplayItem(model))
         } else {
@@ -214,11 +227,11 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
         if (startActivityCallback != null) {
           startActivityCallback!!.onTileSelected(TvGuideMapper.toReplayItem(model))
         }
-    } else if (model != null && model.startTime() != null && model.startTime()!!.isAfterNow) {
+    } else if (model != null && model.startTime != null && model.startTime!!.isAfterNow) {
       if (showNewScreen) {
-        NewShowActivityTv.startFromTile(context, SSMapper.toUpcomingTile(model))
+        NewShowActivityTv.startFromTile(context, SSMapper.map(model))
       } else {
-        ShowActivity.start(context, SSMapper.toUpcomingTile(model))
+        ShowActivity.start(context, SSMapper.map(model))
       }
     } else {
       if (showNewScreen) {
@@ -231,8 +244,8 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
 
   override fun showPastEventError() {
     SSErrorFragment.showDialog(context as FragmentActivity, ErrorType.ERROR_CONTENT,
-        resourcesProvider.getLocalizedString(com.realstories.android.R.string.past_event_clicked_error),
-        resourcesProvider.getLocalizedString(com.realstories.android.R.string.dismiss_error))
+        resourcesProvider.getString(com.realstories.android.R.string.past_event_clicked_error),
+        resourcesProvider.getString(com.realstories.android.R.string.dismiss_error))
   }
 
   override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -250,7 +263,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
       if (tabLayout.hasFocus()) {
         (tabLayout.getTabAt(index)?.customView?.parent as View).requestFocus()
       } else {
-        tabLayout.getTabAt(index)?.f()
+        tabLayout.getTabAt(index)?.select()
       }
     }
   }
@@ -261,7 +274,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
       if (tabLayout.hasFocus()) {
         (tabLayout.getTabAt(index)?.customView?.parent as View).requestFocus()
       } else {
-        tabLayout.getTabAt(index)?.f()
+        tabLayout.getTabAt(index)?.select()
       }
     }
   }
@@ -300,14 +313,14 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
   }
 
   override fun addDay(time: DateTime?, label: String?, isLastDay: Boolean) {
-    val tab = tabLayout.newTab().a(com.realstories.android.R.layout.tvguide_tab_view)
+    val tab = tabLayout.newTab().setCustomView(com.realstories.android.R.layout.tvguide_tab_view)
     tab.tag = time
-    tabLayout.a(tab)
+    tabLayout.addTab(tab)
     tab.customView?.findViewById<TextView>(R.id.label)?.text = label
     (tab.customView?.parent as View).nextFocusDownId = id
     (tab.customView?.parent as View).setOnFocusChangeListener { _, hasFocus ->
       if (hasFocus) {
-        tab.f()
+        tab.select()
       }
     }
     (tab.customView?.parent as View).setOnKeyListener { _, keyCode, event ->
@@ -337,7 +350,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
       }
       return@setOnKeyListener false
     }
-    if (time != null && isToday(time)) {
+    if (time != null && time.isToday()) {
       // Clearing the flag first lets the selection made by selectNextTab pass the guard in
       // onTabSelected and load that day's guide.
       initialTabPending = false
@@ -365,7 +378,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
 
   private fun updateNowButton() {
     val button = findViewById<Button>(R.id.nowButton)
-    button.text = resourcesProvider.getLocalizedString(com.realstories.android.R.string.tv_guide_now)
+    button.text = resourcesProvider.getString(com.realstories.android.R.string.tv_guide_now)
     button.visibility =
         when {
       // isFocused is true only when this view itself holds focus, not a descendant, so the button
@@ -400,7 +413,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
     networkStateCallback?.onNetworkStateChanged(true)
     // The container stays hidden until showChannels has attached the new adapters.
     findViewById<RelativeLayout>(R.id.epgContainer).visibility = View.INVISIBLE
-    findViewById<RecyclerView>(R.id.recyclerTimeline).a(null, true)
+    findViewById<RecyclerView>(R.id.recyclerTimeline).swapAdapter(null, true)
     // The guide is always requested from midnight of the chosen day, whatever time the tab's tag
     // carries.
     presenter.loadGuide(time.withTimeAtStartOfDay(), epgUrl)
@@ -409,7 +422,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
   override fun showError(throwable: Throwable) {
     networkStateCallback?.onNetworkStateChanged(false)
     if (startActivityCallback != null) {
-      startActivityCallback!!.showError(resourcesProvider.getLocalizedString(com.realstories.android.R.string.video_error_server_inaccessible),
+      startActivityCallback!!.showError(resourcesProvider.getString(com.realstories.android.R.string.video_error_server_inaccessible),
           View.VISIBLE)
     }
   }
@@ -474,7 +487,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
     // When already there and not at now, only the scroll is needed; otherwise focus returns to the
     // tab.
     if (tabLayout.selectedTabPosition != 1) {
-      tabLayout.getTabAt(1)?.f()
+      tabLayout.getTabAt(1)?.select()
     } else {
       val seconds = Minutes.minutesBetween(model.selectedTime, DateTime.now().minusMinutes(30))
       if (seconds.minutes != 0) {
@@ -508,7 +521,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
   }
 
   override fun updateTimeMarker(edgeTime: DateTime) {
-    Timber.a("updateTimeMarker: $edgeTime")
+    Timber.d("updateTimeMarker: $edgeTime")
     // The marker is only placed when the timeline's left edge is in the past. Its offset is the
     // time elapsed since that edge.
     if (edgeTime.isBeforeNow) {

@@ -65,7 +65,7 @@ class TVGuideWidgetModelImpl(
     private var earliestPossibleStart: DateTime
 
     private val channels = ArrayList<Channel>()
-    private val eventsByChannelId = HashMap<Int, ArrayList<IEvent>>()
+    private val eventsByChannelId = HashMap<String, ArrayList<IEvent>>()
 
     private var currentEdgeTime: DateTime
     private var lastScrollTime: DateTime
@@ -74,7 +74,7 @@ class TVGuideWidgetModelImpl(
      */
     private var refreshStopped: Boolean = true
 
-    override fun attachView(widget: TVGuideWidgetMVPView) {
+    override fun attachView(widget: TVGuideWidgetMVPView?) {
         this.view = widget
     }
 
@@ -97,11 +97,11 @@ class TVGuideWidgetModelImpl(
         Observable
             .interval(5, 5, TimeUnit.MINUTES)
             .takeUntil(Predicate<Long> { refreshStopped })
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Long> {
                 updateTimeIndicator()
-                view?.updateEdgeTime(currentEdgeTime)
+                view?.updateTimeMarker(currentEdgeTime)
             })
     }
 
@@ -130,7 +130,7 @@ class TVGuideWidgetModelImpl(
         } else {
             currentEdgeTime = earliestPossibleStart.withTime(currentEdgeTime.toLocalTime())
         }
-        Timber.a("init to currentEdgeTime $currentEdgeTime and earliestPossibleStart $earliestPossibleStart \n"
+        Timber.d("init to currentEdgeTime $currentEdgeTime and earliestPossibleStart $earliestPossibleStart \n"
                 + " oldEarliest was $oldEarliest, latestPossibleEnd: $latestPossibleEnd")
     }
 
@@ -141,42 +141,42 @@ class TVGuideWidgetModelImpl(
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (channelIndex > 0) {
-                    view?.onChannelUp()
+                    view?.scrollLeft()
                     --channelIndex
                     handleProgrammeFocusChange()
                     // Passes the row just left; channelIndex has already moved up.
-                    view?.setChannelSelected(channelIndex + 1)
+                    view?.notifyEventAdapterChanged(channelIndex + 1)
 
                 } else {
-                    view?.onTopReached()
+                    view?.focusNowTab()
                 }
                 return true
             }
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // Unlike the top, reaching the last row gives the view no callback.
                 if (channelIndex < channels.size - 1) {
-                    view?.onChannelDown()
+                    view?.scrollRight()
                     ++channelIndex
                     handleProgrammeFocusChange()
-                    view?.setChannelSelected(channelIndex - 1)
+                    view?.notifyEventAdapterChanged(channelIndex - 1)
                 }
                 return true
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 if (canScrollBackward()) {
-                    view?.scrollTimeBy(getBackwardScrollMinutes(currentEdgeTime, previousProgramme))
+                    view?.onScrollPosition(getBackwardScrollMinutes(currentEdgeTime, previousProgramme))
                 } else {
                     resetToLatestEnd = true
-                    view?.onEarliestReached()
+                    view?.selectPreviousTab()
                 }
                 return true
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (canScrollForward()) {
-                    view?.scrollTimeBy(getForwardScrollMinutes(currentEdgeTime, nextProgramme))
+                    view?.onScrollPosition(getForwardScrollMinutes(currentEdgeTime, nextProgramme))
                 } else {
                     resetToEarliestStart = true
-                    view?.onLatestReached()
+                    view?.selectNextTab()
                 }
                 return true
             }
@@ -185,18 +185,18 @@ class TVGuideWidgetModelImpl(
                 return true
             }
             KeyEvent.KEYCODE_BACK -> {
-                view?.onBack()
+                view?.selectNowTab()
                 return true
             }
             // Unlike left and right, these jumps set no reset flag.
             89 -> {
                 // media rewind
-                view?.onEarliestReached()
+                view?.selectPreviousTab()
                 return true
             }
             90 -> {
                 // media fast forward
-                view?.onLatestReached()
+                view?.selectNextTab()
                 return true
             }
             else -> {
@@ -209,13 +209,13 @@ class TVGuideWidgetModelImpl(
         // False when no event is selected, so right then reports the latest edge. The edge must be
         // more than 30 minutes before the end: with the end at 06:00, an edge at 05:30 cannot
         // move.
-        return selectedEvent?.end2?.isBeforeOrEquals(latestPossibleEnd) == true
+        return selectedEvent?.getEnd2()?.isBeforeOrEquals(latestPossibleEnd) == true
                 && currentEdgeTime.isBefore(latestPossibleEnd.minusMinutes(30))
     }
 
     private fun canScrollBackward(): Boolean {
         // Also false when no event is selected, so left then reports the earliest edge.
-        return selectedEvent?.start2?.isAfterOrEquals(earliestPossibleStart) == true
+        return selectedEvent?.getStart2()?.isAfterOrEquals(earliestPossibleStart) == true
                 && currentEdgeTime.isAfter(earliestPossibleStart)
     }
 
@@ -225,28 +225,28 @@ class TVGuideWidgetModelImpl(
      * guest access.
      */
     private fun handleProgrammeClick(programme: Programme?) {
-        programme?.let {
+        programme?.also {
             if (it.isBlackout) {
                 // do nothing
             } else if (it.isLive) {
-                if (authRepository.isEntitlementAvailable(it.entitlements)) {
+                if (authRepository.isEntitled(it.entitlements)) {
                     if (featureFlagDataSource.isTileEnabled()) {
-                        view?.showTileDetails(it.tileItemUiModel)
+                        view?.onTileClicked(it.tileItemUiModel)
                     } else {
                         // channelIndex is -1 after setSelectedTime with no channels.
                         if (channelIndex > -1 && channelIndex < channels.size) {
-                            view?.showProgrammeFromChannel(channels[channelIndex], it)
+                            view?.playChannel(channels[channelIndex], it)
                         }
                     }
                 } else if (!authRepository.isLoggedIn() || featureFlagDataSource.isGuestAccessEnabled()) {
-                    view?.showTileDetails(it.tileItemUiModel)
+                    view?.onTileClicked(it.tileItemUiModel)
                 }
 
             } else if (it.isFinished) {
                 if (it.tileItemUiModel?.subtitle.isNullOrBlank()) {
-                    view?.showFinishedProgramme()
+                    view?.showPastEventError()
                 } else {
-                    view?.showTileDetails(it.tileItemUiModel)
+                    view?.onTileClicked(it.tileItemUiModel)
                 }
             } else {
                 it.isRecordable
@@ -258,11 +258,11 @@ class TVGuideWidgetModelImpl(
     override fun setSelectedTime(edgeTime: DateTime) {
         currentEdgeTime = edgeTime
 
-        Timber.a("edgetime changed to $edgeTime")
+        Timber.d("edgetime changed to $edgeTime")
         // Keeps the row inside a list that may have shrunk; with no channels this gives -1.
         channelIndex = Math.min(channelIndex, channels.size - 1)
-        view?.onChannelIndexUpdated(channelIndex)
-        view?.updateEdgeTime(currentEdgeTime)
+        view?.refreshRow(channelIndex)
+        view?.updateTimeMarker(currentEdgeTime)
         handleProgrammeFocusChange()
     }
 
@@ -274,25 +274,25 @@ class TVGuideWidgetModelImpl(
         if (nextProgramme?.isLive == true) {
             view?.let {
                 val minutes = Minutes.minutesBetween(currentEdgeTime, nextProgramme?.startDateTime()).minutes
-                it.scrollTimeBy(minutes)
+                it.onScrollPosition(minutes)
             }
         } else if (currentProgramme?.isLive == true) {
             if (currentEdgeTime.plusMinutes(90).isBeforeNow) {
-                view?.scrollTimeBy(liveScrollMinutes)
+                view?.onScrollPosition(liveScrollMinutes)
             }
         }
-        view?.refreshEvents()
+        view?.notifyAllEventAdapters()
 
         // Once the whole window is in the past, the edge goes to now and the start back to epoch.
         if (latestPossibleEnd.isBeforeNow) {
             currentEdgeTime = DateTime.now()
             earliestPossibleStart = DateTime(0)
-            view?.onTimeReset()
+            view?.reload()
         }
     }
 
     fun handleProgrammeFocusChange() {
-        Timber.a("handleProgrammeFocusChange with edgetime $currentEdgeTime")
+        Timber.d("handleProgrammeFocusChange with edgetime $currentEdgeTime")
 
         if (channels.isEmpty()) {
             return
@@ -302,7 +302,7 @@ class TVGuideWidgetModelImpl(
         val channel = try {
             channels[channelIndex]
         } catch (ex: IndexOutOfBoundsException) {
-            Timber.b(ex)
+            Timber.e(ex)
             view?.showError(ex)
             return
         }
@@ -347,12 +347,12 @@ class TVGuideWidgetModelImpl(
                 true
             }
 
-            view?.showChannelProgramme(channel, currentProgramme, result)
+            view?.showDetails(channel, currentProgramme, result)
 
             updateEventHighlights()
         }
 
-        Timber.a("channel: ${channel.name()} currentprogramindex: $index \n" +
+        Timber.d("channel: ${channel.name()} currentprogramindex: $index \n" +
                 "currentshow: ${currentProgramme?.title} ${currentProgramme?.startDateTime()} ${currentProgramme?.endDateTime()} \n" +
                 "previousshow: ${previousProgramme?.title} ${previousProgramme?.startDateTime()} ${previousProgramme?.endDateTime()}\n" +
                 "nextprogramme: ${nextProgramme?.title} ${nextProgramme?.startDateTime()} ${nextProgramme?.endDateTime()}")
@@ -367,16 +367,16 @@ class TVGuideWidgetModelImpl(
             val events = eventsByChannelId[channelId] ?: ArrayList()
             for (event in events) {
                 if (event is Event) {
-                    if (highlightEvents && event.programme == currentProgramme) {
+                    if (highlightEvents && event.getProgramme() == currentProgramme) {
                         selectedEvent = event
-                        event.isMarked = true
+                        event.setMarked(true)
                     } else {
-                        event.isMarked = false
+                        event.setMarked(false)
                     }
                 }
             }
         }
-        view?.setChannelSelected(channelIndex)
+        view?.notifyEventAdapterChanged(channelIndex)
     }
 
     private fun getForwardScrollMinutes(currentDate: DateTime, nextProgramme: Programme?): Int {
@@ -404,7 +404,7 @@ class TVGuideWidgetModelImpl(
             minutes = scrollStepMinutes
         }
         lastScrollTime = DateTime.now()
-        Timber.a("scroll forward $minutes minutes")
+        Timber.d("scroll forward $minutes minutes")
 
         return minutes
     }
@@ -438,7 +438,7 @@ class TVGuideWidgetModelImpl(
             minutes = -scrollStepMinutes
         }
         lastScrollTime = DateTime.now()
-        Timber.a("scroll backward $minutes minutes")
+        Timber.d("scroll backward $minutes minutes")
 
         return minutes
     }

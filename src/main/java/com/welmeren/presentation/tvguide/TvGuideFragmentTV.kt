@@ -68,7 +68,7 @@ class TvGuideFragmentTV : Fragment(), BrowseSupportFragment.MainFragmentAdapterP
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainFragmentAdapter.c(false)
+        mainFragmentAdapter.setScalingEnabled(false)
         arguments?.let {
             // newInstance stores only category and epgUrl, so recordable is false unless the
             // arguments carry it. Missing strings fall back to empty.
@@ -106,11 +106,11 @@ class TvGuideFragmentTV : Fragment(), BrowseSupportFragment.MainFragmentAdapterP
                 view?.findViewById<TextView>(R.id.tvGuideError)?.text = errorMessage
             }
         }, resourceProvider)
-        (parentFragment as BrandedSupportFragment).l().a(0)
-        (parentFragment as BrowseSupportFragment).a(false)
-        mainFragmentAdapter.g().a(false)
+        (parentFragment as BrandedSupportFragment).titleViewAdapter.updateComponentsVisibility(0)
+        (parentFragment as BrowseSupportFragment).enableMainFragmentScaling(false)
+        mainFragmentAdapter.fragmentHost.showTitleView(false)
         bindNetworkStateCallback()
-        activity?.let { ActivityCompat.d(it) }
+        activity?.let { ActivityCompat.startPostponedEnterTransition(it) }
     }
 
     override fun onResume() {

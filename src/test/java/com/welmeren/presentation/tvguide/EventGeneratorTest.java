@@ -25,12 +25,12 @@ public class EventGeneratorTest {
 
     @Test
     public void programmesOutsideTheWindowAreLeftOutAndOverlapsResolved() {
-        Channel channel = new Channel("One", "", Arrays.asList(
+        Channel channel = new Channel("1", Arrays.asList(
                 at("Morning", 9, 0, 10, 0),
                 at("News", 18, 0, 18, 45),
                 at("Film", 18, 30, 20, 0),
                 at("Short", 19, 0, 19, 30),
-                at("Late", 22, 0, 23, 0)));
+                at("Late", 22, 0, 23, 0)), "One", "", "All", null, null);
 
         List<Programme> visible = generator.collectVisibleProgrammes(channel);
 
@@ -42,7 +42,8 @@ public class EventGeneratorTest {
         assertEquals(new DateTime(2026, 12, 17, 19, 0), visible.get(1).endDateTime());
 
         // a programme that another one starting with it covers is dropped
-        Channel wrapped = new Channel("Two", "", Arrays.asList(at("Long", 19, 0, 21, 0), at("Inside", 19, 0, 20, 0)));
+        Channel wrapped = new Channel("2", Arrays.asList(at("Long", 19, 0, 21, 0), at("Inside", 19, 0, 20, 0)), "Two", "", "All", null,
+                null);
         assertEquals("Inside", generator.collectVisibleProgrammes(wrapped).get(0).getTitle());
     }
 

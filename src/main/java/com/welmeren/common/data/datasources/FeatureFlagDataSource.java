@@ -35,6 +35,15 @@ public class FeatureFlagDataSource {
     return isOn("premium");
   }
 
+  /** Whether a guide programme on air opens its tile's details rather than playing its channel. */
+  public boolean isTileEnabled() {
+    return isOn("tile");
+  }
+
+  public boolean isGuestAccessEnabled() {
+    return isOn("guest_access");
+  }
+
   public boolean isRetryEnabled() {
     return isOn("retry");
   }

@@ -65,6 +65,16 @@ public class AuthRepository {
     return accountDataSource.isLoggedIn();
   }
 
+  /** Whether content needing these entitlements is open to the user: none needed, or one held. */
+  public boolean isEntitled(List<String> entitlements) {
+    return accountDataSource.hasAccess(entitlements);
+  }
+
+  /** Whether content can be locked at all: this client sells subscriptions. */
+  public boolean isAuthEnabled() {
+    return accountDataSource.isSubscriptionEnabled();
+  }
+
   /** Logs in with e-mail and password; emits the token the answer carries, the profile not yet read. */
   public Observable<MmUserAccountDetails> login(String email, String password) {
     return apiDataSource.login(email, password, null)

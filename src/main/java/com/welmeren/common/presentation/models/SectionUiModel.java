@@ -21,6 +21,9 @@ public class SectionUiModel {
   private String showMoreLink;
   private String description;
   private String logo;
+  /** For a channel: its id elsewhere and its stream, as the API gives them. */
+  private String externalId;
+  private String streamUrl;
   private List<String> entitlements;
   private List<GoogleAd> googleAds = Collections.emptyList();
   private List<ResumePlayUiModel> resumeTiles = Collections.emptyList();
@@ -62,6 +65,19 @@ public class SectionUiModel {
 
   public String getTitle() {
     return title;
+  }
+
+  public String getExternalId() {
+    return externalId;
+  }
+
+  public String getStreamUrl() {
+    return streamUrl;
+  }
+
+  public void setChannelIds(String externalId, String streamUrl) {
+    this.externalId = externalId;
+    this.streamUrl = streamUrl;
   }
 
   public DisplayType getDisplayType() {

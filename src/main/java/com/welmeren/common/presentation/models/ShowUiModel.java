@@ -3,6 +3,8 @@ package com.welmeren.common.presentation.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.welmeren.common.data.mappers.enums.AssetType;
+import com.welmeren.common.data.mappers.enums.LogoPosition;
 import com.welmeren.common.data.mappers.enums.TileType;
 
 import java.util.ArrayList;
@@ -56,6 +58,10 @@ public class ShowUiModel implements Parcelable {
     this.episodeTitle = episodeTitle;
     this.inWatchlist = favourite;
     this.entitlements = entitlements;
+  }
+
+  public static Builder builder() {
+    return new Builder();
   }
 
   public String getId() {
@@ -114,6 +120,50 @@ public class ShowUiModel implements Parcelable {
   /** The entitlements that unlock it; none when it is free. */
   public List<String> getEntitlements() {
     return entitlements;
+  }
+
+  /** Builds a show from what a caller knows, such as a live channel and its programme on air. */
+  public static final class Builder {
+    private String id;
+    private String title;
+    private String description;
+    private TileType type;
+    private String image;
+    private Integer seasonNumber;
+    private Integer episodeNumber;
+    private String subtitle;
+    private boolean favourite;
+    private List<String> entitlements;
+    private String genre;
+
+    public Builder id(String id) { this.id = id; return this; }
+    public Builder title(String title) { this.title = title; return this; }
+    public Builder description(String description) { this.description = description; return this; }
+    public Builder tileType(TileType type) { this.type = type; return this; }
+    public Builder image(String image) { this.image = image; return this; }
+    public Builder seasonNumber(Integer seasonNumber) { this.seasonNumber = seasonNumber; return this; }
+    public Builder episodeNumber(Integer episodeNumber) { this.episodeNumber = episodeNumber; return this; }
+    /** Shown as its episode title (for a channel, the programme on air). */
+    public Builder subtitle(String subtitle) { this.subtitle = subtitle; return this; }
+    public Builder isFavourite(boolean favourite) { this.favourite = favourite; return this; }
+    public Builder entitlements(List<String> entitlements) { this.entitlements = entitlements; return this; }
+    public Builder genre(String genre) { this.genre = genre; return this; }
+    // The screens and the player read none of these; they are not kept.
+    public Builder channelId(String channelId) { return this; }
+    public Builder assetType(AssetType assetType) { return this; }
+    public Builder synopsis(String synopsis) { return this; }
+    public Builder ageRating(String ageRating) { return this; }
+    public Builder year(String year) { return this; }
+    public Builder logoPosition(LogoPosition logoPosition) { return this; }
+    public Builder logo(String logo) { return this; }
+    public Builder progress(Integer progress) { return this; }
+
+    public ShowUiModel build() {
+      ShowUiModel show = new ShowUiModel(id, title, description, type, image, null, seasonNumber, episodeNumber, subtitle,
+          favourite, entitlements);
+      show.category = genre;
+      return show;
+    }
   }
 
   @Override

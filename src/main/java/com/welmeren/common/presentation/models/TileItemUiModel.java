@@ -44,6 +44,12 @@ public class TileItemUiModel implements Parcelable {
   private Boolean showInfo;
   private Long duration;
   private String episodeCount;
+  private String subtitle;
+  private String externalId;
+  /** The stream it plays, or null when it has none. */
+  private String streamId;
+  /** Set when it can be watched again after it aired, else null. */
+  private String replayInfo;
   /** Shows the tile as live (the live label and progress) whatever its type. */
   public boolean isLiveEvent;
   /** Shows "S1 E2" in place of the title. */
@@ -188,6 +194,22 @@ public class TileItemUiModel implements Parcelable {
 
   public DateTime getEndTime() {
     return end;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  public String getExternalId() {
+    return externalId;
+  }
+
+  public String streamId() {
+    return streamId;
+  }
+
+  public String replayInfo() {
+    return replayInfo;
   }
 
   public DateTime getAiredDate() {
@@ -413,6 +435,26 @@ public class TileItemUiModel implements Parcelable {
 
     public Builder episodeCount(String episodeCount) {
       model.episodeCount = episodeCount;
+      return this;
+    }
+
+    public Builder subtitle(String subtitle) {
+      model.subtitle = subtitle;
+      return this;
+    }
+
+    public Builder externalId(String externalId) {
+      model.externalId = externalId;
+      return this;
+    }
+
+    public Builder streamId(String streamId) {
+      model.streamId = streamId;
+      return this;
+    }
+
+    public Builder replayInfo(String replayInfo) {
+      model.replayInfo = replayInfo;
       return this;
     }
 

@@ -42,7 +42,7 @@ class ChannelAdapter(private val channels: List<Channel>) : RecyclerView.Adapter
         GlideApp.with(holder.itemView)
                 .load(channel.getLogo())
                 .into(holder.itemView.findViewById<ImageView>(R.id.logo))
-                .c()
+                .clearOnDetach()
     }
 
     fun unbindChannel(holder: ChannelViewHolder) {

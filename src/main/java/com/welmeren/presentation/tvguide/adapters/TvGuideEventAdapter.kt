@@ -59,7 +59,7 @@ class TvGuideEventAdapter(context: Context,
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val event = getEvent(position)
-        val durationInMinutes = event.durationMinutes
+        val durationInMinutes = event.getDurationMinutes()
 
         val layoutParams = viewHolder.itemView.layoutParams
         // Width grows with duration. For example, 30 minutes at 8 px per minute gives 240 px.
@@ -72,16 +72,16 @@ class TvGuideEventAdapter(context: Context,
             val programmeViewHolder = viewHolder as ProgrammeViewHolder
             if (event is Event) {
                 // Only an Event carries a programme to attach to the holder.
-                programmeViewHolder.programme = event.programme
+                programmeViewHolder.programme = event.getProgramme()
             }
 
             // Order of precedence is marked, then airing now, then ended. Ended and upcoming
             // events share the default background.
-            val backgroundColor = if (event.isMarked) {
+            val backgroundColor = if (event.isMarked()) {
                 ColorDrawable(TVGuideWidget.markedBackgroundColor())
-            } else if (event.isAiringNow) {
+            } else if (event.isAiringNow()) {
                 ColorDrawable(Color.parseColor("#FFFFFF"))
-            } else if (event.hasEnded) {
+            } else if (event.hasEnded()) {
                 ColorDrawable(TVGuideWidget.defaultBackgroundColor())
             } else {
                 ColorDrawable(TVGuideWidget.defaultBackgroundColor())
@@ -94,7 +94,7 @@ class TvGuideEventAdapter(context: Context,
 
             // Show the playable status or the padlock for programmes with a stream.
             if (programmeViewHolder.programme?.tileItemUiModel?.streamId()?.length ?: 0 > 0) {
-                if (event.hasEnded) {
+                if (event.hasEnded()) {
                     programmeViewHolder.playableStatus.visibility = View.VISIBLE
                     programmeViewHolder.container.findViewById<ImageView>(
                             R.id.padlock).visibility = View.GONE
@@ -108,7 +108,7 @@ class TvGuideEventAdapter(context: Context,
             //Show or hide padlock
             if (!authRepository.isEntitled(programmeViewHolder.programme?.entitlements) &&
                     authRepository.isAuthEnabled() &&
-                    (event.hasEnded || event.isAiringNow)) {
+                    (event.hasEnded() || event.isAiringNow())) {
                 programmeViewHolder.container.findViewById<ImageView>(
                         R.id.padlock).visibility = View.VISIBLE
                 programmeViewHolder.playableStatus.visibility = View.GONE
@@ -116,27 +116,27 @@ class TvGuideEventAdapter(context: Context,
                 programmeViewHolder.container.findViewById<ImageView>(
                         R.id.padlock).visibility = View.GONE
             }
-            programmeViewHolder.title.text = Utils.formatTitle(event.title)
+            programmeViewHolder.title.text = Utils.formatText(event.getTitle())
 
-            programmeViewHolder.title.isSelected = event.isMarked
+            programmeViewHolder.title.isSelected = event.isMarked()
             // A marked event selects its title and status icon and shows its air time as HH.mm
             // start and end, e.g. "21.00 - 22.30".
-            if (event.isMarked) {
+            if (event.isMarked()) {
                 programmeViewHolder.playableStatus.isSelected = true
                 programmeViewHolder.airTime.visibility = View.VISIBLE
-                programmeViewHolder.airTime.text = timeFormat.format(event.start2.toDate()) + " - " +
-                        timeFormat.format(event.end2.toDate())
+                programmeViewHolder.airTime.text = timeFormat.format(event.getStart2().toDate()) + " - " +
+                        timeFormat.format(event.getEnd2().toDate())
             } else {
                 programmeViewHolder.airTime.visibility = View.GONE
                 programmeViewHolder.playableStatus.isSelected = false
             }
 
             // The text colour follows the same precedence as the background.
-            val textColor = if (event.isMarked) {
+            val textColor = if (event.isMarked()) {
                 TVGuideWidget.markedTextColor()
-            } else if (event.isAiringNow) {
+            } else if (event.isAiringNow()) {
                 TVGuideWidget.airingNowTextColor()
-            } else if (event.hasEnded) {
+            } else if (event.hasEnded()) {
                 TVGuideWidget.endedTextColor()
             } else {
                 TVGuideWidget.defaultTextColor()
@@ -161,7 +161,7 @@ class TvGuideEventAdapter(context: Context,
             }
 
             if (event is Event) {
-                if (event.programme.isBlackout()) {
+                if (event.getProgramme().isBlackout()) {
                     programmeViewHolder.overlay.visibility = View.VISIBLE
                 } else {
                     programmeViewHolder.overlay.visibility = View.GONE

@@ -76,8 +76,8 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
     }
 
     private void attachScrollListener() {
-        timelineView.h();
-        timelineView.a(new RecyclerView.OnScrollListener() {
+        timelineView.clearOnScrollListeners();
+        timelineView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -119,7 +119,7 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
 
     public void scrollTimeline(int x) {
         if (timelineView != null) {
-            timelineView.a(x, 0);
+            timelineView.smoothScrollBy(x, 0);
         }
     }
 
@@ -137,10 +137,10 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
 
     public void scrollRowsTo(int y) {
         if (rowsViewA != null) {
-            rowsViewA.c(y);
+            rowsViewA.scrollToPosition(y);
         }
         if (rowsViewB != null) {
-            rowsViewB.c(y);
+            rowsViewB.scrollToPosition(y);
         }
     }
 
@@ -173,16 +173,16 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
         final TvGuideEventAdapter adapter = eventAdapters.get(position);
         // The Disposable is kept so onViewRecycled can cancel the pending work before bindEvents
         // reaches a holder already reused for another position.
-        viewHolder.loadSubscription = Single.a(adapter)
-                .a(Schedulers.a())
-                .b(this::computeEventOffsets)
-                .a(AndroidSchedulers.a())
-                .a(offsets -> bindEvents(viewHolder, adapter, offsets), Timber::b);
+        viewHolder.loadSubscription = Single.just(adapter)
+                .subscribeOn(Schedulers.computation())
+                .map(this::computeEventOffsets)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(offsets -> bindEvents(viewHolder, adapter, offsets), Timber::e);
     }
 
     private static void bindEvents(@NonNull ViewHolder viewHolder, TvGuideEventAdapter adapter, Pair<Integer, Integer> offsets) throws Exception {
         viewHolder.eventsView.setAdapter(adapter);
-        ((LinearLayoutManager) viewHolder.eventsView.getLayoutManager()).b(offsets.first, offsets.second);
+        ((LinearLayoutManager) viewHolder.eventsView.getLayoutManager()).scrollToPositionWithOffset(offsets.first, offsets.second);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
         DateTime currentTime = currentTime();
         Pair<Integer, Integer> timelinePositionOffsetPair = computeTimelineOffset(timelineAdapter, currentTime);
         LinearLayoutManager layoutManager = (LinearLayoutManager) timelineView.getLayoutManager();
-        layoutManager.b(timelinePositionOffsetPair.first, timelinePositionOffsetPair.second);
+        layoutManager.scrollToPositionWithOffset(timelinePositionOffsetPair.first, timelinePositionOffsetPair.second);
     }
 
     private Pair<Integer, Integer> computeTimelineOffset(TvGuideTimelineAdapter timelineAdapter, DateTime currentTime) {

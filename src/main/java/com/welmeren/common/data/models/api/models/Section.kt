@@ -20,5 +20,7 @@ class Section<T>(
     val linkType: String? = null,
     val referenceId: String? = null,
     val entitlements: List<String>? = null,
-    val description: String? = null
+    val description: String? = null,
+    val externalId: String? = null,
+    val streamUrl: String? = null
 )

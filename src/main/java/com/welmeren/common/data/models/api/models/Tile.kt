@@ -32,5 +32,7 @@ class Tile(
     val rating: String? = null,
     val downloadable: Boolean? = null,
     val showInfo: Boolean? = null,
-    val duration: Long? = null
+    val duration: Long? = null,
+    val streamId: String? = null,
+    val replayInfo: String? = null
 )
