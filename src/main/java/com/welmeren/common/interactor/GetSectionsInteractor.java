@@ -97,6 +97,7 @@ public class GetSectionsInteractor {
         .duration(tile.getDuration())
         .episodeCount(tile.getEpisodes())
         .streamId(tile.getStreamId())
+        .endpoint(tile.getShowAll())
         .replayInfo(tile.getReplayInfo())
         .aired(tile.getAired() == null ? null : new DateTime(tile.getAired()))
         .start(tile.getStart() == null ? null : new DateTime(tile.getStart()))

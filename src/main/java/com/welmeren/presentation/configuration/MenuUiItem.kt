@@ -65,4 +65,13 @@ enum class MenuUiItem constructor(
     fun getType(): MenuItemTypes {
         return type
     }
+
+    /** Its id in the TV menu: its place in the menu. */
+    fun getId(): Int = ordinal
+
+    /**
+     * Whether the entry's page goes without the genre layout (plain rows under the TV menu): its
+     * extra flags ask for none.
+     */
+    fun isDisabled(): Boolean = extraFlags == 0
 }

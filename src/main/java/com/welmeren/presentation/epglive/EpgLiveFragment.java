@@ -77,7 +77,7 @@ public class EpgLiveFragment
     private DateFilter dateFilter;
     private BrowseSupportFragment.MainFragmentAdapter mainFragmentAdapter = new BrowseSupportFragment.MainFragmentAdapter<EpgLiveFragment>(this) {
         @Override
-        public void b(boolean b) {
+        public void setEntranceTransitionState(boolean b) {
 
             setEnterTransition(b);
         }
@@ -108,7 +108,7 @@ public class EpgLiveFragment
             endpoint = getArguments().getString("endpoint");
         }
 
-        a((BaseOnItemViewClickedListener) this);
+        setOnItemViewClickedListener((BaseOnItemViewClickedListener) this);
         backgroundManager = BackgroundManager.getInstance(getActivity());
         // Created only once per fragment instance, so attaching the same instance again keeps the
         // existing view models and their data.
@@ -130,7 +130,7 @@ public class EpgLiveFragment
         // Row layout rule: index 0 holds the overview row and index 1 holds the card ListRow.
         // rowsChanged treats size() == 1 as "card row not yet added".
         rowsAdapter2 = new ArrayObjectAdapter(createPresenterSelector(detailPresenter));
-        a(rowsAdapter2);
+        setAdapter(rowsAdapter2);
 
         // Observers are tied to the view lifecycle, so a re-created view registers fresh ones
         // without doubling them.
@@ -139,7 +139,7 @@ public class EpgLiveFragment
         if (!TextUtils.isEmpty(endpoint)) {
             nowViewModel.loadEndpoint(endpoint);
         } else {
-            Timber.a("Endpoint was invalid!");
+            Timber.d("Endpoint was invalid!");
         }
     }
 
@@ -205,12 +205,12 @@ public class EpgLiveFragment
 
         actionAdapter.setItems(actions, new DiffCallback<Action>() {
             @Override
-            public boolean a(Action oldItem, Action newItem) {
+            public boolean areItemsTheSame(Action oldItem, Action newItem) {
                 return oldItem.getId() == newItem.getId();
             }
 
             @Override
-            public boolean b(Action oldItem, Action newItem) {
+            public boolean areContentsTheSame(Action oldItem, Action newItem) {
                 return oldItem.getLabel1().toString().equals(newItem.getLabel1().toString());
             }
         });
@@ -250,7 +250,7 @@ public class EpgLiveFragment
             // Card clicks only do anything while the Today filter is selected, and only for a tile
             // with both times set whose start is before now and end is after now.
             if ((int) selectedAction.getId() == DateFilter.TODAY.ordinal()) {
-                TileItemUiModel tileItem = (TileItemUiModel) ((Card) item).getItem();
+                TileItemUiModel tileItem = (TileItemUiModel) ((Card) item).getModel();
                 DateTime now = DateTime.now();
                 // only the programme airing right now opens its show screen
                 if (tileItem.getStartTime() != null && tileItem.getEndTime() != null
@@ -308,7 +308,7 @@ public class EpgLiveFragment
             Activity activity = getActivity();
             // The activity is captured now rather than looked up when back is pressed; finishHost
             // ignores null.
-            presenter.setBackListener(() -> finishHost(activity) );
+            presenter.setOnBackPressLLineActionListener(() -> finishHost(activity) );
         }
     }
 
@@ -323,7 +323,7 @@ public class EpgLiveFragment
     }
 
     protected void loadBackground(String imageUrl) {
-        if (backgroundManager.l() != null) {
+        if (backgroundManager.getDrawable() != null) {
             // image manually set, leave it alone
             rootView.setBackgroundColor(0);
             return;
@@ -349,7 +349,7 @@ public class EpgLiveFragment
                         InsetDrawable inset = new InsetDrawable(background, 0, 550, 0, 0);
                         Drawable[] layers = {bitmapDrawable, inset};
                         LayerDrawable layer = new LayerDrawable(layers);
-                        backgroundManager.a(layer);
+                        backgroundManager.setDrawable(layer);
                     }
                 });
     }
@@ -375,14 +375,14 @@ public class EpgLiveFragment
     }
 
     private static void logFocusChange(View view, boolean hasFocus) {
-        Timber.a("Full width presenter has focus " + hasFocus);
+        Timber.d("Full width presenter has focus " + hasFocus);
     }
 
     private class DetailPresenter extends AbstractDetailsDescriptionPresenter {
         @Override
         protected void onBindDescription(AbstractDetailsDescriptionPresenter.ViewHolder vh, Object
                 item) {
-            Timber.a("Binding view holder");
+            Timber.d("Binding view holder");
         }
     }
 
@@ -405,7 +405,7 @@ public class EpgLiveFragment
         ArrayObjectAdapter adapterRowCards;
         if (rowsAdapter2.size() == 1) {
             CardPresenterSelector selector =
-                    new CardPresenterSelector(getActivity(), nowViewModel.getCardSettings());
+                    new CardPresenterSelector(getActivity(), nowViewModel.getResourceProvider());
             adapterRowCards = new ArrayObjectAdapter(selector);
             ListRow cardRow = new ListRow(null, adapterRowCards);
             rowsAdapter2.add(1, cardRow);
@@ -434,12 +434,12 @@ public class EpgLiveFragment
             // returning false below forces every matched card to rebind.
             adapterRowCards.setItems(displayCards, new DiffCallback<Card>() {
                 @Override
-                public boolean a(Card oldItem, Card newItem) {
+                public boolean areItemsTheSame(Card oldItem, Card newItem) {
                     return oldItem.isSameContent(newItem);
                 }
 
                 @Override
-                public boolean b(Card oldItem, Card newItem) {
+                public boolean areContentsTheSame(Card oldItem, Card newItem) {
                     // contents are never treated as unchanged, so cards are always rebound
                     return false;
                 }
@@ -457,11 +457,11 @@ public class EpgLiveFragment
 
     @Override
     public void onDetach() {
-        if (backgroundManager != null && backgroundManager.f()) {
+        if (backgroundManager != null && backgroundManager.isAttached()) {
             // Before detaching, the background is reset to the primary dark colour.
             int color = getResources().getColor(R.color.colorPrimaryDark);
-            backgroundManager.a(color);
-            backgroundManager.j();
+            backgroundManager.setColor(color);
+            backgroundManager.release();
         }
         super.onDetach();
     }
@@ -477,7 +477,7 @@ public class EpgLiveFragment
         for (TileItemUiModel tile : tiles) {
             if (tile.getEndTime() != null && tile.getEndTime().isAfter(System.currentTimeMillis() - (1000 * 60))) {
                 // our current cell, we should show live cards
-                tile.live = cards.size() == 0;
+                tile.isLiveEvent = cards.size() == 0;
                 cards.add(tile);
             }
         }

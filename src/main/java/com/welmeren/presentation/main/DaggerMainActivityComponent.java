@@ -71,6 +71,12 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   }
 
   @Override
+  public void inject(MainBrowseFragmentViewModel viewModel) {
+    BaseSectionsViewModel_MembersInjector.injectMembers(viewModel, appComponent);
+    MainBrowseFragmentViewModel_MembersInjector.injectRepository(viewModel, Preconditions.checkNotNullFromComponent(appComponent.K()));
+  }
+
+  @Override
   public void inject(TvGuideFragmentTV fragment) {
     MainModule mainModule = new MainModule(fragment.getActivity());
     TvGuideFragmentTV_MembersInjector.injectResourceProvider(fragment, Preconditions.checkNotNullFromComponent(appComponent.r()));

@@ -24,4 +24,6 @@ public interface MainActivityComponent extends SSTVActivityComponent, PopUpDialo
     void inject(SettingsViewModel viewModel);
 
     void inject(TvGuideFragmentTV fragment);
+
+    void inject(MainBrowseFragmentViewModel viewModel);
 }

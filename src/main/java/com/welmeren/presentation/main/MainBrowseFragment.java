@@ -100,16 +100,16 @@ public class MainBrowseFragment extends BrowseSupportFragment {
                 searchIcon.setImageResource(R.drawable.ic_search_24dp);
             }
         }
-        s().a((HeadersSupportFragment.OnHeaderClickedListener) (headerViewHolder, row) -> onHeaderClicked(headerViewHolder, row));
+        getHeadersSupportFragment().setOnHeaderClickedListener((HeadersSupportFragment.OnHeaderClickedListener) (headerViewHolder, row) -> onHeaderClicked(headerViewHolder, row));
         return title;
     }
 
     private void onHeaderClicked(RowHeaderPresenter.ViewHolder headerViewHolder, Row row) {
-        if (u() && !t()) {
-            b(false);
+        if (isShowingHeaders() && !isInHeadersTransition()) {
+            startHeadersTransition(false);
             // The page view may not exist yet, so focus is only requested once it does.
-            if (r().getView() != null) {
-                r().getView().requestFocus();
+            if (getMainFragment().getView() != null) {
+                getMainFragment().getView().requestFocus();
             }
         }
     }
@@ -118,22 +118,22 @@ public class MainBrowseFragment extends BrowseSupportFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        MainActivityComponent mainActivityComponent = DaggerUtils.a(getActivity(), MainActivityComponent.class);
+        MainActivityComponent mainActivityComponent = DaggerUtils.getComponent(getActivity(), MainActivityComponent.class);
         // The view model must be ready before the factory below is registered, because the factory
         // reads it for every page.
-        viewModel = SSViewModelUtils.a(MainBrowseFragmentViewModel.class, mainActivityComponent, this);
+        viewModel = SSViewModelUtils.getViewModel(MainBrowseFragmentViewModel.class, mainActivityComponent, this);
 
-        q().a(PageRow.class, new PageRowFragmentFactory());
+        getMainFragmentRegistry().registerFragment(PageRow.class, new PageRowFragmentFactory());
 
         setupBackground();
 
         setupUi();
 
-        a(view -> {
+        setOnSearchClickedListener(view -> {
             onSearchClicked(view);
         });
 
-        buildHeaders(new MenuHeaders.Builder().with2(viewModel.e()).build(getActivity()));
+        buildHeaders(new MenuHeaders.Builder().with(viewModel.getResourceProvider()).build(getActivity()));
 
         if (getActivity() != null && getActivity().getIntent().getData() != null) {
             Uri deeplinkUri = getActivity().getIntent().getData();
@@ -141,7 +141,7 @@ public class MainBrowseFragment extends BrowseSupportFragment {
             // Only deeplinks whose URI contains "amazon_live_channel/" open a show. The last path
             // segment is taken as the show id.
             if (deeplinkUri.toString().contains("amazon_live_channel/")) {
-                disposables.a(viewModel.fetchLiveShow(deeplinkUri.getLastPathSegment())
+                disposables.add(viewModel.fetchLiveShow(deeplinkUri.getLastPathSegment())
                         .subscribe(this::openShow, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
@@ -176,19 +176,19 @@ public class MainBrowseFragment extends BrowseSupportFragment {
             return;
         }
 
-        SearchActivity.a(activity);
+        activity.startActivity(SearchActivity.createIntent(activity));
     }
 
     private void openShow(ShowUiModel nextShow) throws Exception {
         // The first branch opens the player directly. Otherwise the use_new_series_screen_tv flag
         // picks between the two show screens.
-        if (viewModel.c.b(nextShow.C())) {
+        if (viewModel.getAccountDataSource().hasAccess(nextShow.getEntitlements())) {
             ExoPlayerActivityTV.start(getContext(), nextShow, "");
         } else if (getResources().getBoolean(R.bool.use_new_series_screen_tv)) {
-            NewShowActivityTv.startFromTile(getContext(), SSMapper.a(nextShow));
+            NewShowActivityTv.startFromTile(getContext(), SSMapper.toTileItemUiModel(nextShow));
         } else {
-            ShowActivity.a(getContext(), SSMapper
-                    .a(nextShow));
+            ShowActivity.start(getContext(), SSMapper
+                    .toTileItemUiModel(nextShow));
         }
     }
 
@@ -203,7 +203,7 @@ public class MainBrowseFragment extends BrowseSupportFragment {
     @Override
     public void onPause() {
         super.onPause();
-        disposables.a();
+        disposables.clear();
     }
 
     private void setupBackground() {
@@ -212,9 +212,9 @@ public class MainBrowseFragment extends BrowseSupportFragment {
             return;
         }
 
-        BackgroundManager backgroundManager = BackgroundManager.a(activity);
-        if (!backgroundManager.f()) {
-            backgroundManager.a(getActivity().getWindow());
+        BackgroundManager backgroundManager = BackgroundManager.getInstance(activity);
+        if (!backgroundManager.isAttached()) {
+            backgroundManager.attach(getActivity().getWindow());
         }
     }
 
@@ -238,12 +238,12 @@ public class MainBrowseFragment extends BrowseSupportFragment {
         textView.setText(message);
 
         Button button = messageView.findViewById(com.welmeren.R.id.service_message_button);
-        button.setText(viewModel.e().d(R.string.service_message_dismiss_text));
+        button.setText(viewModel.getResourceProvider().getString(R.string.service_message_dismiss_text));
 
         button.setOnClickListener(v -> MainBrowseFragment.hideView(messageView, v));
 
-        if (k() instanceof ViewGroup) {
-            ((ViewGroup) k())
+        if (getView() instanceof ViewGroup) {
+            ((ViewGroup) getView())
                     .addView(messageView);
         }
 
@@ -258,25 +258,25 @@ public class MainBrowseFragment extends BrowseSupportFragment {
     private void setupUi() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            a(ContextCompat.a(activity,
+            setBadgeDrawable(ContextCompat.getDrawable(activity,
                     R.drawable.logo_main));
 
         }
-        g(BrowseSupportFragment.HEADERS_ENABLED);
-        e(true);
-        b(getResources().getColor(R.color.color_tv_menu));
-        a(new SearchOrbView.Colors(
+        setHeadersState(BrowseSupportFragment.HEADERS_ENABLED);
+        setHeadersTransitionOnBackEnabled(true);
+        setBrandColor(getResources().getColor(R.color.color_tv_menu));
+        setSearchAffordanceColors(new SearchOrbView.Colors(
                 getResources().getColor(R.color.menu_search_orb_color),
                 getResources().getColor(R.color.menu_search_orb_bright_color)
         ));
         // Every header row gets its own IconHeaderItemPresenter, whatever the item.
-        a(new PresenterSelector() {
+        setHeaderPresenterSelector(new PresenterSelector() {
             @Override
-            public Presenter a(Object o) {
+            public Presenter getPresenter(Object o) {
                 return new IconHeaderItemPresenter();
             }
         });
-        c();
+        prepareEntranceTransition();
     }
 
 
@@ -285,10 +285,10 @@ public class MainBrowseFragment extends BrowseSupportFragment {
 
         // One PageRow per header, in list order. An empty list yields no headers.
         for (IconHeaderItem headerItem : headerItems) {
-            headerRowsAdapter.b(new PageRow(headerItem));
+            headerRowsAdapter.add(new PageRow(headerItem));
         }
 
-        a(headerRowsAdapter);
+        setAdapter(headerRowsAdapter);
     }
 
 
@@ -304,10 +304,10 @@ public class MainBrowseFragment extends BrowseSupportFragment {
         }
 
         @Override
-        public Fragment a(Object row) {
-            IconHeaderItem headerItem = (IconHeaderItem) ((Row) row).g();
+        public Fragment createFragment(Object row) {
+            IconHeaderItem headerItem = (IconHeaderItem) ((Row) row).getHeaderItem();
 
-            int id = (int) headerItem.a();
+            int id = (int) headerItem.getId();
 
             Fragment fragment = fragmentCache.get(id);
             if (fragment == null) {
@@ -315,24 +315,24 @@ public class MainBrowseFragment extends BrowseSupportFragment {
                 // "epg-nocache/now-next" becomes the base URL followed by "epg-nocache/now-next".
                 switch (headerItem.getLabel()) {
                     case "":
-                        fragment = WatchlistFragment.r();
+                        fragment = WatchlistFragment.create();
                         break;
                     case "epg":
                         fragment = TvGuideFragmentTV.newInstance("All", "epg");
                         break;
                     case "epg-nocache":
                         fragment = TvGuideFragmentTV.newInstance("All",
-                                viewModel.e().a(R.string.base_epg_url) + "epg-nocache");
+                                viewModel.getResourceProvider().getConfigString(R.string.base_epg_url) + "epg-nocache");
                         break;
                     case "epg/now-next":
                         fragment = LiveNowFragment.newInstance(headerItem.getLabel());
                         break;
                     case "epg-nocache/now-next":
-                        if (viewModel.l.u()) {
-                            fragment = LiveSectionFragment.newInstance(viewModel.e().a(R.string.base_epg_url) + headerItem.
+                        if (viewModel.getFeatureFlagDataSource().isNewEpgEnabled()) {
+                            fragment = LiveSectionFragment.newInstance(viewModel.getResourceProvider().getConfigString(R.string.base_epg_url) + headerItem.
                                     getLabel());
                         } else {
-                            fragment = LiveNowFragment.newInstance(viewModel.e().a(R.string.base_epg_url) + headerItem.
+                            fragment = LiveNowFragment.newInstance(viewModel.getResourceProvider().getConfigString(R.string.base_epg_url) + headerItem.
                                     getLabel());
                         }
                         break;
@@ -346,7 +346,7 @@ public class MainBrowseFragment extends BrowseSupportFragment {
                         fragment = MultipleSectionsGridFragment.newInstance(headerItem.getLabel());
                         break;
                     case "events/list":
-                        fragment = LiveEventsFragment.c();
+                        fragment = LiveEventsFragment.newInstance();
                         break;
                     default:
                         // Unmatched labels are treated as section endpoints. The header's enabled
@@ -358,18 +358,23 @@ public class MainBrowseFragment extends BrowseSupportFragment {
             }
             // These calls run on every page selection, whether the fragment came from the cache or
             // not.
-            viewModel.a(0);
-            viewModel.a(headerItem.b());
+            viewModel.trackCount(0);
+            viewModel.trackScreen(headerItem.getName());
             return fragment;
         }
 
         private androidx.fragment.app.Fragment createSectionFragment(boolean genreVisible, String endpoint) {
             if (genreVisible) {
-                return SectionsFragment.a(endpoint, "");
+                return SectionsFragment.newInstance(endpoint, "");
             } else {
                 return MultipleSectionsRowsFragment.newInstanceForEndpoint(endpoint);
             }
         }
+    }
+
+    /** Opens the page of the menu entry at this position. */
+    public void selectMenuItem(int position) {
+        setSelectedPosition(position);
     }
 
     public TileItemUiModel getSelectedTile() {

@@ -3,6 +3,7 @@ package com.welmeren.presentation.main;
 import androidx.lifecycle.MutableLiveData;
 
 import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.data.mappers.ShowMapper;
 import com.welmeren.common.data.repositories.ShowRepository;
 import com.welmeren.common.di.component.SSActivityComponent;
 import com.welmeren.common.presentation.models.ShowUiModel;
@@ -28,11 +29,11 @@ public class MainBrowseFragmentViewModel extends BaseSectionsViewModel {
 
 
     @Override
-    public void injectComponent(SSActivityComponent activityComponent) {
-        ((MainActivityComponent) activityComponent).a(this);
+    public void inject(SSActivityComponent activityComponent) {
+        ((MainActivityComponent) activityComponent).inject(this);
         // Injection runs first, so the subscription is only made once the component has filled the
         // fields.
-        disposables.a(c.f()
+        disposables.add(getAccountDataSource().observeSubscriptions()
                 .subscribe(this::onListLoaded));
     }
 
@@ -45,13 +46,13 @@ public class MainBrowseFragmentViewModel extends BaseSectionsViewModel {
     }
 
     Observable<ShowUiModel> fetchLiveShow(String showId) {
-        return showRepository.a(TileType.LIVE, showId, showId, this);
+        return showRepository.getShow(TileType.LIVE, showId).map(response -> ShowMapper.map(response, null, false));
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onCleared() {
+        super.onCleared();
 
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -21,7 +21,7 @@ public class RadioServiceTv extends RadioServiceBase {
     @Override
     protected PendingIntent getNotificationActionIntent(int playPauseIns, boolean isPlaying) {
         // Placeholder intent without any action
-        return PendingIntent.getService(this, 2, new Intent(), 0);
+        return PendingIntent.getService(this, 2, new Intent(), PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
 
       // Access is judged from the first tile only, and every section must hold at least one tile.
       // The banner is hidden when the user is entitled or login is disabled.
-      boolean hideBlock = viewModel.getAccountDataSource().isEntitled(adapter.getSections()
+      boolean hideBlock = viewModel.getAccountDataSource().hasAccess(adapter.getSections()
               .get(position)
               .getTiles()
               .get(0)
               .getEntitlements()) ||
-              !viewModel.getAccountDataSource().isLoginEnabled();
+              !viewModel.getFeatureFlagDataSource().isLoginEnabled();
 
       bindSection(adapter.getSections().get(position), hideBlock);
       moreLabel.setVisibility(isEllipsized(liveChannelDescription) ? View.VISIBLE : View.GONE);
@@ -98,7 +98,7 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
     public void onItemClicked(SectionUiModel sectionList) {
       TileItemUiModel tileItemData = sectionList.getTiles().get(0);
       boolean supportsLogin = getResources().getBoolean(R.bool.supports_login);
-      boolean isTileAllowedByAcl = viewModel.getAccountDataSource().isEntitled(tileItemData.getEntitlements());
+      boolean isTileAllowedByAcl = viewModel.getAccountDataSource().hasAccess(tileItemData.getEntitlements());
 
       // Unlike the focus check, this reads the build-time supports_login flag, not the account's
       // isLoginEnabled().
@@ -106,7 +106,7 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
       boolean userHasAccess = viewModel.hasAccess(tileItemData);
 
       // Without access the show page is opened instead of the player
-      if (!isTileAllowed && !userHasAccess || viewModel.appConfig.alwaysShowDetails()) {
+      if (!isTileAllowed && !userHasAccess || viewModel.getFeatureFlagDataSource().alwaysShowDetails()) {
         if (getResources().getBoolean(R.bool.use_new_series_screen_tv)) {
           NewShowActivityTv.startFromTile(getContext(), tileItemData);
         } else {
@@ -114,10 +114,10 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
         }
       } else {
         // The player receives the tile with the section's id in place of the tile's own id.
-        TileItemUiModel tileItemUiModel = TileItemUiModel.toBuilder(tileItemData).setId(sectionList.getId()).build();
+        TileItemUiModel tileItemUiModel = TileItemUiModel.builder(tileItemData).cardId(sectionList.getId()).build();
 
         ExoPlayerActivityTV.start(getActivity(),
-                ShowMapper.map(tileItemUiModel), "");
+                ShowMapper.toShowUiModel(tileItemUiModel), "");
       }
     }
 
@@ -223,7 +223,7 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
 
     // rowsEndpoint must be non-null here. Service messages are observed only for the TAB1
     // endpoint.
-    if (rowsEndpoint.contains(MenuUiItem.TAB1.getEndpoint())) {
+    if (rowsEndpoint.contains(MenuUiItem.TAB1.getPath())) {
       viewModel.getServiceMessages().observe(getViewLifecycleOwner(), this::showServiceMessages);
     }
 
@@ -232,7 +232,7 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
   }
 
   private void showSections(List<SectionUiModel> rows) {
-    adapter.updateSections(rows, viewModel.getSectionSettings(), viewModel.getResourceProvider());
+    adapter.updateSections(rows, !viewModel.getFeatureFlagDataSource().isFreeLabelHidden(), viewModel.getResourceProvider());
   }
 
   private void showServiceMessages(ServiceMessages serviceMessages) {
@@ -264,7 +264,7 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
   @Override
   public void onPause() {
     super.onPause();
-    viewModel.stopUpdates();
+    viewModel.cancelLoading();
   }
 
   private void loadRows(String rowsEndpoint) {
@@ -299,9 +299,9 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
                 .into(backgroundImage);
 
         GlideApp.with(context)
-                .load(selectedSection.getLogoUrl())
+                .load(selectedSection.getLogo())
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(new RequestOptions().a(new RoundedCorners(10)))
+                .apply(new RequestOptions().transform(new RoundedCorners(10)))
                 .into(smallLogo);
       }
 

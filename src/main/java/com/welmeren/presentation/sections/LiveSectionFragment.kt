@@ -38,14 +38,14 @@ class LiveSectionFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapte
 
     private val lazyAdapter by lazy {
         LiveSectionAdapter(viewModel.accountDataSource, viewModel.resourceProvider, object : LiveSectionAdapter.ItemSelectedListener {
-            override fun onItemSelected(itemView: View, item: SectionUiModel, position: Int) {
+            override fun onItemSelected(itemView: View?, item: SectionUiModel, position: Int) {
                 // Remembered so onResume can put focus back on this tile when the user returns
                 // from the player or the show screen.
                 focusedPosition = position
                 // A null tiles list gives a null firstItem. An empty list throws at get(0).
-                val tileItems = item.tiles()
+                val tileItems = item.tiles
                 val firstItem: TileItemUiModel? = tileItems?.get(0)
-                val isVideoTile = viewModel.accountDataSource.hasAccess(item.entitlements())
+                val isVideoTile = viewModel.accountDataSource.hasAccess(item.entitlements)
                 val isPlaylist = viewModel.isPlaylist(firstItem)
                 // Playback wins when the account has access or the first tile is a playlist.
                 // Otherwise a show screen opens only if the view model allows it.
@@ -55,7 +55,7 @@ class LiveSectionFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapte
                     if (resources.getBoolean(R.bool.use_new_series_screen_tv)) {
                         NewShowActivityTv.startFromTile(context, firstItem)
                     } else {
-                        ShowActivity.startFromTile(context, firstItem)
+                        ShowActivity.startFromTile(activity, firstItem)
                     }
                 }
 
@@ -141,33 +141,33 @@ class LiveSectionFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapte
      * empty throws here.
      */
     private fun playItem(item: SectionUiModel?) {
-        val firstItem: TileItemUiModel? = item?.tiles()?.get(0)
-        val title = item?.title()
+        val firstItem: TileItemUiModel? = item?.tiles?.get(0)
+        val title = item?.title
         val showUiModel = ShowUiModel.builder()
-            .id(item?.id())
+            .id(item?.id)
             .formattedTitle(Utils.fromHtml(title).toString())
-            .description(item?.description())
-            .entitlements(item?.entitlements())
-            .landscapeImage(firstItem?.landscapeImage() ?: "")
+            .description(item?.description)
+            .entitlements(item?.entitlements)
+            .landscapeImage(firstItem?.imageUrl ?: "")
             .portraitImage("")
-            .backgroundImage(firstItem?.backgroundImage() ?: "")
-            .heroImage(firstItem?.heroImage() ?: "")
+            .backgroundImage(firstItem?.imageUrl ?: "")
+            .heroImage(firstItem?.imageUrl ?: "")
             .seasonCount(0)
             .genre("")
             .rating("")
             .seasons(null)
-            .duration(firstItem?.duration())
+            .duration(firstItem?.duration)
             .startDate(null as DateTime?)
             .analytics(AnalyticsV2.newBuilder().build())
-            .logo(item?.logo() ?: "")
+            .logo(item?.logo ?: "")
             .logoPosition(LogoPosition.UNKNOWN)
             .episodeCount(0)
             .favourite(false)
             .progress(0)
             // only an empty title falls back to the tile's title
-            .title(if (title?.isEmpty() == true) firstItem?.title() else title)
-            .thumbnail(firstItem?.thumbnail())
-            .assetType(firstItem?.assetType())
+            .title(if (title?.isEmpty() == true) firstItem?.title else title)
+            .thumbnail(firstItem?.imageUrl)
+            .assetType(firstItem?.assetType)
             .build()
         ExoPlayerActivityTV.start(context, showUiModel, "")
     }

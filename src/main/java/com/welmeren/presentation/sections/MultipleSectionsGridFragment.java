@@ -80,7 +80,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(inflater, container, savedInstanceState);
+        installTitleView(inflater, container, savedInstanceState);
         return inflater.inflate(com.realstories.android.R.layout.multiple_sections_grid_fragment_layout, container, false);
     }
 
@@ -118,7 +118,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
             getContext().unbindService(serviceConnection);
             // The service is stopped only when this fragment is destroyed, not on onStop.
             if (radioService != null) {
-                radioService.stop();
+                radioService.stopPlayback();
             }
             radioService = null;
         }
@@ -128,7 +128,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
     private void handleAuthRequest(BaseViewModel.MM_AUTH_TYPE authType) {
         switch (authType) {
             case LOGIN_DEVICE_FLOW:
-                MmAuthLoginActivity.start2(this);
+                MmAuthLoginActivity.startForResult(this);
                 break;
             case REGISTER_LEGACY:
             case REGISTER_DEVICE_FLOW:
@@ -145,7 +145,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
         super.onActivityCreated(savedInstanceState);
         if (viewModel == null) {
             SSTVActivityComponent daggerComponent = DaggerUtils.getComponent(getActivity(), SSTVActivityComponent.class);
-            this.viewModel = SSViewModelUtils.createViewModel(SectionsViewModel.class, daggerComponent, this);
+            this.viewModel = SSViewModelUtils.getViewModel(SectionsViewModel.class, daggerComponent, this);
         }
 
         // Set only when no pending tile is already held, so the first one taken from the parent is
@@ -154,22 +154,22 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
             pendingTile = ((MainBrowseFragment) getParentFragment()).getSelectedTile();
         }
 
-        this.viewModel.getAuthRequest().observe(this.getViewLifecycleOwner(), this::handleAuthRequest);
+        this.viewModel.getAuthType().observe(this.getViewLifecycleOwner(), this::handleAuthRequest);
 
         adapter = new SectionsGridAdapter((tile, isOnFocus, viewHolder) -> handleTileClick(tile, isOnFocus, viewHolder),
-                viewModel.getUserAccess(),
-                viewModel.getDisplayConfig());
+                viewModel.getAccountDataSource(),
+                viewModel.getResourceProvider());
 
         gridView.setAdapter(adapter);
         gridView.setNumColumns(4);
-        gridView.a(new OnChildViewHolderSelectedListener() {
+        gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position,
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position,
                           int subposition) {
                 if (mainFragmentAdapter != null) {
                     // Reports whether the selected item is in the first row of the four-column
                     // grid.
-                    mainFragmentAdapter.g().a(position < 4);
+                    mainFragmentAdapter.getFragmentHost().showTitleView(position < 4);
                 }
             }
         });
@@ -179,13 +179,13 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
         paint.setColor(getResources().getColor(com.realstories.android.R.color.textColorPrimary));
         paint.setAntiAlias(true);
 
-        gridView.a(new RecyclerView.ItemDecoration() {
+        gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 final int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     final View child = parent.getChildAt(i);
-                    int adapterPosition = parent.f(child);
+                    int adapterPosition = parent.getChildAdapterPosition(child);
                     if (rowHeaderPositions.contains(adapterPosition)) {
                         // Each section has four header entries, so only the first of every group
                         // of four draws the title. Dividing its index by 4 gives the section
@@ -206,7 +206,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
 
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                final int position = parent.f(view);
+                final int position = parent.getChildAdapterPosition(view);
                 // All four header cells get the extra top space, which keeps the first row of a
                 // section level.
                 if (rowHeaderPositions.contains(position)) {
@@ -225,7 +225,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
                 int pendingTileIndex = adapter.findPosition(pendingTile);
 
                 if (pendingTileIndex >= 0) {
-                    gridView.d(pendingTileIndex);
+                    gridView.setSelectedPosition(pendingTileIndex);
                     // Posted so the click runs after the scroll has laid out the view holder. If
                     // the holder is still missing, no click happens.
                     gridView.post(() -> performClickAt(pendingTileIndex));
@@ -241,7 +241,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
             }
 
             private void performClickAt(int index) {
-                RecyclerView.ViewHolder vh = gridView.g(index);
+                RecyclerView.ViewHolder vh = gridView.findViewHolderForAdapterPosition(index);
                 if (vh != null) {
                     vh.itemView.performClick();
                 }
@@ -259,13 +259,13 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
         if (isOnFocus) {
             boolean supportsLogin = getResources().getBoolean(com.realstories.android.R.bool.supports_login);
 
-            boolean isAuthed = viewModel.getUserAccess().hasAccess(tile.getEntitlements()) || !supportsLogin;
+            boolean isAuthed = viewModel.getAccountDataSource().hasAccess(tile.getEntitlements()) || !supportsLogin;
 
             boolean playedTile = viewModel.canPlayDirectly(tile);
 
-            viewModel.getSelectionRecorder().record(tile.getEntitlements());
+            viewModel.getPlanTracker().trackPlans(tile.getEntitlements());
             // The details screen takes priority unless the tile can be played directly.
-            if (viewModel.isShowDetailsEnabled() && !playedTile) {
+            if (viewModel.getFeatureFlagDataSource().alwaysShowDetails() && !playedTile) {
                 selectedTile = tile;
                 selectedHolder = viewHolder;
                 if (getResources().getBoolean(com.realstories.android.R.bool.use_new_series_screen_tv)) {
@@ -279,12 +279,12 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
                 if (getResources().getBoolean(com.realstories.android.R.bool.use_new_series_screen_tv)) {
                     NewShowActivityTv.startFromTile(getContext(), tile);
                 } else {
-                    ShowActivity.startFromTile(getContext(), tile);
+                    ShowActivity.startFromTile(getActivity(), tile);
                 }
             }
         } else {
             // Losing focus stops playback.
-            radioService.stop();
+            radioService.stopPlayback();
         }
     }
 
@@ -296,7 +296,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 
             if (selectedTile != null) {
-                if (this.viewModel.getUserAccess().hasAccess(selectedTile.getEntitlements())) {
+                if (this.viewModel.getAccountDataSource().hasAccess(selectedTile.getEntitlements())) {
                     // Only a radio tile the user can now access is selected again, through the
                     // holder kept when the details screen was opened.
                     if(selectedTile.getType() == TileType.RADIO) {
@@ -330,12 +330,12 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
     }
 
     @Override
-    public BrowseSupportFragment.MainFragmentAdapter M_() {
+    public BrowseSupportFragment.MainFragmentAdapter getMainFragmentAdapter() {
         return mainFragmentAdapter;
     }
 
     @Override
-    public void onApiSubscriptionFetched() {
+    public void onFetched() {
         // Sections already loaded are pushed to the adapter again so it picks up the new
         // subscription state.
         if (sections == null) {
@@ -404,20 +404,20 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
         // 4,5,6,7, with the offset ending at 12. A section with no items adds no positions but
         // still moves the offset by 4.
         for (SectionUiModel sectionDto : sectionDtos) {
-            for (int i = 0; i < sectionDto.getItems().size(); i++) {
+            for (int i = 0; i < sectionDto.getTiles().size(); i++) {
                 if (i < 4) {
                     rowHeaderPositions.add(i + offset);
                 }
             }
 
-            offset += sectionDto.getItems().size();
+            offset += sectionDto.getTiles().size();
             // This is 4 when the size is a multiple of 4, and the offset below still grows by that
             // 4.
-            int diff = (4 - (sectionDto.getItems().size() % 4));
+            int diff = (4 - (sectionDto.getTiles().size() % 4));
 
             // Only a section shorter than one row gets padding positions, so every section with
             // items adds exactly four entries.
-            if (sectionDto.getItems().size() < 4 && diff != 4) {
+            if (sectionDto.getTiles().size() < 4 && diff != 4) {
 
                 for (int i = 0; i < diff; i++) {
                     rowHeaderPositions.add(i + offset);

@@ -114,7 +114,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                 } catch (Resources.NotFoundException exception) {
                     header.setTypeface(Typeface.DEFAULT);
                 }
-                header.setTextColor(ContextCompat.c(
+                header.setTextColor(ContextCompat.getColor(
                         getContext(), com.realstories.android.R.color.textColorPrimary));
             }
         }
@@ -153,15 +153,15 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
     }
 
     public MultipleSectionsRowsFragment() {
-        a(rowsAdapter);
-        a((OnItemViewClickedListener) this::onCardClicked);
+        setAdapter(rowsAdapter);
+        setOnItemViewClickedListener((OnItemViewClickedListener) this::onCardClicked);
     }
 
     /**
      * Every item in these rows is expected to be a Card; any other item fails the cast.
      */
     private void onCardClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row heading) {
-        Object cardInfo = ((Card) item).getItem();
+        Object cardInfo = ((Card) item).getModel();
         if (cardInfo instanceof TileItemUiModel) {
             TileItemUiModel tile = (TileItemUiModel) cardInfo;
             // Clear state from an earlier click so a stale tile is not resumed by
@@ -170,22 +170,22 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             pendingViewHolder = null;
             boolean loginSupported = getResources().getBoolean(com.realstories.android.R.bool.supports_login);
             // Apps without login treat every tile as fully accessible.
-            boolean hasFullAccess = viewModel.getAccountRepository().hasAccess(tile.getSubscriptionPlans()) || !loginSupported;
+            boolean hasFullAccess = viewModel.getAccountDataSource().hasAccess(tile.getEntitlements()) || !loginSupported;
             // Free content skips the login and access checks below.
             boolean hadReminder = viewModel.isFreeContent(tile);
-            viewModel.getPlanTracker().trackPlans(tile.getSubscriptionPlans());
+            viewModel.getPlanTracker().trackPlans(tile.getEntitlements());
 
             if (tile.getType().equals(TileType.SERIES)) {
                 // Stop radio playback before leaving for another screen.
                 startAutoRefresh();
-                if (viewModel.config.isNewSeriesScreenEnabled()) {
+                if (viewModel.getFeatureFlagDataSource().isNewSeriesScreenEnabled()) {
                     NewSeriesActivityTv.startSeriesWithTile(itemViewHolder.view.getContext(), tile.getId(), tile);
                 } else {
                     SeriesActivity.start(itemViewHolder.view.getContext(), tile);
                 }
             } else if (tile.getType().equals(TileType.LIVE)) {
                 // Inactive live tiles ignore the click and leave radio playing.
-                if (tile.isInactive()) {
+                if (tile.isUnavailable()) {
                     return;
                 }
                 startAutoRefresh();
@@ -211,13 +211,13 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             } else if (tile.getType().equals(TileType.RADIO)) {
                 // Carousel radio tiles do not play in place. They select the tile on the main
                 // browse screen and switch to the menu entry keyed "radio".
-                if (((Card) item).getType() == Card.CardType.CAROUSEL) {
+                if (((Card) item).getCardType() == Card.CardType.CAROUSEL) {
                     Fragment parentFragment = getParentFragment();
                     if (parentFragment instanceof MainBrowseFragment) {
                         ((MainBrowseFragment) parentFragment).setSelectedTile(tile);
                         MenuUiItem radioSection = null;
                         for (MenuUiItem menuUiItem : MenuUiItem.values()) {
-                            if (menuUiItem.getKey().equals("radio")) {
+                            if (menuUiItem.getPath().equals("radio")) {
                                 radioSection = menuUiItem;
                                 break;
                             }
@@ -225,7 +225,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                         if (radioSection != null) {
                             ((MainBrowseFragment) parentFragment).selectMenuItem(radioSection.ordinal());
                         } else {
-                            Timber.c("No radio section available!");
+                            Timber.w("No radio section available!");
                         }
                     }
                 } else if (viewModel.isLoginRequired() && !hadReminder) {
@@ -234,9 +234,9 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                     pendingTile = tile;
                     pendingViewHolder = itemViewHolder;
                     if (getResources().getBoolean(com.realstories.android.R.bool.use_new_series_screen_tv)) {
-                        NewShowActivityTv.startFromTileForResult(this, tile);
+                        NewShowActivityTv.startFromFragment(this, tile);
                     } else {
-                        ShowActivity.startForResult(this, tile);
+                        ShowActivity.startFromFragment(this, tile);
                     }
                 } else if (!hasFullAccess && loginSupported && !hadReminder) {
                     if (getResources().getBoolean(com.realstories.android.R.bool.use_new_series_screen_tv)) {
@@ -249,17 +249,17 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                     toggleRadioAnimation(itemViewHolder, tile);
                 }
             } else if (tile.getType().equals(TileType.SHOW_ALL)) {
-                ShowMoreActivity.start(getActivity(), tile.getEndpoint(), heading.getHeaderItem().b());
+                ShowMoreActivity.start(getActivity(), tile.getEndpoint(), heading.getHeaderItem().getName());
             } else if (tile.getType().equals(TileType.LIVE_EVENT)) {
                 LiveEventActivity.start(itemViewHolder.view.getContext(), new LiveEventPayload(tile.getId()));
             } else {
                 // A logged-in user without access gets only a toast while the new series screen is
                 // off. With it on, the details screen still opens.
-                if (!hasFullAccess && viewModel.getAccountRepository().isLoggedIn() && !viewModel.config.isNewSeriesScreenEnabled()) {
+                if (!hasFullAccess && viewModel.getAccountDataSource().isLoggedIn() && !viewModel.getFeatureFlagDataSource().isNewSeriesScreenEnabled()) {
                     Toast.makeText(getContext(), viewModel.getResourceProvider().getString(com.realstories.android.R.string.you_are_not_allowed_to_access_content), Toast.LENGTH_SHORT).show();
                 } else {
                     startAutoRefresh();
-                    if (viewModel.config.isNewSeriesScreenEnabled() && !TextUtils.isEmpty(tile.getSeriesId())) {
+                    if (viewModel.getFeatureFlagDataSource().isNewSeriesScreenEnabled() && !TextUtils.isEmpty(tile.getSeriesId())) {
                         NewSeriesActivityTv.startSeriesWithTile(itemViewHolder.view.getContext(), tile.getSeriesId(), tile);
                     } else if (getResources().getBoolean(com.realstories.android.R.bool.use_new_series_screen_tv)) {
                         NewShowActivityTv.startFromTile(itemViewHolder.view.getContext(), tile);
@@ -274,7 +274,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             int selectedIndex = -1;
             Fragment parentFragment = getParentFragment();
             for (MenuUiItem menuUiItem : MenuUiItem.values()) {
-                if (menuUiItem.getKey().equals(((CardInfoIcon) cardInfo).getData())) {
+                if (menuUiItem.getPath().equals(((CardInfoIcon) cardInfo).getData())) {
                     selectedIndex = menuUiItem.ordinal();
                     break;
                 }
@@ -284,12 +284,12 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             if (parentFragment instanceof MainBrowseFragment && selectedIndex > 0) {
                 ((MainBrowseFragment) parentFragment).selectMenuItem(selectedIndex);
             } else {
-                ShowMoreActivity.start(getActivity(), (String) ((CardInfoIcon) cardInfo).getData(), heading.getHeaderItem().b());
+                ShowMoreActivity.start(getActivity(), (String) ((CardInfoIcon) cardInfo).getData(), heading.getHeaderItem().getName());
             }
         } else if (cardInfo instanceof ResumePlayUiModel) {
             ResumePlayUiModel resumePlayUiModel = (ResumePlayUiModel) cardInfo;
             // The outcome arrives through the getResumePlayAction observer.
-            viewModel.resumePlay(String.valueOf(resumePlayUiModel.getId()), resumePlayUiModel.getContentType(), ActionSource.PLAY, resumePlayUiModel.getPosition());
+            viewModel.resumePlay(String.valueOf(resumePlayUiModel.getId()), resumePlayUiModel.getType(), ActionSource.PLAY, resumePlayUiModel.getPlayPosition());
         }
     }
 
@@ -349,7 +349,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             rowsEndpoint = args.getString("ROWS_ENDPOINT");
             // A missing alignment falls back to Integer.MIN_VALUE, the same value used by
             // newInstanceForEndpoint.
-            b(args.getInt("ALIGN_TOP", Integer.MIN_VALUE));
+            setAlignment(args.getInt("ALIGN_TOP", Integer.MIN_VALUE));
         }
     }
 
@@ -374,7 +374,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
         // Row selection is reported only when the parent is a SectionsFragment.
         if (getParentFragment() instanceof SectionsFragment) {
             SectionsFragment parentFragment = ((SectionsFragment) getParentFragment());
-            a((OnItemViewSelectedListener) (itemViewHolder, item, rowViewHolder, row) ->
+            setOnItemViewSelectedListener((OnItemViewSelectedListener) (itemViewHolder, item, rowViewHolder, row) ->
                     onSectionRowSelected(parentFragment, itemViewHolder, item, rowViewHolder, row));
         }
     }
@@ -396,7 +396,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                 AuthGSActivity.startLogin(this);
                 break;
             case LOGIN_DEVICE_FLOW:
-                MmAuthLoginActivity.start2(this);
+                MmAuthLoginActivity.startForResult(this);
                 break;
             // Both register flows open the same sign-up screen.
             case REGISTER_LEGACY:
@@ -408,7 +408,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
 
     private void onSectionRowSelected(SectionsFragment parentFragment, Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         // Entered first row?
-        parentFragment.setFirstRowSelected(f_().b() == 0);
+        parentFragment.setFirstRowSelected(getSelectedPosition() == 0);
     }
 
     @Override
@@ -420,12 +420,12 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             for (Object row : rowsAdapter.unmodifiableList()) {
                 if (row instanceof ArrayObjectAdapter) {
                     ArrayObjectAdapter arrayRow = (ArrayObjectAdapter)row;
-                    arrayRow.c(0, arrayRow.size());
+                    arrayRow.notifyArrayItemRangeChanged(0, arrayRow.size());
                 }
             }
             if (pendingTile != null) {
                 // Without access the pending tile stays set and nothing plays.
-                if (viewModel.getAccountRepository().hasAccess(pendingTile.getSubscriptionPlans())) {
+                if (viewModel.getAccountDataSource().hasAccess(pendingTile.getEntitlements())) {
                     if (pendingTile.getType() == TileType.LIVE) {
                         int progress = 0;
                         // Duration in seconds from start to end, e.g. 14:00 to 15:30 gives 5400.
@@ -433,9 +433,9 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                         if (pendingTile.getEndTime() != null && pendingTile.getStartTime() != null)
                             progress = Seconds.secondsBetween(pendingTile.getStartTime(), pendingTile.getEndTime()).getSeconds();
                         // Fields the tile lacks are filled with empty strings, zeros and defaults.
-                        ShowUiModel show = ShowUiModel.builder().id(pendingTile.getId()).title(pendingTile.getTitle()).image(pendingTile.getImage())
-                                .subscriptionPlans(pendingTile.getSubscriptionPlans()).description(pendingTile.getDescription()).seriesTitle("").seasonTitle("").subtitle(TextUtils.isEmpty(pendingTile.getSubtitle()) ? "" : pendingTile.getSubtitle())
-                                .duration(progress).rating("").genre("").externalId(pendingTile.getExternalId()).tags((List) null).type(pendingTile.getType()).startTime(pendingTile.getStartTime()).endTime(pendingTile.getEndTime())
+                        ShowUiModel show = ShowUiModel.builder().id(pendingTile.getId()).title(pendingTile.getTitle()).image(pendingTile.getImageUrl())
+                                .entitlements(pendingTile.getEntitlements()).description(pendingTile.getDescription()).seriesTitle("").seasonTitle("").subtitle(TextUtils.isEmpty(pendingTile.getSubtitle()) ? "" : pendingTile.getSubtitle())
+                                .duration(progress).rating("").genre("").externalId(pendingTile.getExternalId()).tags((List) null).tileType(pendingTile.getType()).startTime(pendingTile.getStartTime()).endTime(pendingTile.getEndTime())
                                 .analytics(AnalyticsV2.newBuilder().build()).channelName("").logoPosition(LogoPosition.UNKNOWN).seasonNumber(0).favourite(false).episodeNumber(0).build();
 
                         ExoPlayerActivityTV.start(getActivity(), show, "");
@@ -477,8 +477,8 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
     public void onResume() {
         super.onResume();
         // Any change in entitlements resets the selection in every row.
-        disposables.a(
-                viewModel.getAccountRepository().observeEntitlements()
+        disposables.add(
+                viewModel.getAccountDataSource().observeSubscriptions()
                         .subscribe(this::onRowsUpdated)
         );
         TVUtils.showOfflineError(getActivity(), viewModel);
@@ -496,19 +496,19 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
         for (int i = 0; i < rowsAdapter.size(); ++i) {
             ArrayObjectAdapter innerAdapter = (ArrayObjectAdapter)((ListRow)rowsAdapter.get(i)).getAdapter();
             if (innerAdapter.size() > 0) {
-                innerAdapter.a(0, innerAdapter.size());
+                innerAdapter.notifyArrayItemRangeChanged(0, innerAdapter.size());
             }
         }
     }
 
     @Override
-    public void onApiSubscriptionFetched() { }
+    public void onFetched() { }
 
     @Override
     public void onStop() {
         // Hides the main activity's loading indicator when leaving.
         setMainActivityProgress(false);
-        disposables.a();
+        disposables.clear();
         super.onStop();
     }
 
@@ -551,7 +551,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
 
     private void rowsChanged(List<SectionUiModel> sections) {
         // The diff callback keeps views for rows that did not change.
-        rowsAdapter.setItems(TVUtils.buildRows(
+        rowsAdapter.setItems(buildRows(
                 sections, viewModel.getResourceProvider(), this), TVUtils.rowDiffCallback());
     }
 
@@ -584,7 +584,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             if (show.getType() == TileType.LIVE) {
                 if (viewModel.isLoginRequired()) {
                     viewModel.requestLogin(getActivity(), null, false, true);
-                } else if (viewModel.getAccountRepository().hasAccess(show.getSubscriptionPlans())) {
+                } else if (viewModel.getAccountDataSource().hasAccess(show.getEntitlements())) {
                     ExoPlayerActivityTV.start(getActivity(), show, resumePlayAction.getOrigin());
                 } else if (getResources().getBoolean(com.realstories.android.R.bool.use_new_series_screen_tv)) {
                     NewShowActivityTv.startFromTile(getContext(), SSMapper.toTileItemUiModel(show));
@@ -593,7 +593,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                 }
             } else if (show.getType() == TileType.SERIES) {
                 TileItemUiModel seriesTile = SSMapper.toTileItemUiModel(show);
-                if (viewModel.config.isNewSeriesScreenEnabled()) {
+                if (viewModel.getFeatureFlagDataSource().isNewSeriesScreenEnabled()) {
                     NewSeriesActivityTv.startSeries(getContext(), seriesTile.getId());
                 } else {
                     SeriesActivity.start(getContext(), seriesTile);
@@ -624,7 +624,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
             radioBound = true;
             radioService = (RadioServiceTv)
                     ((RadioServiceBase.RadioBinder) service).getService();
-            radioService.playerState.removeObservers(MultipleSectionsRowsFragment.this);
+            radioService.playingStatus.removeObservers(MultipleSectionsRowsFragment.this);
         }
 
         @Override

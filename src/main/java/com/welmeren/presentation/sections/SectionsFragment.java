@@ -1,28 +1,29 @@
 package com.welmeren.presentation.sections;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.leanback.app.RowsSupportFragment;
-import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.HeaderItem;
-import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ListRowPresenter;
+import androidx.fragment.app.Fragment;
+import androidx.leanback.app.BrowseSupportFragment;
 
-import com.welmeren.common.SSApplication;
+import com.realstories.android.R;
 import com.welmeren.common.presentation.models.SectionUiModel;
-import com.welmeren.common.utils.ResourceProvider;
-import com.welmeren.presentation.cards.models.Card;
-import com.welmeren.utils.TVUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** A page of sections: a row of cards for each section that has tiles, under its title. */
-public class SectionsFragment extends RowsSupportFragment {
+/**
+ * A page of sections under its title: the rows of an endpoint's sections (or of those set with
+ * setSections); the title shows while the first row is selected.
+ */
+public class SectionsFragment extends Fragment implements BrowseSupportFragment.MainFragmentAdapterProvider {
 
-    private List<SectionUiModel> sections = new ArrayList<>();
+    private final BrowseSupportFragment.MainFragmentAdapter<SectionsFragment> mainFragmentAdapter =
+            new BrowseSupportFragment.MainFragmentAdapter<>(this);
+    private List<SectionUiModel> sections;
 
-    /** The sections of an endpoint (or those set with setSections), under this title. */
     public static SectionsFragment newInstance(String endpoint, String title) {
         SectionsFragment fragment = new SectionsFragment();
         Bundle args = new Bundle();
@@ -37,19 +38,31 @@ public class SectionsFragment extends RowsSupportFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ResourceProvider resourceProvider = SSApplication.getAppComponent(requireContext()).r();
-        ArrayObjectAdapter rows = new ArrayObjectAdapter(new ListRowPresenter());
-        for (SectionUiModel section : sections) {
-            if (!section.getTiles().isEmpty()) {
-                ArrayObjectAdapter cards = new ArrayObjectAdapter(new CardPresenterSelector(requireContext(), resourceProvider));
-                for (Card card : TVUtils.toDisplayCards(section.getTiles(), section.getDisplayType())) {
-                    cards.add(card);
-                }
-                rows.add(new ListRow(new HeaderItem(section.getTitle()), cards));
-            }
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_sections, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((TextView) view.findViewById(R.id.sections_title)).setText(requireArguments().getString("title"));
+        if (getChildFragmentManager().findFragmentById(R.id.sections_rows) == null) {
+            MultipleSectionsRowsFragment rows = MultipleSectionsRowsFragment.newInstanceForEndpoint(requireArguments().getString("endpoint"));
+            rows.setSections(sections);
+            getChildFragmentManager().beginTransaction().replace(R.id.sections_rows, rows).commit();
         }
-        setAdapter(rows);
+    }
+
+    /** The title shows while the first row is selected. */
+    public void setFirstRowSelected(boolean firstRowSelected) {
+        View title = getView() == null ? null : getView().findViewById(R.id.sections_title);
+        if (title != null) {
+            title.setVisibility(firstRowSelected ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public BrowseSupportFragment.MainFragmentAdapter<?> getMainFragmentAdapter() {
+        return mainFragmentAdapter;
     }
 }

@@ -69,7 +69,7 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
             new BrowseSupportFragment.MainFragmentAdapter<SingleSectionRowFragment>(
                     this) {
                 @Override
-                public void b(boolean transition) {
+                public void setEntranceTransitionState(boolean transition) {
                     setEnterTransition(transition);
                 }
             };
@@ -121,7 +121,7 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
 
         if (parentFragment != null && parentFragment instanceof BrowseSupportFragment) {
             BrowseSupportFragment browseSupportFragment = (BrowseSupportFragment) parentFragment;
-            a(browseSupportFragment.n());
+            setTitle(browseSupportFragment.getTitle());
             titleView = browseSupportFragment.getTitleView();
         } else {
             showTitle = true;
@@ -282,7 +282,7 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
-            RowPresenter.ViewHolder rowViewHolder, Object row) {
+            RowPresenter.ViewHolder rowViewHolder, Row row) {
         handleItemClick(itemViewHolder, item, rowViewHolder, (Row) row);
     }
 
@@ -300,7 +300,7 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
                 case SHOW_ALL:
                     ShowMoreActivity.start(
                             getActivity(),
-                            sectionUiModel.getLink(),
+                            sectionUiModel.getShowMoreLink(),
                             sectionUiModel.getTitle()
                     );
 
@@ -319,11 +319,11 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
                                 itemViewHolder.view.getContext(),
                                 TileItemUiModel
                                         .builder()
-                                        .id(sectionUiModel.getId())
+                                        .cardId(sectionUiModel.getId())
                                         .tileType(TileType.SERIES)
                                         .assetType(AssetType.VIDEO)
                                         .title(sectionUiModel.getTitle())
-                                        .description(sectionUiModel.getDescription())
+                                        .synopsis(sectionUiModel.getDescription())
                                         .locked(false)
                                         .subtitle("")
                                         .logoPosition(LogoPosition.UNKNOWN)
@@ -343,10 +343,10 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
             boolean isSubscribed = viewModel.getAccountDataSource().hasAccess(tileItemUiModel.getEntitlements());
 
             // Show-all is checked first, so it opens even for content the user cannot access.
-            if (tileItemUiModel.getTileType().equals(TileType.SHOW_ALL)) {
+            if (tileItemUiModel.getType().equals(TileType.SHOW_ALL)) {
                 ShowMoreActivity.start(
                         getActivity(),
-                        tileItemUiModel.getLink(),
+                        tileItemUiModel.getEndpoint(),
                         tileItemUiModel.getTitle()
                 );
             } else if (!isTVEnabled && isDefaultMode && isLoggedIn && !isSubscribed) {
@@ -357,7 +357,7 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
                         .getString(com.realstories.android.R.string.you_are_not_allowed_to_access_content);
 
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-            } else if (tileItemUiModel.getTileType() == TileType.SERIES ||
+            } else if (tileItemUiModel.getType() == TileType.SERIES ||
                     !TextUtils.isEmpty(tileItemUiModel.getSeriesId())) {
                 boolean newSeriesWhenPlanningEnabled = viewModel
                         .featureFlagDataSource.isNewSeriesScreenEnabled();

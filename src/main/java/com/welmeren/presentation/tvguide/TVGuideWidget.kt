@@ -205,7 +205,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
         .logo(channel?.getLogo())
         .episodeNumber(0)
         .progress(0)
-        .isFavourite(false)
+        .favourite(false)
         .entitlements(channel?.getEntitlements())
         .build()
     ExoPlayerActivityTV.start(context, showUiModel, "")

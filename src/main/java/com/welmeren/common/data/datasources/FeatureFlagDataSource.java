@@ -40,6 +40,21 @@ public class FeatureFlagDataSource {
     return isOn("tile");
   }
 
+  /** Whether a live channel opens its details first rather than playing at once. */
+  public boolean alwaysShowDetails() {
+    return isOn("always_show_details");
+  }
+
+  /** Whether the TV app lets a signed-in viewer without access open an item's details. */
+  public boolean isTvEnabled() {
+    return isOn("tv");
+  }
+
+  /** Whether the app runs in its default mode, where locked items say so instead of opening. */
+  public boolean isDefaultMode() {
+    return isOn("default_mode");
+  }
+
   public boolean isGuestAccessEnabled() {
     return isOn("guest_access");
   }

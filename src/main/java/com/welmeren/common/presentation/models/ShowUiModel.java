@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import com.welmeren.common.data.mappers.enums.AssetType;
 import com.welmeren.common.data.mappers.enums.LogoPosition;
 import com.welmeren.common.data.mappers.enums.TileType;
+import com.welmeren.common.data.models.api.models.AnalyticsV2;
+
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +132,7 @@ public class ShowUiModel implements Parcelable {
     private String description;
     private TileType type;
     private String image;
+    private Long duration;
     private Integer seasonNumber;
     private Integer episodeNumber;
     private String subtitle;
@@ -141,11 +145,14 @@ public class ShowUiModel implements Parcelable {
     public Builder description(String description) { this.description = description; return this; }
     public Builder tileType(TileType type) { this.type = type; return this; }
     public Builder image(String image) { this.image = image; return this; }
+    public Builder landscapeImage(String image) { this.image = image; return this; }
+    public Builder duration(Long duration) { this.duration = duration; return this; }
+    public Builder duration(int duration) { this.duration = (long) duration; return this; }
     public Builder seasonNumber(Integer seasonNumber) { this.seasonNumber = seasonNumber; return this; }
     public Builder episodeNumber(Integer episodeNumber) { this.episodeNumber = episodeNumber; return this; }
     /** Shown as its episode title (for a channel, the programme on air). */
     public Builder subtitle(String subtitle) { this.subtitle = subtitle; return this; }
-    public Builder isFavourite(boolean favourite) { this.favourite = favourite; return this; }
+    public Builder favourite(boolean favourite) { this.favourite = favourite; return this; }
     public Builder entitlements(List<String> entitlements) { this.entitlements = entitlements; return this; }
     public Builder genre(String genre) { this.genre = genre; return this; }
     // The screens and the player read none of these; they are not kept.
@@ -157,9 +164,27 @@ public class ShowUiModel implements Parcelable {
     public Builder logoPosition(LogoPosition logoPosition) { return this; }
     public Builder logo(String logo) { return this; }
     public Builder progress(Integer progress) { return this; }
+    public Builder formattedTitle(String formattedTitle) { return this; }
+    public Builder portraitImage(String portraitImage) { return this; }
+    public Builder backgroundImage(String backgroundImage) { return this; }
+    public Builder heroImage(String heroImage) { return this; }
+    public Builder thumbnail(String thumbnail) { return this; }
+    public Builder seasonCount(Integer seasonCount) { return this; }
+    public Builder episodeCount(Integer episodeCount) { return this; }
+    public Builder rating(String rating) { return this; }
+    public Builder seasons(List<?> seasons) { return this; }
+    public Builder startDate(DateTime startDate) { return this; }
+    public Builder startTime(DateTime startTime) { return this; }
+    public Builder endTime(DateTime endTime) { return this; }
+    public Builder analytics(AnalyticsV2 analytics) { return this; }
+    public Builder seriesTitle(String seriesTitle) { return this; }
+    public Builder seasonTitle(String seasonTitle) { return this; }
+    public Builder externalId(String externalId) { return this; }
+    public Builder tags(List<String> tags) { return this; }
+    public Builder channelName(String channelName) { return this; }
 
     public ShowUiModel build() {
-      ShowUiModel show = new ShowUiModel(id, title, description, type, image, null, seasonNumber, episodeNumber, subtitle,
+      ShowUiModel show = new ShowUiModel(id, title, description, type, image, duration, seasonNumber, episodeNumber, subtitle,
           favourite, entitlements);
       show.category = genre;
       return show;

@@ -45,6 +45,8 @@ public class TileItemUiModel implements Parcelable {
   private Long duration;
   private String episodeCount;
   private String subtitle;
+  /** For a "show all" tile: the endpoint of all the section's items. */
+  private String endpoint;
   private String externalId;
   /** The stream it plays, or null when it has none. */
   private String streamId;
@@ -194,6 +196,14 @@ public class TileItemUiModel implements Parcelable {
 
   public DateTime getEndTime() {
     return end;
+  }
+
+  public AssetType getAssetType() {
+    return assetType;
+  }
+
+  public String getEndpoint() {
+    return endpoint;
   }
 
   public String getSubtitle() {
@@ -435,6 +445,16 @@ public class TileItemUiModel implements Parcelable {
 
     public Builder episodeCount(String episodeCount) {
       model.episodeCount = episodeCount;
+      return this;
+    }
+
+    public Builder endpoint(String endpoint) {
+      model.endpoint = endpoint;
+      return this;
+    }
+
+    public Builder locked(boolean locked) {
+      model.locked = locked;
       return this;
     }
 

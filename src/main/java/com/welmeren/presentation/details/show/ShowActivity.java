@@ -43,6 +43,7 @@ import com.welmeren.common.utils.ResourceProvider;
 import com.welmeren.common.utils.Utils;
 import com.welmeren.presentation.base.BaseActivity;
 import com.welmeren.presentation.details.DetailsInfoFragment;
+import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.details.widget.NextUpUi;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.sections.SectionsFragment;
@@ -111,6 +112,11 @@ public class ShowActivity extends BaseActivity
         Intent intent = new Intent(context, ShowActivity.class);
         intent.putExtra("TILE", tile);
         context.startActivity(intent);
+    }
+
+    /** For the fragment's result (request code 824), as the new screen's fragment form opens this screen. */
+    public static void startFromFragment(androidx.fragment.app.Fragment fragment, TileItemUiModel tile) {
+        NewShowActivityTv.startFromFragment(fragment, tile);
     }
 
     public static void startFromTile(Activity activity, TileItemUiModel tileItemUiModel) {

@@ -48,7 +48,7 @@ public final class MenuHeaders {
 
             ArrayList<IconHeaderItem> headerList = new ArrayList<>();
             for (MenuUiItem item : MenuUiItem.values()) {
-                CharSequence itemLabel = item.getLabel();
+                CharSequence itemLabel = item.getPath();
                 // A null label becomes an empty string, so headers never hold a null label.
                 String menuLabel = itemLabel == null ? "" : itemLabel.toString();
                 headerList.add(createHeader(item.getId(),

@@ -1,0 +1,82 @@
+package com.welmeren.presentation.main;
+
+import static com.realstories.android.TvViewModels.find;
+import static com.realstories.android.TvViewModels.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.presentation.models.TileItemUiModel;
+import androidx.leanback.widget.ListRow;
+
+import com.welmeren.presentation.cards.models.Card;
+import com.welmeren.presentation.cards.models.CardInfoIcon;
+import com.welmeren.presentation.details.newShow.NewShowActivityTv;
+import com.welmeren.presentation.sections.MultipleSectionsRowsFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The TV's main screen: the leanback home in place of the phone's tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class MainBrowseFragmentTest {
+
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
+
+    static MainActivity home() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(until(() -> find(root, "Salt and Stone") != null));
+        return activity;
+    }
+
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void theMenuAndTheHomePageRowsShowAndAFreeShowOpensItsDetails() throws Exception {
+        MainActivity activity = home();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(find(root, "Guide"));
+        assertNotNull(find(root, "New this week"));
+
+        click(find(root, "Salt and Stone"));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewShowActivityTv.class.getName(), details.getComponent().getClassName());
+        assertEquals("show-103", details.<TileItemUiModel>getParcelableExtra("TILE").getId());
+    }
+
+    @Test
+    public void showMoreOfASectionOpensTheMenuPageOfItsEndpoint() throws Exception {
+        MainActivity activity = home();
+        MainBrowseFragment browse = (MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(com.realstories.android.R.id.browse_container);
+        MultipleSectionsRowsFragment rows = (MultipleSectionsRowsFragment) browse.getMainFragment();
+        for (int i = 0; i < rows.getAdapter().size(); i++) {
+            ListRow row = (ListRow) rows.getAdapter().get(i);
+            if (row.getAdapter().size() == 0) {
+                continue;
+            }
+            Card last = (Card) row.getAdapter().get(row.getAdapter().size() - 1);
+            if (last.getModel() instanceof CardInfoIcon) {
+                rows.getOnItemViewClickedListener().onItemClicked(null, last, null, row);
+            }
+        }
+        // the "New this week" row shows more of "vod", the menu's "Box sets" page
+        assertTrue(until(() -> browse.getSelectedPosition() == 3));
+    }
+}
