@@ -169,6 +169,8 @@ public class AppRunner {
             case "right": key(current, KeyEvent.KEYCODE_DPAD_RIGHT); break;
             case "center": key(current, KeyEvent.KEYCODE_DPAD_CENTER); break;
             case "enter": key(current, KeyEvent.KEYCODE_ENTER); break;
+            case "rewind": key(current, KeyEvent.KEYCODE_MEDIA_REWIND); break;
+            case "fastforward": key(current, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD); break;
             case "back": current.onBackPressed(); break;
             case "click":
                 View view = find(front(current), arg);

@@ -17,13 +17,16 @@ import androidx.leanback.widget.ListRow;
 import com.welmeren.presentation.cards.models.Card;
 import com.welmeren.presentation.cards.models.CardInfoIcon;
 import com.welmeren.presentation.details.newShow.NewShowActivityTv;
+import com.welmeren.presentation.search.SearchActivity;
 import com.welmeren.presentation.sections.MultipleSectionsRowsFragment;
+import com.welmeren.presentation.showmore.ShowMoreActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The TV's main screen: the leanback home in place of the phone's tabs. */
@@ -59,6 +62,22 @@ public class MainBrowseFragmentTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewShowActivityTv.class.getName(), details.getComponent().getClassName());
         assertEquals("show-103", details.<TileItemUiModel>getParcelableExtra("TILE").getId());
+    }
+
+    @Test
+    public void theSearchOrbOpensSearch() throws Exception {
+        MainActivity activity = home();
+        activity.findViewById(androidx.leanback.R.id.title_orb).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showMoreOpensAGridOfTheSectionsEndpoint() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowMoreActivity.class)
+                .putExtra("ENDPOINT", "page/spotlight").putExtra("TITLE", "Spotlight");
+        ShowMoreActivity activity = Robolectric.buildActivity(ShowMoreActivity.class, open).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(until(() -> find(root, "Night Shift") != null && find(root, "Rivers of the North") != null));
     }
 
     @Test
