@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.realstories.stubserver.StubServerRule;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The TV's main screen: the leanback home in place of the phone's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,25 @@ public class MainBrowseFragmentTest {
     }
 
     @Test
+    public void aServiceMessageShowsUntilDismissedAndBeingOfflineOnResumeShowsTheConnectionError() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(until(() -> find(root, "Salt and Stone") != null));
+        MainBrowseFragment browse = (MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(com.realstories.android.R.id.fragment_container);
+        browse.showServiceMessage("Maintenance tonight");
+        View banner = (View) find(root, "Maintenance tonight").getParent();
+        find(banner, "Dismiss").performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(find(activity.getWindow().getDecorView(), "There is no network connection. Check it and try again."));
+    }
+
+    @Test
     public void theSearchOrbOpensSearch() throws Exception {
         MainActivity activity = home();
         activity.findViewById(androidx.leanback.R.id.title_orb).performClick();
@@ -83,7 +106,7 @@ public class MainBrowseFragmentTest {
     @Test
     public void showMoreOfASectionOpensTheMenuPageOfItsEndpoint() throws Exception {
         MainActivity activity = home();
-        MainBrowseFragment browse = (MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(com.realstories.android.R.id.browse_container);
+        MainBrowseFragment browse = (MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(com.realstories.android.R.id.fragment_container);
         MultipleSectionsRowsFragment rows = (MultipleSectionsRowsFragment) browse.getMainFragment();
         for (int i = 0; i < rows.getAdapter().size(); i++) {
             ListRow row = (ListRow) rows.getAdapter().get(i);

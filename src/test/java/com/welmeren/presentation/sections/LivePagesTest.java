@@ -37,8 +37,8 @@ public class LivePagesTest {
 
     /** The home's "Live" page: its list of channels once the server's two have come. */
     private static RecyclerView livePage(MainActivity activity, int id) throws InterruptedException {
-        assertTrue(until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.browse_container) != null));
-        ((MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.browse_container)).setSelectedPosition(1);
+        assertTrue(until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null));
+        ((MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).setSelectedPosition(1);
         assertTrue(until(() -> activity.findViewById(id) != null && ((RecyclerView) activity.findViewById(id)).getChildCount() == 2));
         return activity.findViewById(id);
     }

@@ -47,7 +47,7 @@ public class TvGuideFragmentTVTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(until(() -> find(root, "Guide") != null));
-        ((MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.browse_container)).setSelectedPosition(2);
+        ((MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).setSelectedPosition(2);
         assertTrue(until(() -> find(root, "Real Stories 2") != null && !details().isEmpty()));
         guide = activity.findViewById(R.id.tvguideWidget);
         guide.requestFocus();
