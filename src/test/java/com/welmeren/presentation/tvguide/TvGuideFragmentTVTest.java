@@ -20,6 +20,10 @@ import com.welmeren.presentation.main.MainActivity;
 import com.welmeren.presentation.main.MainBrowseFragment;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** The TV guide, the page of the TV menu's "Guide" entry, against the stub server's EPG. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +44,33 @@ public class TvGuideFragmentTVTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
 
+    /** The stub server's schedules run from midnight UTC: the guide's days are taken there too. */
+    private static final TimeZone zone = TimeZone.getDefault();
+
+    @BeforeClass
+    public static void utc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        DateTimeZone.setDefault(DateTimeZone.UTC);
+    }
+
+    @AfterClass
+    public static void localZone() {
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+    }
+
     private MainActivity activity;
     private TVGuideWidget guide;
 
-    /** The home, then its "Guide" entry; the focus goes into the guide. */
+    /**
+     * The home, then its "Guide" entry; the focus goes into the guide. The guide takes the
+     * programme a minute ahead as the one on air, and the server's programmes change on quarter
+     * hours: the minute before one waits for it.
+     */
     private void openGuide() throws InterruptedException {
+        if (DateTime.now().getMinuteOfHour() % 15 == 14) {
+            Thread.sleep(62_000 - DateTime.now().getSecondOfMinute() * 1000L);
+        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(until(() -> find(root, "Guide") != null));
