@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
 import com.welmeren.presentation.sections.NewSeriesActivity;
 import com.welmeren.presentation.settings.SettingsActivity;
+import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -104,5 +108,17 @@ public class MainActivityTest {
         ViewGroup messages = activity.findViewById(R.id.coordinatorLayout);
         assertEquals(1, messages.getChildCount());
         assertEquals("Maintenance tonight", ((TextView) messages.getChildAt(0).findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void offlineAtTheStartTheScreenGoesBackToStartUpWhenTheNetworkReturns() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(StartUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
