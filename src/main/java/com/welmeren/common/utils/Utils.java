@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.welmeren.common.R;
 import com.welmeren.common.data.models.ads.GoogleAd;
+import com.welmeren.common.di.providers.GaidProvider;
 import com.welmeren.common.utils.datetime.DateUtils;
 
 import org.joda.time.DateTime;
@@ -171,12 +172,16 @@ public final class Utils {
 
     /**
      * The device's advertising id, or "" when Play services can't tell it; "" too when the user
-     * limits ad tracking, unless ignoreLimit. It blocks, so call it off the main thread.
+     * limits ad tracking or the build's gaid_enabled is off (GaidProvider), unless ignoreLimit. It
+     * blocks, so call it off the main thread.
      */
     public static String getAdvertisingId(Context context, boolean ignoreLimit) {
+        if (!ignoreLimit) {
+            return new GaidProvider(context).get();
+        }
         try {
             AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
-            return ignoreLimit || !info.isLimitAdTrackingEnabled() ? info.getId() : "";
+            return info.getId();
         } catch (Exception e) {
             return "";
         }
