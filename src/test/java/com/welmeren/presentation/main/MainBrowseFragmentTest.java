@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.realstories.stubserver.StubServerRule;
@@ -19,6 +20,7 @@ import androidx.leanback.widget.ListRow;
 import com.welmeren.presentation.cards.models.Card;
 import com.welmeren.presentation.cards.models.CardInfoIcon;
 import com.welmeren.presentation.details.newShow.NewShowActivityTv;
+import com.welmeren.presentation.details.series.SeriesActivity;
 import com.welmeren.presentation.search.SearchActivity;
 import com.welmeren.presentation.sections.MultipleSectionsRowsFragment;
 import com.welmeren.presentation.showmore.ShowMoreActivity;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The TV's main screen: the leanback home in place of the phone's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,32 @@ public class MainBrowseFragmentTest {
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNotNull(find(activity.getWindow().getDecorView(), "There is no network connection. Check it and try again."));
+    }
+
+    /** A D-pad key; one the screen does not take moves the focus, as the window does on a device. */
+    private static void press(MainActivity activity, int keyCode, int direction) {
+        View root = activity.getWindow().getDecorView();
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && root.findFocus() != null) {
+            View next = root.findFocus().focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void theDpadGoesDownTheRowsToASeriesCardThatOpensItsSeries() throws Exception {
+        MainActivity activity = home();
+        activity.getWindow().getDecorView().requestFocus(View.FOCUS_FORWARD);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        for (int i = 0; i < 3; i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        }
+        activity.getWindow().getDecorView().findFocus().performClick();
+        Intent series = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
     }
 
     @Test
