@@ -446,7 +446,7 @@ public final class StubServer {
         send(exchange, 200, readData("series/" + id + ".json", JsonObject.class));
     }
 
-    /** shows/{type}/{id}: the tile of that id, as the show the app's details and player read. */
+    /** shows/{type}/{id}: the tile of that id (shows/live/{id}: the channel), as the show the app's details and player read. */
     private void show(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         if (path.length == 4 && "download".equals(path[3])) {
@@ -460,6 +460,9 @@ public final class StubServer {
             return;
         }
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
+        if (tile == null && path.length == 4 && "live".equals(path[2])) {
+            tile = channel(path[3]);
+        }
         if (tile == null) {
             send(exchange, 404, Collections.singletonMap("message", "no such show"));
             return;
@@ -660,6 +663,24 @@ public final class StubServer {
         JsonObject answer = new JsonObject();
         answer.add("sections", sections);
         send(exchange, 200, answer);
+    }
+
+    /** The channel of channels.json with this id as a live show, or null. */
+    private JsonObject channel(String id) throws IOException {
+        for (JsonElement element : readData("channels.json", JsonArray.class)) {
+            JsonObject channel = element.getAsJsonObject();
+            if (id.equals(channel.get("id").getAsString())) {
+                JsonObject show = new JsonObject();
+                show.addProperty("id", id);
+                show.addProperty("type", "live");
+                show.add("title", channel.get("title"));
+                show.add("synopsis", channel.get("description"));
+                show.add("entitlements", channel.get("entitlements"));
+                show.addProperty("image", baseUrl() + "images/" + id + ".png");
+                return show;
+            }
+        }
+        return null;
     }
 
     /** The tile with this id in any page's sections or any series' seasons and extras, or null. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -115,6 +116,17 @@ public class MainBrowseFragmentTest {
         activity.getWindow().getDecorView().findFocus().performClick();
         Intent series = shadowOf(activity).getNextStartedActivity();
         assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveChannelLinkOpensTheLockedChannelsDetails() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setData(Uri.parse("realstories://open/amazon_live_channel/101"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent[] details = new Intent[1];
+        assertTrue(until(() -> details[0] != null || (details[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(NewShowActivityTv.class.getName(), details[0].getComponent().getClassName());
+        assertEquals("101", details[0].<TileItemUiModel>getParcelableExtra("TILE").getId());
     }
 
     @Test
