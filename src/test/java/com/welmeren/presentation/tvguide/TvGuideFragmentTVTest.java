@@ -115,6 +115,15 @@ public class TvGuideFragmentTVTest {
     }
 
     @Test
+    public void aDayTheServerCannotAnswerShowsTheErrorInTheGuide() throws Exception {
+        openGuide();
+        TvGuideFragmentTV page = (TvGuideFragmentTV) ((MainBrowseFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).getMainFragment();
+        page.presenter.loadGuide(DateTime.now(), "no-such-epg");
+        assertTrue(until(() -> find(activity.getWindow().getDecorView(), "The server can't be reached. Try again later.") != null));
+    }
+
+    @Test
     public void downMovesToTheNextChannelUpFromTheFirstGoesToTheDaysAndAnEndedProgrammeSaysSo() throws Exception {
         openGuide();
         press(KeyEvent.KEYCODE_DPAD_DOWN);
