@@ -62,6 +62,15 @@ public abstract class RadioServiceBase extends Service {
     protected abstract String getPlatformName();
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return new RadioBinder();
     }
@@ -128,10 +137,6 @@ public abstract class RadioServiceBase extends Service {
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, playbackItem.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, playbackItem.sectionTitle())
                 .build());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager.class).createNotificationChannel(
-                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        }
         boolean playing = player != null && player.isPlaying();
         NotificationManagerCompat.from(this).notify(NOTIFICATION_ID,
                 MediaStyleHelper.buildMediaNotification(this, CHANNEL_ID, playing, mediaSession)

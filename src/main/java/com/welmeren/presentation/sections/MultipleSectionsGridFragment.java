@@ -261,7 +261,7 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
 
             boolean isAuthed = viewModel.getAccountDataSource().hasAccess(tile.getEntitlements()) || !supportsLogin;
 
-            boolean playedTile = viewModel.canPlayDirectly(tile);
+            boolean playedTile = viewModel.isFreeContent(tile);
 
             viewModel.getPlanTracker().trackPlans(tile.getEntitlements());
             // The details screen takes priority unless the tile can be played directly.

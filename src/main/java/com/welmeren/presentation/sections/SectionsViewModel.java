@@ -70,11 +70,6 @@ public class SectionsViewModel extends BaseSectionsViewModel {
         return tile.isFree() || getAccountDataSource().hasAccess(tile.getEntitlements());
     }
 
-    /** A station that plays at once, without its details first: a free one. */
-    public boolean canPlayDirectly(TileItemUiModel tile) {
-        return tile.isFree();
-    }
-
     /** A station to play, when something other than a click asks for one. */
     public LiveData<TileItemUiModel> getPlayRadioEvent() {
         return playRadioEvent;
