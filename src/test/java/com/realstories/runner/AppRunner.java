@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -24,6 +27,8 @@ import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.realstories.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -35,8 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -47,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
@@ -68,7 +80,74 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppRunner.DeviceAudioTrack.class)
 public class AppRunner {
+
+    /**
+     * The device's sound output: it plays in real time, and takes no more than half a second ahead of
+     * what it has played (Robolectric's own takes all at once and counts it played).
+     */
+    @Implements(AudioTrack.class)
+    public static class DeviceAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private long received;
+        private long played;
+        private long playingSince = -1;
+
+        private long frames(int bytes) {
+            int sample = track.getAudioFormat() == AudioFormat.ENCODING_PCM_FLOAT ? 4 : track.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2;
+            return bytes / (sample * track.getChannelCount());
+        }
+
+        private long head() {
+            long now = playingSince < 0 ? 0 : (SystemClock.uptimeMillis() - playingSince) * track.getSampleRate() / 1000;
+            return Math.min(received, played + now);
+        }
+
+        private int take(int bytes, int written) {
+            received += frames(written);
+            return written;
+        }
+
+        @Implementation
+        protected int native_write_byte(byte[] data, int offset, int size, int format, boolean blocking) {
+            return received - head() > track.getSampleRate() / 2 ? 0 : take(size, super.native_write_byte(data, offset, size, format, blocking));
+        }
+
+        @Implementation
+        protected int native_write_native_bytes(ByteBuffer data, int position, int size, int format, boolean blocking) {
+            return received - head() > track.getSampleRate() / 2 ? 0 : take(size, super.native_write_native_bytes(data, position, size, format, blocking));
+        }
+
+        @Override
+        @Implementation
+        protected int getPlaybackHeadPosition() {
+            return (int) head();
+        }
+
+        @Override
+        @Implementation
+        protected void play() {
+            super.play();
+            playingSince = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected void pause() {
+            Shadow.directlyOn(track, AudioTrack.class, "pause");
+            played = head();
+            playingSince = -1;
+        }
+
+        @Override
+        @Implementation
+        protected void flush() {
+            super.flush();
+            received = 0;
+            played = 0;
+        }
+    }
 
     private static StubServer server;
     private final Deque<Activity> activities = new ArrayDeque<>();
@@ -373,6 +452,16 @@ public class AppRunner {
         System.out.println("   screen: " + file.getPath());
     }
 
+    /** What a player view's player holds: its item, state and position. */
+    private static String playing(Player player) {
+        if (player == null || player.getCurrentMediaItem() == null) {
+            return " (no media)";
+        }
+        String[] states = {"", "idle", "buffering", "ready", "ended"};
+        return " (" + player.getCurrentMediaItem().localConfiguration.uri + ", " + states[player.getPlaybackState()]
+                + (player.isPlaying() ? ", playing" : "") + ", at " + player.getCurrentPosition() / 1000 + " s)";
+    }
+
     private static void print(View view, String indent) {
         if (!view.isShown()) {
             return;
@@ -382,7 +471,8 @@ public class AppRunner {
         boolean listed = id != null || text != null && text.length() > 0 || view.isFocused();
         if (listed) {
             System.out.println(indent + (view.isFocused() ? "* " : "") + view.getClass().getSimpleName()
-                    + (id == null ? "" : " #" + id) + (text == null || text.length() == 0 ? "" : " \"" + text + "\""));
+                    + (id == null ? "" : " #" + id) + (text == null || text.length() == 0 ? "" : " \"" + text + "\"")
+                    + (view instanceof PlayerView ? playing(((PlayerView) view).getPlayer()) : ""));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

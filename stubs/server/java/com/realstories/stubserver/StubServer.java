@@ -87,6 +87,12 @@ public final class StubServer {
 
     public static StubServer start(int port, Path dataDir) throws IOException {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), dataDir);
+        // requests are answered side by side: a player that stops reading a stream holds up no other
+        stub.server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "stub server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         stub.server.start();
         return stub;
     }
@@ -446,7 +452,7 @@ public final class StubServer {
         send(exchange, 200, readData("series/" + id + ".json", JsonObject.class));
     }
 
-    /** shows/{type}/{id}: the tile of that id (shows/live/{id}: the channel), as the show the app's details and player read. */
+    /** shows/{type}/{id}: the tile of that id (shows/live/{id}: the channel or its programme), as the show the app's details and player read. */
     private void show(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         if (path.length == 4 && "download".equals(path[3])) {
@@ -461,7 +467,8 @@ public final class StubServer {
         }
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
         if (tile == null && path.length == 4 && "live".equals(path[2])) {
-            tile = channel(path[3]);
+            // a channel's id, or that of a programme on it ({channel}-{start}): the channel answers both
+            tile = channel(path[3].split("-")[0]);
         }
         if (tile == null) {
             send(exchange, 404, Collections.singletonMap("message", "no such show"));
@@ -505,7 +512,8 @@ public final class StubServer {
      */
     private void media(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/media/".length());
-        int samples = 8000 * name.length();
+        // a channel's stream lasts five minutes, other media a second per letter of the name
+        int samples = 8000 * (channel(name.replace(".mp4", "")) != null ? 300 : name.length());
         java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
@@ -554,9 +562,9 @@ public final class StubServer {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
         for (JsonElement channel : tile == null && path.length == 4 ? readData("channels.json", JsonArray.class) : new JsonArray()) {
-            // a programme of the EPG ("{channel id}-{start}") plays its channel's stream
+            // a channel, or a programme of the EPG on it ("{channel id}-{start}"), plays the channel's stream
             String channelId = channel.getAsJsonObject().get("id").getAsString();
-            if (path[3].startsWith(channelId + "-")) {
+            if (path[3].equals(channelId) || path[3].startsWith(channelId + "-")) {
                 send(exchange, 200, Collections.singletonMap("streamUrl", baseUrl() + "media/" + channelId + ".mp4"));
                 return;
             }

@@ -209,7 +209,8 @@ public class ExoPlayerFragment extends Fragment {
     }
 
     /**
-     * Back hides the controls when they show; any other key shows hidden controls first. Returns
+     * Back hides the channel changer, then the controls, when they show; while the changer shows, the
+     * other keys move through it and choose a channel, else they show hidden controls first. Returns
      * whether the key was used here.
      */
     public boolean handleKeyEvent(KeyEvent event, boolean isBack) {
@@ -224,7 +225,7 @@ public class ExoPlayerFragment extends Fragment {
             }
             return false;
         }
-        if (!controls.isVisible()) {
+        if (!controls.isVisible() && channelChanger.getVisibility() != View.VISIBLE) {
             controls.show();
             return true;
         }
@@ -233,7 +234,9 @@ public class ExoPlayerFragment extends Fragment {
 
     /** A key the controls act on keeps them showing for their full time. */
     public void onUnhandledKeyEvent(KeyEvent event) {
-        controls.show();
+        if (channelChanger.getVisibility() != View.VISIBLE) {
+            controls.show();
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** The TV player: the stream the API gives, from the position given; live's channel changer. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +94,13 @@ public class ExoPlayerActivityTVTest {
         assertEquals(View.GONE, activity.findViewById(R.id.player_controls).getVisibility());
         RecyclerView changer = activity.findViewById(R.id.channel_changer);
         until(() -> changer.getChildCount() == 2);
-        // the viewer holds premium (channel 101), not sport (102)
-        changer.getChildAt(1).performClick();
+        // the viewer holds premium (channel 101), not sport (102); while the changer shows, the keys are its own
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // the controls hide by themselves
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        changer.getChildAt(1).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(activity.getString(R.string.you_are_not_allowed_to_access_content), ShadowToast.getTextOfLatestToast());
         changer.getChildAt(0).performClick();
         until(() -> player.getCurrentMediaItem() != null && player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/101.mp4"));
