@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.realstories.android.DeviceMediaSessions;
 import com.realstories.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -80,7 +83,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppRunner.DeviceAudioTrack.class)
+@Config(shadows = {AppRunner.DeviceAudioTrack.class, DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class})
 public class AppRunner {
 
     /**
@@ -437,6 +440,11 @@ public class AppRunner {
         if (toast != null && toast != shownToast) {
             shownToast = toast;
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("-- notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + (notification.actions == null ? "" : " [" + notification.actions[0].title + "]"));
         }
         File file = new File("target/screens/" + String.format("%02d", screen++) + ".png");
         file.getParentFile().mkdirs();

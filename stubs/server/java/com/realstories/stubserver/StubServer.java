@@ -512,8 +512,11 @@ public final class StubServer {
      */
     private void media(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/media/".length());
-        // a channel's stream lasts five minutes, other media a second per letter of the name
-        int samples = 8000 * (channel(name.replace(".mp4", "")) != null ? 300 : name.length());
+        // a channel's or a radio station's stream lasts five minutes, other media a second per letter of the name
+        String id = name.replace(".mp4", "");
+        JsonObject tile = findTile(id);
+        boolean stream = channel(id) != null || tile != null && "radio".equals(tile.get("type").getAsString());
+        int samples = 8000 * (stream ? 300 : name.length());
         java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
@@ -573,7 +576,9 @@ public final class StubServer {
             send(exchange, 404, Collections.singletonMap("message", "no such show"));
             return;
         }
-        if (tile.has("entitlements") && tile.getAsJsonArray("entitlements").size() > 0) {
+        // "free" content is anyone's
+        JsonArray needed = tile.has("entitlements") ? tile.getAsJsonArray("entitlements") : new JsonArray();
+        if (needed.size() > 0 && !needed.contains(new com.google.gson.JsonPrimitive("free"))) {
             String token = bearerToken(exchange);
             JsonObject user = token == null || !sessions.containsKey(token) ? null : findUser("id", sessions.get(token));
             boolean entitled = false;

@@ -7,15 +7,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.realstories.android.DeviceMediaSessions;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.presentation.models.TileItemUiModel;
+import com.welmeren.common.service.RadioServiceBase;
+import com.welmeren.presentation.details.show.ShowActivity;
+import com.welmeren.presentation.radio.RadioServiceTv;
 import androidx.leanback.widget.ListRow;
 
 import com.welmeren.presentation.cards.models.Card;
@@ -36,11 +45,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The TV's main screen: the leanback home in place of the phone's tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class})
 public class MainBrowseFragmentTest {
 
     @ClassRule
@@ -162,5 +173,50 @@ public class MainBrowseFragmentTest {
         }
         // the "New this week" row shows more of "vod", the menu's "Box sets" page
         assertTrue(until(() -> browse.getSelectedPosition() == 3));
+    }
+
+    @Test
+    public void aFreeRadioStationPlaysInPlaceUntilClickedAgainAndALockedOneOpensItsDetails() throws Exception {
+        MainActivity activity = home();
+        MainBrowseFragment browse = (MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(com.realstories.android.R.id.fragment_container);
+        // the service the rows bind, as the app hands it
+        Context app = RuntimeEnvironment.getApplication();
+        RadioServiceBase[] radio = new RadioServiceBase[1];
+        app.bindService(new Intent(app, RadioServiceTv.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                radio[0] = ((RadioServiceBase.RadioBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        ShadowLooper.idleMainLooper();
+        List<RadioServiceBase.PlayingStatus> seen = new ArrayList<>();
+        radio[0].playingStatus.observeForever(seen::add);
+        browse.selectMenuItem(4);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(until(() -> find(root, "Real Stories Radio") != null));
+        View station = find(root, "Real Stories Radio");
+        click(station);
+        // the player's clock runs on
+        for (int i = 0; i < 100 && !seen.contains(RadioServiceBase.PlayingStatus.PLAYING); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(seen.contains(RadioServiceBase.PlayingStatus.PLAYING));
+        View playing = ((View) station.getParent().getParent()).findViewById(com.realstories.android.R.id.live_status);
+        assertEquals(View.VISIBLE, playing.getVisibility());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Real Stories Radio", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        click(station);
+        assertEquals(RadioServiceBase.PlayingStatus.STOPPED, radio[0].playingStatus.getValue());
+        assertEquals(View.GONE, playing.getVisibility());
+
+        click(find(root, "Night Desk Radio"));
+        assertEquals(RadioServiceBase.PlayingStatus.STOPPED, radio[0].playingStatus.getValue());
+        assertEquals(ShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
