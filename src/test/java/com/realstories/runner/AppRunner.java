@@ -333,6 +333,10 @@ public class AppRunner {
             if (service == null) {
                 service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
                 services.put(intent.getComponent().getClassName(), service);
+                // a bind to the running service reaches it, as on a device (Robolectric hands no binder)
+                Intent bind = new Intent().setComponent(intent.getComponent());
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                        intent.getComponent(), service.get().onBind(bind));
             } else {
                 service.withIntent(intent);
             }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.realstories.android.R;
+import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
+import com.welmeren.common.service.NewRadioService;
 import com.welmeren.presentation.sections.NewSeriesActivity;
 import com.welmeren.presentation.settings.SettingsActivity;
 import com.welmeren.presentation.startup.StartUpActivity;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -120,5 +125,43 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertEquals(StartUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRadioCardPlaysItsStationInTheMiniPlayerUntilItIsClosed() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(4).getItemId());
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 500 && TvViewModels.find(root, "Morning Tales") == null; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        View card = TvViewModels.find(root, "Morning Tales");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        // the radio service runs, and a bind reaches it, as on a device, where an unbind calls no onServiceDisconnected
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<NewRadioService> service = Robolectric.buildService(NewRadioService.class, started).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, NewRadioService.class),
+                started.getComponent(), service.get().onBind(started));
+        service.startCommand(0, 1);
+        TextView title = activity.findViewById(R.id.radio_channel_title);
+        for (int i = 0; i < 500 && !"Real Stories Radio".contentEquals(title.getText()); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("Real Stories Radio", title.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_player).getVisibility());
+
+        activity.findViewById(R.id.radio_X_button).performClick();
+        assertEquals(NewRadioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.radio_player).getVisibility());
     }
 }

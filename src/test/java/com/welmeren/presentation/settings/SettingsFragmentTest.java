@@ -38,8 +38,8 @@ public class SettingsFragmentTest {
     public static final StubServerRule server = new StubServerRule();
 
     /**
-     * Test helper standing in for the TV home until it joins (issue 4): a leanback screen with the
-     * main screen's component, showing the settings page as the home's "more" header will.
+     * Test helper standing in for the TV home's "more" page, which no header of this client's menu
+     * opens: a leanback screen with the main screen's component, showing the settings page.
      */
     public static class PageHost extends FragmentActivity implements DaggerUtils.HasComponent<MainActivityComponent> {
         private MainActivityComponent component;
