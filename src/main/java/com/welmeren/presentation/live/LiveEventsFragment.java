@@ -58,6 +58,6 @@ public class LiveEventsFragment extends BaseFragment {
         if (event.isStarted() || event.getStatus() != null && !"upcoming".equals(event.getStatus().getState())) {
             return event.getStatus() == null ? "" : event.getStatus().getState();
         }
-        return getString(R.string.live_event_countdown, event.getDays(), event.getHours(), event.getMinutes());
+        return getString(R.string.live_event_countdown, event.getDays(), event.getHours(), event.getMinutes(), event.getSeconds());
     }
 }

@@ -2,20 +2,30 @@ package com.welmeren.presentation.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.realstories.android.R;
 import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.StubServerRule;
+import com.welmeren.common.data.models.base.LiveEventPayload;
 import com.welmeren.common.presentation.models.LiveEventItemUiModel;
+import com.welmeren.presentation.startup.StartUpViewModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** The live events page's list: countdowns to upcoming events and the actions offered. */
+/** The live events page's list: countdowns to upcoming events and the actions offered; an event's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventsViewModelTest {
 
@@ -43,5 +53,25 @@ public class LiveEventsViewModelTest {
         assertFalse(events.get(1).getShowUnlock());
         assertEquals("live", events.get(1).getStatus().getState());
         assertEquals("ended", events.get(2).getStatus().getState());
+    }
+
+    @Test
+    public void theEventScreenCountsDownEachSecondToTheEvent() throws Exception {
+        // the start-up's feature flags turn live events on
+        StartUpViewModel startUp = TvViewModels.get(StartUpViewModel.class);
+        startUp.loadStartUp();
+        TvViewModels.await(startUp.getCombinedResultLiveData());
+        LiveEventActivity activity = Robolectric.buildActivity(LiveEventActivity.class,
+                LiveEventActivity.createIntent(RuntimeEnvironment.getApplication(), new LiveEventPayload("event-301"))).setup().get();
+        TextView state = activity.findViewById(R.id.live_event_state);
+        assertTrue(TvViewModels.until(() -> state.getText().toString().startsWith("Starts in 00d 01h")));
+        String before = state.getText().toString();
+        // a few seconds on
+        for (int i = 0; i < 100 && state.getText().toString().equals(before); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertNotEquals(before, state.getText().toString());
+        assertEquals("Live from the Harbour Festival", ((TextView) activity.findViewById(R.id.live_event_title)).getText().toString());
     }
 }
