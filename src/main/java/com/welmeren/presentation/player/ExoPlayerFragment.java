@@ -187,6 +187,14 @@ public class ExoPlayerFragment extends Fragment {
         TileItemUiModel onAir = item.getSection().getTiles().get(0);
         play(PlaybackItem.from(onAir));
         showChannels(onAir.getId());
+        // the redrawn list keeps the focus on the channel chosen
+        int position = channels.indexOf(item.getSection());
+        channelChanger.post(() -> {
+            RecyclerView.ViewHolder chosen = channelChanger.findViewHolderForAdapterPosition(position);
+            if (chosen != null) {
+                chosen.itemView.requestFocus();
+            }
+        });
     }
 
     /** The next item when there is one; after the last, the player closes. */
