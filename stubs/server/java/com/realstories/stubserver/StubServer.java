@@ -467,8 +467,7 @@ public final class StubServer {
         }
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
         if (tile == null && path.length == 4 && "live".equals(path[2])) {
-            // a channel's id, or that of a programme on it ({channel}-{start}): the channel answers both
-            tile = channel(path[3].split("-")[0]);
+            tile = channelOf(path[3]);
         }
         if (tile == null) {
             send(exchange, 404, Collections.singletonMap("message", "no such show"));
@@ -564,13 +563,10 @@ public final class StubServer {
     private void stream(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonObject tile = path.length == 4 ? findTile(path[3]) : null;
-        for (JsonElement channel : tile == null && path.length == 4 ? readData("channels.json", JsonArray.class) : new JsonArray()) {
-            // a channel, or a programme of the EPG on it ("{channel id}-{start}"), plays the channel's stream
-            String channelId = channel.getAsJsonObject().get("id").getAsString();
-            if (path[3].equals(channelId) || path[3].startsWith(channelId + "-")) {
-                send(exchange, 200, Collections.singletonMap("streamUrl", baseUrl() + "media/" + channelId + ".mp4"));
-                return;
-            }
+        JsonObject channel = tile == null && path.length == 4 ? channelOf(path[3]) : null;
+        if (channel != null) {
+            send(exchange, 200, Collections.singletonMap("streamUrl", baseUrl() + "media/" + channel.get("id").getAsString() + ".mp4"));
+            return;
         }
         if (tile == null) {
             send(exchange, 404, Collections.singletonMap("message", "no such show"));
@@ -676,6 +672,11 @@ public final class StubServer {
         JsonObject answer = new JsonObject();
         answer.add("sections", sections);
         send(exchange, 200, answer);
+    }
+
+    /** The channel of a channel's id, or of a programme's on it ("{channel id}-{start}"), as a live show, or null. */
+    private JsonObject channelOf(String id) throws IOException {
+        return channel(id.split("-")[0]);
     }
 
     /** The channel of channels.json with this id as a live show, or null. */
