@@ -15,6 +15,7 @@ import com.welmeren.presentation.startup.DaggerStartupActivityComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -47,6 +48,26 @@ public final class TvViewModels {
             Thread.sleep(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper with its clock moving on (posted layouts, timers, a player's clock) until
+     * the condition holds, or about five seconds.
+     */
+    public static boolean untilLater(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Clicks the nearest view at or above this one that takes clicks, as a tap on a card's text does. */
+    public static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The shown text view under the view whose text is this, or null. */

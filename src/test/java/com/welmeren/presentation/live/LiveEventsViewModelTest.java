@@ -20,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The live events page's list: countdowns to upcoming events and the actions offered; an event's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +65,7 @@ public class LiveEventsViewModelTest {
         assertTrue(TvViewModels.until(() -> state.getText().toString().startsWith("Starts in 00d 01h")));
         String before = state.getText().toString();
         // a few seconds on
-        for (int i = 0; i < 100 && state.getText().toString().equals(before); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        TvViewModels.untilLater(() -> !state.getText().toString().equals(before));
         assertNotEquals(before, state.getText().toString());
         assertEquals("Live from the Harbour Festival", ((TextView) activity.findViewById(R.id.live_event_title)).getText().toString());
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.realstories.android.R;
+import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.presentation.main.MainActivity;
 
@@ -20,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** The phone's live page on the main screen: the channel's programme on air, the ones to come, another day's. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +43,7 @@ public class NewEpgLiveFrMobileTest {
                 .commitNow();
         TextView title = activity.findViewById(R.id.epg_live_title_tv);
         RecyclerView upcoming = activity.findViewById(R.id.epg_live_program_recycler);
-        for (int i = 0; i < 500 && (title.getText().length() == 0 || upcoming.getAdapter().getItemCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        TvViewModels.untilLater(() -> title.getText().length() > 0 && upcoming.getAdapter().getItemCount() > 0);
         // what was on air when the page loaded, or a moment ago if a programme changed since
         assertTrue(title.getText().toString(), onAir(System.currentTimeMillis()).contentEquals(title.getText())
                 || onAir(System.currentTimeMillis() - 10_000).contentEquals(title.getText()));
@@ -59,10 +54,7 @@ public class NewEpgLiveFrMobileTest {
         activity.findViewById(R.id.date_picker_button).performClick();
         ListView days = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         days.performItemClick(null, 1, 1);
-        for (int i = 0; i < 500 && upcoming.getAdapter().getItemCount() != 24; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        TvViewModels.untilLater(() -> upcoming.getAdapter().getItemCount() == 24);
         assertEquals("Tomorrow", ((TextView) activity.findViewById(R.id.date_picker_button)).getText().toString());
         assertEquals(24, upcoming.getAdapter().getItemCount());
     }

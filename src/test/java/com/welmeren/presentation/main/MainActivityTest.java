@@ -41,7 +41,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** The phone's main screen: its tabs, the home page's sections, deep links, the toolbar menu, logout, service messages, the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +57,7 @@ public class MainActivityTest {
         assertEquals("Home", tabs.getItem(0).getTitle().toString());
 
         RecyclerView sections = activity.findViewById(R.id.mainSectionRecycler);
-        for (int i = 0; i < 500 && sections.getChildCount() < 2; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        TvViewModels.untilLater(() -> sections.getChildCount() >= 2);
         assertEquals("New this week", ((TextView) sections.getChildAt(1).findViewById(R.id.section_row_title)).getText().toString());
     }
 
@@ -133,15 +129,8 @@ public class MainActivityTest {
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(tabs.getMenu().getItem(4).getItemId());
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 500 && TvViewModels.find(root, "Morning Tales") == null; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        View card = TvViewModels.find(root, "Morning Tales");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        TvViewModels.untilLater(() -> TvViewModels.find(root, "Morning Tales") != null);
+        TvViewModels.click(TvViewModels.find(root, "Morning Tales"));
         // the radio service runs, and a bind reaches it, as on a device, where an unbind calls no onServiceDisconnected
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -151,10 +140,7 @@ public class MainActivityTest {
                 started.getComponent(), service.get().onBind(started));
         service.startCommand(0, 1);
         TextView title = activity.findViewById(R.id.radio_channel_title);
-        for (int i = 0; i < 500 && !"Real Stories Radio".contentEquals(title.getText()); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        TvViewModels.untilLater(() -> "Real Stories Radio".contentEquals(title.getText()));
         assertEquals("Real Stories Radio", title.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_player).getVisibility());
 

@@ -1,7 +1,9 @@
 package com.welmeren.presentation.main;
 
+import static com.realstories.android.TvViewModels.click;
 import static com.realstories.android.TvViewModels.find;
 import static com.realstories.android.TvViewModels.until;
+import static com.realstories.android.TvViewModels.untilLater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,13 +64,6 @@ public class MainBrowseFragmentTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(until(() -> find(root, "Salt and Stone") != null));
         return activity;
-    }
-
-    static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     @Test
@@ -201,11 +196,7 @@ public class MainBrowseFragmentTest {
         View station = find(root, "Real Stories Radio");
         click(station);
         // the player's clock runs on
-        for (int i = 0; i < 100 && !seen.contains(RadioServiceBase.PlayingStatus.PLAYING); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(seen.contains(RadioServiceBase.PlayingStatus.PLAYING));
+        assertTrue(untilLater(() -> seen.contains(RadioServiceBase.PlayingStatus.PLAYING)));
         View playing = ((View) station.getParent().getParent()).findViewById(com.realstories.android.R.id.live_status);
         assertEquals(View.VISIBLE, playing.getVisibility());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

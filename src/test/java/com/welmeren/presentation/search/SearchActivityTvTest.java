@@ -2,6 +2,7 @@ package com.welmeren.presentation.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.realstories.android.TvViewModels.click;
 import static com.realstories.android.TvViewModels.find;
 import static com.realstories.android.TvViewModels.until;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +47,7 @@ public class SearchActivityTvTest {
         SearchActivity activity = search("Salt");
         View root = activity.getWindow().getDecorView();
         assertTrue(until(() -> find(root, "Salt and Stone") != null));
-        View card = find(root, "Salt and Stone");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        click(find(root, "Salt and Stone"));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewShowActivityTv.class.getName(), details.getComponent().getClassName());
         assertEquals("show-103", details.<TileItemUiModel>getParcelableExtra("TILE").getId());

@@ -2,6 +2,7 @@ package com.welmeren.presentation.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.realstories.android.TvViewModels.click;
 import static com.realstories.android.TvViewModels.find;
 import static com.realstories.android.TvViewModels.until;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,11 +69,7 @@ public class SettingsFragmentTest {
         View root = host.getWindow().getDecorView();
         // the login card, then the start-up file's menu settings
         assertTrue(until(() -> find(root, "Log in") != null && find(root, "About") != null));
-        View card = find(root, "Log in");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        click(find(root, "Log in"));
         ShadowLooper.idleMainLooper();
         assertEquals(AuthGSActivity.class.getName(),
                 shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());

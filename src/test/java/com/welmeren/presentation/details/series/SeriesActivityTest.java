@@ -2,6 +2,7 @@ package com.welmeren.presentation.details.series;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.realstories.android.TvViewModels.click;
 import static com.realstories.android.TvViewModels.find;
 import static com.realstories.android.TvViewModels.until;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +49,7 @@ public class SeriesActivityTest {
         // the fragment keeps the series 300 ms after it is drawn (its debounce); a click needs it
         Thread.sleep(400);
         ShadowLooper.idleMainLooper();
-        View card = find(root, "Gold");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        click(find(root, "Gold"));
         Intent show = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewShowActivityTv.class.getName(), show.getComponent().getClassName());
         TileItemUiModel episode = show.getParcelableExtra("TILE");
