@@ -10,10 +10,13 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.media.tv.TvContract;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -28,10 +31,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.WorkManager;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.realstories.android.DeviceMediaSessions;
+import com.realstories.android.TvProviderStandIn;
 import com.realstories.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -54,7 +59,9 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -83,8 +91,24 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {AppRunner.DeviceAudioTrack.class, DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class})
+@Config(shadows = {AppRunner.DeviceAudioTrack.class, DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        AppRunner.FlaggedResources.class})
 public class AppRunner {
+
+    /** The boolean settings that the "flags" property (names separated by ',') turns on, as a build that sets them true. */
+    private static final List<String> FLAGS = Arrays.asList(System.getProperty("flags", "").split(","));
+
+    @Implements(Resources.class)
+    public static class FlaggedResources extends ShadowResources {
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return FLAGS.contains(resources.getResourceEntryName(id))
+                    || (Boolean) Shadow.directlyOn(resources, Resources.class, "getBoolean", ReflectionHelpers.ClassParameter.from(int.class, id));
+        }
+    }
 
     /**
      * The device's sound output: it plays in real time, and takes no more than half a second ahead of
@@ -183,6 +207,9 @@ public class AppRunner {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(!tv);
         RuntimeEnvironment.setQualifiers(tv ? "+w960dp-h540dp-land-television-xhdpi" : "+w411dp-h891dp-port-xxhdpi");
         Application app = RuntimeEnvironment.getApplication();
+        // the device's scheduler of background work, and its TV provider (where a live TV input's channels go)
+        WorkManager.initialize(app, new androidx.work.Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build());
+        Robolectric.setupContentProvider(TvProviderStandIn.class, TvContract.AUTHORITY);
         // the device's network reaches the internet, as downloads require
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
@@ -449,6 +476,12 @@ public class AppRunner {
         for (Notification notification : shadowOf(notifications).getAllNotifications()) {
             System.out.println("-- notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + (notification.actions == null ? "" : " [" + notification.actions[0].title + "]"));
+        }
+        try (Cursor channels = activity.getContentResolver().query(TvContract.Channels.CONTENT_URI, null, null, null, null);
+             Cursor programmes = activity.getContentResolver().query(TvContract.Programs.CONTENT_URI, null, null, null, null)) {
+            if (channels.getCount() > 0) {
+                System.out.println("-- TV provider: " + channels.getCount() + " channels, " + programmes.getCount() + " programmes");
+            }
         }
         File file = new File("target/screens/" + String.format("%02d", screen++) + ".png");
         file.getParentFile().mkdirs();
