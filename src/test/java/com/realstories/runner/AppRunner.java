@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -32,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -183,6 +186,8 @@ public class AppRunner {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The services the app has started, which run for the rest of the session. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** When each job of the device's job scheduler is due. */
+    private final Map<Integer, Long> jobsDue = new HashMap<>();
     private int screen;
     private boolean tv;
     private Toast shownToast;
@@ -395,6 +400,19 @@ public class AppRunner {
     }
 
     /** Lets the app's background work and timers run, and follows the activities it starts and finishes. */
+    /** The device's job scheduler: a job of WorkManager's starts its work once its delay has passed. */
+    private void runDueJobs() {
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            long due = jobsDue.computeIfAbsent(job.getId(), id -> SystemClock.uptimeMillis() + job.getMinLatencyMillis());
+            if (SystemClock.uptimeMillis() >= due) {
+                scheduler.cancel(job.getId());
+                jobsDue.remove(job.getId());
+                WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).startWork(job.getExtras().getString("EXTRA_WORK_SPEC_ID"));
+            }
+        }
+    }
+
     private void settle(int tenthsOfSecond) {
         for (int i = 0; i < tenthsOfSecond; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -410,6 +428,7 @@ public class AppRunner {
             } catch (InterruptedException | ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            runDueJobs();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 run(service);
@@ -420,6 +439,8 @@ public class AppRunner {
                 controllers.remove(done);
                 back = true;
                 Intent request = requests.remove(done);
+                System.out.println("-- " + done.getClass().getSimpleName() + " ended: "
+                        + (shadowOf(done).getResultCode() == Activity.RESULT_OK ? "OK" : "cancelled"));
                 if (request != null) {
                     shadowOf(activities.peek()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 }
