@@ -399,7 +399,6 @@ public class AppRunner {
         }
     }
 
-    /** Lets the app's background work and timers run, and follows the activities it starts and finishes. */
     /** The device's job scheduler: a job of WorkManager's starts its work once its delay has passed. */
     private void runDueJobs() {
         JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -413,6 +412,7 @@ public class AppRunner {
         }
     }
 
+    /** Lets the app's background work and timers run, and follows the activities it starts and finishes. */
     private void settle(int tenthsOfSecond) {
         for (int i = 0; i < tenthsOfSecond; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
