@@ -23,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /** A page's sections from the API, as TV rows of cards and as the phone's card sections. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,15 @@ public class SectionsViewModelTest {
         SectionsViewModel viewModel = TvViewModels.get(SectionsViewModel.class);
         viewModel.loadSections(page);
         return viewModel;
+    }
+
+    /** The home's first phone cards, taken as its page takes them: made off the main thread, answered on it. */
+    private static List<CardSectionUiModel> homeCards() throws InterruptedException {
+        List<List<CardSectionUiModel>> cards = new ArrayList<>();
+        load("page/home").getSectionCards("page/home", false, true)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(cards::add);
+        TvViewModels.until(() -> !cards.isEmpty());
+        return cards.get(0);
     }
 
 
@@ -58,8 +71,8 @@ public class SectionsViewModelTest {
     }
 
     @Test
-    public void phoneCardsLockPremiumTilesForASignedOutViewerNeverBadgeSeriesAndEndWithViewAll() {
-        List<CardSectionUiModel> sections = load("page/home").getSectionCards("page/home", false, true).blockingFirst();
+    public void phoneCardsLockPremiumTilesForASignedOutViewerNeverBadgeSeriesAndEndWithViewAll() throws Exception {
+        List<CardSectionUiModel> sections = homeCards();
 
         CardUiModel nightShift = sections.get(0).getCards().get(2);
         assertEquals("Night Shift", nightShift.getTitle());
@@ -79,7 +92,7 @@ public class SectionsViewModelTest {
     @Test
     public void aSignedInViewersResumeRowShowsHowFarTheyGotAndWhatIsLeft() throws Exception {
         SignIn.as(server.get(), "viewer@example.org", "watch-1234");
-        List<CardSectionUiModel> sections = load("page/home").getSectionCards("page/home", false, true).blockingFirst();
+        List<CardSectionUiModel> sections = homeCards();
 
         CardSectionUiModel resume = sections.get(1);
         assertEquals("resume_play", resume.getId());

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
 /** The signed-in user's account as the app knows it now: subscriptions, a pending purchase, plans on offer. */
@@ -62,9 +63,9 @@ public class AccountDataSource {
     subscriptionsSubject.onNext(subscriptions);
   }
 
-  /** The subscriptions now, and each change after. */
+  /** The subscriptions now, and each change after, on the main thread whichever thread sets them (screens redraw from it). */
   public Observable<List<ApiSubscription>> observeSubscriptions() {
-    return subscriptionsSubject;
+    return subscriptionsSubject.observeOn(AndroidSchedulers.mainThread());
   }
 
   /** A store purchase that the API has not yet been told of. */
