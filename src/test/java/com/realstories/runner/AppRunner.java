@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,6 +39,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.realstories.android.DeviceMediaSessions;
 import com.realstories.android.TvProviderStandIn;
 import com.realstories.stubserver.StubServer;
@@ -311,6 +313,14 @@ public class AppRunner {
                     }
                 }
                 break;
+            case "swipe":
+                View pane = find(front(current), arg);
+                if (pane == null) {
+                    System.out.println("no shown view with id or text \"" + arg + "\"");
+                } else {
+                    swipe(pane);
+                }
+                break;
             case "type":
                 View focus = front(current).findFocus();
                 if (focus instanceof EditText) {
@@ -382,6 +392,21 @@ public class AppRunner {
     private static View front(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** A finger's quick drag across a view from right to left, as to see its next page. */
+    private static void swipe(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + view.getWidth() * (0.9f - 0.08f * step), at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static void key(Activity activity, int keyCode) {
@@ -538,7 +563,8 @@ public class AppRunner {
         if (listed) {
             System.out.println(indent + (view.isFocused() ? "* " : "") + view.getClass().getSimpleName()
                     + (id == null ? "" : " #" + id) + (text == null || text.length() == 0 ? "" : " \"" + text + "\"")
-                    + (view instanceof PlayerView ? playing(((PlayerView) view).getPlayer()) : ""));
+                    + (view instanceof PlayerView ? playing(((PlayerView) view).getPlayer())
+                    : view instanceof StyledPlayerView ? playing(((StyledPlayerView) view).getPlayer()) : ""));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

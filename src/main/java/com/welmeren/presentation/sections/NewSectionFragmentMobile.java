@@ -107,7 +107,9 @@ public class NewSectionFragmentMobile extends BaseFragment {
         } else if (card.getData() instanceof TileItemUiModel && type == TileType.RADIO) {
             NewRadioService.Companion.startPlayback(activity, (TileItemUiModel) card.getData());
         } else {
-            NewShowActivity.open(activity, card.getId(), type, card.getTitle(), "sections");
+            // a series card holds its id; the others hold it in their tile
+            String id = card.getData() instanceof TileItemUiModel ? ((TileItemUiModel) card.getData()).getId() : card.getId();
+            NewShowActivity.open(activity, id, type, card.getTitle(), "sections");
         }
     }
 
@@ -181,8 +183,8 @@ public class NewSectionFragmentMobile extends BaseFragment {
                 item.cardTitle.setText(card.getTitle());
                 item.cardDuration.setText(card.getSubtitle());
                 item.cardResumePlayProgress.setProgress(card.getProgress() == null ? 0 : card.getProgress());
-                item.infoTouchArea.setOnClickListener(v -> NewShowActivity.open(requireActivity(), card.getId(),
-                        card.getTileType(), card.getTitle(), "resume_play"));
+                item.infoTouchArea.setOnClickListener(v -> NewShowActivity.open(requireActivity(),
+                        ((TileItemUiModel) card.getData()).getId(), card.getTileType(), card.getTitle(), "resume_play"));
                 Glide.with(item.cardImage).load(card.getImageUrl()).into(item.cardImage);
                 holder.itemView.setOnClickListener(v -> ExoPlayerActivity.start(requireActivity(),
                         PlaybackItem.from((TileItemUiModel) card.getData()), "resume_play"));

@@ -1,49 +1,54 @@
 package com.welmeren.presentation.details.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.realstories.android.R;
+import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.StubServerRule;
-import com.welmeren.common.data.mappers.enums.TileType;
-import com.welmeren.common.data.models.base.ShowPayload;
+import com.welmeren.presentation.main.MainActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 
-/** The phone's show details: a free show offers play, a premium one asks a signed-out viewer to log in. */
+/** The phone's show details from the home's cards: a free show offers play, a premium one asks a signed-out viewer to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewShowActivityTest {
 
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
 
-    private static NewShowActivity open(String showId) throws InterruptedException {
-        Intent intent = new Intent().putExtra("SHOW_PAYLOAD", ShowPayload.newBuilder().withShowId(showId).withTileType(TileType.VOD).build());
-        NewShowActivity activity = Robolectric.buildActivity(NewShowActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.series_title_tv);
-        for (int i = 0; i < 500 && title.getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    /** Taps the home's card of this title, on the carousel's page given, and opens the screen it starts. */
+    private static NewShowActivity open(String title, int carouselPage) throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = home.getWindow().getDecorView();
+        TvViewModels.untilLater(() -> root.findViewById(R.id.carousel_row_vp) != null);
+        ((ViewPager2) root.findViewById(R.id.carousel_row_vp)).setCurrentItem(carouselPage, false);
+        TvViewModels.untilLater(() -> TvViewModels.find(root, title) != null);
+        TvViewModels.click(TvViewModels.find(root, title));
+        NewShowActivity activity = Robolectric.buildActivity(NewShowActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView shown = activity.findViewById(R.id.series_title_tv);
+        TvViewModels.untilLater(() -> shown.getText().length() > 0);
         return activity;
     }
 
     @Test
     public void aFreeShowOffersPlayAndAPremiumOneAsksToLogIn() throws Exception {
-        NewShowActivity free = open("show-101");
-        assertEquals("The Lighthouse Keepers", ((TextView) free.findViewById(R.id.series_title_tv)).getText().toString());
+        NewShowActivity free = open("Salt and Stone", 0);
+        assertEquals("Salt and Stone", ((TextView) free.findViewById(R.id.series_title_tv)).getText().toString());
         assertEquals(View.VISIBLE, free.findViewById(R.id.btn_play).getVisibility());
 
-        NewShowActivity premium = open("show-102");
+        NewShowActivity premium = open("Night Shift", 2);
+        assertEquals("Night Shift", ((TextView) premium.findViewById(R.id.series_title_tv)).getText().toString());
         assertEquals(View.GONE, premium.findViewById(R.id.btn_play).getVisibility());
         assertEquals(View.VISIBLE, premium.findViewById(R.id.btn_login).getVisibility());
     }
