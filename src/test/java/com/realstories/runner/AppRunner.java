@@ -375,10 +375,15 @@ public class AppRunner {
             if (service == null) {
                 service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
                 services.put(intent.getComponent().getClassName(), service);
-                // a bind to the running service reaches it, as on a device (Robolectric hands no binder)
+                // a bind to the running service reaches it, as on a device (Robolectric hands no binder);
+                // a service that refuses binds (ExoPlayer's download service) just runs
                 Intent bind = new Intent().setComponent(intent.getComponent());
-                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                        intent.getComponent(), service.get().onBind(bind));
+                try {
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                            intent.getComponent(), service.get().onBind(bind));
+                } catch (UnsupportedOperationException refused) {
+                    // nothing binds to it
+                }
             } else {
                 service.withIntent(intent);
             }
