@@ -137,19 +137,19 @@ public class AppRunner {
             return Math.min(received, played + now);
         }
 
-        private int take(int bytes, int written) {
+        private int take(int written) {
             received += frames(written);
             return written;
         }
 
         @Implementation
         protected int native_write_byte(byte[] data, int offset, int size, int format, boolean blocking) {
-            return received - head() > track.getSampleRate() / 2 ? 0 : take(size, super.native_write_byte(data, offset, size, format, blocking));
+            return received - head() > track.getSampleRate() / 2 ? 0 : take(super.native_write_byte(data, offset, size, format, blocking));
         }
 
         @Implementation
         protected int native_write_native_bytes(ByteBuffer data, int position, int size, int format, boolean blocking) {
-            return received - head() > track.getSampleRate() / 2 ? 0 : take(size, super.native_write_native_bytes(data, position, size, format, blocking));
+            return received - head() > track.getSampleRate() / 2 ? 0 : take(super.native_write_native_bytes(data, position, size, format, blocking));
         }
 
         @Override
