@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -449,8 +450,12 @@ public class AppRunner {
             try {
                 Thread.sleep(100);
                 ShadowActivity.IntentForResult next = shadowOf(activities.peek()).getNextStartedActivityForResult();
-                if (next != null) {
-                    start(next.intent);
+                ComponentName screen = next == null ? null : next.intent.resolveActivity(activities.peek().getPackageManager());
+                if (next != null && (screen == null || !screen.getPackageName().equals(activities.peek().getPackageName()))) {
+                    // an intent that names no screen of the app goes to another app (mail, store, browser), and the app stays as it is
+                    System.out.println("-- to another app: " + next.intent.getAction() + " " + next.intent.getDataString());
+                } else if (next != null) {
+                    start(next.intent.setComponent(screen));
                     if (next.requestCode >= 0) {
                         requests.put(activities.peek(), next.intent);
                     }
