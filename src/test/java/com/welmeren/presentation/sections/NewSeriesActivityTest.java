@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.realstories.android.R;
 import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.auth.AuthDialogMobile;
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -129,5 +132,26 @@ public class NewSeriesActivityTest {
                 new Intent(activity, ExoPlayerActivity.class).putExtra("OFFLINE_ID", "ep-201-1-1")).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void myWatchlistAddsTheSeriesAndASecondTapRemovesIt() throws Exception {
+        // the start-up file's features, as the stub server's names them
+        SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).u().setFeatures(Map.of("watchlist", true));
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        NewSeriesActivity activity = open();
+        View button = activity.findViewById(R.id.add_to_watchlist_tv);
+        ImageView tick = activity.findViewById(R.id.seriesAnimatedTick);
+        View spinner = activity.findViewById(R.id.series_watchlist_progress);
+        assertEquals(R.drawable.ic_add_to_watchlist, shadowOf(tick.getDrawable()).getCreatedFromResId());
+
+        button.performClick();
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tick.getVisibility());
+        assertEquals(R.drawable.ic_added_to_watchlist, shadowOf(tick.getDrawable()).getCreatedFromResId());
+
+        button.performClick();
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(R.drawable.ic_add_to_watchlist, shadowOf(tick.getDrawable()).getCreatedFromResId());
     }
 }

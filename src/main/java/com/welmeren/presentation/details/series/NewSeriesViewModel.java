@@ -121,7 +121,7 @@ public class NewSeriesViewModel extends BaseSeriesViewModel {
 
     public Observable<List<String>> addToWatchlist(String seriesId, String title) {
         analyticsManager.trackEvent("watchlist", "add " + title);
-        return watchlistDataSource.add(seriesId);
+        return watchlistDataSource.add(seriesId).doOnNext(list -> refresh());
     }
 
     /** Downloads the episode for offline play. */
