@@ -507,26 +507,32 @@ public final class StubServer {
 
     /**
      * media/{name}: the media of a show, as this server has none: a WAV of a 440 Hz tone, 8 kHz mono,
-     * as many seconds as the name has letters.
+     * as long as the tile's duration in the data, else as many seconds as the name has letters.
      */
     private void media(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/media/".length());
-        // a channel's or a radio station's stream lasts five minutes, other media a second per letter of the name
+        // a channel's or a radio station's stream lasts five minutes
         String id = name.replace(".mp4", "");
         JsonObject tile = findTile(id);
         boolean stream = channel(id) != null || tile != null && "radio".equals(tile.get("type").getAsString());
-        int samples = 8000 * (stream ? 300 : name.length());
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+        int seconds = stream ? 300 : tile != null && tile.has("duration") ? tile.get("duration").getAsInt() : name.length();
+        long size = 16000L * seconds;
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt((int) (36 + size)).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) size);
+        // 440 whole periods a second: each second's samples are the same
+        java.nio.ByteBuffer second = java.nio.ByteBuffer.allocate(16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 8000; i++) {
+            second.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
         }
         exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-        exchange.sendResponseHeaders(200, wav.capacity());
+        exchange.sendResponseHeaders(200, 44 + size);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(wav.array());
+            out.write(header.array());
+            for (int i = 0; i < seconds; i++) {
+                out.write(second.array());
+            }
         }
     }
 

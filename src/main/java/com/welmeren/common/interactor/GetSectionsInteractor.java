@@ -9,6 +9,8 @@ import com.welmeren.common.data.models.api.SectionsResponse;
 import com.welmeren.common.data.models.api.models.Section;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
 import com.welmeren.common.data.models.api.models.Tile;
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
+import com.welmeren.common.data.repositories.ResumePlayRepository;
 import com.welmeren.common.data.repositories.SectionsRepository;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
@@ -16,6 +18,7 @@ import com.welmeren.common.presentation.models.TileItemUiModel;
 import org.joda.time.DateTime;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Scheduler;
@@ -25,10 +28,15 @@ import io.reactivex.disposables.Disposable;
 public class GetSectionsInteractor {
 
   private final SectionsRepository sectionsRepository;
+  private final ResumePlayRepository resumePlayRepository;
+  private final SharedPrefDataSource sharedPrefDataSource;
   private Disposable disposable;
 
-  public GetSectionsInteractor(SectionsRepository sectionsRepository) {
+  public GetSectionsInteractor(SectionsRepository sectionsRepository, ResumePlayRepository resumePlayRepository,
+      SharedPrefDataSource sharedPrefDataSource) {
     this.sectionsRepository = sectionsRepository;
+    this.resumePlayRepository = resumePlayRepository;
+    this.sharedPrefDataSource = sharedPrefDataSource;
   }
 
   /** Loads the page on the scheduler; a new load cancels the one before. */
@@ -49,7 +57,16 @@ public class GetSectionsInteractor {
     if (response.getServiceMessages() != null) {
       callback.onServiceMessage(response.getServiceMessages());
     }
-    callback.onSuccess(toSectionUiModels(response.getSections()));
+    List<SectionUiModel> sections = toSectionUiModels(response.getSections());
+    String userId = sharedPrefDataSource.getUserId();
+    for (SectionUiModel section : sections) {
+      // a resume-play row holds the signed-in user's part-watched content, as the phone's rows do
+      if ("resume_play".equals(section.getId()) && userId != null && !userId.isEmpty()) {
+        section.setResumeTiles(resumePlayRepository.fetchResumePlay(userId, new ArrayList<>())
+            .onErrorReturnItem(Collections.emptyList()).blockingFirst());
+      }
+    }
+    callback.onSuccess(sections);
   }
 
   /** The API's sections as the screens show them. */

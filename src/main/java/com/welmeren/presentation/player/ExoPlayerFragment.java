@@ -135,7 +135,9 @@ public class ExoPlayerFragment extends Fragment {
                 }
             }
         });
-        play(PlaybackItem.create(show, requireArguments().getLong(ARG_POSITION),
+        // with no position given, a show resumes where its viewer stopped (in seconds)
+        long position = requireArguments().getLong(ARG_POSITION);
+        play(PlaybackItem.create(show, position > 0 ? position : show.resumePosition * 1000,
                 requireArguments().getString(ARG_SECTION_TITLE)));
     }
 

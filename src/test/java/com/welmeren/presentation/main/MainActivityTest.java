@@ -24,7 +24,9 @@ import com.realstories.android.TvViewModels;
 import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.data.datasources.SharedPrefDataSource;
+import com.welmeren.common.data.models.base.ShowPayload;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
+import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.common.service.NewRadioService;
 import com.welmeren.presentation.sections.NewSeriesActivity;
 import com.welmeren.presentation.settings.SettingsActivity;
@@ -149,5 +151,21 @@ public class MainActivityTest {
         service.destroy();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.findViewById(R.id.radio_player).getVisibility());
+    }
+
+    @Test
+    public void aSignedInViewersContinueWatchingCardPlaysFromWhereTheyStoppedAndItsInfoOpensTheShow() throws Exception {
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        TvViewModels.untilLater(() -> root.findViewById(R.id.card_resume_play_icon) != null);
+        ((View) root.findViewById(R.id.card_resume_play_icon).getParent()).performClick();
+        PlaybackItem item = (PlaybackItem) shadowOf(activity).getNextStartedActivity().getSerializableExtra("PLAYBACK_ITEM");
+        assertEquals("show-103", item.getId());
+        assertEquals(720_000L, item.getResumePosition());
+
+        root.findViewById(R.id.info_touch_area).performClick();
+        ShowPayload details = shadowOf(activity).getNextStartedActivity().getParcelableExtra("SHOW_PAYLOAD");
+        assertEquals("show-103", details.getShowId());
     }
 }

@@ -21,11 +21,15 @@ import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.realstories.android.DeviceMediaSessions;
+import com.realstories.stubserver.SignIn;
 import com.realstories.stubserver.StubServerRule;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.service.RadioServiceBase;
 import com.welmeren.presentation.details.show.ShowActivity;
+import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.radio.RadioServiceTv;
 import androidx.leanback.widget.ListRow;
 
@@ -209,5 +213,26 @@ public class MainBrowseFragmentTest {
         click(find(root, "Night Desk Radio"));
         assertEquals(RadioServiceBase.PlayingStatus.STOPPED, radio[0].playingStatus.getValue());
         assertEquals(ShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInViewersContinueWatchingCardPlaysFromWhereTheyStopped() throws Exception {
+        SignIn.as(server.get(), "viewer@example.org", "watch-1234");
+        MainActivity activity = home();
+        MainBrowseFragment browse = (MainBrowseFragment) activity.getSupportFragmentManager().findFragmentById(com.realstories.android.R.id.fragment_container);
+        MultipleSectionsRowsFragment rows = (MultipleSectionsRowsFragment) browse.getMainFragment();
+        ListRow resume = null;
+        for (int i = 0; i < rows.getAdapter().size(); i++) {
+            ListRow row = (ListRow) rows.getAdapter().get(i);
+            resume = row.getHeaderItem() != null && "Continue watching".equals(row.getHeaderItem().getName()) ? row : resume;
+        }
+        assertEquals(1, resume.getAdapter().size());
+        rows.getOnItemViewClickedListener().onItemClicked(null, resume.getAdapter().get(0), null, resume);
+        assertTrue(until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        ExoPlayerActivityTV player = Robolectric.buildActivity(ExoPlayerActivityTV.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Player exo = ((PlayerView) player.findViewById(com.realstories.android.R.id.player_view)).getPlayer();
+        assertTrue(until(() -> exo.getCurrentMediaItem() != null));
+        assertEquals(server.get().baseUrl() + "media/show-103.mp4", exo.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(exo.getCurrentPosition() >= 720_000L);
     }
 }

@@ -59,7 +59,7 @@ public class ExoPlayerActivityTVTest {
 
     @Test
     public void aShowPlaysItsStreamFromThePositionGiven() throws Exception {
-        // the server's media for show-101 is a 12-second tone
+        // the server's media for show-101 is a 44-minute tone
         ExoPlayerActivityTV activity = open("show-101", TileType.VOD, 5_000L);
         Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
         for (int i = 0; i < 500 && player.getCurrentMediaItem() == null; i++) {

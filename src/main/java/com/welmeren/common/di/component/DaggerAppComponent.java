@@ -135,7 +135,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.streamRepositoryProvider = DoubleCheck.provider(() -> new StreamRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
     this.showRepositoryProvider = DoubleCheck.provider(() -> new ShowRepository(apiDataSourceProvider.get()));
     this.rentalsRepositoryProvider = DoubleCheck.provider(() -> new RentalsRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
-    this.getSectionsInteractorProvider = DoubleCheck.provider(() -> new GetSectionsInteractor(sectionsRepositoryProvider.get()));
+    this.getSectionsInteractorProvider = DoubleCheck.provider(() -> new GetSectionsInteractor(sectionsRepositoryProvider.get(), resumePlayRepositoryProvider.get(), sharedPrefDataSourceProvider.get()));
     this.getShowInteractorProvider = DoubleCheck.provider(() -> new GetShowInteractor());
     this.isUserAllowedToWatchInteractorProvider = DoubleCheck.provider(() -> new IsUserAllowedToWatchInteractor());
     this.competitionsRepositoryProvider = DoubleCheck.provider(() -> new CompetitionsRepository(apiDataSourceProvider.get()));

@@ -4,7 +4,7 @@ import com.welmeren.common.data.mappers.enums.TileType
 
 /** Content the user stopped part-way through: where, and how long it runs (both in seconds). */
 class ResumePlayUiModel(
-    val id: Long = 0,
+    val id: String = "",
     val seriesId: String? = null,
     val type: String? = null,
     val title: String? = null,

@@ -130,6 +130,10 @@ public class SectionUiModel {
     return resumeTiles;
   }
 
+  public void setResumeTiles(List<ResumePlayUiModel> resumeTiles) {
+    this.resumeTiles = resumeTiles;
+  }
+
   /** The cards of a competitions row. */
   public List<CompetitionUiModel> getCompetitionTiles() {
     return competitionTiles;

@@ -199,7 +199,7 @@ public class ShowUiModel implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeArray(new Object[] {id, title, description, type, image, duration, seasonNumber, episodeNumber, episodeTitle,
-        inWatchlist, entitlements, streamType, playNextItems});
+        inWatchlist, entitlements, streamType, playNextItems, resumePosition});
   }
 
   @SuppressWarnings("unchecked")
@@ -211,6 +211,7 @@ public class ShowUiModel implements Parcelable {
           (Long) v[5], (Integer) v[6], (Integer) v[7], (String) v[8], (Boolean) v[9], (List<String>) v[10]);
       show.streamType = (String) v[11];
       show.playNextItems = (ArrayList<TileItemUiModel>) v[12];
+      show.resumePosition = (Long) v[13];
       return show;
     }
 
