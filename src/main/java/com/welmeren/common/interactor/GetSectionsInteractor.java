@@ -1,5 +1,6 @@
 package com.welmeren.common.interactor;
 
+import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.mappers.enums.AssetType;
 import com.welmeren.common.data.mappers.enums.LogoPosition;
 import com.welmeren.common.data.mappers.enums.TileType;
@@ -9,7 +10,6 @@ import com.welmeren.common.data.models.api.SectionsResponse;
 import com.welmeren.common.data.models.api.models.Section;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
 import com.welmeren.common.data.models.api.models.Tile;
-import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.repositories.ResumePlayRepository;
 import com.welmeren.common.data.repositories.SectionsRepository;
 import com.welmeren.common.presentation.models.SectionUiModel;
