@@ -24,10 +24,11 @@ public class PlaybackFlags extends Flags{
         reset();
     }
 
-    // The joined flag is deliberately left untouched here.
+    // The joined flag is cleared here along with the others.
     @Override
     public void reset() {
         super.reset();
+        joined = false;
         ended = false;
         started = false;
         buffering = false;
