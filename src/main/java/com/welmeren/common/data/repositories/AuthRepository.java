@@ -53,6 +53,9 @@ public class AuthRepository {
     sharedPrefDataSource.setAuthToken(null);
     sharedPrefDataSource.setSubscriptionToken(null);
     sharedPrefDataSource.setUserId(null);
+    sharedPrefDataSource.setUserEmail(null);
+    sharedPrefDataSource.setFullName(null);
+    sharedPrefDataSource.setUserCreatedAt(null);
     return Observable.just(true);
   }
 
