@@ -16,6 +16,12 @@ public final class DataSourcesModule_ProvidesEndpointDataSourceFactory implement
 
   private Provider<ResourceProvider> resourcesProvider;
 
+  public DataSourcesModule_ProvidesEndpointDataSourceFactory(DataSourcesModule module,
+      Provider<ResourceProvider> resourcesProvider) {
+    this.module = module;
+    this.resourcesProvider = resourcesProvider;
+  }
+
   @Override
   public EndpointDataSource get() {
     return provideEndpointDataSource();
