@@ -257,10 +257,10 @@ abstract class BaseContentViewModel : BaseViewModel() {
                                     null
                                 }
                             }
-                            // This is true when the show is accessible or the user is entitled to
-                            // it.
-                            val lockPadVisible = sectionsRepository.isShowAccessible(tile.entitlements)
-                                    || isEntitledTo(tile.entitlements, subscriptions)
+                            // This is true when the show is not accessible and the user is not
+                            // entitled to it.
+                            val lockPadVisible = !sectionsRepository.isShowAccessible(tile.entitlements)
+                                    && !isEntitledTo(tile.entitlements, subscriptions)
                             // A card is locked only when all four checks hold, so a signed-out
                             // user or an enabled feature flag never sees it locked.
                             val locked = !isListAccessible(tile.entitlements)
@@ -665,7 +665,7 @@ abstract class BaseContentViewModel : BaseViewModel() {
                 AssetType.fromValue(item.assetType)
             )
             .episode(
-                item.episode?.toLong().toString()
+                item.episode?.toLong()?.toString()
             )
             .episodeId(
                 item.episode?.toLong()?.toInt()
