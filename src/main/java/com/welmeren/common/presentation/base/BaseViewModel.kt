@@ -342,7 +342,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
 
     protected fun isTileAvailable(tile: TileItemUiModel): Boolean {
         return accountDataSource.hasEntitlement(tile.entitlements) ||
-            this.isTileEntitled(tile)
+            !this.isTileEntitled(tile)
     }
 
     fun shouldShowTileTitles(): Boolean {
