@@ -45,6 +45,9 @@ class BlurTransformation(context: Context) : BitmapTransformation() {
         // The blurred pixels overwrite the copy, which is then returned in place of the source
         // bitmap.
         outputAllocationRs.copyTo(blurredBitmap)
+        inputAllocationRs.destroy()
+        outputAllocationRs.destroy()
+        scriptIntrinsicBlur.destroy()
 
         return blurredBitmap
     }
