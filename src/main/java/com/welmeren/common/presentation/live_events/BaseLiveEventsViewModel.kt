@@ -122,7 +122,9 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
     private fun formatEventDates(liveEventItemUiModel: LiveEventItemUiModel) {
         // Only EVENT tiles get formatted dates. Other tile types keep whatever formattedDate and
         // formattedTime they already had.
-        if (liveEventItemUiModel.tileType == LiveEventTileType.EVENT) {
+        if (liveEventItemUiModel.tileType == LiveEventTileType.EVENT &&
+            liveEventItemUiModel.eventDate != null
+        ) {
             val tz = Calendar.getInstance().timeZone
 
             val dateFormat = if (Utils.shouldShowYear(resourceProvider.getLanguage()))
@@ -360,11 +362,13 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                         } else {
                             // Not live after 5 seconds, so one more try after 10 seconds. At that
                             // stage the event is loaded whatever its state.
-                            scheduleRetry(
-                                10,
-                                id,
-                                isDeeplinkedEvent,
-                                ::onLiveEventWithDelay
+                            addDisposable(
+                                scheduleRetry(
+                                    10,
+                                    id,
+                                    isDeeplinkedEvent,
+                                    ::onLiveEventWithDelay
+                                )
                             )
                         }
                     } else if (delay == 10L) {
@@ -404,11 +408,13 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
                             // event. The 10-second pass applies the list unconditionally.
                             applyLiveEventList(liveEventModels, id)
                         } else {
-                            scheduleRetry(
-                                10,
-                                id,
-                                isDeeplinkedEvent,
-                                ::onLiveEventsWithDelay
+                            addDisposable(
+                                scheduleRetry(
+                                    10,
+                                    id,
+                                    isDeeplinkedEvent,
+                                    ::onLiveEventsWithDelay
+                                )
                             )
                         }
                     } else if (delay == 10L) {
