@@ -222,14 +222,14 @@ public class SsMediaSourceFactory implements MediaSource.Factory {
 
     @Override
     public MediaSource.Factory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
-        // The wrapped factory is returned, so chained calls configure it rather than this object.
+        // The provider is passed to the wrapped factory, and this object is returned for chained calls.
         mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
-        return mediaSourceFactory;
+        return this;
     }
 
     @Override
     public MediaSource.Factory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
-        return mediaSourceFactory;
+        return this;
     }
 
 }
