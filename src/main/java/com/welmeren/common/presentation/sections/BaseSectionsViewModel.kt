@@ -125,13 +125,13 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
                         if (section.id == "resume_play") {
                             if (sharedPrefDataSource.userId.isNullOrEmpty().not()) {
                                 disposables.add(resumePlayRepo.fetchResumePlay(sharedPrefDataSource.userId, ArrayList())
-                                        .subscribe())
+                                        .subscribe({ }, { err -> err.printStackTrace() }))
                             }
                         }
                         if (section.id == "competitions") {
                             if (section.url.isNullOrEmpty().not()) {
                                 disposables.add(competitionsRepo.fetchCompetitions(section.url!!)
-                                        .subscribe())
+                                        .subscribe({ }, { err -> err.printStackTrace() }))
                             }
                         }
                     }
@@ -151,7 +151,7 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
                                 if (it) {
                                     Observable.interval(1L, TimeUnit.MINUTES)
                                 } else {
-                                    Observable.just(0L) //we don't need to repeat section fetching
+                                    Observable.never<Long>() //we don't need to repeat section fetching
                                 }
                             }
                 }
