@@ -101,7 +101,9 @@ public abstract class RadioServiceBase extends Service {
             player.addListener(new Player.Listener() {
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
-                    playingStatus.setValue(isPlaying ? PlayingStatus.PLAYING : PlayingStatus.BUFFERING);
+                    if (isPlaying || player.getPlayerError() == null) {
+                        playingStatus.setValue(isPlaying ? PlayingStatus.PLAYING : PlayingStatus.BUFFERING);
+                    }
                     updateNotification(playbackItem);
                 }
 
