@@ -243,6 +243,9 @@ public class MmAuthLoginActivity extends BaseFragmentActivity {
      * Replaces expiryTimer with a newly started timer.
      */
     void startExpiryCountdown(long countdownMillis) {
+        if (expiryTimer != null) {
+            expiryTimer.cancel();
+        }
         expiryTimer = new CountDownTimer(countdownMillis, countdownTickMs) {
             @Override
             public void onTick(long millisUntilFinished) {
