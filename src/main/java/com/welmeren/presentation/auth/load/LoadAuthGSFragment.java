@@ -30,6 +30,8 @@ public class LoadAuthGSFragment extends BaseGuidedStepSupportFragment {
     private ResourceProvider resourceProvider;
     private String email;
     private String password;
+    private Handler loginHandler;
+    private boolean loginStarted;
 
     LoginViewModel viewModel;
 
@@ -126,11 +128,23 @@ public class LoadAuthGSFragment extends BaseGuidedStepSupportFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Login starts one second after onStart. Every onStart posts a new call.
-        new Handler().postDelayed(this::performLogin, 1000);
+        // Login starts one second after onStart, unless it has already started.
+        if (!loginStarted) {
+            loginHandler = new Handler();
+            loginHandler.postDelayed(this::performLogin, 1000);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (loginHandler != null) {
+            loginHandler.removeCallbacksAndMessages(null);
+        }
+        super.onStop();
     }
 
     private void performLogin() {
+        loginStarted = true;
         LoginViewModel viewModel = this.viewModel;
         // The MM path is taken only when it is configured and no session exists. Otherwise
         // defaultLogin runs, including when a session already exists.
