@@ -30,6 +30,8 @@ public class LoadBfbsFragment extends BaseGuidedStepSupportFragment {
     LoginViewModel viewModel;
     private String credential;
     private RegisterBfbsFragment.BfbsLoginStep loginStep;
+    private final Handler handler = new Handler();
+    private boolean requestSent;
 
     public static LoadBfbsFragment newInstance(String credential, RegisterBfbsFragment.BfbsLoginStep loginStep) {
         Bundle args = new Bundle();
@@ -116,23 +118,34 @@ public class LoadBfbsFragment extends BaseGuidedStepSupportFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (requestSent) {
+            return;
+        }
         // After a one-second delay, either login or registration runs. Any other step value starts
         // nothing.
         switch (loginStep) {
             case LOGIN:
-                new Handler().postDelayed(this::performLoginWithCredential, 1000);
+                handler.postDelayed(this::performLoginWithCredential, 1000);
                 break;
             case REGISTER:
-                new Handler().postDelayed(this::performRegister, 1000);
+                handler.postDelayed(this::performRegister, 1000);
                 break;
         }
     }
 
+    @Override
+    public void onStop() {
+        handler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
     private void performLoginWithCredential() {
+        requestSent = true;
         viewModel.loginBfbs(credential);
     }
 
     private void performRegister() {
+        requestSent = true;
         viewModel.registerBfbs(credential);
     }
 }
