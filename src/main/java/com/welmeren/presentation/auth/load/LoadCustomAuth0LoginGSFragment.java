@@ -59,7 +59,7 @@ public class LoadCustomAuth0LoginGSFragment extends BaseGuidedStepSupportFragmen
         if(arguments!=null) {
             email = arguments.getString("EMAIL");
             password = arguments.getString("PASSWORD");
-            title = arguments.getString("TITLE");
+            title = getString(arguments.getInt("TITLE"));
         }
         GuidanceStylist.Guidance guidance = new GuidanceStylist.Guidance(title, getString(R.string.just_second), getString(com.zendesk.sdk.R.string.app_name), null);
         return guidance;
