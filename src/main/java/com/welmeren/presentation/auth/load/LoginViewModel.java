@@ -99,9 +99,10 @@ public class LoginViewModel extends BaseLoginViewModel {
                                 .getAsJsonObject()
                                 .get("message");
                         if (messageElement != null) {
-                            // toString keeps the JSON quoting, so a body of {"message":"Bad"}
-                            // yields "Bad" with its quote marks.
-                            authStatus = new AuthStatusSS("7", messageElement.toString());
+                            // A primitive message is read as plain text, so a body of
+                            // {"message":"Bad"} yields Bad without quote marks.
+                            authStatus = new AuthStatusSS("7", messageElement.isJsonPrimitive()
+                                    ? messageElement.getAsString() : messageElement.toString());
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
