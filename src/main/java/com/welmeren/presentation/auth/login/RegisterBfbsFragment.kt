@@ -56,9 +56,9 @@ class RegisterBfbsFragment : BaseGuidedStepSupportFragment() {
         super.onActivityCreated(savedInstanceState)
 
 
-        // Tied to this fragment's lifecycle. Both auth statuses share one branch and pass true
+        // Tied to this fragment's view lifecycle. Both auth statuses share one branch and pass true
         // only for VALID_AUTH.
-        viewModel?.validationEvents?.observe(this, Observer<LoginValidationEvent?> { event ->
+        viewModel?.validationEvents?.observe(viewLifecycleOwner, Observer<LoginValidationEvent?> { event ->
             when(event?.status) {
                 VALID_EMAIL -> showEmail(event.value)
                 INVALID_EMAIL -> showInvalidEmail()
