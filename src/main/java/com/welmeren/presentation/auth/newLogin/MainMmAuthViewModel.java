@@ -155,6 +155,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
      */
     private void onDeviceFlowError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
+        loading.postValue(false);
         getErrorLiveData().postValue(throwable);
     }
 
@@ -524,6 +525,7 @@ public class MainMmAuthViewModel extends BaseViewModel {
     private void onPushError(Throwable throwable) throws Exception {
         Timber.d("error while pushing entitlements: ");
         throwable.printStackTrace();
+        loading.postValue(false);
         getErrorLiveData().postValue(throwable);
         nextAuthStep.postValue(NextAuthStep.CANCEL);
     }
@@ -566,8 +568,8 @@ public class MainMmAuthViewModel extends BaseViewModel {
                     e.printStackTrace();
                 }
             }
-            getErrorLiveData().postValue(new Exception(message));
         }
+        getErrorLiveData().postValue(new Exception(message));
     }
 
 
