@@ -103,6 +103,9 @@ public class MmAuthLoginFragment extends Fragment {
         loginGuide1Tv.setText(resourceProvider.getString(com.realstories.android.R.string.mm_auth_login_guide_1));
         loginCodeLabelTv.setText(resourceProvider.getString(com.realstories.android.R.string.mm_auth_login_guide_2));
         loginContinueButton.setText(resourceProvider.getString(com.realstories.android.R.string.mm_auth_login_continue_button));
+        viewModel.deviceFlow.observe(getViewLifecycleOwner(), this::showDeviceCode);
+        viewModel.getLoginResultLiveData().observe(getViewLifecycleOwner(), this::showLoginResult);
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::showLoginError);
     }
 
     /**
@@ -111,9 +114,6 @@ public class MmAuthLoginFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.deviceFlow.observe(this, this::showDeviceCode);
-        viewModel.getLoginResultLiveData().observe(this, this::showLoginResult);
-        viewModel.getErrorLiveData().observe(this, this::showLoginError);
         loginContinueButton.setOnClickListener(this::onContinueClicked);
         viewModel.startDeviceFlow();
     }
