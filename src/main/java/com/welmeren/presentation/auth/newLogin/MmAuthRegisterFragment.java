@@ -80,7 +80,7 @@ public class MmAuthRegisterFragment extends Fragment {
     marketingCheckbox.setHint(resourceProvider.getString(com.realstories.android.R.string.registration_marketing_checkbox_text));
     termsCheckBox.setHint(resourceProvider.getString(com.realstories.android.R.string.agreement_text));
 
-    viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
+    viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
       @Override public void onChanged(Throwable throwable) {
         showError(throwable);
       }
@@ -103,7 +103,7 @@ public class MmAuthRegisterFragment extends Fragment {
       }
     });
 
-    viewModel.loading.observe(this, new Observer<Boolean>() {
+    viewModel.loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
       @Override public void onChanged(Boolean loading) {
         showProgress(loading);
       }
