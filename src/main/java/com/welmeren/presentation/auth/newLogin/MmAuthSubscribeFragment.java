@@ -70,7 +70,7 @@ public class MmAuthSubscribeFragment extends Fragment{
         // MainMmAuthViewModel from the same activity.
         viewModel = ViewModelProviders.of(getActivity()).get(MainMmAuthViewModel.class);
 
-        viewModel.loading.observe(this, new Observer() {
+        viewModel.loading.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 updateProgress((Boolean) o);
@@ -82,7 +82,7 @@ public class MmAuthSubscribeFragment extends Fragment{
             }
         });
 
-        viewModel.getErrorLiveData().observe(this, new Observer() {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 showError((Throwable) o);
