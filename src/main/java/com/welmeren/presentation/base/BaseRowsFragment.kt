@@ -102,6 +102,7 @@ open class BaseRowsFragment : RowsSupportFragment() {
         sections: List<SectionUiModel>, resourceProvider: ResourceProvider, radioTileHandler: CardPresenterInfo.RadioTileHandler
     ) {
         listRows = ArrayList()
+        carouselMode = false
         for (sectionUiModel in sections) {
             val tiles: List<TileItemUiModel> = sectionUiModel.tiles
             for (tileItemUiModel in tiles) {
@@ -115,6 +116,7 @@ open class BaseRowsFragment : RowsSupportFragment() {
                 carouselTiles.clear()
             } else {
                 carouselMode = true
+                carouselTiles.clear()
                 // Repeat the carousel tiles so the row keeps scrolling while auto-advancing
                 for (i in 0..999) {
                     carouselTiles.addAll(sectionUiModel.tiles)
@@ -149,6 +151,7 @@ open class BaseRowsFragment : RowsSupportFragment() {
                 carouselTiles.clear()
             } else {
                 carouselMode = true
+                carouselTiles.clear()
                 for (i2 in 0..999) {
                     carouselTiles.addAll(sectionUiModel.tiles)
                 }
@@ -322,6 +325,8 @@ open class BaseRowsFragment : RowsSupportFragment() {
         super.onDestroyView()
         // Drops cached data along with the view.
         clearCache()
+        secondRowHolder = null
+        firstRowHolder = null
     }
 
     fun getTimerDisposable(): Disposable? = timerDisposable
