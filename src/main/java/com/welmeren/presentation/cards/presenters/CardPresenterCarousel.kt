@@ -108,6 +108,7 @@ class CardPresenterCarousel(context: Context) :
                         }
                     }
                     TileType.REPLAY -> {
+                        view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                         // The live label is hidden only when an aired date exists. Without one,
                         // the subtitle and label are left unchanged.
                         if (model.airedDate != null) {
