@@ -342,7 +342,8 @@ public class CardPresenterInfo extends BaseCardPresenter {
                 viewInfo.tvLive.setVisibility(View.GONE);
             }
 
-            String runtime = Utils.formatDuration(resumePlayItem.getDuration().intValue(), resourceProvider);
+            String runtime = resumePlayItem.getDuration() == null ? ""
+                    : Utils.formatDuration(resumePlayItem.getDuration().intValue(), resourceProvider);
             viewInfo.tvSubtitle.setText(runtime);
 
             // set height
