@@ -48,12 +48,12 @@ class CardPresenterSeries (context: Context) :
 
                 val badge = view?.findViewById<EpisodeCountBadgeView>(R.id.episode_count_badge)
                 if (featureFlagDataSource.isEpisodeCountBadgeEnabled()) {
-                    // A null episode count leaves the badge's previous count in place, yet the
-                    // badge is still shown.
+                    // A null episode count leaves the badge's previous count in place, but the
+                    // badge is hidden.
                     obj.episodeCount?.toInt()?.let { episodeCount ->
                         badge?.episodeCount = episodeCount
                     }
-                    badge?.visibility = View.VISIBLE
+                    badge?.visibility = if (obj.episodeCount != null) View.VISIBLE else View.GONE
                 } else {
                     badge?.visibility = View.GONE
                 }
