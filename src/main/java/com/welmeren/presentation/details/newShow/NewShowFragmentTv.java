@@ -422,6 +422,8 @@ public class NewShowFragmentTv extends Fragment implements BaseViewModel.OnApiSu
                 openRelatedItem(tileItem);
             }), true);
 
+            relatedTitle.setVisibility(View.VISIBLE);
+            horizontalGridView.setVisibility(View.VISIBLE);
             bottomSheet.setVisibility(View.VISIBLE);
         } else {
             relatedTitle.setVisibility(View.GONE);
