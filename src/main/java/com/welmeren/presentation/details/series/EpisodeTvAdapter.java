@@ -295,7 +295,10 @@ class EpisodeTvAdapter extends RecyclerView.Adapter<EpisodeTvAdapter.ViewHolder>
                         keyListener.onLeftPressed();
                     }
                     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                        keyListener.onItemSelected(items.get(getAdapterPosition()));
+                        final int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            keyListener.onItemSelected(items.get(position));
+                        }
                     }
                     return false;
                 }
