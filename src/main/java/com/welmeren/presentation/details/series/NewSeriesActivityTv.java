@@ -344,12 +344,14 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
      */
     private void toggleWatchlist() {
         if (series.inWatchlist) {
-            viewModel.removeFromWatchlist(series.getId()).subscribe();
+            disposables.add(viewModel.removeFromWatchlist(series.getId())
+                    .subscribe(list -> { }, this::onWatchlistError));
             watchlistProgress.setVisibility(View.VISIBLE);
             animatedTick.setVisibility(View.INVISIBLE);
         } else {
             if (viewModel.isLoginRequired()) {
                 pendingAction = ActionType.WATCHLIST;
+                pendingTile = null;
                 viewModel.requestLogin(this, this, false, true);
             } else {
                 watchlistProgress.setVisibility(View.VISIBLE);
@@ -357,9 +359,16 @@ public class NewSeriesActivityTv extends BaseDetailsActivity implements DaggerUt
                 disposables.add(viewModel.addToWatchlist(series.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe());
+                        .subscribe(list -> { }, this::onWatchlistError));
             }
         }
+    }
+
+    private void onWatchlistError(Throwable throwable) {
+        watchlistProgress.setVisibility(View.GONE);
+        animatedTick.setVisibility(View.VISIBLE);
+        Toast.makeText(this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+        throwable.printStackTrace();
     }
 
     /**
