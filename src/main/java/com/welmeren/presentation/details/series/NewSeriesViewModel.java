@@ -135,6 +135,9 @@ public class NewSeriesViewModel extends BaseSeriesViewModel {
             ssDownloadsManager.downloadManager().setStopReason(showId, 1);
         } else if (state == Download.STATE_STOPPED || state == Download.STATE_FAILED) {
             ssDownloadsManager.downloadManager().setStopReason(showId, Download.STOP_REASON_NONE);
+            if (state == Download.STATE_FAILED) {
+                requestDownload(showId, TileType.VOD);
+            }
         }
     }
 }
