@@ -118,8 +118,8 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
         bindSections(Arrays.asList(series.getSeasons(), series.getExtraSections()),
                 viewModel.getResourceProvider());
 
-        // Covers every row from index 0 up to one less than the adapter's count.
-        getRowsAdapter().notifyArrayItemRangeChanged(0, getRowsAdapter().size() - 1);
+        // Covers every row from index 0 up to the adapter's count.
+        getRowsAdapter().notifyArrayItemRangeChanged(0, getRowsAdapter().size());
     }
 
     private void handleCustomAuth(BaseViewModel.CUSTOM_AUTH0_TYPE result) {
@@ -149,7 +149,7 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
     private void onSeriesLoaded(SeriesUiModel seriesModel) throws Exception {
         series = seriesModel;
 
-        if (series.inWatchlist) {
+        if (series.inWatchlist && watchlistAction != null) {
             updateWatchlistAction(R.drawable.ic_added_to_watchlist, 106);
         }
     }
@@ -167,7 +167,7 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
                     if (activity != null) {
                         viewModel.requestLogin(activity, this, false, true);
                     }
-                } else {
+                } else if (series != null) {
                     disposables.add(viewModel.addToWatchlist(series.getId())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
