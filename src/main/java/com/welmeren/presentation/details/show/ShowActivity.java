@@ -95,6 +95,7 @@ public class ShowActivity extends BaseActivity
     private ShowUiModel showUiModel;
     private ShowActivityComponent activityComponent;
     private ShowViewModel viewModel;
+    private boolean actionsObserved;
 
     @Override
     public Object getComponent() {
@@ -266,8 +267,11 @@ public class ShowActivity extends BaseActivity
     private void showActions() {
         // Download and wifi observers are registered only when the show supports download actions.
         actionsContainer.setVisibility(View.VISIBLE);
-        observeDownloadEvents();
-        observeWifiError();
+        if (!actionsObserved) {
+            actionsObserved = true;
+            observeDownloadEvents();
+            observeWifiError();
+        }
     }
 
     /**
