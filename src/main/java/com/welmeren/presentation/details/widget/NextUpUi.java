@@ -32,6 +32,8 @@ public class NextUpUi extends LinearLayout {
             TileItemUiModel next = section.getTiles().get(0);
             String duration = Utils.formatDuration(next.getDuration(), resourceProvider);
             tile.setText(duration.isEmpty() ? next.getTitle() : next.getTitle() + " · " + duration);
+        } else {
+            tile.setText("");
         }
     }
 }
