@@ -163,7 +163,7 @@ public class EpgLiveFragment
     private void onNowListChanged(List<SectionUiModel> sectionUiModels) {
         if (sectionUiModels != null && !sectionUiModels.isEmpty()) {
             SectionUiModel sectionUiModel = sectionUiModels.get(0);
-            if (sectionUiModel.getTiles() != null) {
+            if (sectionUiModel.getTiles() != null && !sectionUiModel.getTiles().isEmpty()) {
                 selectedTile = sectionUiModel.getTiles().get(0);
                 bindDetails(selectedTile.getImageUrl(), selectedTile);
             }
