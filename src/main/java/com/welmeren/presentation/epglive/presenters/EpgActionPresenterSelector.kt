@@ -92,8 +92,12 @@ class EpgActionPresenterSelector : PresenterSelector() {
                         focused = hasFocus
                     }
                 })
+            } else {
+                holder.view.setOnKeyListener(null)
+                holder.view.setOnFocusChangeListener(null)
             }
             // Recorded so setSelectedButton can reach this button later by its action id.
+            buttons.entries.removeAll { it.value === holder.button && it.key != action.id }
             buttons[action.id] = holder.button
         }
 
