@@ -134,7 +134,7 @@ class NewEpgLiveFrMobile : Fragment() {
                 sectionsList.indexOfFirst { it.id == selectedChannelId }
             } else 0
 
-            if (sectionsList.isNotEmpty()) {
+            if (selectedIndex > -1 && sectionsList.isNotEmpty()) {
                 if (sectionsList[selectedIndex].tiles.isNotEmpty()) {
                     // The first tile of the selected section is treated as the program airing now.
                     val programTileModel = sectionsList[selectedIndex].tiles[0]
