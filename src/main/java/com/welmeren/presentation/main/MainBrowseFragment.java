@@ -340,7 +340,7 @@ public class MainBrowseFragment extends BrowseSupportFragment {
                         fragment = EpgLiveFragment.loadSectionsEndpoint(headerItem.getLabel());
                         break;
                     case "epg-nocache/now":
-                        fragment = EpgLiveFragment.loadSectionsEndpoint(headerItem.getLabel());
+                        fragment = EpgLiveFragment.loadSectionsEndpoint(viewModel.getResourceProvider().getConfigString(R.string.base_epg_url) + headerItem.getLabel());
                         break;
                     case "radio":
                         fragment = MultipleSectionsGridFragment.newInstance(headerItem.getLabel());
