@@ -139,6 +139,9 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
         downloadsEnabled = viewModel.featureFlagDataSource.isDownloadsEnabled
         watchlistEnabled = viewModel.featureFlagDataSource.isWatchlistEnabled && isTablet(requireContext())
 
+        fragments.clear()
+        tabTitles.clear()
+
         if (hasMultiple()) {
             my_videos_tabLayout.visibility = View.VISIBLE
 
