@@ -108,7 +108,9 @@ public class ChannelChangerAdapterTv extends RecyclerView.Adapter<ChannelChanger
             // minute slot gives 25. The value is below 0 before the start and above 100 after the
             // end, and a programme whose end equals its start throws ArithmeticException.
             holder.progressBar.setProgress(value);
+            holder.progressBar.setVisibility(View.VISIBLE);
         } else {
+            holder.programmeTime.setText("");
             holder.progressBar.setVisibility(View.GONE);
         }
 
