@@ -83,6 +83,8 @@ public class ExoPlayerActivityTV extends BaseFragmentActivity implements DaggerU
         if (savedInstanceState == null) {
             playerFragment = ExoPlayerFragment.newInstance(show, playNextItems, resumePlaybackTimestamp, sectionTitle);
             getSupportFragmentManager().beginTransaction().replace(com.welmeren.R.id.fragments_container, playerFragment).commit();
+        } else {
+            playerFragment = (ExoPlayerFragment) getSupportFragmentManager().findFragmentById(com.welmeren.R.id.fragments_container);
         }
     }
 
@@ -121,8 +123,9 @@ public class ExoPlayerActivityTV extends BaseFragmentActivity implements DaggerU
             if (consumeInput) {
                 return true;
             } else if (isBack) {
-                // After onBackPressed the event still continues to the default dispatch.
+                // onBackPressed handles the event, so it does not continue to the default dispatch.
                 onBackPressed();
+                return true;
             }
         }
 
