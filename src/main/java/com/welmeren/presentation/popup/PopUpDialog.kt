@@ -113,6 +113,7 @@ class PopUpDialog : AppCompatDialogFragment(), DaggerUtils.HasComponent<PopUpDia
         // viewLifecycleOwner must exist by then.
         activity?.lifecycle?.a(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 viewModel?.getLoading()?.observe(viewLifecycleOwner, { isLoading ->
                     binding.popUpProgress.visibility = if (isLoading) View.VISIBLE else View.GONE
                 })
@@ -128,14 +129,15 @@ class PopUpDialog : AppCompatDialogFragment(), DaggerUtils.HasComponent<PopUpDia
     private fun parseColour(colour: String?): Int {
         // A value starting with '#' is parsed as a hex colour; anything else is looked up by name
         // as a colour resource in the app package.
-        return if (colour?.first() == '#') {
+        return if (colour?.firstOrNull() == '#') {
             Color.parseColor(colour)
         } else {
             val context = context
             if (context == null) {
                 -1
             } else {
-                ContextCompat.getColor(context, resources.getIdentifier(colour, "color", activity?.packageName))
+                val colourId = if (colour.isNullOrEmpty()) 0 else resources.getIdentifier(colour, "color", activity?.packageName)
+                if (colourId == 0) -1 else ContextCompat.getColor(context, colourId)
             }
         }
     }
@@ -436,10 +438,10 @@ class PopUpDialog : AppCompatDialogFragment(), DaggerUtils.HasComponent<PopUpDia
             binding.popUpSignIn.visibility = View.VISIBLE
 
             val signInText =
-                viewModel?.getResourceProvider()?.getLocalisedString(popUp?.signInLocalisationKey) ?: popUp?.signInLocalisationKey
+                viewModel?.getResourceProvider()?.getLocalisedString(popUp?.signInLocalisationKey) ?: popUp?.signInLocalisationKey ?: ""
             val content = SpannableString(signInText)
 
-            // The underline covers the whole sign-in text; a null text gives a zero-length span.
+            // The underline covers the whole sign-in text; a missing text becomes empty and gives a zero-length span.
             content.setSpan(
                 UnderlineSpan(),
                 0,
