@@ -52,6 +52,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
         // at once when the activity is already created, not only on a later ON_CREATE.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 // Tied to viewLifecycleOwner so the observation ends when this dialog's view is
                 // destroyed, not when the activity is.
                 viewModel?.loadingStateLiveData?.observe(viewLifecycleOwner) { isLoading ->
@@ -235,7 +236,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
 
     private fun applyDescriptionConstraints() {
         val set = ConstraintSet()
-        set.clone(context, R.layout.pop_up_layout)
+        set.clone(binding.root)
         set.connect(
             binding.popUpDescription.id,
             ConstraintSet.TOP,
