@@ -221,12 +221,14 @@ public class SSearchFragment extends SearchSupportFragment implements SearchSupp
 
 
     private void resetResults() {
-        // This runs on every resume and appends a row with no cards and an empty title. Its header
-        // id is the current row count.
-        HeaderItem header = new HeaderItem(adapter.size(), "");
-        ArrayObjectAdapter gridRowAdapter = new ArrayObjectAdapter(new CardPresenterSelector(getActivity(), viewModel.getResourceProvider()));
-        gridRowAdapter.addAll(0, Collections.EMPTY_LIST);
-        adapter.add(new ListRow(header, gridRowAdapter));
+        // This runs on every resume and, when there are no rows yet, appends a row with no cards
+        // and an empty title. Its header id is the current row count.
+        if (adapter.size() == 0) {
+            HeaderItem header = new HeaderItem(adapter.size(), "");
+            ArrayObjectAdapter gridRowAdapter = new ArrayObjectAdapter(new CardPresenterSelector(getActivity(), viewModel.getResourceProvider()));
+            gridRowAdapter.addAll(0, Collections.EMPTY_LIST);
+            adapter.add(new ListRow(header, gridRowAdapter));
+        }
 
         // The speech orb is hidden and the recognizer cleared, so only typed queries are possible.
         speechOrbView.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +37,11 @@ public class SearchActivityTvTest {
 
     /** Types the text; the screen searches a second after the typing stops. */
     private static SearchActivity search(String text) {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        return search(Robolectric.buildActivity(SearchActivity.class).setup(), text);
+    }
+
+    private static SearchActivity search(ActivityController<SearchActivity> controller, String text) {
+        SearchActivity activity = controller.get();
         activity.<SearchEditText>findViewById(androidx.leanback.R.id.lb_search_text_editor).setText(text);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
@@ -57,5 +62,17 @@ public class SearchActivityTvTest {
     public void aWordThatMatchesNothingSaysSo() throws Exception {
         SearchActivity activity = search("zebra");
         assertTrue(until(() -> find(activity.getWindow().getDecorView(), "No results") != null));
+    }
+
+    @Test
+    public void comingBackFromAResultAddsNoBlankRowToTheResults() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = search(controller, "Salt");
+        assertTrue(until(() -> find(activity.getWindow().getDecorView(), "Salt and Stone") != null));
+        SSearchFragment fragment = (SSearchFragment) activity.getSupportFragmentManager()
+                .findFragmentById(com.realstories.android.R.id.fragment_container);
+        int rows = fragment.getResultsAdapter().size();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(rows, fragment.getResultsAdapter().size());
     }
 }
