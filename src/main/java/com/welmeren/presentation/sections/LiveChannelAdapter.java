@@ -124,10 +124,15 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks are ignored when the first tile is unavailable. The row must have at
-                    // least one tile.
-                    SectionUiModel model = LiveChannelAdapter.this.sections.get(getAdapterPosition());
-                    if (!model.getTiles().get(0).isUnavailable()) {
+                    // Clicks are ignored when the first tile is unavailable. Rows without tiles
+                    // are ignored too.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SectionUiModel model = LiveChannelAdapter.this.sections.get(position);
+                    if (model.getTiles() != null && !model.getTiles().isEmpty()
+                            && !model.getTiles().get(0).isUnavailable()) {
                         listener.onItemClicked(model);
                     }
                 }
@@ -214,6 +219,11 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAdapter.
                 holder.overlay.setVisibility(View.GONE);
                 holder.unavailableText.setVisibility(View.GONE);
             }
+        } else {
+            holder.headerLabel.setText("");
+            holder.freeLabel.setVisibility(View.GONE);
+            holder.overlay.setVisibility(View.GONE);
+            holder.unavailableText.setVisibility(View.GONE);
         }
     }
 
