@@ -72,6 +72,7 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
   private BrowseSupportFragment.MainFragmentAdapter mainFragmentAdapter = new BrowseSupportFragment.MainFragmentAdapter(this);
   private View selectedView;
   private RecyclerView recyclerView;
+  private boolean serviceMessagesHandled;
   LiveChannelAdapter adapter = new LiveChannelAdapter(new ArrayList<>(), new LiveChannelAdapter.ItemSelectedListener() {
     @Override
     public void onItemFocused(int position, View view) {
@@ -223,7 +224,7 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
 
     // rowsEndpoint must be non-null here. Service messages are observed only for the TAB1
     // endpoint.
-    if (rowsEndpoint.contains(MenuUiItem.TAB1.getPath())) {
+    if (rowsEndpoint.contains(MenuUiItem.TAB1.getPath()) && !serviceMessagesHandled) {
       viewModel.getServiceMessages().observe(getViewLifecycleOwner(), this::showServiceMessages);
     }
 
@@ -239,7 +240,8 @@ public class LiveNowFragment extends Fragment implements BrowseSupportFragment.M
     // Messages go out only when hosted inside MainBrowseFragment, and only when the Android TV
     // text is non-empty.
     if (getParentFragment() instanceof MainBrowseFragment) {
-      viewModel.getServiceMessages().removeObservers(this);
+      viewModel.getServiceMessages().removeObservers(getViewLifecycleOwner());
+      serviceMessagesHandled = true;
 
       String message = serviceMessages != null && serviceMessages.getMessages() != null
               ? serviceMessages.getMessages().getMessageAndroidTv() : null;
