@@ -51,8 +51,10 @@ class LiveSectionAdapter constructor(
                 override fun onClick(view: View) {
                     // The position is read at click time, not bind time, so it reflects moves made
                     // since binding.
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
                     items?.run {
-                        selectionListener.onItemSelected(itemView, this[adapterPosition], adapterPosition)
+                        selectionListener.onItemSelected(itemView, this[position], position)
                     }
                 }
 
