@@ -42,9 +42,9 @@ class LiveSectionFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapte
                 // Remembered so onResume can put focus back on this tile when the user returns
                 // from the player or the show screen.
                 focusedPosition = position
-                // A null tiles list gives a null firstItem. An empty list throws at get(0).
+                // A null or empty tiles list gives a null firstItem.
                 val tileItems = item.tiles
-                val firstItem: TileItemUiModel? = tileItems?.get(0)
+                val firstItem: TileItemUiModel? = tileItems?.firstOrNull()
                 val isVideoTile = viewModel.accountDataSource.hasAccess(item.entitlements)
                 val isPlaylist = viewModel.isPlaylist(firstItem)
                 // Playback wins when the account has access or the first tile is a playlist.
@@ -93,13 +93,13 @@ class LiveSectionFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapte
         requireView().findViewById<RecyclerView>(com.welmeren.R.id.recyclerView).layoutManager = GridLayoutManager(context, 2)
         requireView().findViewById<RecyclerView>(com.welmeren.R.id.recyclerView).adapter = adapter
 
-        viewModel.emptyStateLiveData.observe(this, Observer { isEmpty ->
+        viewModel.emptyStateLiveData.observe(viewLifecycleOwner, Observer { isEmpty ->
             if (isEmpty != null) {
                 (activity as MainActivity?)?.setEmptyState(isEmpty)
             }
         })
 
-        viewModel.sectionsLiveData.observe(this, Observer { sectionUiModels ->
+        viewModel.sectionsLiveData.observe(viewLifecycleOwner, Observer { sectionUiModels ->
             if (sectionUiModels != null && sectionUiModels.isNotEmpty()) {
                 adapter.setItems(sectionUiModels)
             }
@@ -138,10 +138,10 @@ class LiveSectionFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapte
     /**
      * Builds a ShowUiModel from the section and its first tile so the player can start. Fields
      * neither of them carries get empty strings, zero or null. A tiles list that is present but
-     * empty throws here.
+     * empty gives a null first tile.
      */
     private fun playItem(item: SectionUiModel?) {
-        val firstItem: TileItemUiModel? = item?.tiles?.get(0)
+        val firstItem: TileItemUiModel? = item?.tiles?.firstOrNull()
         val title = item?.title
         val showUiModel = ShowUiModel.builder()
             .id(item?.id)
