@@ -188,13 +188,13 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
                     int adapterPosition = parent.getChildAdapterPosition(child);
                     if (rowHeaderPositions.contains(adapterPosition)) {
                         // Each section has four header entries, so only the first of every group
-                        // of four draws the title. Dividing its index by 4 gives the section
-                        // index.
+                        // of four draws the title. Dividing its index by 4 gives the index among
+                        // sections that have items.
                         if (rowHeaderPositions.indexOf(adapterPosition) % 4 == 0) {
                             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                             // Drawn above the child's top by the same spacing that getItemOffsets
                             // adds, so the title sits in that gap.
-                            c.drawText(sections.get(rowHeaderPositions.indexOf(adapterPosition) / 4).getTitle(),
+                            c.drawText(sectionForHeaderGroup(rowHeaderPositions.indexOf(adapterPosition) / 4).getTitle(),
                                     child.getLeft(),
                                     (child.getTop() + layoutParams.topMargin)
                                             - getResources().getDimension(com.realstories.android.R.dimen.spacing_huge),
@@ -214,8 +214,8 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
                 }
             }
         });
-        this.viewModel.getPlayRadioEvent().observe(this, this::playRadio);
-        this.viewModel.getSections().observe(this, new Observer<List<SectionUiModel>>() {
+        this.viewModel.getPlayRadioEvent().observe(this.getViewLifecycleOwner(), this::playRadio);
+        this.viewModel.getSections().observe(this.getViewLifecycleOwner(), new Observer<List<SectionUiModel>>() {
             @Override
             public void onChanged(List<SectionUiModel> sectionUiModels) {
                 sections = sectionUiModels;
@@ -284,7 +284,9 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
             }
         } else {
             // Losing focus stops playback.
-            radioService.stopPlayback();
+            if (radioService != null) {
+                radioService.stopPlayback();
+            }
         }
     }
 
@@ -390,6 +392,15 @@ public class MultipleSectionsGridFragment extends BrandedSupportFragment impleme
             radioService = null;
         }
     };
+
+    private SectionUiModel sectionForHeaderGroup(int group) {
+        for (SectionUiModel section : sections) {
+            if (section.getTiles().size() > 0 && group-- == 0) {
+                return section;
+            }
+        }
+        return null;
+    }
 
     // Collects the grid positions of each section's first row, padding short sections up to a full row
     private void updateRowHeaderPositions(List<SectionUiModel> sectionDtos) {
