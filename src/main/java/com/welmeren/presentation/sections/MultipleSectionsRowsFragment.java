@@ -279,9 +279,9 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
                     break;
                 }
             }
-            // A match on the first menu entry (ordinal 0) is handled like no match, and the data
-            // string is used as a show-more endpoint.
-            if (parentFragment instanceof MainBrowseFragment && selectedIndex > 0) {
+            // A matching menu entry is selected; otherwise the data string is used as a show-more
+            // endpoint.
+            if (parentFragment instanceof MainBrowseFragment && selectedIndex >= 0) {
                 ((MainBrowseFragment) parentFragment).selectMenuItem(selectedIndex);
             } else {
                 ShowMoreActivity.start(getActivity(), (String) ((CardInfoIcon) cardInfo).getData(), heading.getHeaderItem().getName());
@@ -298,7 +298,9 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
      */
     private void startAutoRefresh() {
         if (playingTile != null) {
-            radioService.stopPlayback();
+            if (radioService != null) {
+                radioService.stopPlayback();
+            }
             if (playingAnimView != null) {
                 stopAnimation(playingAnimView);
             }
@@ -381,7 +383,7 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
 
     private void onServiceMessages(ServiceMessages messages) {
         if (getParentFragment() instanceof MainBrowseFragment) {
-            viewModel.getServiceMessages().removeObservers(this);
+            viewModel.getServiceMessages().removeObservers(getViewLifecycleOwner());
             // Null messages or an empty Android TV message show nothing.
             String androidTvMessage = messages != null && messages.getMessages() != null ? messages.getMessages().getMessageAndroidTv() : null;
             if (!TextUtils.isEmpty(androidTvMessage)) {
@@ -418,8 +420,8 @@ public class MultipleSectionsRowsFragment extends BaseRowsFragment implements Ba
         if (requestCode == 824) {
             // Refresh row views according to currently logged in user
             for (Object row : rowsAdapter.unmodifiableList()) {
-                if (row instanceof ArrayObjectAdapter) {
-                    ArrayObjectAdapter arrayRow = (ArrayObjectAdapter)row;
+                if (row instanceof ListRow && ((ListRow) row).getAdapter() instanceof ArrayObjectAdapter) {
+                    ArrayObjectAdapter arrayRow = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
                     arrayRow.notifyArrayItemRangeChanged(0, arrayRow.size());
                 }
             }
