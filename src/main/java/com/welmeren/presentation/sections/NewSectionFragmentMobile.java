@@ -133,8 +133,14 @@ public class NewSectionFragmentMobile extends BaseFragment {
             CardSectionUiModel section = sections.get(position);
             if (getItemViewType(position) == CAROUSEL) {
                 NewCarouselRowBinding row = NewCarouselRowBinding.bind(holder.itemView);
+                Object previous = row.carouselRowVp.getTag();
+                if (previous instanceof TabLayoutMediator) {
+                    ((TabLayoutMediator) previous).detach();
+                }
                 row.carouselRowVp.setAdapter(new CardsAdapter(section.getCards(), true));
-                new TabLayoutMediator(row.pagerIndicator, row.carouselRowVp, (tab, index) -> { }).attach();
+                TabLayoutMediator mediator = new TabLayoutMediator(row.pagerIndicator, row.carouselRowVp, (tab, index) -> { });
+                mediator.attach();
+                row.carouselRowVp.setTag(mediator);
             } else {
                 NewSectionRowBinding row = NewSectionRowBinding.bind(holder.itemView);
                 row.sectionRowTitle.setText(section.getTitle());
