@@ -206,8 +206,8 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
 
     // selectedTileIndex: -2 while no requested episode has been matched, -1 once it has been scrolled to
     private void computeSelection() {
-        // The first tile whose episode id equals the requested one fixes selectedTileIndex. The
-        // section is taken only if that tile's season number also equals the requested season. The
+        // The first tile whose episode id and season number both equal the requested ones fixes
+        // selectedTileIndex and the section. The
         // loop stops early only once both indices are set.
         outerLoop:
         for (int sectionIndex = 0; sectionIndex < series.getSeasons().size(); sectionIndex++) {
@@ -224,6 +224,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
                     if (tile.getSeasonNumber() != null && tile.getSeasonNumber().equals(season)) {
                         selectedSectionIndex = sectionIndex;
                     } else {
+                        selectedTileIndex = -2;
                         continue;
                     }
                 }
@@ -242,8 +243,13 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
     private void onWatchlistClick(View v) {
         // The spinner shows immediately; the response body is not used here.
         if (series.inWatchlist) {
-            disposables.add(viewModel.removeFromWatchlist(series.getId()).subscribe(body -> {
-            }, Throwable::printStackTrace));
+            disposables.add(viewModel.removeFromWatchlist(series.getId())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(body -> showWatchlistTick(false), throwable -> {
+                        showWatchlistTick(true);
+                        Toast.makeText(NewSeriesActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                        throwable.printStackTrace();
+                    }));
 
             binding.seriesWatchlistProgress.setVisibility(View.VISIBLE);
             binding.seriesAnimatedTick.setVisibility(View.INVISIBLE);
@@ -313,7 +319,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
 
     @Override
     public void addToWatchlist(View v) {
-        // The spinner shows before the request starts. A failure only writes a log line.
+        // The spinner shows before the request starts. A failure restores the tick and shows a message.
         binding.seriesWatchlistProgress.setVisibility(View.VISIBLE);
         binding.seriesAnimatedTick.setVisibility(View.INVISIBLE);
         disposables.add(viewModel.addToWatchlist(series.getId(), series.getTitle())
@@ -321,7 +327,15 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(boxResponse -> onWatchlistAdded(v, boxResponse),
                         throwable -> {
                             Timber.tag(NewSeriesActivity.class.getSimpleName()).e("Unable to add to watchlist");
+                            showWatchlistTick(false);
+                            Toast.makeText(NewSeriesActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                         }));
+    }
+
+    private void showWatchlistTick(boolean inWatchlist) {
+        binding.seriesWatchlistProgress.setVisibility(View.GONE);
+        binding.seriesAnimatedTick.setVisibility(View.VISIBLE);
+        binding.seriesAnimatedTick.setImageResource(inWatchlist ? R.drawable.ic_added_to_watchlist : R.drawable.ic_add_to_watchlist);
     }
 
     @Override
@@ -658,6 +672,10 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         if (binding == null) {
             return;
         }
+        // A season picked in the meantime clears the index, so the highlight is dropped.
+        if (this.selectedTileIndex < 0) {
+            return;
+        }
         NewSeriesAdapter.ViewHolder itemView = (NewSeriesAdapter.ViewHolder) binding.seriesListRecycler.findViewHolderForAdapterPosition(selectedTileIndex);
         if (itemView != null) {
             itemView.container.requestFocus();
@@ -704,6 +722,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         // Keeps selectedSectionIndex in step with the picker, so reopening the picker starts at
         // the chosen season.
         selectedSectionIndex = position;
+        selectedTileIndex = -1;
         binding.seasonPickerButton.setText(titles.get(position));
         adapter.updateItems(sections.get(selectedSectionIndex).getTiles());
     }
