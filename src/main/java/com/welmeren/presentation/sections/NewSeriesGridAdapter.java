@@ -25,6 +25,7 @@ import com.welmeren.common.utils.ResourceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Grid of tiles whose list is diffed off the main thread; the layout is chosen once per adapter by
@@ -57,7 +58,14 @@ public class NewSeriesGridAdapter extends RecyclerView.Adapter<NewSeriesGridAdap
 
         @Override
         public boolean areContentsTheSame(TileItemUiModel oldItem, TileItemUiModel newItem) {
-            return true;
+            return Objects.equals(oldItem.getTitle(), newItem.getTitle())
+                    && Objects.equals(oldItem.dateText, newItem.dateText)
+                    && oldItem.locked == newItem.locked
+                    && oldItem.free == newItem.free
+                    && oldItem.showDetails == newItem.showDetails
+                    && oldItem.getType() == newItem.getType()
+                    && Objects.equals(oldItem.getLanguages(), newItem.getLanguages())
+                    && Objects.equals(oldItem.getImageUrl(), newItem.getImageUrl());
         }
     });
 
