@@ -157,6 +157,7 @@ public class SectionsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // branch.
                 boolean selected = selectedTile != null && tile.getId().equals(selectedTile.getId());
                 if (selected) {
+                    selectedLiveStatus = viewHolder.liveStatus;
                     viewHolder.liveStatus.setVisibility(View.VISIBLE);
                     viewHolder.liveStatus.setBackgroundResource(R.drawable.radio_playing_anim);
                     AnimationDrawable frameAnimation =
