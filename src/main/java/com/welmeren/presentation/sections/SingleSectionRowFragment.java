@@ -21,6 +21,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.VerticalGridView;
 
 import com.welmeren.R;
 import com.welmeren.common.data.mappers.enums.AssetType;
@@ -70,7 +71,11 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
                     this) {
                 @Override
                 public void setEntranceTransitionState(boolean transition) {
-                    setEnterTransition(transition);
+                    View view = getView();
+                    View grid = view != null ? view.findViewById(androidx.leanback.R.id.browse_grid) : null;
+                    if (grid instanceof VerticalGridView) {
+                        ((VerticalGridView) grid).setChildrenVisibility(transition ? View.VISIBLE : View.INVISIBLE);
+                    }
                 }
             };
 
