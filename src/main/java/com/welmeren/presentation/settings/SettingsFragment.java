@@ -220,6 +220,9 @@ public class SettingsFragment extends VerticalGridSupportFragment
 
         for (Setting setting : settings) {
             SettingType settingType = SettingType.from(setting.getType());
+            if (settingType == null) {
+                continue;
+            }
 
             switch (settingType) {
                 case PAIR_TV:
