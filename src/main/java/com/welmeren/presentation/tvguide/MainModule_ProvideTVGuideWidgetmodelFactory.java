@@ -18,6 +18,14 @@ public final class MainModule_ProvideTVGuideWidgetmodelFactory implements Factor
 
   private Provider<FeatureFlagDataSource> featureFlagDataSource;
 
+  public MainModule_ProvideTVGuideWidgetmodelFactory(MainModule module,
+      Provider<AuthRepository> authRepository,
+      Provider<FeatureFlagDataSource> featureFlagDataSource) {
+    this.module = module;
+    this.authRepository = authRepository;
+    this.featureFlagDataSource = featureFlagDataSource;
+  }
+
   @Override
   public TVGuideWidgetModel get() {
     return proxyProvideTVGuideWidgetModel(module, authRepository.get(), featureFlagDataSource.get());
