@@ -59,8 +59,8 @@ class TVGuideDetailsView: RelativeLayout {
 
         title.text = Utils.formatText(programme?.title)
         description.text = Utils.formatText(programme?.synopsis)
-        airTime.text = "${timeFormat.format(programme?.startDateTime()?.toDate())} - ${timeFormat
-            .format(programme?.endDateTime()?.toDate())}"
+        airTime.text = programme?.let { "${timeFormat.format(programme?.startDateTime()?.toDate())} - ${timeFormat
+            .format(programme?.endDateTime()?.toDate())}" }
 
         // A null entitlement counts as not entitled, so the message shows for both false and null.
         no_entitlement.visibility = if (hasEntitlement == true) View.GONE else View.VISIBLE
