@@ -17,10 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -45,13 +43,11 @@ public class TVGuideFragmentPresenterImpl extends BasePresenter<TVGuideFragmentC
     }
 
     /**
-     * The sdf uses the default time zone, so the GMT calendar has no effect. Only the current
-     * instant is formatted. The offset is the one in force now, not on the requested day.
+     * The sdf uses the default time zone, so the offset is the one in force at the day's midnight.
      */
-    private String getTimeSuffix() {
+    private String getTimeSuffix(DateTime day) {
         SimpleDateFormat sdf = new SimpleDateFormat("ZZZZZ", Locale.getDefault());
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        return "T00:00:00" + sdf.format(calendar.getTime());
+        return "T00:00:00" + sdf.format(day.withTimeAtStartOfDay().toDate());
     }
 
     @Override
@@ -66,7 +62,7 @@ public class TVGuideFragmentPresenterImpl extends BasePresenter<TVGuideFragmentC
         dateTime = dateTime.withZone(DateTimeZone.getDefault());
 
         DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("YYYY-MM-dd");
-        String date = dateTimeFormatter.print(dateTime) + getTimeSuffix();
+        String date = dateTimeFormatter.print(dateTime) + getTimeSuffix(dateTime);
 
         // The date with its midnight-and-offset suffix becomes the last path segment of epgUrl.
         String url = Uri.parse(epgUrl).buildUpon().appendPath(date).build().toString();
@@ -85,12 +81,16 @@ public class TVGuideFragmentPresenterImpl extends BasePresenter<TVGuideFragmentC
     }
 
     private void showChannels(List channels) throws Exception {
-        getView().showChannels(channels);
+        if (getView() != null) {
+            getView().showChannels(channels);
+        }
     }
 
     private void onError(Throwable t) throws Exception {
 
-        getView().showError(t);
+        if (getView() != null) {
+            getView().showError(t);
+        }
     }
 
     /**
