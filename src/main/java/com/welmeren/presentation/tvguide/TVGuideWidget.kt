@@ -170,6 +170,7 @@ class TVGuideWidget @JvmOverloads constructor(context: Context, attrs: Attribute
   }
 
   override fun reload() {
+    initialTabPending = true
     tabLayout.removeAllTabs()
     presenter.loadDays(7)
   }
