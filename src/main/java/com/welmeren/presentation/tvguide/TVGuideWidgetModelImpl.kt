@@ -12,6 +12,7 @@ import com.welmeren.common.data.repositories.AuthRepository
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
@@ -73,6 +74,7 @@ class TVGuideWidgetModelImpl(
      * True while the periodic tick is not wanted; load clears it and refresh sets it.
      */
     private var refreshStopped: Boolean = true
+    private var tickDisposable: Disposable? = null
 
     override fun attachView(widget: TVGuideWidgetMVPView?) {
         this.view = widget
@@ -92,9 +94,10 @@ class TVGuideWidgetModelImpl(
     @SuppressLint("CheckResult")
     override fun load() {
         refreshStopped = false
+        tickDisposable?.dispose()
         // First tick comes 5 minutes after load. takeUntil checks after each item is passed on, so
         // after refresh the next tick is still handled once, then the stream completes.
-        Observable
+        tickDisposable = Observable
             .interval(5, 5, TimeUnit.MINUTES)
             .takeUntil(Predicate<Long> { refreshStopped })
             .subscribeOn(Schedulers.computation())
