@@ -153,6 +153,8 @@ class TvGuideEventAdapter(context: Context,
                     programmeViewHolder.title.visibility = View.GONE
                     if (!programmeViewHolder.programme!!.isRecordable()) {
                         programmeViewHolder.infoLogo.visibility = View.VISIBLE
+                    } else {
+                        programmeViewHolder.infoLogo.visibility = View.GONE
                     }
                 } else {
                     programmeViewHolder.title.visibility = View.VISIBLE
