@@ -173,11 +173,14 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
         final TvGuideEventAdapter adapter = eventAdapters.get(position);
         // The Disposable is kept so onViewRecycled can cancel the pending work before bindEvents
         // reaches a holder already reused for another position.
+        final long boundOffset = scrollOffset;
+        final DateTime boundTime = currentTime();
         viewHolder.loadSubscription = Single.just(adapter)
                 .subscribeOn(Schedulers.computation())
-                .map(this::computeEventOffsets)
+                .map(a -> computeEventOffsets(a, boundTime))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(offsets -> bindEvents(viewHolder, adapter, offsets), Timber::e);
+                .subscribe(offsets -> bindEvents(viewHolder, adapter,
+                        new Pair<>(offsets.first, offsets.second - (int) (scrollOffset - boundOffset))), Timber::e);
     }
 
     private static void bindEvents(@NonNull ViewHolder viewHolder, TvGuideEventAdapter adapter, Pair<Integer, Integer> offsets) throws Exception {
@@ -234,8 +237,7 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
         return startTime.plusMinutes((int) (scrollOffset / pixelsPerMinute));
     }
 
-    private Pair<Integer, Integer> computeEventOffsets(@NonNull TvGuideEventAdapter eventAdapter) {
-        DateTime currentTime = currentTime();
+    private Pair<Integer, Integer> computeEventOffsets(@NonNull TvGuideEventAdapter eventAdapter, DateTime currentTime) {
         int index = findEventIndex(eventAdapter, currentTime);
         int offset = 0;
 
