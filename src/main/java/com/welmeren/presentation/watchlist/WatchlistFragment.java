@@ -3,6 +3,7 @@ package com.welmeren.presentation.watchlist;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,7 +35,7 @@ public class WatchlistFragment extends ContentListFragment {
             disposables.add(app().E().remove(items.get(position).getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ids -> load(), Throwable::printStackTrace));
+                    .subscribe(ids -> load(), this::showError));
             return true;
         });
     }
@@ -48,6 +49,13 @@ public class WatchlistFragment extends ContentListFragment {
                         .toList().toObservable())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::show, Throwable::printStackTrace));
+                .subscribe(this::show, this::showError));
+    }
+
+    private void showError(Throwable error) {
+        error.printStackTrace();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+        }
     }
 }
