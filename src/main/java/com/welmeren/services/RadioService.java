@@ -90,10 +90,10 @@ public class RadioService extends Service implements AudioFocusAwarePlayer {
 	private PendingIntent createContentIntent() {
 		Intent openUI = ExoPlayerActivity.createIntent(this, playbackItem, "");
 		// From Android 12 (S) a PendingIntent must declare mutability; older versions cancel any
-		// existing intent with request code 885, so the latest playbackItem is used.
+		// existing intent with request code 885, and so do newer ones, so the latest playbackItem is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			return PendingIntent.getActivity(this, 885, openUI,
-			  PendingIntent.FLAG_IMMUTABLE);
+			  PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 		} else {
 			return PendingIntent.getActivity(this, 885, openUI,
 			  PendingIntent.FLAG_CANCEL_CURRENT);
