@@ -70,8 +70,8 @@ public class MmAuthLoginLegacyFragment extends Fragment {
     passwordField.setHint(resourceProvider.getString(com.realstories.android.R.string.registration_password_label));
     loginButton.setHint(resourceProvider.getString(com.realstories.android.R.string.login_btn_text));
 
-    viewModel.getErrorLiveData().observe(this, this::showError);
-    viewModel.loading.observe(this, this::setLoading);
+    viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::showError);
+    viewModel.loading.observe(getViewLifecycleOwner(), this::setLoading);
     loginButton.setOnClickListener(this::attemptLogin);
   }
 
