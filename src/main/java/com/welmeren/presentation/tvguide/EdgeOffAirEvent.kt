@@ -15,11 +15,11 @@ abstract class EdgeOffAirEvent protected constructor() : IEvent {
     }
 
     override fun getDurationMinutes(): Int {
-        return Minutes.minutesBetween(getStart2(), getEnd2()).minutes
+        return Minutes.minutesBetween(getStart(), getEnd()).minutes
     }
 
     override fun hasEnded(): Boolean {
-        return getEnd2().isBeforeNow
+        return getEnd().isBeforeNow
     }
 
     /**
@@ -27,7 +27,7 @@ abstract class EdgeOffAirEvent protected constructor() : IEvent {
      * airing.
      */
     override fun isAiringAt(time: DateTime): Boolean {
-        return getStart2().isBeforeOrEquals(time) && getEnd2().isAfterOrEquals(time)
+        return getStart().isBeforeOrEquals(time) && getEnd().isAfterOrEquals(time)
     }
 
     override fun getTitle(): String {

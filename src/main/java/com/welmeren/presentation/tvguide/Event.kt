@@ -19,18 +19,18 @@ open class Event protected constructor(private val earliestPossibleStart: DateTi
     }
 
     override fun getDurationMinutes(): Int {
-        return Minutes.minutesBetween(getStart2(), getEnd2()).minutes
+        return Minutes.minutesBetween(getStart(), getEnd()).minutes
     }
 
     override fun hasEnded(): Boolean {
-        return getEnd2().isBeforeNow
+        return getEnd().isBeforeNow
     }
 
-    override fun getEnd2(): DateTime {
+    override fun getEnd(): DateTime {
         return if (programme.endDateTime().isAfter(latestPossibleEnd)) latestPossibleEnd else programme.endDateTime()
     }
 
-    override fun getStart2(): DateTime {
+    override fun getStart(): DateTime {
         return if (programme.startDateTime().isBefore(earliestPossibleStart)) earliestPossibleStart else programme.startDateTime()
     }
 
@@ -46,7 +46,7 @@ open class Event protected constructor(private val earliestPossibleStart: DateTi
      * Inclusive on both ends. At an exact changeover both adjacent events match.
      */
     override fun isAiringAt(time: DateTime): Boolean {
-        return getStart2().isBeforeOrEquals(time) && getEnd2().isAfterOrEquals(time)
+        return getStart().isBeforeOrEquals(time) && getEnd().isAfterOrEquals(time)
     }
 
     override fun isMarked(): Boolean {

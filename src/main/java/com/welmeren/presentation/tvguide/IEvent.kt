@@ -9,8 +9,8 @@ interface IEvent {
     fun isAiringNow(): Boolean
     fun isAiringAt(time: DateTime): Boolean
     fun getDurationMinutes(): Int
-    fun getStart2(): DateTime
-    fun getEnd2(): DateTime
+    fun getStart(): DateTime
+    fun getEnd(): DateTime
     fun getTitle(): String
 
     fun hasEnded(): Boolean

@@ -9,11 +9,11 @@ import org.joda.time.DateTime
 class PrefixOffAirEvent(private val earliestPossibleStart: DateTime,
                         private val programmeAfter: Programme) : EdgeOffAirEvent() {
 
-    override fun getStart2(): DateTime {
+    override fun getStart(): DateTime {
         return earliestPossibleStart
     }
 
-    override fun getEnd2(): DateTime {
+    override fun getEnd(): DateTime {
         // The later of the window start and the first programme's start. A programme already
         // running at the window start gives a zero-length event.
         return if (earliestPossibleStart.isAfter(programmeAfter.startDateTime())) earliestPossibleStart else programmeAfter.startDateTime()

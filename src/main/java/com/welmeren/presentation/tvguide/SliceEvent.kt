@@ -40,10 +40,10 @@ class SliceEvent private constructor(private val earliestStart: DateTime, privat
      * Compares the slice start, clamped to the window, with the event's start.
      */
     fun startsAtEventStart(): Boolean {
-        return clampedStart() == getStart2()
+        return clampedStart() == getStart()
     }
 
     fun endsAtEventEnd(): Boolean {
-        return clampedEnd() == getEnd2()
+        return clampedEnd() == getEnd()
     }
 }

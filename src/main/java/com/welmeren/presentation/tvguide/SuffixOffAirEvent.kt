@@ -17,11 +17,11 @@ class SuffixOffAirEvent(private val latestEnd: DateTime, private val programmeBe
      * The earlier of the window end and the preceding programme's end, so start never falls after
      * getEnd(). A programme running past the window gives a zero-length event at latestEnd.
      */
-    override fun getStart2(): DateTime {
+    override fun getStart(): DateTime {
         return if (latestEnd.isBefore(programmeBefore.endDateTime())) latestEnd else programmeBefore.endDateTime()
     }
 
-    override fun getEnd2(): DateTime {
+    override fun getEnd(): DateTime {
         return latestEnd
     }
 }

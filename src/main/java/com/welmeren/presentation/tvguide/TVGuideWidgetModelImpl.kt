@@ -212,13 +212,13 @@ class TVGuideWidgetModelImpl(
         // False when no event is selected, so right then reports the latest edge. The edge must be
         // more than 30 minutes before the end: with the end at 06:00, an edge at 05:30 cannot
         // move.
-        return selectedEvent?.getEnd2()?.isBeforeOrEquals(latestPossibleEnd) == true
+        return selectedEvent?.getEnd()?.isBeforeOrEquals(latestPossibleEnd) == true
                 && currentEdgeTime.isBefore(latestPossibleEnd.minusMinutes(30))
     }
 
     private fun canScrollBackward(): Boolean {
         // Also false when no event is selected, so left then reports the earliest edge.
-        return selectedEvent?.getStart2()?.isAfterOrEquals(earliestPossibleStart) == true
+        return selectedEvent?.getStart()?.isAfterOrEquals(earliestPossibleStart) == true
                 && currentEdgeTime.isAfter(earliestPossibleStart)
     }
 

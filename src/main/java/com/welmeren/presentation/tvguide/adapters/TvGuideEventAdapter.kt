@@ -124,8 +124,8 @@ class TvGuideEventAdapter(context: Context,
             if (event.isMarked()) {
                 programmeViewHolder.playableStatus.isSelected = true
                 programmeViewHolder.airTime.visibility = View.VISIBLE
-                programmeViewHolder.airTime.text = timeFormat.format(event.getStart2().toDate()) + " - " +
-                        timeFormat.format(event.getEnd2().toDate())
+                programmeViewHolder.airTime.text = timeFormat.format(event.getStart().toDate()) + " - " +
+                        timeFormat.format(event.getEnd().toDate())
             } else {
                 programmeViewHolder.airTime.visibility = View.GONE
                 programmeViewHolder.playableStatus.isSelected = false

@@ -274,7 +274,7 @@ public class TvGuideRowsAdapter extends RecyclerView.Adapter<TvGuideRowsAdapter.
     }
 
     private int eventOffset(IEvent event, DateTime currentTime) {
-        final int eventMinutes = Minutes.minutesBetween(event.getStart2(), currentTime).getMinutes();
+        final int eventMinutes = Minutes.minutesBetween(event.getStart(), currentTime).getMinutes();
 
         // An event that started 20 minutes before currentTime, at 6 pixels per minute, gets -120,
         // so its visible part begins at the current time.
