@@ -82,7 +82,7 @@ public class TVUtils<T> {
         if (!Utils.isNetworkAvailable(context)) {
             // context must be a FragmentActivity for this cast. The error shows only when no
             // network is available.
-            SSErrorFragment.show2((FragmentActivity) context,
+            SSErrorFragment.show((FragmentActivity) context,
                     ErrorType.ERROR_CONNECTION,
                     viewModel.getResourceProvider().getString(R.string.offline_message),
                     viewModel.getResourceProvider().getString(R.string.dismiss_error));

@@ -54,7 +54,7 @@ public class SSErrorFragment extends ErrorSupportFragment {
         setupErrorView();
     }
 
-    public static void show2(FragmentActivity activity, ErrorType errorType, String errorMessage, String dismissMessage) {
+    public static void show(FragmentActivity activity, ErrorType errorType, String errorMessage, String dismissMessage) {
         if (activity != null) {
             activity.getSupportFragmentManager().beginTransaction()
                     .addToBackStack((String) null)

@@ -301,7 +301,7 @@ public class SettingsFragment extends VerticalGridSupportFragment
     private void handleSettingClick(Setting setting) {
         // Handle offline
         if (!Utils.isNetworkAvailable((Context) this.getActivity())) {
-            SSErrorFragment.show2(
+            SSErrorFragment.show(
                     this.getActivity(),
                     ErrorType.ERROR_CONNECTION,
                     resourceProvider.getString(R.string.offline_message),

@@ -51,7 +51,7 @@ public class StartUpActivity extends FragmentActivity implements DaggerUtils.Has
             MainActivity.launch(this, getIntent());
             finish();
         });
-        viewModel.getErrorLiveData().observe(this, error -> SSErrorFragment.show2(this, ErrorType.ERROR_CONNECTION,
+        viewModel.getErrorLiveData().observe(this, error -> SSErrorFragment.show(this, ErrorType.ERROR_CONNECTION,
                 getString(R.string.offline_message), getString(R.string.dismiss_error)));
         if (savedInstanceState == null) {
             viewModel.loadStartUp();

@@ -221,7 +221,7 @@ public class ShowFragment extends BaseDetailsSupportFragment implements BaseOnIt
     }
 
     private void showContentError(Throwable ex) {
-        SSErrorFragment.show2(getActivity(), ErrorType.ERROR_CONTENT,
+        SSErrorFragment.show(getActivity(), ErrorType.ERROR_CONTENT,
                 resourceProvider.getString(R.string.content_not_available),
                 resourceProvider.getString(R.string.dismiss_error));
     }
