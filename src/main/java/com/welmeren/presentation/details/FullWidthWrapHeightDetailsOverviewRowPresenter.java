@@ -43,7 +43,7 @@ public class FullWidthWrapHeightDetailsOverviewRowPresenter extends FullWidthDet
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         ViewHolder vh = (ViewHolder) super.createRowViewHolder(parent);
         applyWrapHeight(vh.getOverviewView());
-        // focusable is read here, so setFocusable2 affects only view holders created afterwards.
+        // focusable is read here, so setFocusable affects only view holders created afterwards.
         vh.getDetailsDescriptionFrame().setFocusable(focusable);
 
         bindFocusListener(vh.getDetailsDescriptionFrame());
@@ -84,7 +84,7 @@ public class FullWidthWrapHeightDetailsOverviewRowPresenter extends FullWidthDet
         }
     }
 
-    public void setFocusable2(boolean focusable) {
+    public void setFocusable(boolean focusable) {
         this.focusable = focusable;
     }
 

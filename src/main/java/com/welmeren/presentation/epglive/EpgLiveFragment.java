@@ -364,7 +364,7 @@ public class EpgLiveFragment
                 new FullWidthWrapHeightDetailsOverviewRowPresenter(contentPresenter,
                         detailsOverviewLogoPresenter, false);
 
-        dorPresenter.setFocusable2(false);
+        dorPresenter.setFocusable(false);
         dorPresenter.setFocusChangeListener((View view, boolean hasFocus) -> logFocusChange(view, hasFocus));
 
 
