@@ -104,7 +104,7 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
         // that, a change in any one of them rebuilds the cards.
         return Observable.combineLatest(
                 accountDataSource.observeSubscriptions(),
-                getSectionsFor2(path, repeatsFetching),
+                getSectionsWithExtras(path, repeatsFetching),
                 resumePlayRepo.resumePlayModels,
                 competitionsRepo.getCompetitions(),
                 Function4 { subscriptions, sections, resumePlayModels, competitions ->
@@ -118,7 +118,7 @@ abstract class BaseSectionsViewModel : BaseContentViewModel() {
      * section fetches resume play only when a user id is stored. A "competitions" section fetches
      * only when it has a non-empty url.
      */
-    protected fun getSectionsFor2(path: String, autoRefresh: Boolean): Observable<List<Section<Tile>>> {
+    protected fun getSectionsWithExtras(path: String, autoRefresh: Boolean): Observable<List<Section<Tile>>> {
         return getSectionsFor(path, autoRefresh)
                 .doOnNext { sectionsResponse ->
                     for (section in sectionsResponse.sections) {
