@@ -31,7 +31,7 @@ public class SignUpGSFragmentViewModel extends BaseViewModel {
      * main thread.
      */
     public void validateSignUp(String email, String phone, String password, String passwordAgain, boolean agreementCkecked,
-                        boolean isPhoneCheckNeed, boolean isPhoneRequired, boolean isGenderCheckNeed, boolean isGenderSelected) {
+                        boolean isPhoneCheckNeed, boolean isPhoneOptional, boolean isGenderCheckNeed, boolean isGenderSelected) {
         AuthValidationStatus status;
         boolean isEmailValid = validateEmail(email);
         boolean isPasswordMatch = false;
@@ -57,7 +57,7 @@ public class SignUpGSFragmentViewModel extends BaseViewModel {
         // Each optional check can only downgrade the status. VALID_AUTH survives only if every
         // enabled check passes.
         if (isPhoneCheckNeed) {
-            boolean isPhoneNumberValid = validatePhone(phone, isPhoneRequired);
+            boolean isPhoneNumberValid = validatePhone(phone, isPhoneOptional);
             if (status == AuthValidationStatus.VALID_AUTH && isPhoneNumberValid) {
                 status = AuthValidationStatus.VALID_AUTH;
             } else {
@@ -88,13 +88,13 @@ public class SignUpGSFragmentViewModel extends BaseViewModel {
         return isEmailValid;
     }
 
-    private boolean validatePhone(String phone, boolean isPhoneRequired) {
+    private boolean validatePhone(String phone, boolean isPhoneOptional) {
         if (phone == null || phone.isEmpty()) {
             AuthValidationStatus status = AuthValidationStatus.EMPTY_PHONE;
             // The email slot is null, so phone events carry only the number.
             validationEvents.setValue(new LoginValidationEvent(status, null, phone));
             // an empty phone passes only when the flag is set
-            return isPhoneRequired;
+            return isPhoneOptional;
         }
         // An optional leading plus, then 7 to 20 digits and nothing else. "+4412345678" passes;
         // "123-4567" and "123456" fail.
@@ -102,7 +102,7 @@ public class SignUpGSFragmentViewModel extends BaseViewModel {
         AuthValidationStatus status = phone.matches(phoneExpression) ?
                 AuthValidationStatus.VALID_PHONE : AuthValidationStatus.INVALID_PHONE;
         validationEvents.setValue(new LoginValidationEvent(status, null, phone));
-        if (isPhoneRequired) {
+        if (isPhoneOptional) {
             return status == AuthValidationStatus.VALID_PHONE || status == AuthValidationStatus.EMPTY_PHONE;
         } else {
             return status == AuthValidationStatus.VALID_PHONE;
