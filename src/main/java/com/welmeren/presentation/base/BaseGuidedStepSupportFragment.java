@@ -57,11 +57,11 @@ public class BaseGuidedStepSupportFragment extends GuidedStepSupportFragment {
         actions.add(action);
     }
 
-    protected void addActionWithInputType(List<GuidedAction> actions, long id, String title, int inputType) {
+    protected void addActionWithCheckSetId(List<GuidedAction> actions, long id, String title, int checkSetId) {
         actions.add(new GuidedAction.Builder(getActivity())
                 .id(id)
                 .title(title)
-                .checkSetId(inputType)
+                .checkSetId(checkSetId)
                 .build());
     }
 

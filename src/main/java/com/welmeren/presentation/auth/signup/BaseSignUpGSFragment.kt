@@ -146,11 +146,11 @@ abstract class BaseSignUpGSFragment : BaseGuidedStepSupportFragment() {
 
             // Gender
             val subActions = ArrayList<GuidedAction>()
-            addActionWithInputType(subActions,
+            addActionWithCheckSetId(subActions,
                     GENDER_MALE,
                     resourceProvider?.getString(R.string.gender_male),
                     GuidedAction.DEFAULT_CHECK_SET_ID)
-            addActionWithInputType(subActions,
+            addActionWithCheckSetId(subActions,
                     GENDER_FEMALE,
                     resourceProvider?.getString(R.string.gender_female),
                     GuidedAction.DEFAULT_CHECK_SET_ID)
