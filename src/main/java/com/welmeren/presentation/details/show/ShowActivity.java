@@ -275,10 +275,10 @@ public class ShowActivity extends BaseActivity
     }
 
     /**
-     * Despite the name, this checks only the downloads feature flag and whether the show is
-     * downloadable. It gates the download actions.
+     * The downloads feature flag and whether the show is downloadable. It gates the download
+     * actions.
      */
-    private boolean canAutoPlay(ShowUiModel show) {
+    private boolean canDownload(ShowUiModel show) {
         return this.featureFlagDataSource.isDownloadsEnabled() && show.isDownloadable();
     }
 
@@ -358,7 +358,7 @@ public class ShowActivity extends BaseActivity
         showRelatedSections(showUiModel.getRelatedSections());
 
         // Download state is loaded only when download actions are shown.
-        if (this.canAutoPlay(showUiModel)) {
+        if (this.canDownload(showUiModel)) {
             this.showActions();
             this.viewModel.loadDownloadState(showUiModel.getId());
         }
