@@ -57,7 +57,7 @@ public class SSErrorFragment extends ErrorSupportFragment {
     public static void show(FragmentActivity activity, ErrorType errorType, String errorMessage, String dismissMessage) {
         if (activity != null) {
             activity.getSupportFragmentManager().beginTransaction()
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .replace(R.id.fragment_container, newInstance(errorMessage, dismissMessage, errorType), SSErrorFragment.class.getSimpleName())
                     .commit();
         }

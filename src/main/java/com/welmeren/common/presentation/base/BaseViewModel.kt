@@ -346,8 +346,7 @@ abstract class BaseViewModel : ViewModel(), SSViewModelFactory.Injectable,
     }
 
     fun shouldShowTileTitles(): Boolean {
-        val showTitles = resourceProvider.getBoolean(R.bool.show_tile_titles)
-        return showTitles
+        return resourceProvider.getBoolean(R.bool.show_tile_titles)
     }
 
     protected fun findMatchingPlanName(tvodList: List<Tvod>): String {

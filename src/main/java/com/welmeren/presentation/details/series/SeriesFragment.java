@@ -178,7 +178,7 @@ public class SeriesFragment extends BaseDetailsSupportFragment implements BaseOn
                 disposables.add(viewModel.removeFromWatchlist(series.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(((watchlistItem) -> onWatchlistRemoved((Object) watchlistItem)),
+                        .subscribe(watchlistItem -> onWatchlistRemoved(watchlistItem),
                                 removeWatchlistError -> onRemoveWatchlistError(removeWatchlistError)));
             } else {
                 onActionClicked((int) action.getId());
