@@ -78,7 +78,7 @@ public class LoginViewModel extends BaseLoginViewModel {
     private void onLoginSuccess(List subscriptions) throws Exception {
         onSubscriptionsLoaded(subscriptions, LoginViewModel::noOp);
         // The status is posted only after the subscriptions have been handled.
-        getAuthStatus().postValue(new AuthStatusSS("1000"));
+        getAuthStatus().postValue(new AuthStatusSS(AuthStatusSS.SUCCESS));
     }
 
     private void handleLoginFailure(Throwable error) throws Exception {
@@ -101,7 +101,7 @@ public class LoginViewModel extends BaseLoginViewModel {
                         if (messageElement != null) {
                             // A primitive message is read as plain text, so a body of
                             // {"message":"Bad"} yields Bad without quote marks.
-                            authStatus = new AuthStatusSS("7", messageElement.isJsonPrimitive()
+                            authStatus = new AuthStatusSS(AuthStatusSS.FAILURE, messageElement.isJsonPrimitive()
                                     ? messageElement.getAsString() : messageElement.toString());
                         }
                     } catch (Exception ex) {
