@@ -207,8 +207,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
     // selectedTileIndex: -2 while no requested episode has been matched, -1 once it has been scrolled to
     private void computeSelection() {
         // The first tile whose episode id and season number both equal the requested ones fixes
-        // selectedTileIndex and the section. The
-        // loop stops early only once both indices are set.
+        // selectedTileIndex and the section. The loop stops early only once both indices are set.
         outerLoop:
         for (int sectionIndex = 0; sectionIndex < series.getSeasons().size(); sectionIndex++) {
             List<TileItemUiModel> tiles = series.getSeasons().get(sectionIndex).getTiles();

@@ -120,7 +120,7 @@ abstract class BaseLiveEventsViewModel : BaseViewModel() {
     }
 
     private fun formatEventDates(liveEventItemUiModel: LiveEventItemUiModel) {
-        // Only EVENT tiles get formatted dates. Other tile types keep whatever formattedDate and
+        // Only EVENT tiles with a date get formatted dates. Others keep whatever formattedDate and
         // formattedTime they already had.
         if (liveEventItemUiModel.tileType == LiveEventTileType.EVENT &&
             liveEventItemUiModel.eventDate != null
