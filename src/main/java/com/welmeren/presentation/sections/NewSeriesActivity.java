@@ -244,7 +244,8 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         if (series.inWatchlist) {
             disposables.add(viewModel.removeFromWatchlist(series.getId())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(body -> showWatchlistTick(false), throwable -> {
+                    .subscribe(body -> {
+                    }, throwable -> {
                         showWatchlistTick(true);
                         Toast.makeText(NewSeriesActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                         throwable.printStackTrace();
@@ -557,14 +558,7 @@ public class NewSeriesActivity extends NewContentDetailsActivity implements Dagg
         if (featureFlagDataSource.isWatchlistEnabled()) {
             binding.addToWatchlistTv.setText(resourceProvider.getString(R.string.my_watchlist));
             binding.addToWatchlistTv.setVisibility(View.VISIBLE);
-            binding.seriesWatchlistProgress.setVisibility(View.GONE);
-            binding.seriesAnimatedTick.setVisibility(View.VISIBLE);
-
-            if (series.inWatchlist) {
-                binding.seriesAnimatedTick.setImageResource(R.drawable.ic_added_to_watchlist);
-            } else {
-                binding.seriesAnimatedTick.setImageResource(R.drawable.ic_add_to_watchlist);
-            }
+            showWatchlistTick(series.inWatchlist);
         }
 
         bindPdf(series.getPdf(), binding.pdfTv, resProvider);
