@@ -89,8 +89,8 @@ class TvGuideFragmentTV : Fragment(), BrowseSupportFragment.MainFragmentAdapterP
 
         val tvGuideWidget = requireView().findViewById(R.id.tvguideWidget) as TVGuideWidget
 
-        // The widget gets networkStateCallback as it is at this moment; bindNetworkStateCallback
-        // assigns it further down in this method.
+        // The widget keeps the callback it is given, so the host activity is bound to it first.
+        bindNetworkStateCallback()
         tvGuideWidget.initialize(presenter, widgetModel, networkStateCallback, recordable, category, epgUrl, object : TvGuideFragmentTV.StartActivityCallback {
             override fun onTileSelected(tile: TileItemUiModel) {
                 val intent = Intent(context, ShowActivity::class.java)
@@ -109,7 +109,6 @@ class TvGuideFragmentTV : Fragment(), BrowseSupportFragment.MainFragmentAdapterP
         (parentFragment as BrandedSupportFragment).titleViewAdapter.updateComponentsVisibility(0)
         (parentFragment as BrowseSupportFragment).enableMainFragmentScaling(false)
         mainFragmentAdapter.fragmentHost.showTitleView(false)
-        bindNetworkStateCallback()
         activity?.let { ActivityCompat.startPostponedEnterTransition(it) }
     }
 

@@ -110,8 +110,12 @@ public class TvGuideFragmentTVTest {
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(until(() -> !details().equals(onAir)));
 
-        press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        // the host's spinner shows while the next day loads, and goes once its guide is there
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.browse_loading).getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
         assertEquals(2, day());
+        assertTrue(until(() -> activity.findViewById(R.id.browse_loading).getVisibility() == View.GONE));
     }
 
     @Test
