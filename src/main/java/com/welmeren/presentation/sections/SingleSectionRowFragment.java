@@ -101,8 +101,8 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
         super.onAttach(context);
 
         // onAttach runs before onCreate, so the presenter gets columnCount as left by the field
-        // default or setSections, not the value from the arguments. An existing presenter is kept
-        // when the fragment attaches again.
+        // default or setSections; onCreate then sets the arguments' count. An existing presenter
+        // is kept when the fragment attaches again.
         if (getGridPresenter() == null) {
             VerticalGridPresenter gridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_SMALL);
             gridPresenter.setNumberOfColumns(columnCount);
@@ -156,6 +156,7 @@ public class SingleSectionRowFragment extends VerticalGridSupportFragment
             rowsEndpoint = args.getString("ROWS_ENDPOINT");
             // getInt returns 0 when the key is absent.
             columnCount = args.getInt("column_count");
+            getGridPresenter().setNumberOfColumns(columnCount);
         }
     }
 

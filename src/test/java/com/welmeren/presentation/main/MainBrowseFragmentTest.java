@@ -39,6 +39,7 @@ import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.details.series.SeriesActivity;
 import com.welmeren.presentation.search.SearchActivity;
 import com.welmeren.presentation.sections.MultipleSectionsRowsFragment;
+import com.welmeren.presentation.sections.SingleSectionRowFragment;
 import com.welmeren.presentation.showmore.ShowMoreActivity;
 
 import org.junit.ClassRule;
@@ -153,6 +154,9 @@ public class MainBrowseFragmentTest {
         ShowMoreActivity activity = Robolectric.buildActivity(ShowMoreActivity.class, open).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(until(() -> find(root, "Night Shift") != null && find(root, "Rivers of the North") != null));
+        // in the four columns that the screen asks for
+        SingleSectionRowFragment grid = (SingleSectionRowFragment) activity.getSupportFragmentManager().findFragmentById(com.realstories.android.R.id.fragment_container);
+        assertEquals(4, grid.getGridPresenter().getNumberOfColumns());
     }
 
     @Test
