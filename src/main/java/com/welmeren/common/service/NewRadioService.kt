@@ -1,14 +1,19 @@
 package com.welmeren.common.service
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Binder
+import android.os.Build
 import android.os.IBinder
+import androidx.core.app.NotificationCompat
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.realstories.android.R
 import com.welmeren.common.SSApplication
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.presentation.player.model.PlaybackItem
@@ -59,6 +64,13 @@ class NewRadioService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val next = intent?.getSerializableExtra(EXTRA_ITEM) as? PlaybackItem ?: return START_NOT_STICKY
         item = next
+        // In the foreground, with the station's notification, the radio plays on after the app is left.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
+        }
+        startForeground(NOTIFICATION_ID, NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_radio_play).setContentTitle(next.title).setContentText(next.sectionTitle()).build())
         playingState.onNext(true)
         setStatus(PlayingStatus.BUFFERING)
         disposables.clear()
@@ -108,6 +120,8 @@ class NewRadioService : Service() {
 
     companion object {
         private const val EXTRA_ITEM = "PLAYBACK_ITEM"
+        private const val CHANNEL_ID = "radio"
+        private const val NOTIFICATION_ID = 4712
         private val playingState = BehaviorSubject.createDefault(false)
 
         /** True while the radio plays (or is about to), so a screen should bind to it. */

@@ -1,6 +1,7 @@
 package com.welmeren.presentation.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,8 @@ public class MainActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, NewRadioService.class),
                 started.getComponent(), service.get().onBind(started));
         service.startCommand(0, 1);
+        // in the foreground, so that it plays on once the app is left
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         TextView title = activity.findViewById(R.id.radio_channel_title);
         TvViewModels.untilLater(() -> "Real Stories Radio".contentEquals(title.getText()));
         assertEquals("Real Stories Radio", title.getText().toString());
