@@ -187,7 +187,7 @@ public class AppRunner {
     /** The intents of the activities started for a result, which goes back to the one below when they finish. */
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
-    /** The services the app has started, which run for the rest of the session. */
+    /** The services the app has started, which run until the app stops them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** When each job of the device's job scheduler is due. */
     private final Map<Integer, Long> jobsDue = new HashMap<>();
@@ -467,6 +467,10 @@ public class AppRunner {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 run(service);
+            }
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
             }
             boolean back = false;
             while (activities.size() > 1 && activities.peek().isFinishing()) {
